@@ -1,0 +1,19 @@
+package com.talnemex.api
+
+import com.talnemex.api.util.ApiUtils
+import com.talnemex.api.util.ListItemsResponse
+import com.talnemex.incremental.list.ItemsChunk
+import com.talnemex.v3.dto.ShortChannelDto
+import com.talnemex.v3.items.params.PaginatedSearchParams
+
+import rx.functions.Func1
+
+/**
+ * Turns one page of channel search results into a chunk, using the request params and page-copy
+ * function to build further page params.
+ */
+internal class ChannelsSearchResultMapper(private val params: PaginatedSearchParams) :
+    Func1<ListItemsResponse<ShortChannelDto>, ItemsChunk<PaginatedSearchParams, ShortChannelDto>> {
+    override fun call(response: ListItemsResponse<ShortChannelDto>) =
+        ApiUtils.mapResponseToChunk(response, params, PaginatedSearchParamsWithIndex)
+}

@@ -1,0 +1,12 @@
+package com.talnemex.api
+
+import com.talnemex.v3.items.params.PaginatedSearchParams
+
+/**
+ * Paging step for event search: only the page field differs from the input params.
+ */
+internal object EventsSearchParamsPaging : Function2<PaginatedSearchParams, Int, PaginatedSearchParams> {
+    override fun invoke(params: PaginatedSearchParams, page: Int): PaginatedSearchParams {
+        return params.copy(page = page)
+    }
+}

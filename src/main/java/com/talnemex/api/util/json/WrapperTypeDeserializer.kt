@@ -1,0 +1,18 @@
+package com.talnemex.api.util.json
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+
+import java.lang.reflect.Type
+
+class WrapperTypeDeserializer<out TWrapper : Any, TParsed : Any>(
+        val clazz: Class<TParsed>,
+        val wrap: (TParsed) -> TWrapper
+): JsonDeserializer<TWrapper> {
+    /**
+     * A null context or a null parse result yields null; wrap is never called with null.
+     */
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): TWrapper? =
+            context?.deserialize<TParsed>(json, clazz)?.let(wrap)
+}

@@ -1,0 +1,5 @@
+package com.talnemex.curllog;
+
+public final class R {
+
+}

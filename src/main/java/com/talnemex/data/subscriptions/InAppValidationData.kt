@@ -1,0 +1,13 @@
+package com.talnemex.data.subscriptions
+
+/**
+ * Only the exact lowercase status "pending" counts as pending.
+ */
+class InAppValidationData(val id: String, val status: String) {
+
+    fun isPending(): Boolean = status == pending
+
+    companion object {
+        private const val pending = "pending"
+    }
+}

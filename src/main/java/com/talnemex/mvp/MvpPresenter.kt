@@ -1,0 +1,84 @@
+package com.talnemex.mvp
+
+import android.content.Context
+import android.content.res.Resources
+
+/**
+ * Presenter side of the MVP pair: queues view work until attach and forwards attach/detach to
+ * child presenters bound through bindChildTo.
+ */
+abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
+    private val applyToViewWhenReady = mutableListOf<(ViewContract) -> Unit>()
+    private val children = mutableListOf<Child<ViewContract, *, *>>()
+
+    protected val applicationContext: Context by lazy { AppInstance.get() }
+    protected val resources: Resources by lazy { applicationContext.resources }
+    val view: ViewContract? get() = viewInternal
+
+    protected fun <Presenter : MvpPresenter<ChildViewContract?>, ChildViewContract : Any> bindChildNoUi(childPresenter: Presenter): Presenter =
+            childPresenter.bindChildTo<Presenter, ChildViewContract> { null }
+
+    /**
+     * The child gets whatever findView returns for the parent's view; a null result only attaches
+     * the child if it has turned off view requirement.
+     */
+    protected fun <Presenter : MvpPresenter<ChildViewContract?>, ChildViewContract : Any> Presenter.bindChildTo(findView: (ViewContract) -> ChildViewContract?): Presenter = apply {
+        this@MvpPresenter.children.add(Child(this, findView))
+    }
+
+    protected fun setViewRequired(viewRequired: Boolean) {
+        isViewRequired = viewRequired
+    }
+
+    /**
+     * Runs at once when a view is attached, otherwise queues the task; the queue is drained once,
+     * in order, on the next attach.
+     */
+    protected fun doWhenViewReady(task: (ViewContract) -> Unit) {
+        val view = view
+        if (view != null) {
+            task(view)
+        } else {
+            applyToViewWhenReady.add(task)
+        }
+    }
+
+    override fun onViewAttached() {
+        super.onViewAttached()
+        val view = view
+        if (view != null) {
+            // Back-links the view to this presenter so both sides are paired; children attach
+            // after that, and queued tasks run last.
+            if (view is IMvpView<*>) {
+                (view as IMvpView<Any?>).castAndAttach(this)
+            }
+            children.forEach { it.attach(view) }
+            applyToViewWhenReady.forEach { it.invoke(view) }
+            applyToViewWhenReady.clear()
+        }
+    }
+
+    override fun onViewDetached() {
+        super.onViewDetached()
+        // Children detach before the own view, while viewInternal is still set because the base
+        // clears it only after this hook.
+        children.forEach { it.detach() }
+        view?.let {
+            if (it is CanDetach) {
+                it.detach()
+            }
+        }
+    }
+
+    private class Child<ParentViewContract, ChildPresenter : MvpPresenter<ChildViewContract?>, ChildViewContract : Any>(val presenter: ChildPresenter, val findView: (ParentViewContract) -> ChildViewContract?) {
+        @Suppress("NOTHING_TO_INLINE")
+        inline fun attach(container: ParentViewContract?) {
+            presenter.attach(container?.let { findView(it) })
+        }
+
+        @Suppress("NOTHING_TO_INLINE")
+        inline fun detach() {
+            presenter.detach()
+        }
+    }
+}

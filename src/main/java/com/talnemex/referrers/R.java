@@ -1,0 +1,4 @@
+package com.talnemex.referrers;
+
+public final class R {
+}

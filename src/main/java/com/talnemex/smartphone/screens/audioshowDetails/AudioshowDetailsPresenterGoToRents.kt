@@ -1,0 +1,22 @@
+package com.talnemex.smartphone.screens.audioshowDetails
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to presenter.goToRents as a () -> Unit callback. Arity 0 must match invoke; the
+ * presenter passed here is the receiver for each call.
+ */
+internal class AudioshowDetailsPresenterGoToRents(presenter: AudioshowDetailsPresenter) : FunctionReference(0, presenter), () -> Unit {
+    override fun invoke() {
+        (receiver as AudioshowDetailsPresenter).goToRents()
+    }
+
+    override val name: String get() = "goToRents"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AudioshowDetailsPresenter::class.java)
+
+    override fun getSignature(): String = "goToRents()V"
+
+}

@@ -1,0 +1,209 @@
+package com.talnemex.smartphone.screens.downloads.main
+
+import android.app.Activity
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+
+import com.talnemex.difflist.DiffAdapter
+import com.talnemex.difflist.DiffAdapterFactory
+import com.talnemex.difflist.TypedViewHolder
+import com.talnemex.difflist.WithId
+import com.talnemex.kotlin.extensions.recyclerview.disableDefaultChangeAnimation
+import com.talnemex.kotlin.extensions.view.setVisible
+import com.talnemex.mvp.MvpView
+import com.talnemex.mvp.inflater.RootViewInflater
+import com.talnemex.smartphone.R
+import com.talnemex.smartphone.features.downloads.DownloadItem
+import com.talnemex.utils.ScreenDialogsHolder
+import com.talnemex.v3.items.Image
+import com.talnemex.v3.navigation.Router
+
+class DownloadsScreenView(
+    inflater: RootViewInflater,
+    val router: Router,
+    private val activity: Activity,
+    private val dialogHelper: ScreenDialogsHolder
+) : MvpView<DownloadsScreenPresenter>() {
+    private val view = inflater.inflateRootView(R.layout.screen_downloads)
+    private val toolbar = view.findViewById<Toolbar>(R.id.toolbarNoAppActionBar)
+    private val list = view.findViewById<RecyclerView>(R.id.list)
+    private val emptyLabel = view.findViewById<TextView>(R.id.emptyLabel)
+
+    private val startDeleteModeButton = toolbar.menu.add(R.string.delete).apply {
+        setIcon(R.drawable.ic_icon_delete)
+        setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        setOnMenuItemClickListener {
+            presenter?.startDeleteMode()
+            true
+        }
+    }
+    private val settingsButton = toolbar.menu.add(R.string.settings).apply {
+        setIcon(R.drawable.ic_menu_settings)
+        setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        setOnMenuItemClickListener {
+            presenter?.goToSettings()
+            true
+        }
+    }
+    private val refreshExpirationDates = toolbar.menu.add(R.string.refresh_expiration_dates).apply {
+        setIcon(R.drawable.ic_update_expiration)
+        setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        setOnMenuItemClickListener {
+            presenter?.refreshAllExpirationDates()
+            true
+        }
+    }
+    /**
+     * The confirm-delete action has no icon and starts hidden; renderState shows it only in delete
+     * mode.
+     */
+    private val deleteButton = toolbar.menu.add(R.string.delete).apply {
+        setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        setOnMenuItemClickListener {
+            presenter?.deleteMarkedItems()
+            true
+        }
+        setVisible(false)
+    }
+
+    private val adapter = DiffAdapter.create {
+        registerWithDeleteMark<DownloadingItem.DownloadingMovie>(R.layout.item_download_rounded) {
+            DownloadingMovieViewHolder(it)
+        }
+        registerWithDeleteMark<DownloadingItem.DownloadingEpisode>(R.layout.item_download_rounded) {
+            DownloadingEpisodeViewHolder(it)
+        }
+        registerWithDeleteMark<DownloadedItem>(R.layout.item_download_rounded) { DownloadCompletedViewHolder(it) }
+        registerWithDeleteMark<Header>(R.layout.item_download_header) { DownloadsHeaderViewHolder(it) }
+    }
+    /**
+     * Headers are created once and reused on every render so the diff adapter sees the same items
+     * across states.
+     */
+    private val activeHeader = Header(isCompleted = false)
+    private val completedHeader = Header(isCompleted = true)
+
+    init {
+        toolbar.setNavigationOnClickListener {
+            // Guards against a second finish() while the activity is already closing, e.g. on a
+            // repeated tap.
+            if (!activity.isFinishing) {
+                activity.finish()
+            }
+        }
+
+        list.adapter = adapter
+        // Default change animation is off so re-rendering with new delete marks does not make rows
+        // flash.
+        list.disableDefaultChangeAnimation()
+    }
+
+    fun renderState(state: State) {
+        val markedForDelete = state.markedToDeleteIds
+
+        // markedToDeleteIds doubles as the mode flag: null means normal mode, any set (even empty)
+        // means delete mode, so the delete action shows and settings hides.
+        deleteButton.setVisible(markedForDelete != null)
+        settingsButton.setVisible(state.markedToDeleteIds == null)
+        // Starting delete mode is offered only in normal mode and only when at least one download,
+        // active or completed, exists.
+        startDeleteModeButton.setVisible(
+            state.markedToDeleteIds == null && (state.activeDownloads.isNotEmpty() || state.completedDownloads.isNotEmpty())
+        )
+        // Refresh is hidden during delete mode even when some downloads could be refreshed.
+        refreshExpirationDates.setVisible(state.haveDownloadsToRefresh && state.markedToDeleteIds == null)
+        emptyLabel.setVisible(state.activeDownloads.isEmpty() && state.completedDownloads.isEmpty())
+
+        if (markedForDelete == null) {
+            toolbar.setNavigationIcon(R.drawable.ic_toolbar_back)
+            toolbar.setTitle(R.string.downloads)
+        } else {
+            toolbar.navigationIcon = null
+            // In delete mode the back icon is removed and the title counts marked ids, e.g. three
+            // marked items give the "selected to delete" string with 3.
+            toolbar.title = resources.getString(R.string.selected_to_delete, markedForDelete.size)
+        }
+
+        val activeHeaderItem = if (state.activeDownloads.isNotEmpty()) {
+            // The header's mark is null outside delete mode; in delete mode it is true when at
+            // least one item of its section is marked, false otherwise.
+            WithDeleteMark(activeHeader, markedForDelete?.let { ids -> state.activeDownloads.any { ids.contains(it.id) } })
+        } else null
+        val activeItems = state.activeDownloads.map { WithDeleteMark.from(it, markedForDelete) }
+
+        val completedHeaderItem = if (state.completedDownloads.isNotEmpty()) {
+            WithDeleteMark(completedHeader, markedForDelete?.let { ids -> state.completedDownloads.any { ids.contains(it.id) } })
+        } else null
+        val completedItems = state.completedDownloads.map { WithDeleteMark.from(it, markedForDelete) }
+
+        // Order is fixed: active header, active items, completed header, completed items; a header
+        // is left out when its section is empty, so an empty state shows only the empty label.
+        adapter.showItems(listOfNotNull(activeHeaderItem) + activeItems + listOfNotNull(completedHeaderItem) + completedItems)
+    }
+
+    fun showExpiredDialogFor(item: DownloadItem) {
+        // showAlertOnce keeps repeated calls from stacking several expired dialogs; confirming
+        // asks the presenter to refresh that item's date.
+        dialogHelper.showAlertOnce { context ->
+            AlertDialog.Builder(context)
+                .setMessage(context.getExpiredDialogMessage(item))
+                .setPositiveButton(R.string.ok) { _, _ -> presenter?.refreshExpirationDate(item) }
+                .setNegativeButton(R.string.cancel, null)
+                .create()
+        }
+    }
+
+    /**
+     * Returns Unit when no presenter is attached, so the long click is ignored.
+     */
+    internal fun onLongClick(id: String) = presenter?.startDeleteMode(id) ?: Unit
+
+    // Registers a holder for WithDeleteMark items whose wrapped item is of type T.
+    private inline fun <reified T : WithId> DiffAdapterFactory.Builder<*>.registerWithDeleteMark(
+        layoutRes: Int,
+        noinline createHolder: (View) -> TypedViewHolder<WithDeleteMark<T>>
+    ) {
+        // All wrapped items share the WithDeleteMark class, so the holder is chosen by the wrapped
+        // item's runtime type; reified T makes the "is T" check possible.
+        registerGeneric<WithDeleteMark<T>>(
+            layoutRes,
+            isApplicable = { it.item is T },
+            createHolder = { itemView, _ -> createHolder(itemView) }
+        )
+    }
+
+    data class State(
+        val activeDownloads: List<DownloadItem>,
+        val completedDownloads: List<DownloadedItem>,
+        val haveDownloadsToRefresh: Boolean,
+        val markedToDeleteIds: Set<String>?
+    )
+
+    sealed class DownloadedItem : WithId {
+        abstract val name: String
+
+        data class Movie(val item: DownloadItem.Movie) : DownloadedItem() {
+            override val id: String get() = item.id
+            override val name: String get() = item.name
+        }
+
+        data class Series(
+            override val id: String,
+            override val name: String,
+            val preview: Image?,
+            val downloadedEpisodesCount: Int
+        ) : DownloadedItem()
+
+        data class Audioshow(
+            override val id: String,
+            override val name: String,
+            val cover: Image?,
+            val downloadedPartsCount: Int
+        ) : DownloadedItem()
+    }
+}

@@ -1,0 +1,12 @@
+package com.talnemex.smartphone.screens.downloads.main
+
+import com.talnemex.smartphone.features.downloads.DownloadItem
+
+private class IsDownloadItemEpisode(
+    private val getGenericField: (Any) -> Any?
+) : (Any) -> Boolean {
+    override fun invoke(it: Any): Boolean {
+        // Matches only DownloadItem.Episode itself; other DownloadItem kinds and null give false.
+        return getGenericField(it)?.javaClass == DownloadItem.Episode::class.java
+    }
+}

@@ -1,0 +1,12 @@
+package com.talnemex.smartphone.screens.downloads.main
+
+import com.talnemex.smartphone.features.downloads.DownloadItem
+
+private class IsDownloadItemMovie(
+    private val getGenericField: (Any) -> Any?
+) : (Any) -> Boolean {
+    override fun invoke(it: Any): Boolean {
+        // Matches only DownloadItem.Movie itself; other DownloadItem kinds and null give false.
+        return getGenericField(it)?.javaClass == DownloadItem.Movie::class.java
+    }
+}

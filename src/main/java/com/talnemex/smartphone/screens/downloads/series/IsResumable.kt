@@ -1,0 +1,9 @@
+package com.talnemex.smartphone.screens.downloads.series
+
+internal object IsResumable : (DownloadsEpisode) -> Boolean {
+
+    override fun invoke(episode: DownloadsEpisode): Boolean {
+        // A missing download gives a null state, which is treated as not resumable.
+        return episode.downloadInfo?.state in DownloadSeriesPresenter.canBeResumedStates
+    }
+}

@@ -1,0 +1,5 @@
+package com.talnemex.textdrawable;
+
+// auto-generated R file for com.talnemex.textdrawable
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.talnemex.tools.preferences;
+
+public final class R {
+}

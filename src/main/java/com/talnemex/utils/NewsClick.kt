@@ -1,0 +1,11 @@
+package com.talnemex.utils
+
+import com.talnemex.v3.items.NewsItem
+import com.talnemex.v3.navigation.Router
+
+/**
+ * Hands the whole news item to the router.
+ */
+internal fun NewsClick(router: Router) = { it: NewsItem ->
+    router.showNews(it)
+}

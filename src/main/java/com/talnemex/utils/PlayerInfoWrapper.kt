@@ -1,0 +1,34 @@
+package com.talnemex.utils
+
+import android.os.Bundle
+
+import com.talnemex.data.StreamData
+import com.talnemex.tv.player.PlayerHeartbeatService
+
+/**
+ * Wrapper around [com.talnemex.data.StreamData] for using as [com.talnemex.tv.player.PlayerHeartbeatService.PlayerInfoProvider]
+ */
+class PlayerInfoWrapper(private val stream: StreamData?) : PlayerHeartbeatService.PlayerInfoProvider {
+
+    override val playerStatArgs: Bundle
+        get() = Bundle().apply {
+            stream?.let {
+                // With no stream the bundle is empty.
+                putParcelable("heartbeat", it.heartbeat)
+            }
+        }
+
+    /**
+     * Duration and timestamp are always reported as zero.
+     */
+    override val duration: Int
+        get() = 0
+
+    override val timestamp: Int
+        get() = 0
+
+    /**
+     * An empty string means no license server.
+     */
+    fun getLicenseServerIfExist(): String = stream?.drm?.license_server ?: ""
+}

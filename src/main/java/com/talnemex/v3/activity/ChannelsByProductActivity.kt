@@ -1,0 +1,10 @@
+package com.talnemex.v3.activity
+
+import com.talnemex.v3.interactors.products.GetChannelsByProductInteractor
+
+/**
+ * Supplies only the interactor; list loading and display come from ProductItemsActivityBase.
+ */
+class ChannelsByProductActivity : ProductItemsActivityBase() {
+    override val interactor = GetChannelsByProductInteractor()
+}

@@ -1,0 +1,17 @@
+package com.talnemex.v3.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Episode; number is a required Int, and the video_file key maps to streamInfo.
+ */
+class EpisodeDto(
+    val id: String,
+    val name: String,
+    val number: Int,
+    val distribution: String?,
+    val images: List<ImageDto>?,
+    val markers: List<String>?,
+    @SerializedName("video_file")
+    val streamInfo: StreamInfoDto?
+)

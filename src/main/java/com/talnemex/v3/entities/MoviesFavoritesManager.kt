@@ -1,0 +1,10 @@
+package com.talnemex.v3.entities
+
+import com.talnemex.v3.items.ContentType
+
+/**
+ * Favorites manager for the movies content type; read by the movie favorites cache.
+ */
+object MoviesFavoritesManager : FavoritesManager(
+    contentType = ContentType.MOVIES
+)

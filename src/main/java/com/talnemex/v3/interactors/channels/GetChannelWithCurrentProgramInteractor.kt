@@ -1,0 +1,47 @@
+package com.talnemex.v3.interactors.channels
+
+import com.talnemex.api.Ntp
+import com.talnemex.app.TvApplication
+import com.talnemex.cache.ChannelsDetailsCache
+import com.talnemex.mvp.interactors.SingleInteractor
+import com.talnemex.v3.entities.events.EventsManager
+import com.talnemex.v3.items.CurrentProgramLineItem
+import com.talnemex.v3.items.EpgInfo
+import com.talnemex.v3.items.RawEventItem
+import java.util.Date
+import rx.Observable
+import rx.Single
+
+class GetChannelWithCurrentProgramInteractor : SingleInteractor<CurrentProgramLineItem, GetChannelWithCurrentProgramInteractor.Params> {
+
+    private val ntp = Ntp.getInstance(TvApplication.getInstance())
+
+    /**
+     * Only the first emission is taken, so the result reflects the event as first seen and later
+     * EPG updates are ignored.
+     */
+    override fun interact(params: Params): Single<CurrentProgramLineItem> =
+            ChannelsDetailsCache
+                    .get(params.channelId)
+                    .flatMap { channel ->
+                        loadEvent(channel.id, Date(ntp.currentTimeMillis))
+                                .map { CurrentProgramLineItem(params.blockTitle, channel, it) }
+                                .first()
+                                .toSingle()
+                    }
+
+    /**
+     * Emits null while the channel's EPG is not yet loaded or the channel is missing from the
+     * result map.
+     */
+    internal fun loadEvent(channelId: String, time: Date): Observable<RawEventItem?> =
+        EventsManager.observeAndFetchEventsByTime(listOf(channelId), time)
+                .map { events ->
+                    (events[channelId] as? EpgInfo.Loaded)?.event
+                }
+
+    data class Params(
+            val channelId: String,
+            val blockTitle: String
+    )
+}

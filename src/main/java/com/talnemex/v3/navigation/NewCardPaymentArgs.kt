@@ -1,0 +1,11 @@
+package com.talnemex.v3.navigation
+
+import android.os.Bundle
+import com.talnemex.v3.items.payments.IndirectPaymentItem
+
+/**
+ * Stores the indirect payment under "payment" for the new-card payment screen.
+ */
+internal class NewCardPaymentArgs(private val payment: IndirectPaymentItem) : ((Bundle) -> Unit) {
+    override fun invoke(bundle: Bundle) = bundle.putSerializable("payment", payment)
+}

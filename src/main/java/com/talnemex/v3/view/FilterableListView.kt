@@ -1,0 +1,27 @@
+package com.talnemex.v3.view
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.talnemex.mvp.MvpView
+import com.talnemex.v3.contract.FilterableList
+import com.talnemex.v3.navigation.Router
+
+class FilterableListView(
+        filterContainer: View,
+        list: RecyclerView,
+        offlineLabel: View,
+        loadingIndicator: View,
+        emptyLabel: View?,
+        router: Router
+) : MvpView<FilterableList.Presenter>(), FilterableList.View {
+    /**
+     * Loading, offline and empty states are all handled by the inner list view; this view only
+     * pairs it with the filter panel.
+     */
+    private val listView = ItemsListView(list, loadingIndicator, offlineLabel, router, emptyLabel)
+    private val filterView: FilterView = FilterView(filterContainer)
+
+    override fun getListView() = listView
+
+    override fun getFilterView() = filterView
+}
