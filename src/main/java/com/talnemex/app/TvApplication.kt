@@ -1,0 +1,22 @@
+package com.talnemex.app
+
+import com.talnemex.baselib.app.ApplicationBase
+import com.talnemex.lib.R
+
+/**
+ * The application of the program: ApplicationBase (set up in its constructor, so callers may use it while
+ * ApplicationBase.onCreate runs) with the store front it is published under.
+ */
+open class TvApplication : ApplicationBase() {
+
+    override fun getStoreFront(): String = getString(R.string.config_storefront)
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): TvApplication = ApplicationBase.getInstance() as TvApplication
+
+        @get:JvmName("instance")
+        val instance: TvApplication
+            get() = getInstance()
+    }
+}
