@@ -1,7 +1,7 @@
 package com.talnemex.connectivity
 
 import com.talnemex.kotlin.extensions.rx.retryDelayedOrWhenCondition
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.baselib.app.ApplicationBase
 import com.talnemex.libokhttp.OkHttp
 import com.talnemex.utils.Log
 import com.talnemex.utils.lifecycle.ForegroundBackgroundSwitchHandler

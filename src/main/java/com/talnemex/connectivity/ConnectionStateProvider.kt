@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.baselib.app.ApplicationBase
 import com.talnemex.utils.Log
 import rx.Observable
 import rx.subjects.BehaviorSubject

@@ -8,7 +8,7 @@ import com.talnemex.eventbasedplayer.state.PlayerBandwidth
 import com.talnemex.eventbasedplayer.state.PlayerLanguage
 import com.talnemex.eventbasedplayer.state.PlayerProgress
 import com.talnemex.eventbasedplayer.state.Size
-import com.talnemex.libcommonutils.ThreadUtils
+import com.talnemex.utils.ThreadUtils
 import com.talnemex.libmediaplayercommon.base.player.DvbManager
 import com.talnemex.libmediaplayercommon.base.player.PlayerQOS
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo

@@ -7,7 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 
 import com.talnemex.eventbasedplayer.state.PlaybackStatus
 import com.talnemex.eventbasedplayer.state.PlayerProgress
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.baselib.app.ApplicationBase
 import com.talnemex.libmediaplayercommon.base.player.utils.setMetadata
 import com.talnemex.utils.Log
 

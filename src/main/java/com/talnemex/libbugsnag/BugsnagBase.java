@@ -9,7 +9,7 @@ import com.bugsnag.android.BeforeNotify;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Client;
 import com.bugsnag.android.MetaData;
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.utils.LogTv;
 
 import java.util.ArrayList;

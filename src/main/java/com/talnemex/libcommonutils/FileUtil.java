@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

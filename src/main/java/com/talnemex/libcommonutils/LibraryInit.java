@@ -9,10 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.talnemex.baselib.app.AbstractActivityLifecycleCallbacks;
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libbugsnag.AppBugsnag;
 import com.talnemex.libcommonutils.managers.StorageMountManager;
-import com.talnemex.libcommonutils.notifications.NotificationsHelper;
+import com.talnemex.baselib.notifications.NotificationsHelper;
 import com.talnemex.libcommonutils.parcel.ParcelUtil;
 import com.talnemex.utils.lifecycle.ActivityLifecycleCompat;
 

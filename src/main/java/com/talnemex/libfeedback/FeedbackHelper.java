@@ -2,7 +2,7 @@ package com.talnemex.libfeedback;
 
 import android.content.pm.PackageInfo;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libapplication.common.ApplicationInfoHelper;
 
 public class FeedbackHelper {

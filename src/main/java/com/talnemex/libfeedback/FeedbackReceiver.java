@@ -10,10 +10,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libapplication.common.ApplicationInfoHelper;
 import com.talnemex.libcommonutils.PreferenceUtil;
-import com.talnemex.libdeviceutils.DeviceIdUtils;
+import com.talnemex.utils.DeviceIdUtils;
 import com.talnemex.libokhttp.OkHttp;
 import com.talnemex.utils.LogTv;
 import com.talnemex.utils.log.MemoryLogger;

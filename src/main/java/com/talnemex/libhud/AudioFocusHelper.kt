@@ -2,7 +2,7 @@ package com.talnemex.libhud
 
 import android.content.Context
 import android.media.AudioManager
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.baselib.app.ApplicationBase
 import com.talnemex.libmediaplayercommon.base.player.utils.VolumeHelper
 import com.talnemex.utils.Log
 

@@ -24,9 +24,9 @@ import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.media.session.MediaButtonReceiver
 
-import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.baselib.app.ApplicationBase
 import com.talnemex.libcommonutils.Analytics
-import com.talnemex.libcommonutils.ThreadUtils
+import com.talnemex.utils.ThreadUtils
 import com.talnemex.libmediaplayercommon.MediaPlayerCreationHelper
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer
 import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo

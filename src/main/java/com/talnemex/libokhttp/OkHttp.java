@@ -2,7 +2,7 @@ package com.talnemex.libokhttp;
 
 import android.content.Context;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 
 import java.io.File;
 import java.net.CookieHandler;

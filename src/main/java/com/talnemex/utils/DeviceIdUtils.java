@@ -12,7 +12,10 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.telephony.CellLocation;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -41,8 +44,10 @@ public class DeviceIdUtils {
      * id.
      */
     public static String getDeviceId() {
+        return getDeviceId(ApplicationBase.getInstance());
+    }
 
-        Context context = ApplicationBase.getInstance();
+    public static String getDeviceId(Context context) {
         return context.getResources().getInteger(R.integer.device_id_version) == 1 ? getDeviceIdV1(context) : getDeviceIdV2(context);
     }
 
@@ -272,6 +277,36 @@ public class DeviceIdUtils {
 
     public static boolean isBlackBerry() {
         return "qnx".equals(System.getProperty("os.name", ""));
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /**
+     * The GSM cell the device is in, or null when it is in none or may not be told (no location
+     * permission).
+     */
+    @SuppressLint("MissingPermission")
+    @Nullable
+    public static GsmCellLocation getGcmLocationInfo(Context context) {
+        final TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            final CellLocation location = telephony != null ? telephony.getCellLocation() : null;
+            return location instanceof GsmCellLocation ? (GsmCellLocation) location : null;
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * events are PhoneStateListener.LISTEN_* flags; LISTEN_NONE stops listening.
+     */
+    public static void listenPhoneState(Context context, PhoneStateListener listener, int events) {
+        final TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephony != null) {
+            telephony.listen(listener, events);
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.talnemex.utils
 
 import com.talnemex.api.util.Device
 import com.talnemex.app.TvApplication
-import com.talnemex.libdeviceutils.DeviceIdUtils
+import com.talnemex.utils.DeviceIdUtils
 import com.talnemex.libmediaplayercommon.base.player.PlayerAnalyticsManager
 import com.talnemex.libmediaplayercommon.base.states.IMediaPlayerEventsListener
 import com.talnemex.player.analytics.v2.PlayerAnalyticsService

@@ -32,7 +32,7 @@ import com.talnemex.utils.Gender;
 import com.talnemex.utils.LogTv;
 import com.talnemex.utils.ParcelUtil;
 import com.talnemex.utils.PreferenceUtil;
-import com.talnemex.utils.TvDefaultLocalBroadcastManager;
+import com.talnemex.utils.TvOrderedLocalBroadcastManager;
 import com.talnemex.utils.TvLocalBroadcastManager;
 import com.talnemex.utils.UserAgent;
 import com.talnemex.utils.Util;
@@ -533,7 +533,7 @@ public abstract class ApplicationBase extends Application {
     }
 
     protected void initLocalBroadcastManager() {
-        TvLocalBroadcastManager.init(TvDefaultLocalBroadcastManager.getInstance(this));
+        TvLocalBroadcastManager.init(TvOrderedLocalBroadcastManager.getInstance(this));
     }
 
     protected void destroyLocalBroadcastManager() {

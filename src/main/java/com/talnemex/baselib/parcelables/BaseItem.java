@@ -3,6 +3,8 @@ package com.talnemex.baselib.parcelables;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talnemex.advertisement.data.AdTracking;
+
 import java.util.List;
 
 /**

@@ -2,7 +2,7 @@ package com.talnemex.features.purchases
 
 import android.content.res.Resources
 import com.talnemex.lib.R
-import com.talnemex.libcommonutils.time.DateFormatHelper
+import com.talnemex.utils.DateFormatHelper
 import com.talnemex.v3.dto.subscriptions.PurchaseDto
 import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.Image

@@ -15,9 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libcommonutils.R;
-import com.talnemex.libcommonutils.ThreadUtils;
+import com.talnemex.utils.ThreadUtils;
 import com.talnemex.libcommonutils.managers.base.BaseSystemPropertyChangeReceiver;
 import com.talnemex.libokhttp.OkHttp;
 import com.talnemex.utils.LogTv;

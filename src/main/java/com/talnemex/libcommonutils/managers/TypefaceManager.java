@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.utils.LogTv;
 
 import java.util.concurrent.ConcurrentHashMap;

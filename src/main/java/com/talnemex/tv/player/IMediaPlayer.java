@@ -239,7 +239,7 @@ public interface IMediaPlayer extends MediaController.MediaPlayerControl {
      *
      * @param fd of media stream.
      */
-    public void setDataSource(FileDescriptor fd);
+    public void setDataSource(FileDescriptor fd) throws IOException;
 
     /**
      * Prepares the player for playback, asyncronously.

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.talnemex.tv.states.IMediaPlayerEventsListener;
-import com.talnemex.tv.states.IMediaPlayerStateChangeListener;
+import com.talnemex.libmediaplayercommon.base.states.IMediaPlayerStateChangeListener;
 import com.talnemex.tv.states.ITalneMexMediaPlayerStatistics;
 import com.talnemex.tv.states.MediaPlayerStateMachineAdapter;
 import com.talnemex.tv.states.MediaPlayerStatesController;

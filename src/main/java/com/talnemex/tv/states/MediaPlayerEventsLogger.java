@@ -2,6 +2,7 @@ package com.talnemex.tv.states;
 
 import android.text.TextUtils;
 
+import com.talnemex.libmediaplayercommon.base.states.IMediaPlayerStateChangeListener;
 import com.talnemex.tv.player.IMediaPlayer;
 import com.talnemex.utils.LogTv;
 

@@ -1,5 +1,6 @@
 package com.talnemex.tv.states;
 
+import com.talnemex.libmediaplayercommon.base.states.IMediaPlayerStateChangeListener;
 import com.talnemex.tv.player.IMediaPlayer;
 
 /**

@@ -259,7 +259,7 @@ public class HUDBase extends Service {
                 long time = (System.currentTimeMillis() - mAnimStatTime);
                 if(time<ANIMATION_DURATION) {
                     int h = mDspMetrics.heightPixels - mAnimStartPos;
-                    mLayoutParams.y = (int) (mAnimStartPos+h*time/ANIMATION_DURATION);
+                    HUDBase.this.mLayoutParams.y = (int) (mAnimStartPos+h*time/ANIMATION_DURATION);
                     updateLayout();
                     mHandler.postDelayed(mCloseAnimation, ANIMATION_PERIOD);
                 }
@@ -301,7 +301,7 @@ public class HUDBase extends Service {
 
         public void updateLayout() {
 
-            mWindowMng.updateViewLayout(mHUDView, mLayoutParams);
+            mWindowMng.updateViewLayout(mHUDView, HUDBase.this.mLayoutParams);
             requestLayout();
             invalidate();
         }
@@ -347,7 +347,7 @@ public class HUDBase extends Service {
                         mActionDownTime = System.currentTimeMillis();
                         mTouchStartX = (int) event.getRawX();
                         mTouchStartY = (int) event.getRawY();
-                        mPosStart = new Point(mLayoutParams.x, mLayoutParams.y);
+                        mPosStart = new Point(HUDBase.this.mLayoutParams.x, HUDBase.this.mLayoutParams.y);
                         mScaleMode = false;
                         int dx = (int) (mTouchStartX - mPosStart.x);
                         int dy = (int) (mTouchStartY - mPosStart.y);
@@ -385,28 +385,28 @@ public class HUDBase extends Service {
                                 scale(distance);
                             }
                         } else {
-                            mLayoutParams.x = mPosStart.x + dx;
-                            mLayoutParams.y = mPosStart.y + dy;
+                            HUDBase.this.mLayoutParams.x = mPosStart.x + dx;
+                            HUDBase.this.mLayoutParams.y = mPosStart.y + dy;
 
-                            if (mLayoutParams.x < 0)
-                                mLayoutParams.x = 0;
+                            if (HUDBase.this.mLayoutParams.x < 0)
+                                HUDBase.this.mLayoutParams.x = 0;
 
-                            if (mLayoutParams.y < -mStatusBarHeight)
-                                mLayoutParams.y = -mStatusBarHeight;
+                            if (HUDBase.this.mLayoutParams.y < -mStatusBarHeight)
+                                HUDBase.this.mLayoutParams.y = -mStatusBarHeight;
 
-                            if (mLayoutParams.x + mLayoutParams.width > mDspMetrics.widthPixels)
-                                mLayoutParams.x = mDspMetrics.widthPixels - mLayoutParams.width;
+                            if (HUDBase.this.mLayoutParams.x + HUDBase.this.mLayoutParams.width > mDspMetrics.widthPixels)
+                                HUDBase.this.mLayoutParams.x = mDspMetrics.widthPixels - HUDBase.this.mLayoutParams.width;
 
                             // Dragging below the bottom edge darkens the view once more than a
                             // tenth of it is off screen. Alpha grows to 2/3 at 10% + 50% of the
                             // height. For example, with height 300 and 90 px below the edge:
                             // (90-30)/150*0.667 = 0.27.
                             float alpha = 0f;
-                            if (mLayoutParams.y + mLayoutParams.height > mDspMetrics.heightPixels) {
-                                int h = (mLayoutParams.y + mLayoutParams.height) - mDspMetrics.heightPixels;
+                            if (HUDBase.this.mLayoutParams.y + HUDBase.this.mLayoutParams.height > mDspMetrics.heightPixels) {
+                                int h = (HUDBase.this.mLayoutParams.y + HUDBase.this.mLayoutParams.height) - mDspMetrics.heightPixels;
 
-                                if(h>mLayoutParams.height/10) {
-                                    alpha = (h-(mLayoutParams.height/10))/ (mLayoutParams.height /2f) * 0.6666667f;
+                                if(h>HUDBase.this.mLayoutParams.height/10) {
+                                    alpha = (h-(HUDBase.this.mLayoutParams.height/10))/ (HUDBase.this.mLayoutParams.height /2f) * 0.6666667f;
                                     if(alpha>0.6666667f)
                                         alpha = 0.6666667f;
                                 }
@@ -439,17 +439,17 @@ public class HUDBase extends Service {
                         // If the drag released with more than half the window below the bottom
                         // edge, the window animates off screen and closes. Otherwise it snaps back
                         // inside the screen.
-                        if(mLayoutParams.y + mLayoutParams.height > mDspMetrics.heightPixels) {
-                            int h = (mLayoutParams.y + mLayoutParams.height) - mDspMetrics.heightPixels;
+                        if(HUDBase.this.mLayoutParams.y + HUDBase.this.mLayoutParams.height > mDspMetrics.heightPixels) {
+                            int h = (HUDBase.this.mLayoutParams.y + HUDBase.this.mLayoutParams.height) - mDspMetrics.heightPixels;
 
-                            if(mAction==ACTION_MOVE && h>mLayoutParams.height/2) {
-                                mAnimStartPos = mLayoutParams.y;
+                            if(mAction==ACTION_MOVE && h>HUDBase.this.mLayoutParams.height/2) {
+                                mAnimStartPos = HUDBase.this.mLayoutParams.y;
                                 mAnimStatTime = System.currentTimeMillis();
                                 mHandler.post(mCloseAnimation);
                                 mAction = ACTION_CLOSE;
                             }
                             else {
-                                mLayoutParams.y = mDspMetrics.heightPixels - mLayoutParams.height;
+                                HUDBase.this.mLayoutParams.y = mDspMetrics.heightPixels - HUDBase.this.mLayoutParams.height;
                                 setAlpha(mFadeView,0f);
                             }
                         }
@@ -457,8 +457,8 @@ public class HUDBase extends Service {
                         // Only a real drag is remembered, so clicks, scales and closes do not
                         // change the saved position.
                         if(mAction==ACTION_MOVE) {
-                            mLastPosX = mLayoutParams.x;
-                            mLastPosY = mLayoutParams.y;
+                            mLastPosX = HUDBase.this.mLayoutParams.x;
+                            mLastPosY = HUDBase.this.mLayoutParams.y;
                         }
 
                         mHandler.removeCallbacks(mScaleTimer);
@@ -468,7 +468,7 @@ public class HUDBase extends Service {
                     }
                     break;
                 default:
-                    Log.v(TAG, "onTouchEvent x:" + (int) event.getX() + " y: " + (int) event.getY() + " act:" + event.getAction() + " count:" + event.getPointerCount() + " x "+mLayoutParams.x+" y "+ mLayoutParams.y);
+                    Log.v(TAG, "onTouchEvent x:" + (int) event.getX() + " y: " + (int) event.getY() + " act:" + event.getAction() + " count:" + event.getPointerCount() + " x "+HUDBase.this.mLayoutParams.x+" y "+ HUDBase.this.mLayoutParams.y);
                     break;
             }
 
@@ -488,22 +488,22 @@ public class HUDBase extends Service {
          * saved as the default for later openings.
          */
         protected void scale(float distance) {
-            mLayoutParams.width = mSizeStart.x + (int) (distance - mDistanceStart);
-            if (mLayoutParams.width > mDspMetrics.widthPixels)
-                mLayoutParams.width = mDspMetrics.widthPixels;
-            else if (mLayoutParams.width < 140 * mDensity / 100) // set min size
-                mLayoutParams.width = 140 * mDensity / 100;
-            mLayoutParams.height = mLayoutParams.width * mSizeStart.y / mSizeStart.x;
-            if (mLayoutParams.height > mDspMetrics.heightPixels) {
-                mLayoutParams.height = mDspMetrics.heightPixels;
-                mLayoutParams.width = mLayoutParams.height * mSizeStart.x / mSizeStart.y;
+            HUDBase.this.mLayoutParams.width = mSizeStart.x + (int) (distance - mDistanceStart);
+            if (HUDBase.this.mLayoutParams.width > mDspMetrics.widthPixels)
+                HUDBase.this.mLayoutParams.width = mDspMetrics.widthPixels;
+            else if (HUDBase.this.mLayoutParams.width < 140 * mDensity / 100) // set min size
+                HUDBase.this.mLayoutParams.width = 140 * mDensity / 100;
+            HUDBase.this.mLayoutParams.height = HUDBase.this.mLayoutParams.width * mSizeStart.y / mSizeStart.x;
+            if (HUDBase.this.mLayoutParams.height > mDspMetrics.heightPixels) {
+                HUDBase.this.mLayoutParams.height = mDspMetrics.heightPixels;
+                HUDBase.this.mLayoutParams.width = HUDBase.this.mLayoutParams.height * mSizeStart.x / mSizeStart.y;
             }
-            mLayoutParams.x = mPosStart.x;
-            mLayoutParams.y = mPosStart.y;
+            HUDBase.this.mLayoutParams.x = mPosStart.x;
+            HUDBase.this.mLayoutParams.y = mPosStart.y;
             normalisePosition();
-            mWindowMng.updateViewLayout(mHUDView, mLayoutParams);
+            mWindowMng.updateViewLayout(mHUDView, HUDBase.this.mLayoutParams);
             onScale();
-            PreferenceUtil.setInt(VIEW_WIDTH_PREF, mLayoutParams.width);
+            PreferenceUtil.setInt(VIEW_WIDTH_PREF, HUDBase.this.mLayoutParams.width);
             Log.v(TAG, "onTouchEvent RESIZE d:" + (int) (distance - mDistanceStart));
         }
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.talnemex.libapplication.ApplicationBase;
-import com.talnemex.libcommonutils.proguard.IKeepClassMembers;
+import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.baselib.parcelables.IKeepClassMembers;
 import com.talnemex.libmediaplayercommon.R;
 
 /**

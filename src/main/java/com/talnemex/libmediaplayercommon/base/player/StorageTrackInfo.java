@@ -3,7 +3,7 @@ package com.talnemex.libmediaplayercommon.base.player;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talnemex.libcommonutils.proguard.IKeepClassMembers;
+import com.talnemex.baselib.parcelables.IKeepClassMembers;
 
 /**
  * Parcelable record of a stored track; fields are public and mutable, so a copy held in a hash set

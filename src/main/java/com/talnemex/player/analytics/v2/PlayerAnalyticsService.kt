@@ -17,7 +17,7 @@ import com.google.gson.GsonBuilder
 import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
 import com.talnemex.kotlin.extensions.rx.subscribeBy
-import com.talnemex.libdeviceutils.DeviceIdUtils
+import com.talnemex.utils.DeviceIdUtils
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerUtils
 import com.talnemex.libokhttp.OkHttp
 import com.talnemex.player.analytics.v2.data.NetworkType

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.talnemex.cache.ProfileCache
 import com.talnemex.features.pinCode.PinCodeValidationHelper
 import com.talnemex.kotlin.extensions.rx.await
-import com.talnemex.libcommonutils.ThreadUtils
+import com.talnemex.utils.ThreadUtils
 import com.talnemex.libhud.HudContextMetadata
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask

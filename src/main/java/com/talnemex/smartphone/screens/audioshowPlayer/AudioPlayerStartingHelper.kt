@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.talnemex.analytics.AnalyticsManager
 import com.talnemex.kotlin.extensions.rx.await
-import com.talnemex.libcommonutils.ThreadUtils
+import com.talnemex.utils.ThreadUtils
 import com.talnemex.libhud.HudContext
 import com.talnemex.libhud.HudContextMetadata
 import com.talnemex.libhud.HudPlayableContent

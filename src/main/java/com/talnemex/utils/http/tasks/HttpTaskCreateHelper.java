@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.talnemex.utils.LogTv;
 import com.talnemex.utils.http.OnDataLoadReadyListener;
 import com.talnemex.utils.http.ParcNVPair;
-import com.talnemex.utils.http.URLEncodedUtils;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 import java.io.InputStream;
 import java.net.URI;

@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.talnemex.libapplication.ApplicationBase;
-import com.talnemex.libdeviceutils.DeviceIdUtils;
+import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.utils.DeviceIdUtils;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talnemex.libcommonutils.proguard.IKeepClassMembers;
+import com.talnemex.baselib.parcelables.IKeepClassMembers;
 
 import java.util.Arrays;
 

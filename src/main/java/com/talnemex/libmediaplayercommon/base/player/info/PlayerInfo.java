@@ -8,7 +8,7 @@ import androidx.annotation.StringRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.talnemex.connectivity.ConnectionManager;
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libcommonutils.PreferenceUtil;
 import com.talnemex.libmediaplayercommon.R;
 import com.talnemex.libmediaplayercommon.base.player.utils.BundleDeserializer;

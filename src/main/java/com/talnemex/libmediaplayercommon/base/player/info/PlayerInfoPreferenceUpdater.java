@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libapplication.common.ApplicationInfoHelper;
 import com.talnemex.libcommonutils.PreferenceUtil;
 import com.talnemex.libmediaplayercommon.R;

@@ -8,7 +8,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceCategory;
 import android.text.TextUtils;
 
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libcommonutils.PreferenceUtil;
 import com.talnemex.libmediaplayercommon.R;
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerPreferencesHelper;

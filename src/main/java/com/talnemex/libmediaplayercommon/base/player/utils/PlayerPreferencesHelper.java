@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.talnemex.connectivity.ConnectionManager;
 import com.talnemex.connectivity.ConnectionStatus;
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libcommonutils.PreferenceUtil;
 import com.talnemex.libmediaplayercommon.R;
 import com.talnemex.utils.LogTv;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.talnemex.connectivity.ConnectionManager;
 import com.talnemex.connectivity.ConnectionStatus;
-import com.talnemex.libapplication.ApplicationBase;
+import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libapplication.common.ApplicationInfoHelper;
 import com.talnemex.libcommonutils.PreferenceUtil;
 import com.talnemex.libmediaplayercommon.base.player.IMediaPlayer;

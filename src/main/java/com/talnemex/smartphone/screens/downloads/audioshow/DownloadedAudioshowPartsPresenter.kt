@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.downloads.audioshow
 
 import android.content.Intent
-import com.talnemex.libcommonutils.ThreadUtils
+import com.talnemex.utils.ThreadUtils
 import com.talnemex.libhud.HudContextMetadata
 import com.talnemex.mvp.MvpPresenter
 import com.talnemex.mvp.tasks.toTask

@@ -1,13 +1,13 @@
-package com.talnemex.libcommonutils.notifications;
+package com.talnemex.baselib.notifications;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
-import com.talnemex.libcommonutils.R;
+import com.talnemex.baselib.R;
 
 public class NotificationsHelper {
 
