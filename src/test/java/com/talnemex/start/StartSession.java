@@ -1,0 +1,370 @@
+package com.talnemex.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program run by hand: Robolectric creates the Application from the manifest, the launcher activity starts as
+ * a phone's launcher starts it, each activity the app starts is followed, and commands read from standard input
+ * act on what shows (see {@link Start} and the README). Tests use the same driver through {@link Screen}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartSession {
+
+    @Test
+    public void session() throws Exception {
+        Screen screen = Screen.launch();
+        PrintStream out = System.out;
+        out.println(screen.describe());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            try {
+                screen.command(line);
+            } catch (Exception e) {
+                out.println("! " + e);
+            }
+            out.println(screen.describe());
+        }
+    }
+
+    /** The activities on screen, front last, and the commands a user gives them. */
+    public static class Screen {
+        private final Deque<Entry> stack = new ArrayDeque<>();
+
+        private static class Entry {
+            final ActivityController<? extends Activity> controller;
+            final int requestCode;
+            final Intent intent;
+
+            Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+                this.controller = controller;
+                this.intent = intent;
+                this.requestCode = requestCode;
+            }
+        }
+
+        /** Starts the manifest's MAIN/LAUNCHER activity and follows what it starts. */
+        public static Screen launch() {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Screen screen = new Screen();
+            screen.start(main, -1);
+            screen.settle(1000);
+            return screen;
+        }
+
+        public Activity front() {
+            return stack.isEmpty() ? null : stack.peekLast().controller.get();
+        }
+
+        /** Lets the main looper and the app's background work run for about ms milliseconds of clock time. */
+        public void settle(long ms) {
+            for (long t = 0; t <= ms; t += 50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                follow();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+
+        private void follow() {
+            Activity front = front();
+            while (true) {
+                ShadowActivity.IntentForResult next = front != null
+                        ? shadowOf(front).getNextStartedActivityForResult()
+                        : null;
+                Intent started = next != null ? next.intent
+                        : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started == null) break;
+                start(started, next != null ? next.requestCode : -1);
+                front = front();
+            }
+            while (!stack.isEmpty() && front() != null && front().isFinishing()) {
+                Entry done = stack.pollLast();
+                Activity below = front();
+                if (below != null) {
+                    if (done.requestCode >= 0) {
+                        ShadowActivity child = shadowOf(done.controller.get());
+                        shadowOf(below).receiveResult(done.intent, child.getResultCode(), child.getResultIntent());
+                    }
+                    stack.peekLast().controller.restart().resume();
+                }
+                done.controller.pause().stop().destroy();
+            }
+        }
+
+        private void start(Intent intent, int requestCode) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info == null || info.activityInfo == null) {
+                    System.out.println("(not handled here: " + intent + ")");
+                    return;
+                }
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            if (!component.getPackageName().equals(app.getPackageName())) {
+                System.out.println("(outside the app: " + intent + ")");
+                return;
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no class " + component.getClassName() + ")");
+                return;
+            }
+            Intent copy = new Intent(intent).setComponent(component);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) stack.pollLast().controller.pause().stop().destroy();
+            }
+            Activity previous = front();
+            if (previous != null && !previous.isFinishing()) stack.peekLast().controller.pause();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, copy);
+            stack.addLast(new Entry(controller, copy, requestCode));
+            controller.setup();
+            if (previous != null && !previous.isFinishing()) {
+                for (Entry e : stack) if (e.controller.get() == previous) e.controller.stop();
+            }
+        }
+
+        /** One command as typed: tap, type, menu, back, page, wait, png. */
+        public void command(String line) throws Exception {
+            String[] w = line.split("\\s+", 3);
+            switch (w[0]) {
+                case "tap":
+                    tap(line.substring(4).trim());
+                    break;
+                case "type":
+                    type(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "menu":
+                    menu(line.substring(5).trim());
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "page":
+                    page(line.substring(5).trim());
+                    break;
+                case "wait":
+                    settle(Long.parseLong(w[1]));
+                    return;
+                case "png":
+                    png(w[1]);
+                    return;
+                default:
+                    throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, menu TITLE, back, "
+                            + "page PAGE [key=value ...], wait MS, png FILE, quit");
+            }
+            settle(1000);
+        }
+
+        public void tap(String what) {
+            View v = find(what);
+            if (v == null) throw new IllegalArgumentException("nothing shows " + what);
+            View target = v;
+            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            (target != null && target.isClickable() ? target : v).performClick();
+        }
+
+        public void type(String what, String text) {
+            View v = find(what);
+            if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + what);
+            v.requestFocus();
+            ((EditText) v).setText(text);
+        }
+
+        public void menu(String title) {
+            Activity a = front();
+            Menu menu = shadowOf(a).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(title)) {
+                    a.onOptionsItemSelected(item);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no menu item " + title);
+        }
+
+        public void back() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                front().onBackPressed();
+            }
+        }
+
+        /** page NAME [key=value ...]: NAME is a field of app.Page or a page action; shown through PageManager. */
+        public void page(String args) throws Exception {
+            String[] w = args.split("\\s+");
+            String action = w[0];
+            try {
+                action = (String) Class.forName("com.talnemex.app.Page").getField(w[0]).get(null);
+            } catch (NoSuchFieldException ignored) {
+            }
+            Bundle extras = new Bundle();
+            for (int i = 1; i < w.length; i++) {
+                String[] kv = w[i].split("=", 2);
+                extras.putString(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            Object pm = Class.forName("com.talnemex.pagemanager.PageManager").getMethod("getInstance").invoke(null);
+            Object shown = pm.getClass().getMethod("showPage", Activity.class, String.class, Bundle.class)
+                    .invoke(pm, front(), action, extras);
+            if (!Boolean.TRUE.equals(shown)) System.out.println("(no page " + action + ")");
+        }
+
+        public void png(String file) throws Exception {
+            View root = window();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("(saved " + file + ")");
+        }
+
+        /** The dialog's window if one shows, else the front activity's. */
+        public View window() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                return dialog.getWindow().getDecorView();
+            }
+            return front().getWindow().getDecorView();
+        }
+
+        /** A view by id name, else by its text or hint (case ignored), in the dialog or the front activity. */
+        public View find(String what) {
+            View root = window();
+            int id = root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
+            if (id != 0) {
+                View v = root.findViewById(id);
+                if (v != null && v.isShown()) return v;
+            }
+            return findText(root, what);
+        }
+
+        private static View findText(View v, String text) {
+            if (!v.isShown()) return null;
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                if (text.equalsIgnoreCase(String.valueOf(t.getText()).trim())
+                        || (t.getHint() != null && text.equalsIgnoreCase(t.getHint().toString().trim()))) {
+                    return v;
+                }
+            }
+            if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString())) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View found = findText(g.getChildAt(i), text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        /** The activity in front, its title, and the visible views with their ids and texts, dialog first. */
+        public String describe() {
+            StringBuilder sb = new StringBuilder();
+            Activity a = front();
+            if (a == null) return "== no activity\n";
+            sb.append("== ").append(a.getClass().getName()).append(" \"").append(a.getTitle()).append("\"\n");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                sb.append("-- dialog\n");
+                dump(dialog.getWindow().getDecorView(), sb, 1);
+                sb.append("-- under it\n");
+            }
+            dump(a.getWindow().getDecorView(), sb, 1);
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) sb.append("-- toast \"").append(toast).append("\"\n");
+            return sb.toString();
+        }
+
+        private static void dump(View v, StringBuilder sb, int depth) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            String id = null;
+            if (v.getId() != View.NO_ID) {
+                try {
+                    id = v.getResources().getResourceEntryName(v.getId());
+                } catch (Exception ignored) {
+                }
+            }
+            String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+            if (v instanceof EditText && (text == null || text.isEmpty()) && ((EditText) v).getHint() != null) {
+                text = "(" + ((EditText) v).getHint() + ")";
+            }
+            if (text == null && v.getContentDescription() != null) text = "[" + v.getContentDescription() + "]";
+            boolean show = (id != null && !id.startsWith("action_bar") && !id.equals("content")
+                    && !id.equals("decor_content_parent")) || (text != null && !text.isEmpty());
+            if (show) {
+                for (int i = 0; i < depth; i++) sb.append("  ");
+                sb.append(v.getClass().getSimpleName());
+                if (id != null) sb.append(" #").append(id);
+                if (text != null && !text.isEmpty()) sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+                if (v instanceof Checkable && ((Checkable) v).isChecked()) sb.append(" (checked)");
+                if (!v.isEnabled()) sb.append(" (disabled)");
+                sb.append('\n');
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, show ? depth + 1 : depth);
+            }
+        }
+    }
+}
