@@ -1,6 +1,8 @@
 package com.talnemex.utils;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -12,6 +14,10 @@ import rx.observers.TestSubscriber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * Under Robolectric because RxJava reads android.os.Build when it finds it on the class path.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class RetryWithDelayTest {
 
     /**
