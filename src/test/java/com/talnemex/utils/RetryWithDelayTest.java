@@ -3,6 +3,7 @@ package com.talnemex.utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -15,9 +16,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Under Robolectric because RxJava reads android.os.Build when it finds it on the class path.
+ * Under Robolectric because RxJava reads android.os.Build when it finds it on the class path; the plain
+ * Application is enough.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RetryWithDelayTest {
 
     /**

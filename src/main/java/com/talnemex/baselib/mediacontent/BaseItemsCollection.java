@@ -31,7 +31,7 @@ public abstract class BaseItemsCollection<T extends Parcelable> extends BaseParc
         taskArgs = in.readBundle(getClass().getClassLoader());
         loaderId = in.readInt();
         total = in.readInt();
-        ParcelableCollection<T> parcelableCollection = in.readParcelable(getClass().getClassLoader());
+        ParcelableCollection parcelableCollection = in.readParcelable(getClass().getClassLoader());
         // After a round trip items is never null, since a null list is written as an empty
         // collection.
         items = parcelableCollection.getList();
@@ -65,7 +65,7 @@ public abstract class BaseItemsCollection<T extends Parcelable> extends BaseParc
         dest.writeInt(total);
         // A null item list is written as an empty collection, so reading it back yields an empty
         // list.
-        ParcelableCollection<T> parcelableCollection = new ParcelableCollection<>(items == null ? Collections.<T>emptyList() : items);
+        ParcelableCollection parcelableCollection = new ParcelableCollection(items == null ? Collections.<T>emptyList() : items);
         dest.writeParcelable(parcelableCollection, flags);
     }
 
