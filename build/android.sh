@@ -20,7 +20,7 @@ done
 
 # 2. AARs
 L=$T/lib-classes
-if [ ! -f $T/aar/.done ]; then
+if [ "$(ls $T/aars)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
     rm -rf $T/aar $L && mkdir -p $T/aar $L
     for a in $T/aars/*.aar; do
         n=$(basename "$a" .aar)
@@ -30,7 +30,8 @@ if [ ! -f $T/aar/.done ]; then
             [ -f "$j" ] && unzip -q -o "$j" -d $L -x 'META-INF/*' 2>/dev/null || true
         done
     done
-    touch $T/aar/.done
+    ls $T/aars > $T/aar/.done
+    rm -f $T/aar/renamed.txt
 fi
 
 # 3. kotlinx.android.synthetic
