@@ -12,9 +12,9 @@ object NoVpaidDevicesListCache {
      * Entries expire after 60 minutes, so list changes take up to an hour to apply.
      */
     private val cache = RxSingleCache(
-            expirationTimeInMillis = TimeUnit.MINUTES.toMillis(60),
-            fetch = {
-                Api().noVpaidDevicesList
+            resetByTimeoutMs = TimeUnit.MINUTES.toMillis(60),
+            create = {
+                Api().getNoVpaidDevicesList()
                         .onErrorReturn { emptyDevicesList() }
                         .map(NoVpaidDevicesList.Companion::fromDto)
             }

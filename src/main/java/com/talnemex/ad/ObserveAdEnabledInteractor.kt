@@ -28,8 +28,7 @@ class ObserveAdEnabledInteractor(private val forceDisable: Boolean = false) : Ob
      * The product ID set is fetched once and reused across calls, whatever the arguments.
      */
     private val productIdsWithAddOnCache = RxSingleCache(
-            ignoreArgs = true,
-            fetch = {
+            create = {
                 ConfigManager.getInstance().configAsync
                         .toSingle()
                         .flatMap { config ->

@@ -10,6 +10,6 @@ import rx.Observable
  */
 internal class AllBannersPageRequest(
     private val pageId: String
-) : (offset: Int, count: Int) -> Observable<ListItemsResponse<BannerDto>> {
-    override fun invoke(offset: Int, count: Int) = Api.rest.shortBanners(pageId, offset, count)
+) : (Int, Int) -> Observable<ListItemsResponse<BannerDto>> {
+    override fun invoke(offset: Int, count: Int) = Api.getRest().shortBanners(pageId, offset, count)
 }

@@ -131,7 +131,7 @@ class Api {
      */
     fun checkIsAccessAllowed(content: PlayableContent): Single<Boolean> {
         return getRest().access(content.type.apiType, content.id)
-                .map { it.data?.isAccessAllowed ?: false }
+                .map { it.data?.firstOrNull()?.allowed ?: false }
                 .toSingle()
     }
 
@@ -195,13 +195,13 @@ class Api {
 
     fun getSeriesDetailsByEpisode(episodeId: String): Single<SeriesDetailsDto> {
         return getRest().episodeWithSeriesDetails(episodeId)
-                .map { it.data!! }
+                .map(SeriesDetailsByEpisodeMapper)
                 .toSingle()
     }
 
     fun getCollectionById(id: String): Single<CollectionDto> {
         return getRest().shortCollectionById(id)
-                .map { it.data!! }
+                .map(CollectionByIdMapper)
                 .toSingle()
     }
 
@@ -243,19 +243,19 @@ class Api {
 
     fun getSeriesSearchResult(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, ShortVodDto>> {
         return getRest().shortSeriesSearch(params.offset, params.limit, params.query)
-                .map { it.data!!.createChunk(params) }
+                .map(SeriesSearchResultMapper(params))
                 .toSingle()
     }
 
     fun getMoviesSearchResult(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, ShortVodDto>> {
         return getRest().shortMoviesSearch(params.offset, params.limit, params.query)
-                .map { it.data!!.createChunk(params) }
+                .map(MoviesSearchChunkMapper(params))
                 .toSingle()
     }
 
     fun getChannelsSearchResult(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, ShortChannelDto>> {
         return getRest().shortChannelsSearch(params.offset, params.limit, params.query)
-                .map { it.data!!.createChunk(params) }
+                .map(ChannelsSearchResultMapper(params))
                 .toSingle()
     }
 
@@ -281,7 +281,7 @@ class Api {
                 DateFormatHelper.formatDateString(epgTo),
                 DateFormatHelper.formatDateString(epgFrom),
                 params.query)
-                .map { it.data!!.createChunk(params) }
+                .map(EventsSearchChunkMapper(params))
                 .toSingle()
     }
 
@@ -292,7 +292,7 @@ class Api {
         val countriesStr = params.filter.countriesIds.takeIf { it.isNotEmpty() }?.joinToString(",")
         val languagesStr = params.filter.languagesIds.takeIf { it.isNotEmpty() }?.joinToString(",")
         return getRest().shortSeries(params.offset, params.limit, genresStr, languagesStr, countriesStr)
-                .map { it.data!!.createChunk(params) }
+                .map(ShortSeriesChunkMapper(params))
                 .toSingle()
     }
 
@@ -301,7 +301,7 @@ class Api {
         val countriesStr = params.filter.countriesIds.takeIf { it.isNotEmpty() }?.joinToString(",")
         val languagesStr = params.filter.languagesIds.takeIf { it.isNotEmpty() }?.joinToString(",")
         return getRest().shortMovies(params.offset, params.limit, genresStr, languagesStr, countriesStr)
-                .map { it.data!!.createChunk(params) }
+                .map(ShortMoviesChunkMapper(params))
                 .toSingle()
     }
 
@@ -315,62 +315,62 @@ class Api {
         val lastIdsStr = params.startWithIds.takeIf { it.isNotEmpty() && !params.firstIdsMode }?.joinToString(",")
 
         return getRest().shortChannels(params.offset, params.limit, genresStr, languagesStr, countriesStr, firstIdsStr, lastIdsStr)
-                .map { it.data!!.createChunk(params) }
-                .map { it.copy(continuation = (it.continuation as? ChannelsParams)?.copy(firstIdsMode = params.firstIdsMode)) }
+                .map(ShortChannelsChunkMapper(params))
+                .map { it.copy(nextChunkParams = (it.nextChunkParams as? ChannelsParams)?.copy(firstIdsMode = params.firstIdsMode)) }
                 .toSingle()
     }
 
     fun getProductMovies(params: ProductItemsParams): Single<ItemsChunk<ProductItemsParams, ShortVodDto>> {
         return getRest().shortMovies(params.offset, params.limit, productId = params.productId)
-                .map { it.data!!.createChunk(params) }
+                .map(ProductMoviesChunkMapper(params))
                 .toSingle()
     }
 
     fun getProductSeries(params: ProductItemsParams): Single<ItemsChunk<ProductItemsParams, ShortVodDto>> {
         return getRest().shortSeries(params.offset, params.limit, productId = params.productId)
-                .map { it.data!!.createChunk(params) }
+                .map(ProductSeriesChunkMapper(params))
                 .toSingle()
     }
 
     fun getProductChannels(params: ProductItemsParams): Single<ItemsChunk<ProductItemsParams, ShortChannelDto>> {
         return getRest().shortChannels(params.offset, params.limit, productId = params.productId)
-                .map { it.data!!.createChunk(params) }
+                .map(ProductChannelsChunkMapper(params))
                 .toSingle()
     }
 
     fun getCollectionMovies(params: CollectionItemsParams): Single<ItemsChunk<CollectionItemsParams, ShortVodDto>> {
         return getRest().shortCollectionMovies(params.collectionId, params.offset, params.limit)
-                .map { it.data!!.createChunk(params) }
+                .map(CollectionMoviesChunkMapper(params))
                 .toSingle()
     }
 
     fun getCollectionSeries(params: CollectionItemsParams): Single<ItemsChunk<CollectionItemsParams, ShortVodDto>> {
         return getRest().shortCollectionSeries(params.collectionId, params.offset, params.limit)
-                .map { it.data!!.createChunk(params) }
+                .map(CollectionSeriesChunkMapper(params))
                 .toSingle()
     }
 
     fun getCollectionEvents(params: CollectionItemsParams): Single<ItemsChunk<CollectionItemsParams, ShortEventDto>> {
         return getRest().shortCollectionEvents(params.collectionId, params.offset, params.limit)
-                .map { it.data!!.createChunk(params) }
+                .map(CollectionEventsChunkMapper(params))
                 .toSingle()
     }
 
     fun getCollectionNews(params: CollectionItemsParams): Single<ItemsChunk<CollectionItemsParams, NewsDto>> {
         return getRest().shortCollectionNews(params.collectionId, params.offset, params.limit)
-                .map { it.data!!.createChunk(params) }
+                .map(CollectionNewsChunkMapper(params))
                 .toSingle()
     }
 
     fun getCollectionMatchesAndHighlights(params: CollectionItemsParams): Single<ItemsChunk<CollectionItemsParams, MatchOrHighlightDto>> {
         return getRest().shortCollectionMatchesAndHighlights(params.collectionId, params.offset, params.limit)
-                .map { it.data!!.createChunk(params) }
+                .map(CollectionMatchesChunkMapper(params))
                 .toSingle()
     }
 
     fun getCollectionChannels(params: CollectionItemsParams): Single<ItemsChunk<CollectionItemsParams, ShortChannelDto>> {
         return getRest().shortCollectionChannels(params.collectionId, params.offset, params.limit)
-                .map { it.data!!.createChunk(params) }
+                .map(CollectionChannelsChunkMapper(params))
                 .toSingle()
     }
 
@@ -387,8 +387,8 @@ class Api {
         } else {
             // The server receives only the sliced ids, so its own offset is always 0. The
             // continuation moves forward to end, the local position in ids.
-            getRest().shortChannels(0, params.limit, providerIds = ids.joinToString(","))
-                    .map { it.data!!.createChunk(params.copy(offset = end)) }
+            getRest().shortChannels(0, params.limit, idsIn = ids.joinToString(","))
+                    .map(ShortChannelsByIdsChunkMapper(params, end))
                     .toSingle()
         }
     }
@@ -407,27 +407,27 @@ class Api {
         return if (ids.isEmpty()) {
             Single.just(ItemsChunk(emptyList()))
         } else {
-            getRest().shortMovies(0, params.limit, providerIds = ids.joinToString(","))
-                    .map { it.data!!.createChunk(params.copy(offset = end)) }
+            getRest().shortMovies(0, params.limit, idsIn = ids.joinToString(","))
+                    .map(ShortMoviesByIdsChunkMapper(params, end))
                     .toSingle()
         }
     }
 
     fun getAllShortEpisodesByIds(ids: List<String>): Single<List<EpisodeWithShortSeriesAndSeasonDto>> {
         return loadAllItemsByIds(ids) { chunk ->
-            getRest().shortEpisodes(0, DEFAULT_LIMIT, chunk.joinToString(","))
+            getRest().shortEpisodes(chunk.joinToString(","), 0, DEFAULT_LIMIT).toSingle()
         }
     }
 
     fun getAllShortMoviesByIds(ids: List<String>): Single<List<ShortVodDto>> {
         return loadAllItemsByIds(ids) { chunk ->
-            getRest().shortMovies(0, DEFAULT_LIMIT, providerIds = chunk.joinToString(","))
+            getRest().shortMovies(0, DEFAULT_LIMIT, idsIn = chunk.joinToString(",")).toSingle()
         }
     }
 
     fun getAllShortChannelsByIds(ids: List<String>): Single<List<ShortChannelDto>> {
         return loadAllItemsByIds(ids) { chunk ->
-            getRest().shortChannels(0, DEFAULT_LIMIT, providerIds = chunk.joinToString(","))
+            getRest().shortChannels(0, DEFAULT_LIMIT, idsIn = chunk.joinToString(",")).toSingle()
         }
     }
 
@@ -484,7 +484,7 @@ class Api {
      */
     fun getShortBlackouts(channelId: String): Single<List<ShortBlackoutDto>> {
         return AllItemsLoaderImpl { offset, limit ->
-            getRest().shortBlackout(channelId, offset, limit)
+            getRest().shortBlackouts(offset, limit, channelId)
         }.getAll(DEFAULT_LIMIT)
                 .map { it.data }
                 .toSingle()
@@ -495,7 +495,7 @@ class Api {
      */
     fun getAllBanners(pageId: String): Single<List<BannerDto>> {
         return AllItemsLoaderImpl { offset, limit ->
-            getRest().pageBanners(pageId, offset, limit)
+            getRest().shortBanners(pageId, offset, limit)
         }.getAll(DEFAULT_LIMIT)
                 .toSingle()
                 .map { it.data }
@@ -510,7 +510,7 @@ class Api {
     fun getMatches(params: MatchesParams): Single<ItemsChunk<MatchesParams, MatchDto>> {
         return getRest().matches(params.competitionId, null, params.offset, params.limit)
                 .toSingle()
-                .map { it.data!!.createChunk(params) }
+                .map(MatchesChunkMapper(params))
     }
 
     /**
@@ -561,7 +561,7 @@ class Api {
 
     fun getRecommendationChannels(): Single<List<RecommendationChannelDto>> {
         return getRest().androidConfig()
-                .map { it.data!!.recommendationChannels }
+                .map { it.data!!.recommendation_channels.orEmpty() }
                 .toSingle()
     }
 

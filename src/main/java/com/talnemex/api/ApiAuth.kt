@@ -38,7 +38,7 @@ class ApiAuth {
         return unauthorizedRest.registerDevice(
             defQuery,
             Device(
-                adId = adId
+                ifa = adId
             )
         )
     }
@@ -63,7 +63,7 @@ class ApiAuth {
                 // already stored.
                 Observable.zip<BaseServerResponse, ProfileItem, Boolean>(
                     ApiUser().linkDevice(),
-                    ProfileCache.invalidate().currentProfile.toObservable(),
+                    ProfileCache.invalidate().getCurrentProfile().toObservable(),
                     { _, profileItem ->
                         AnalyticsManager.trackAuthSuccessfulLogin(profileItem?.trackingId, socialType)
                         true
@@ -86,7 +86,7 @@ class ApiAuth {
                 ApiClient.getTokenAuthenticator().handleAccessToken(it)
                 Observable.zip<BaseServerResponse, ProfileItem, Boolean>(
                     ApiUser().linkDevice(),
-                    ProfileCache.invalidate().currentProfile.toObservable(),
+                    ProfileCache.invalidate().getCurrentProfile().toObservable(),
                     { _, profileItem ->
                         AnalyticsManager.trackAuthSuccessfulLogin(profileItem?.trackingId)
                         true
@@ -105,7 +105,7 @@ class ApiAuth {
                 ApiClient.getTokenAuthenticator().handleAccessToken(it)
                 Observable.zip<BaseServerResponse, ProfileItem, Boolean>(
                     ApiUser().linkDevice(),
-                    ProfileCache.invalidate().currentProfile.toObservable(),
+                    ProfileCache.invalidate().getCurrentProfile().toObservable(),
                     { _, profileItem ->
                         AnalyticsManager.trackAuthSuccessfulLogin(profileItem?.trackingId)
                         true

@@ -50,7 +50,7 @@ class ApiSubscriptions {
         // Both featured layouts are requested in one comma-separated value. Each chunk's next
         // offset is derived by copying params with the new offset.
         return rest.featuredProducts(params.offset, params.limit, "featured,featured_compact")
-            .map { response -> ApiUtils.mapResponseToChunk(response, params) { offset -> copy(offset = offset) } }
+            .map { response -> ApiUtils.mapResponseToChunk(response, params) { p, offset -> p.copy(offset = offset) } }
             .toSingle()
     }
 
@@ -100,7 +100,7 @@ class ApiSubscriptions {
     fun getProducts(resourceIds: List<String>): Single<List<ProductDto>> {
         return AllItemsLoaderImpl { offset, limit ->
             rest.getProducts(
-                ids = resourceIds.joinToString(","),
+                resourceIds = resourceIds.joinToString(","),
                 offset = offset, limit = limit
             )
         }

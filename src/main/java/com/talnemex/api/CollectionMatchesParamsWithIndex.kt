@@ -3,8 +3,8 @@ package com.talnemex.api
 import com.talnemex.v3.items.params.CollectionItemsParams
 
 /**
- * Copies collection params with only the page replaced; the input params stay unchanged.
+ * Copies collection params with only the offset replaced; the input params stay unchanged.
  */
 internal object CollectionMatchesParamsWithIndex : (CollectionItemsParams, Int) -> CollectionItemsParams {
-    override fun invoke(params: CollectionItemsParams, page: Int) = params.copy(page = page)
+    override fun invoke(params: CollectionItemsParams, page: Int) = params.copy(offset = page)
 }

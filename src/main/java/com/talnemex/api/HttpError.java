@@ -10,7 +10,7 @@ import retrofit.RetrofitError;
 /**
  * Wraps a Retrofit failure with its HTTP status and the set of server error strings.
  */
-public class HttpError extends Throwable {
+public class HttpError extends ApiError {
 
 	private final RetrofitError mSource;
 	private final int mStatus;
@@ -38,6 +38,10 @@ public class HttpError extends Throwable {
 
 	public int getStatus() {
 		return mStatus;
+	}
+
+	public Set<String> getErrors() {
+		return mErrors;
 	}
 
     public boolean hasStatus(int status) {

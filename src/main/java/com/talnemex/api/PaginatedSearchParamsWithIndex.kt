@@ -3,8 +3,8 @@ package com.talnemex.api
 import com.talnemex.v3.items.params.PaginatedSearchParams
 
 /**
- * Copies search params with only the page replaced; the input params stay unchanged.
+ * Copies search params with only the offset replaced; the input params stay unchanged.
  */
 internal object PaginatedSearchParamsWithIndex : (PaginatedSearchParams, Int) -> PaginatedSearchParams {
-    override fun invoke(params: PaginatedSearchParams, page: Int) = params.copy(page = page)
+    override fun invoke(params: PaginatedSearchParams, page: Int) = params.copy(offset = page)
 }

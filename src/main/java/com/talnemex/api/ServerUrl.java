@@ -3,13 +3,15 @@ package com.talnemex.api;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.lib.R;
 import com.talnemex.tools.preferences.StringPreference;
 import com.talnemex.tools.preferences.TvPreference;
 import com.talnemex.utils.TvLocalBroadcastManager;
 
 /**
- * Stored API server URL preference, default empty. Each change sends ACTION_URL_CHANGED as a local
- * broadcast.
+ * Stored API server URL preference, default R.string.server_url. Each change sends ACTION_URL_CHANGED
+ * as a local broadcast.
  */
 public class ServerUrl extends StringPreference {
     public static final String ACTION_URL_CHANGED = "action_server_url_preference_changed";
@@ -19,7 +21,7 @@ public class ServerUrl extends StringPreference {
     private static ServerUrl sInstance;
 
     private ServerUrl(@NonNull String key) {
-        super(key, "", new ServerChangedBroadcastNotifier());
+        super(key, ApplicationBase.getInstance().getString(R.string.server_url), new ServerChangedBroadcastNotifier());
     }
 
     public static ServerUrl getInstance() {

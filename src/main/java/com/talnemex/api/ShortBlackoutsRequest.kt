@@ -10,6 +10,6 @@ import rx.Observable
  */
 internal class ShortBlackoutsRequest(private val channelId: String) : (Int, Int) -> Observable<ListItemsResponse<ShortBlackoutDto>> {
     override fun invoke(offset: Int, limit: Int): Observable<ListItemsResponse<ShortBlackoutDto>> {
-        return Api.rest.shortBlackouts(offset, limit, channelId)
+        return Api.getRest().shortBlackouts(offset, limit, channelId)
     }
 }

@@ -17,8 +17,8 @@ internal class ShortChannelsByIdsChunkMapper(
 ) : Func1<ListItemsResponse<ShortChannelDto>, ItemsChunk<PaginatedByIdsParams, ShortChannelDto>> {
     // Next chunk params exist only while there are ids left after endIndex.
     override fun call(response: ListItemsResponse<ShortChannelDto>) = ItemsChunk(
-        data = response.data,
-        nextChunkParams = (if (endIndex < params.ids.size) params else null)?.copy(endIndex = endIndex),
-        totalSize = params.ids.size
+        items = response.data,
+        nextChunkParams = (if (endIndex < params.ids.size) params else null)?.copy(offset = endIndex),
+        possibleTotalCount = params.ids.size
     )
 }

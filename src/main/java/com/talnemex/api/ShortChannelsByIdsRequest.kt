@@ -9,9 +9,9 @@ import rx.Single
  * Requests exactly one page sized to the chunk, ids comma-joined; three ids give offset 0, count
  * 3.
  */
-internal object ShortChannelsByIdsRequest : (idsChunk: List<String>) -> Single<ListItemsResponse<ShortChannelDto>> {
+internal object ShortChannelsByIdsRequest : (List<String>) -> Single<ListItemsResponse<ShortChannelDto>> {
     override fun invoke(idsChunk: List<String>) = Api
-        .rest
-        .shortChannels(0, idsChunk.size, ids = idsChunk.joinToString(","))
+        .getRest()
+        .shortChannels(0, idsChunk.size, idsIn = idsChunk.joinToString(","))
         .toSingle()
 }

@@ -9,12 +9,12 @@ import rx.Single
  * Fetches episodes for one id chunk in a single page: offset 0 and count equal to chunk size, ids
  * comma-joined.
  */
-internal object ShortEpisodesByIdsRequest : (idsChunk: List<String>) -> Single<ListItemsResponse<EpisodeWithShortSeriesAndSeasonDto>> {
+internal object ShortEpisodesByIdsRequest : (List<String>) -> Single<ListItemsResponse<EpisodeWithShortSeriesAndSeasonDto>> {
     override fun invoke(idsChunk: List<String>) = Api
-        .rest
+        .getRest()
         .shortEpisodes(
-            ids = idsChunk.joinToString(","),
+            idsIn = idsChunk.joinToString(","),
             offset = 0,
-            count = idsChunk.size
+            limit = idsChunk.size
         ).toSingle()
 }

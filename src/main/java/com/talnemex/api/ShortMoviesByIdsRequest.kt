@@ -8,13 +8,13 @@ import rx.Single
 /**
  * Fetches movies for one id chunk as one page sized to the chunk, with ids sent comma-joined.
  */
-internal object ShortMoviesByIdsRequest : (idsChunk: List<String>) -> Single<ListItemsResponse<ShortVodDto>> {
+internal object ShortMoviesByIdsRequest : (List<String>) -> Single<ListItemsResponse<ShortVodDto>> {
     override fun invoke(idsChunk: List<String>) = Api
-        .rest
+        .getRest()
         .shortMovies(
             offset = 0,
-            count = idsChunk.size,
-            ids = idsChunk.joinToString(",")
+            limit = idsChunk.size,
+            idsIn = idsChunk.joinToString(",")
         )
         .toSingle()
 }

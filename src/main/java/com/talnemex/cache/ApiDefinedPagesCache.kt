@@ -13,10 +13,10 @@ object ApiDefinedPagesCache {
     private val defaultRetryCount = TvApplication.getInstance().resources.getInteger(R.integer.try_count_before_offline)
 
     /**
-     * autoLoadOnError lets a later get retry loading after a failed load.
+     * resetAfterError lets a later get retry loading after a failed load.
      */
-    private val cache = RxSingleCache(autoLoadOnError = true,
-            loader = {
+    private val cache = RxSingleCache(resetAfterError = true,
+            create = {
                 Api().getPages()
                         .map { it.mapNotNull { PageItem.fromDto(it) } }
                         .doOnSuccess {

@@ -36,7 +36,7 @@ object BlackoutsCache {
      * calling the API again.
      */
     private fun getOrLoadBlackouts(channelId: String) = cachesMap
-        .getOrPut(channelId) { RxSingleCache(forever = true) { loadBlackouts(channelId) } }
+        .getOrPut(channelId) { RxSingleCache { loadBlackouts(channelId) } }
         .get()
 
     internal fun loadBlackouts(channelId: String) = Api().getShortBlackouts(channelId)

@@ -14,10 +14,7 @@ object ChannelsDetailsCache {
      * One cache per channel id; entries are never removed from the map.
      */
     fun get(id: String) = cachesMap.getOrPut(id) {
-        RxSingleCache(
-            forever = true,
-            maxAge = TimeUnit.MINUTES.toMillis(1)
-        ) {
+        RxSingleCache(resetByTimeoutMs = TimeUnit.MINUTES.toMillis(1)) {
             createCacheItem(id)
         }
     }.get()

@@ -35,14 +35,14 @@ object LastLoadedEventDetailsCache : LastLoadedItemCache<EventDetailsItem, Strin
                                                                             channel.info.name,
                                                                             channel.info.logo,
                                                                             currentTime)
-                                   // Genres and facts are left empty here; only the program, event
-                                   // and playable info are filled from these sources.
+                                   // Catch-ups and future events are left empty here; only the
+                                   // program, event and playable info are filled from these sources.
                                    EventDetailsItem(
-                                           event = eventItem,
-                                           genres = emptyList(),
-                                           factsAndFigures = emptyList(),
+                                           info = eventItem,
+                                           availableCatchups = emptyList(),
+                                           futureEvents = emptyList(),
                                            program = program,
-                                           playableInfo = PlayableContentInfo.fromChannelEvent(channel, eventItem),
+                                           catchupPlayableInfo = PlayableContentInfo.fromChannelEvent(channel, eventItem),
                                            channelPlayableInfo = channel.playableInfo)
                                })
                 }

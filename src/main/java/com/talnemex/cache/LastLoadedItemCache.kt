@@ -14,8 +14,7 @@ abstract class LastLoadedItemCache<TItem, TId> {
      * The loader reads lastId at call time, so lastId must be set before the cache is asked to
      * load.
      */
-    private val cache = RxSingleCache(cacheNull = true,
-                                      block = { load(lastId!!) })
+    private val cache = RxSingleCache { load(lastId!!) }
 
     protected abstract fun load(id: TId): Single<TItem>
 
@@ -48,6 +47,6 @@ abstract class LastLoadedItemCache<TItem, TId> {
      */
     fun putCache(id: TId, item: TItem?) {
         setLastId(id)
-        cache.setCached(item)
+        cache.setCached(item as TItem)
     }
 }

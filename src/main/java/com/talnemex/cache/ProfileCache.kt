@@ -103,7 +103,7 @@ object ProfileCache {
         val tokenAuthenticator: TokenAuthenticator = TokenAuthenticator.getInstance()
         return if (tokenAuthenticator.isUserAuthorized) {
             val profile = ApiUser()
-                    .currentProfile
+                    .getCurrentProfile()
                     .map { ProfileItem.fromData(it.data).withIsCurrent(true) }
                     .doOnError { currentProfile = null }
                     .toObservable()

@@ -17,9 +17,9 @@ object ApiUtils {
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .also {
                 it.registerTypeAdapter(MatchOrHighlightDto::class.java,
-                        MultitypeDeserializer.build("object") {
-                            registerInternal("competition_match", MatchOrHighlightDto.Match::class.java)
-                            registerInternal("competition_highlight", MatchOrHighlightDto.Highlight::class.java)
+                        MultitypeDeserializer.build<MatchOrHighlightDto>("object") {
+                            registerInternal<MatchOrHighlightDto.Match>("competition_match", MatchOrHighlightDto.Match::class.java)
+                            registerInternal<MatchOrHighlightDto.Highlight>("competition_highlight", MatchOrHighlightDto.Highlight::class.java)
                         })
                 it.registerTypeAdapter(MatchOrHighlightDto.Match::class.java,
                         WrapperTypeDeserializer(MatchDto::class.java) { MatchOrHighlightDto.Match(it) })
@@ -29,8 +29,7 @@ object ApiUtils {
             .create()
 
     @Deprecated("")
-    val defQuery: Map<String, String>
-        get() = HashMap()
+    fun getDefQuery(): MutableMap<String, String> = HashMap()
 
     fun <TItem, TParams> mapResponseToChunk(
             response: ListItemsResponse<out TItem>,

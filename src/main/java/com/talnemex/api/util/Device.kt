@@ -22,7 +22,7 @@ data class Device(
     @SerializedName("os_name") val osName: String = "android",
     @SerializedName("os_version") val osVersion: String = getOsVersion(),
     // Set-top boxes report their device id in place of a push token
-    @SerializedName("push_token") val pushToken: String? = when (RosingDeviceTypeCalculator.getDeviceType()) {
+    @SerializedName("push_token") val pushToken: String? = when (RosingDeviceTypeCalculator.deviceType) {
         /**
          * The same id is sent in both device_id and push_token.
          */
@@ -36,7 +36,7 @@ data class Device(
         else -> null
     },
     val vendor: String = android.os.Build.BRAND,
-    val type: String = RosingDeviceTypeCalculator.getDeviceType().value,
+    val type: String = RosingDeviceTypeCalculator.deviceType.value,
     val market: String = getMarket(),
     @SerializedName("referer") val referrer: String = ReferrerChecker.getInstance().getReferrerName(context()),
     val ifa: String?,

@@ -8,7 +8,7 @@ object RegionUidCache {
     /**
      * Region uid is fetched at most once an hour; later calls reuse the cached value.
      */
-    private val cache = RxSingleCache(update = { Api().getRegionInfo().map { it.uid } }, maxAge = TimeUnit.HOURS.toMillis(1))
+    private val cache = RxSingleCache(resetByTimeoutMs = TimeUnit.HOURS.toMillis(1), create = { Api().getRegionInfo().map { it.uid } })
 
     fun get() = cache.get()
 }

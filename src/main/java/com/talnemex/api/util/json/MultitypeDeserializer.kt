@@ -10,7 +10,7 @@ import java.lang.reflect.Type
  * Maps the string value of one field to a parser; JSON whose value has no entry deserializes to
  * null.
  */
-class MultitypeDeserializer<out T: Any> private constructor(
+class MultitypeDeserializer<T: Any> private constructor(
         val distinctByField: String,
         val parsingMap: Map<String, (JsonDeserializationContext, JsonElement) -> T>
     ): JsonDeserializer<T> {

@@ -13,14 +13,11 @@ import java.util.concurrent.TimeUnit
 
 object PaymentMethodsManager {
     /**
-     * Expired entries are still served, and getPaymentMethods runs only when no cached value can
-     * be used or after reset.
+     * getPaymentMethods runs again once the cached value is CONFIG_EXPIRATION_MINUTES old, or after
+     * reset.
      */
-    private val cache = RxSingleCache(
-        useExpired = true,
-        expirationDuration = TimeUnit.MINUTES.toMillis(CONFIG_EXPIRATION_MINUTES)
-    ) {
-        ApiSubscriptions().getPaymentMethods()
+    private val cache = RxSingleCache(resetByTimeoutMs = TimeUnit.MINUTES.toMillis(CONFIG_EXPIRATION_MINUTES)) {
+        ApiSubscriptions().paymentMethods
             .map { it.data }
             .toSingle()
     }

@@ -84,9 +84,9 @@ class StreamLoader {
 
         operator fun get(content: PlayableContent, isChromecast: Boolean): Single<StreamData> {
             return cachesMap.getOrPut(StreamRequestParams(content, isChromecast)) {
-                // Results are reused for ten minutes; errorExpired makes a failed request count as
-                // expired so the next call requests again.
-                RxSingleCache(errorExpired = true, ttl = TimeUnit.MINUTES.toMillis(10)) {
+                // Results are reused for ten minutes; resetAfterError makes a failed request count
+                // as expired so the next call requests again.
+                RxSingleCache(resetAfterError = true, resetByTimeoutMs = TimeUnit.MINUTES.toMillis(10)) {
                     Api().getStream(
                         content.type.apiType,
                         content.id,

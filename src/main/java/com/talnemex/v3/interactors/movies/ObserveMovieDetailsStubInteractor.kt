@@ -18,7 +18,7 @@ class ObserveMovieDetailsStubInteractor(
      */
     private val cache = RxSingleCache(
         true,
-        source = {
+        create = {
             Api().getMovieDetails(movieId)
                 .map { dto ->
                     MovieDetailsStubItem.fromDto(dto)
