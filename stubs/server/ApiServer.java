@@ -238,6 +238,9 @@ public final class ApiServer {
         if (p.equals("/generate_204")) {
             return null;
         }
+        if (p.equals("/player_filters.json")) {
+            return catalogue.get("player_filters");
+        }
         if ((m = match("/v1/heartbeats/([^/]+)", p)) != null) {
             return heartbeat(r, streams.get(m.group(1)));
         }

@@ -150,7 +150,7 @@ class Api {
         // parameter is null.
         val systemId = if (drm == "verimatrix") TvApplication.getInstance().contentAuthoritySystemId else null
         val point = if (!isChromecast)
-            DisplayUtils.getDisplaySizeForPlayer(LastStartedActivityLink.activity)
+            DisplayUtils.getDisplaySizeForPlayer(LastStartedActivityLink.getActivity())
         else
             Point(1920, 1080)//chrome cast always HD
         val connType = if (!isChromecast && !ConnectionManager.getInstance().isWifi) "mobile" else "wifi"
