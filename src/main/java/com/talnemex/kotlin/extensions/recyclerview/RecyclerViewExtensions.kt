@@ -32,7 +32,7 @@ fun RecyclerView.addOnEndReachedListener(
 fun RecyclerView.addScrollStateChangeListener(listener: (newState: Int) -> Unit) {
     addOnScrollListener(
         object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 listener(newState)
             }
         }
@@ -70,7 +70,7 @@ fun RecyclerView.addOnScrollListener(listener: () -> Unit) {
     addOnScrollListener(
         object : RecyclerView.OnScrollListener() {
             // Called on every scroll step, so the listener should be cheap.
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 listener()
             }
         }

@@ -30,7 +30,7 @@ class RecyclerViewScrollWrapper(private val callback: OnScrollListener) : Recycl
         )
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         recyclerView?.layoutManager?.let { lm ->
             val totalItemCount = lm.itemCount
