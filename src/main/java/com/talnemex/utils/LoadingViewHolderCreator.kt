@@ -3,7 +3,6 @@ package com.talnemex.utils
 import android.view.View
 import com.talnemex.difflist.utils.StubViewHolder
 import com.talnemex.v3.items.LoadingItem
-import kotlin.jvm.functions.Function2
 
 /**
  * Stateless factory: the Unit receiver is ignored and each call wraps the given view.

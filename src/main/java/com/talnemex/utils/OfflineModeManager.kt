@@ -61,7 +61,7 @@ object OfflineModeManager {
 
     init {
         observeConnection().subscribeBy(
-            next = {
+            onNext = {
                 Log.d(TAG, "setStatus $it")
                 isOffline = it
                 offlineStateSubject.onNext(it)

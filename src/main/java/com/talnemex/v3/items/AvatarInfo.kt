@@ -2,7 +2,7 @@ package com.talnemex.v3.items
 
 import androidx.annotation.DrawableRes
 import com.talnemex.lib.R
-import com.talnemex.widgets.IImageBase
+import com.talnemex.baselib.parcelables.IImageBase
 
 data class AvatarInfo(val image: InternalImage, val currentUser: Boolean = false) {
     companion object {

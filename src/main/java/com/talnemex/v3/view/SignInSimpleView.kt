@@ -42,7 +42,7 @@ class SignInSimpleView(viewContext: ViewContext, private val router: Router) : S
                 R.string.read_sms_for_code_rationale_message
             )
                 .show(activity)
-                .subscribeBy(onNext = { isGranted -> doWhenPresenterReady { presenter?.onRequestSmsPermissionResult(isGranted) } })
+                .subscribeBy(onSuccess = { isGranted -> doWhenPresenterReady { presenter?.onRequestSmsPermissionResult(isGranted) } })
         } else {
             presenter?.onRequestSmsPermissionResult(false)
         }

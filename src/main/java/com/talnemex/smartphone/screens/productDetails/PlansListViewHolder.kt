@@ -22,7 +22,7 @@ class PlansListViewHolder<T : PaymentPlan>(
     internal val pager = itemView.findViewById<RecyclerViewPagerFixed>(R.id.pager)
     private val selectedPlanPriceInfo = itemView.findViewById<TextView>(R.id.selectedPlanPriceInfo)
 
-    private val adapter = DiffAdapter.create<Unit> {
+    private val adapter = DiffAdapter.create {
         register(
             SelectableItem::class.java,
             R.layout.item_plan_card,

@@ -22,7 +22,7 @@ internal class TvGuideChannelHolder<in TChannel : WithId, TEvent : WithId>(
     private val eventItemWidth: Int,
     private val registerViewHolder: DiffAdapterFactory.Builder<Unit>.() -> Unit
 ) {
-    private val eventsListAdapter = DiffAdapter.create<Unit> {
+    private val eventsListAdapter = DiffAdapter.create {
         registerViewHolder()
         // The end stub takes the width of one event item.
         register(EndStub::class.java, R.layout.tv_guide_events_list_end_stub) { view ->

@@ -8,7 +8,7 @@ import com.talnemex.kotlin.extensions.view.setVisible
 import com.talnemex.smartphone.R
 import com.talnemex.widgets.AutoResizeTextView
 import com.talnemex.widgets.BaseImageView
-import com.talnemex.widgets.IImageBase
+import com.talnemex.baselib.parcelables.IImageBase
 
 class RadioStationViewHolder(itemView: View, onItemClick: ((RadioStation) -> Unit)?) : TypedViewHolder<RadioStation>(itemView, onItemClick) {
     private val cover: BaseImageView = itemView.findViewById(R.id.cover)

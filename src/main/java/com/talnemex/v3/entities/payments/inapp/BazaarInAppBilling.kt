@@ -123,7 +123,7 @@ object BazaarInAppBilling {
 
             // Setup is deferred until the device is online, and the task runs only after setup
             // reports success.
-            ConnectionManager.getInstance().waitUntilOnline().subscribeBy(onCompleted = {
+            ConnectionManager.getInstance().waitUntilOnline().subscribeBy(onComplete = {
                 // Setup runs only once online
                 mHelper.startSetup { result ->
                     if (result.isSuccess) {

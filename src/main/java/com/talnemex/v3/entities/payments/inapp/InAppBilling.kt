@@ -128,7 +128,7 @@ object InAppBilling {
      */
     fun forceValidatePruchases() {
         ProfileCache.getCurrentProfile()
-                .subscribeBy(onNext = {
+                .subscribeBy(onSuccess = {
                     lastValidatedUser.resetDefault()
                     validatePurchasesForUser(it?.id)
                 })
