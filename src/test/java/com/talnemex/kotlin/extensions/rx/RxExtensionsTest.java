@@ -1,6 +1,8 @@
 package com.talnemex.kotlin.extensions.rx;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -16,8 +18,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The retry rule of the connectivity check and the unsubscription that outlives its screen.
+ * The retry rule of the connectivity check and the unsubscription that outlives its screen
+ * (Robolectric: RxJava reads the Android version once it finds Android classes).
  */
+@RunWith(RobolectricTestRunner.class)
 public class RxExtensionsTest {
 
     @Test
