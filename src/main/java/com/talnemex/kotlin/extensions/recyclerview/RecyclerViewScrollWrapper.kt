@@ -39,7 +39,7 @@ class RecyclerViewScrollWrapper(private val callback: OnScrollListener) : Recycl
             if (visibleItemCount <= 0) return
 
             // Assumes child 0 is the first visible item in adapter order.
-            val firstVisibleItem = lm.getPosition(lm.getChildAt(0))
+            val firstVisibleItem = lm.getPosition(lm.getChildAt(0) ?: return)
             // Reports only on a change to avoid repeated callbacks while the scroll offset moves
             // within the same items.
             if ((lastVisibleCount != visibleItemCount ||
