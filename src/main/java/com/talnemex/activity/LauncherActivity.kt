@@ -121,7 +121,7 @@ open class LauncherActivity : AppCompatActivity() {
         }
 
         private val isAvailable = RxSingleCache(
-                onGet = {
+                create = {
                     Api().checkForAvailability()
                             .toSingle()
                             .map { it.data.available }
