@@ -32,14 +32,14 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> {
      */
     private val applyToPresenterWhenReady = mutableListOf<(Presenter) -> Unit>()
 
-    constructor(activity: FragmentActivity, createdPresenter: Presenter) : this(activity, { createdPresenter })
+    constructor(activity: FragmentActivity, createdPresenter: Presenter) : this(activity as LifecycleOwner, { createdPresenter })
 
     /**
      * The key separates presenters of one owner in persistence; presenters sharing a key are one
      * instance.
      */
     constructor(activity: FragmentActivity, key: String = defaultKey, createPresenter: () -> Presenter) :
-            this(activity, { PresentersPersistence.getOrCreatePresenter(activity, key, createPresenter) })
+            this(activity as LifecycleOwner, { PresentersPersistence.getOrCreatePresenter(activity, key, createPresenter) })
 
     constructor(fragment: Fragment, key: String = defaultKey, createPresenter: () -> Presenter) :
             this(fragment, { PresentersPersistence.getOrCreatePresenter(fragment, key, createPresenter) })
@@ -76,7 +76,8 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> {
         mvpPresenter?.let(task) ?: applyToPresenterWhenReady.add(task)
     }
 
-    private val lifecycleObserver = GenericLifecycleObserver { _, event ->
+    @Suppress("UNINITIALIZED_VARIABLE") // the observer runs only once the constructor has set the owner
+    private val lifecycleObserver: GenericLifecycleObserver = GenericLifecycleObserver { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 resumed = true
@@ -100,6 +101,7 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> {
                 // Without this the observer would stay registered on the dead owner's lifecycle.
                 lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
             }
+            else -> {}
         }
     }
 

@@ -31,6 +31,7 @@ import com.talnemex.utils.PageAuthRequirementWall
 import com.talnemex.utils.PushDataHandlerImpl
 import com.talnemex.utils.PushTokenRegistrationCallbackImpl
 import com.talnemex.utils.TvLocalBroadcastManager
+import com.talnemex.utils.UrlContentReceiver
 import com.talnemex.utils.lifecycle.ActivityLifecycleCompat
 import com.talnemex.v3.activity.AccountActivity
 import com.talnemex.v3.activity.AnswerActivity
@@ -168,6 +169,8 @@ class LibraryInit : BroadcastReceiver() {
         // PagesLauncher receives every action that PageManager's intent filter lists, so pages
         // have to be registered before this line to be included.
         localBroadcastManager.registerReceiver(PagesLauncher(), PageManager.getInstance().createIntentFilter())
+        // Web links (RouterImpl.launchWebLink) come as the broadcast-only WEB_VIEW action.
+        localBroadcastManager.registerReceiver(UrlContentReceiver(), IntentFilter(Page.WEB_VIEW))
         // The vote prompt asks for the feedback page by action name. The string must match the
         // sender's action exactly.
         localBroadcastManager.registerReceiver(object : BroadcastReceiver() {

@@ -12,7 +12,7 @@ abstract class MvpActivity<TPresenter : MvpPresenter<*>, TView> : BaseToolbarAct
      * rather than during construction.
      */
     private val delegate by lazy {
-        MvpLifecycle(this, presenterFactory = { createMvpPresenter() })
+        MvpLifecycle<TPresenter, TView>(this, createPresenter = { createMvpPresenter() })
     }
 
     protected val mvpView

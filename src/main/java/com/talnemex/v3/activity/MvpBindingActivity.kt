@@ -10,7 +10,7 @@ import com.talnemex.v3.view.ViewContext
 
 abstract class MvpBindingActivity<TPresenter : MvpPresenter<TView>, TView : Any> : MvpActivity<TPresenter, TView>(), ViewContext {
 
-    override fun getActivity(): Activity = this
+    override val activity: Activity get() = this
 
     override fun createMvpView(): TView {
         // The layout is inflated and set as content first; the bindable view is then bound as the

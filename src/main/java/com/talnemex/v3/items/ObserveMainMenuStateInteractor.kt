@@ -70,7 +70,7 @@ class ObserveMainMenuStateInteractor : ObservableInteractor<MainMenu.State, NoPa
                 Func5 { profiles: List<ProfileItem>, pages: List<PageItem>, devMenuEnabled: Boolean, currentPageId: String?, profileSelectionMode: Boolean ->
                     val currentProfile = profiles.firstOrNull { it.isCurrent }
                     MainMenu.State(
-                            mainItems =
+                            primaryItems =
                             if (this@ObserveMainMenuStateInteractor.profileSelectionMode)
                                 listOfNotNull(*profiles
                                         .filter { !it.isCurrent }
@@ -78,11 +78,11 @@ class ObserveMainMenuStateInteractor : ObservableInteractor<MainMenu.State, NoPa
                                         .toTypedArray(), if (currentProfile?.isKid == false) profileManager else null)
                             else
                                 listOfNotNull(*pages.map { MainMenu.Item.Page(it, it.id == currentPageId) }.toTypedArray(), if (devMenuEnabled) devPage else null),
-                            bottomItems = if (this@ObserveMainMenuStateInteractor.profileSelectionMode)
+                            secondaryItems = if (this@ObserveMainMenuStateInteractor.profileSelectionMode)
                                 listOfNotNull(if (currentProfile?.isKid == false) account else null)
                             else
                                 servicePages,
-                            menuHeader = MenuHeader(
+                            header = MenuHeader(
                                     currentProfile,
                                     ApiClient.getTokenAuthenticator().userNeedAuth(),
                                     ApiClient.getTokenAuthenticator().isUserAuthorized,
@@ -116,8 +116,7 @@ class ObserveMainMenuStateInteractor : ObservableInteractor<MainMenu.State, NoPa
     } else null
 
     /**
-     * Local pages carry an icon resource, no children and isVisible = false, and use action as id,
-     * slug and uri.
+     * Local pages carry an icon resource and use action as id, slug and page action.
      */
     private fun createMenuPage(action: String,
                                @DrawableRes iconRes: Int,
@@ -126,11 +125,7 @@ class ObserveMainMenuStateInteractor : ObservableInteractor<MainMenu.State, NoPa
             id = action,
             slug = action,
             name = resources.getString(textRes),
-            uri = action,
-            icon = null,
-            isVisible = false,
-            order = null,
-            iconLocal = iconRes,
-            children = emptyList()
+            pageAction = action,
+            predefinedImageRes = iconRes
     ), false, secure)
 }

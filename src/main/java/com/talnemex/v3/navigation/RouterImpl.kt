@@ -53,7 +53,7 @@ class RouterImpl @JvmOverloads constructor(
         private val useTransition: Bundle? = null
 ) : Router {
     override fun showPage(page: PageItem, showWelcomeFor: String?, clean: Boolean) {
-        showPageInternal(page.getPageAction(), applyArgs = showPageApplier(page, clean, showWelcomeFor))
+        showPageInternal(page.pageAction, applyArgs = PageArgs(page, clean, showWelcomeFor))
     }
 
     /**
@@ -91,7 +91,7 @@ class RouterImpl @JvmOverloads constructor(
 
     override fun showCollectionDetails(id: String) = showPageWithContentId(Page.COLLECTION, id)
 
-    override fun showCollectionDetails(item: ShortCollectionItem) = showPageInternal(Page.COLLECTION, applyArgs = showCollectionDetailsApplier(item))
+    override fun showCollectionDetails(item: ShortCollectionItem) = showPageInternal(Page.COLLECTION, applyArgs = CollectionDetailsArgs(item))
 
     override fun showChannelDetailsStub(id: String) = showPageWithContentId(Page.CHANNEL_DETAILS_STUB, id)
 
@@ -105,25 +105,25 @@ class RouterImpl @JvmOverloads constructor(
 
     override fun showWatchHistory() = showPageInternal(Page.CONTINUE_WATCHING)
 
-    override fun showSearch(query: String?) = showPageInternal(Page.SEARCH, applyArgs = showSearchApplier(query))
+    override fun showSearch(query: String?) = showPageInternal(Page.SEARCH, applyArgs = RouterImplShowSearch1(query))
 
-    override fun showChannelsSearchResult(query: String) = showPageInternal(Page.SEARCH_CHANNELS_LIST, applyArgs = showChannelsSearchResultApplier(query))
+    override fun showChannelsSearchResult(query: String) = showPageInternal(Page.SEARCH_CHANNELS_LIST, applyArgs = ChannelsSearchResultArgs(query))
 
-    override fun showMoviesSearchResult(query: String) = showPageInternal(Page.SEARCH_MOVIES_LIST, applyArgs = showMoviesSearchResultApplier(query))
+    override fun showMoviesSearchResult(query: String) = showPageInternal(Page.SEARCH_MOVIES_LIST, applyArgs = MoviesSearchResultArgs(query))
 
     override fun showSeriesSearchResult(query: String) =
-            showPageInternal(Page.SEARCH_SERIALS_LIST, applyArgs = showSeriesSearchResultApplier(query))
+            showPageInternal(Page.SEARCH_SERIALS_LIST, applyArgs = RouterImplShowSeriesSearchResult1(query))
 
-    override fun showEventsSearchResult(query: String) = showPageInternal(Page.SEARCH_ONLINE_EVENTS_LIST, applyArgs = showEventsSearchResultApplier(query))
+    override fun showEventsSearchResult(query: String) = showPageInternal(Page.SEARCH_ONLINE_EVENTS_LIST, applyArgs = EventsSearchResultArgs(query))
 
     override fun showFeaturedProduct(item: FeaturedProductFullItem) =
-            showPageInternal(Page.PRODUCT_DETAILS, applyArgs = showFeaturedProductApplier(item))
+            showPageInternal(Page.PRODUCT_DETAILS, applyArgs = FeaturedProductArgs(item))
 
     override fun showFeaturedProduct(item: FeaturedProductCompactItem) =
-            showPageInternal(Page.PRODUCT_DETAILS, applyArgs = showFeaturedProductApplier(item))
+            showPageInternal(Page.PRODUCT_DETAILS, applyArgs = FeaturedProductCompactArgs(item))
 
     override fun showProductDetails(id: String, promoCode: PromoCodeItem?) =
-            showPageInternal(Page.PRODUCT_DETAILS, applyArgs = showProductDetailsApplier(id, promoCode))
+            showPageInternal(Page.PRODUCT_DETAILS, applyArgs = RouterImplShowProductDetails1(id, promoCode))
 
     /**
      * The when covers every segment type, so adding a new type stops this from compiling until a
@@ -135,11 +135,11 @@ class RouterImpl @JvmOverloads constructor(
                 ContentByProductSegment.Type.MOVIES -> Page.MOVIES_BY_PRODUCT
                 ContentByProductSegment.Type.SERIES -> Page.SERIALS_BY_PRODUCT
             },
-            applyArgs = showProductContentApplier(item)
+            applyArgs = RouterImplShowProductContent1(item)
     )
 
     override fun showProductContent(product: NamedItem) =
-            showPageInternal(Page.PRODUCT_CONTENT, applyArgs = showProductContentApplier(product))
+            showPageInternal(Page.PRODUCT_CONTENT, applyArgs = RouterImplShowProductContent2(product))
 
     /**
      * The chooser is started from the last started activity, not from the activity held by this
@@ -156,26 +156,26 @@ class RouterImpl @JvmOverloads constructor(
     }
 
     override fun showTrailerPlayer(trailer: TrailerItem) =
-            showPageInternal(Page.TRAILER, applyArgs = showTrailerPlayerApplier(trailer))
+            showPageInternal(Page.TRAILER, applyArgs = RouterImplShowTrailerPlayer1(trailer))
 
-    override fun showPlayer(content: ContentIdentity) = showPageInternal(Page.MAIN_PLAYER, applyArgs = showPlayerApplier(content))
+    override fun showPlayer(content: ContentIdentity) = showPageInternal(Page.MAIN_PLAYER, applyArgs = RouterImplShowPlayer1(content))
 
     override fun eulaAcceptance() = showPageInternal(Page.EULA_ACCEPTANCE)
 
     override fun adultCheck() = showPageInternal(Page.ARE_YOU_ADULT)
 
     override fun showProductsByContent(content: PlayableContentInfo) =
-            showPageInternal(Page.PRODUCT_BY_CONTENT, applyArgs = showProductsByContentApplier(content)
+            showPageInternal(Page.PRODUCT_BY_CONTENT, applyArgs = RouterImplShowProductsByContent1(content)
     )
 
     override fun showStub() = showPageInternal(Page.STUB_PAGE)
 
     override fun showCompetitionEventsCalendar(info: CompetitionCalendarInfo) {
-        showPageInternal(Page.COMPETITION_EVENTS, applyArgs = showCompetitionEventsCalendarApplier(info))
+        showPageInternal(Page.COMPETITION_EVENTS, applyArgs = CompetitionEventsCalendarInfoArgs(info))
     }
 
     override fun showCompetitionEventsCalendar(competitionId: String) {
-        showPageInternal(Page.COMPETITION_EVENTS, applyArgs = showCompetitionEventsCalendarApplier(competitionId))
+        showPageInternal(Page.COMPETITION_EVENTS, applyArgs = CompetitionEventsCalendarIdArgs(competitionId))
     }
 
     override fun showCompetitionMatchesList(competitionId: String) {
@@ -183,11 +183,11 @@ class RouterImpl @JvmOverloads constructor(
     }
 
     override fun showTournamentGroupTable(competitionId: String, stageId: String, tableId: String?) {
-        showPageInternal(Page.COMPETITION_TABLES, applyArgs = showTournamentGroupTableApplier(competitionId, stageId, tableId))
+        showPageInternal(Page.COMPETITION_TABLES, applyArgs = RouterImplShowTournamentGroupTable1(competitionId, stageId, tableId))
     }
 
     override fun showSignleTableStage(competitionId: String, stageId: String) {
-        showPageInternal(Page.SINGLE_STAGE_TABLE, applyArgs = showSignleTableStageApplier(competitionId, stageId))
+        showPageInternal(Page.SINGLE_STAGE_TABLE, applyArgs = RouterImplShowSignleTableStage1(competitionId, stageId))
     }
 
     override fun showMatch(id: String) {
@@ -218,7 +218,7 @@ class RouterImpl @JvmOverloads constructor(
         }
     }
 
-    override fun signIn(phone: String?) = showPageInternal(Page.SIGN_IN, applyArgs = signInApplier(phone))
+    override fun signIn(phone: String?) = showPageInternal(Page.SIGN_IN, applyArgs = RouterImplSignIn1(phone))
 
     override fun subscriptions() = showPageInternal(Page.SUBSCRIPTIONS)
 
@@ -251,15 +251,15 @@ class RouterImpl @JvmOverloads constructor(
     }
 
     override fun showFaqSections(platform: String) {
-        showPageInternal(Page.FAQ_SECTIONS, applyArgs = showFaqSectionsApplier(platform))
+        showPageInternal(Page.FAQ_SECTIONS, applyArgs = FaqSectionsArgs(platform))
     }
 
     override fun showFaqSectionQuestions(platform: String, section: String) {
-        showPageInternal(Page.QUESTIONS, applyArgs = showFaqSectionQuestionsApplier(platform, section))
+        showPageInternal(Page.QUESTIONS, applyArgs = FaqSectionQuestionsArgs(platform, section))
     }
 
     override fun showFaqAnswer(item: QuestionItem) {
-        showPageInternal(Page.ANSWER, applyArgs = showFaqAnswerApplier(item))
+        showPageInternal(Page.ANSWER, applyArgs = FaqAnswerArgs(item))
     }
 
     /**
@@ -273,7 +273,7 @@ class RouterImpl @JvmOverloads constructor(
     }
 
     override fun showNews(news: NewsItem) =
-            showPageInternal(Page.NEWS_DETAILS, applyArgs = showNewsApplier(news))
+            showPageInternal(Page.NEWS_DETAILS, applyArgs = NewsArgs(news))
 
     /**
      * The social type is passed under "type" and no transition bundle is added.
@@ -288,10 +288,10 @@ class RouterImpl @JvmOverloads constructor(
     }
 
     override fun showProfileCreation(bindToSwitchCode: String?) =
-            showPageInternal(Page.NEW_PROFILE, applyArgs = showProfileCreationApplier(bindToSwitchCode))
+            showPageInternal(Page.NEW_PROFILE, applyArgs = RouterImplShowProfileCreation1(bindToSwitchCode))
 
     override fun showProfileEditor(profile: ProfileItem) =
-            showPageInternal(Page.EDIT_PROFILE, applyArgs = showProfileEditorApplier(profile))
+            showPageInternal(Page.EDIT_PROFILE, applyArgs = RouterImplShowProfileEditor1(profile))
 
     override fun showCurrentProfileEditor() {
         showPageInternal(Page.CURRENT_PROFILE)
@@ -310,12 +310,12 @@ class RouterImpl @JvmOverloads constructor(
         }
     }
 
-    override fun showPromoCode(code: String?) = showPageInternal(Page.PROMO_CODE, applyArgs = showPromoCodeApplier(code))
+    override fun showPromoCode(code: String?) = showPageInternal(Page.PROMO_CODE, applyArgs = RouterImplShowPromoCode1(code))
 
-    override fun showPromoProducts(promo: PromoCodeItem) = showPageInternal(Page.PROMO_PRODUCTS, applyArgs = showPromoProductsApplier(promo))
+    override fun showPromoProducts(promo: PromoCodeItem) = showPageInternal(Page.PROMO_PRODUCTS, applyArgs = RouterImplShowPromoProducts1(promo))
 
     override fun showPaymentMethods(product: ProductItem, plan: PlanItem, promo: PromoCodeItem?) =
-            showPageInternal(Page.PAYMENT_METHODS, applyArgs = showPaymentMethodsApplier(plan, product, promo))
+            showPageInternal(Page.PAYMENT_METHODS, applyArgs = PaymentMethodsArgs(plan, product, promo))
 
     /**
      * When no browser could be launched, a long toast tells the user the payment message along
@@ -329,11 +329,11 @@ class RouterImpl @JvmOverloads constructor(
         }
     }
 
-    override fun showCashPayment(payment: IndirectPaymentItem) = showPageInternal(Page.PAYMENT_CASH, applyArgs = showCashPaymentApplier(payment))
+    override fun showCashPayment(payment: IndirectPaymentItem) = showPageInternal(Page.PAYMENT_CASH, applyArgs = CashPaymentArgs(payment))
 
-    override fun showNewCardPayment(payment: IndirectPaymentItem) = showPageInternal(Page.PAYMENT_NEW_CARD, applyArgs = showNewCardPaymentApplier(payment))
+    override fun showNewCardPayment(payment: IndirectPaymentItem) = showPageInternal(Page.PAYMENT_NEW_CARD, applyArgs = NewCardPaymentArgs(payment))
 
-    override fun showExternalPayment(payment: IndirectPaymentItem) = showPageInternal(Page.PAYMENT_EXTERNAL, applyArgs = showExternalPaymentApplier(payment))
+    override fun showExternalPayment(payment: IndirectPaymentItem) = showPageInternal(Page.PAYMENT_EXTERNAL, applyArgs = ExternalPaymentArgs(payment))
 
     override fun showAbout() {
         PageManager.getInstance().showPage(Page.ABOUT)
@@ -343,7 +343,7 @@ class RouterImpl @JvmOverloads constructor(
      * Shared by all pages that need only a content id. The applier decides the extra's key.
      */
     private fun showPageWithContentId(page: String, id: String) {
-        showPageInternal(page, applyArgs = showPageWithContentIdApplier(id))
+        showPageInternal(page, applyArgs = PageWithContentIdArgs(id))
     }
 
     /**
@@ -372,19 +372,19 @@ class RouterImpl @JvmOverloads constructor(
     }
 
     override fun showPasswordResetPhoneConfirmByDialPage(phone: String) {
-        showPageInternal(Page.RESET_PASSWORD_CONFIRM_DIAL, applyArgs = showPasswordResetPhoneConfirmByDialPageApplier(phone))
+        showPageInternal(Page.RESET_PASSWORD_CONFIRM_DIAL, applyArgs = PasswordResetPhoneConfirmByDialArgs(phone))
     }
 
     override fun showPasswordResetPhoneConfirmBySmsPage(phone: String) {
-        showPageInternal(Page.RESET_PASSWORD_CONFIRM_SMS, applyArgs = showPasswordResetPhoneConfirmBySmsPageApplier(phone))
+        showPageInternal(Page.RESET_PASSWORD_CONFIRM_SMS, applyArgs = PasswordResetPhoneConfirmBySmsArgs(phone))
     }
 
     override fun showPasswordResetEnterNewPage(phone: String, code: String?) {
-        showPageInternal(Page.RESET_PASSWORD_ENTER_NEW, applyArgs = showPasswordResetEnterNewPageApplier(phone, code))
+        showPageInternal(Page.RESET_PASSWORD_ENTER_NEW, applyArgs = PasswordResetEnterNewPageArgs(phone, code))
     }
 
     override fun signUp(phone: String?) {
-        showPageInternal(Page.SIGN_UP, applyArgs = signUpApplier(phone))
+        showPageInternal(Page.SIGN_UP, applyArgs = RouterImplSignUp1(phone))
     }
 
     override fun showPageById(id: String) {

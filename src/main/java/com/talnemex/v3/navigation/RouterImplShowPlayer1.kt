@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Fills the arguments bundle for the player screen; the content goes under key "item", which the
  * receiving screen reads.
  */
-internal class RouterImplShowPlayer1(private val content: ContentIdentity) : Lambda(1),
+internal class RouterImplShowPlayer1(private val content: ContentIdentity) : Lambda<Unit>(1),
     Function1<Bundle, Unit> {
     override operator fun invoke(bundle: Bundle) {
         bundle.putSerializable("item", content)

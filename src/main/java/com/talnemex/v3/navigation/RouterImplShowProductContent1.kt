@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * type.
  */
 internal class RouterImplShowProductContent1(private val segment: ContentByProductSegment) :
-    Lambda(1), Function1<Bundle, Unit> {
+    Lambda<Unit>(1), Function1<Bundle, Unit> {
     override operator fun invoke(bundle: Bundle) {
         bundle.putSerializable("item", segment.product)
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Puts the product under key "product", unlike sibling builders that use "item".
  */
-internal class RouterImplShowProductContent2(private val product: NamedItem) : Lambda(1),
+internal class RouterImplShowProductContent2(private val product: NamedItem) : Lambda<Unit>(1),
     Function1<Bundle, Unit> {
     override operator fun invoke(bundle: Bundle) {
         bundle.putSerializable("product", product)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 internal class RouterImplShowSignleTableStage1(
     private val competitionId: String?,
     private val stageId: String?
-) : Lambda(1), Function1<Bundle, Unit> {
+) : Lambda<Unit>(1), Function1<Bundle, Unit> {
     override operator fun invoke(bundle: Bundle) {
         bundle.putString("competition_id", competitionId)
         bundle.putString("stage_id", stageId)

@@ -10,7 +10,7 @@ internal class RouterImplShowTournamentGroupTable1(
     private val competitionId: String?,
     private val stageId: String?,
     private val tableId: String?
-) : Lambda(1), Function1<Bundle, Unit> {
+) : Lambda<Unit>(1), Function1<Bundle, Unit> {
     override operator fun invoke(bundle: Bundle) {
         bundle.putString("competition_id", competitionId)
         bundle.putString("stage_id", stageId)

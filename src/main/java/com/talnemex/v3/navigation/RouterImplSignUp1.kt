@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Same "phone" key as sign-in.
  */
-internal class RouterImplSignUp1(private val phone: String?) : Lambda(1),
+internal class RouterImplSignUp1(private val phone: String?) : Lambda<Unit>(1),
     Function1<Bundle, Unit> {
     override operator fun invoke(bundle: Bundle) {
         bundle.putString("phone", phone)
