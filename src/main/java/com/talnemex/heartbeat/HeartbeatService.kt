@@ -39,7 +39,7 @@ class HeartbeatService(intervalMs: Long, private var urlTemplate: UriTemplate) :
 
 
     private fun send(action: Action) {
-        if (ConnectionManager.isOffline) {
+        if (ConnectionManager.isOffline()) {
             return
         }
 

@@ -10,8 +10,7 @@ import com.talnemex.tv.player.PlayerHeartbeatService
  */
 class PlayerInfoWrapper(private val stream: StreamData?) : PlayerHeartbeatService.PlayerInfoProvider {
 
-    override val playerStatArgs: Bundle
-        get() = Bundle().apply {
+    override fun getPlayerStatArgs(): Bundle = Bundle().apply {
             stream?.let {
                 // With no stream the bundle is empty.
                 putParcelable("heartbeat", it.heartbeat)
@@ -21,11 +20,9 @@ class PlayerInfoWrapper(private val stream: StreamData?) : PlayerHeartbeatServic
     /**
      * Duration and timestamp are always reported as zero.
      */
-    override val duration: Int
-        get() = 0
+    override fun getDuration(): Int = 0
 
-    override val timestamp: Int
-        get() = 0
+    override fun getTimestamp(): Int = 0
 
     /**
      * An empty string means no license server.

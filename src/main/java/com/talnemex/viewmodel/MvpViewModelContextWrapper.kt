@@ -2,9 +2,10 @@ package com.talnemex.viewmodel
 
 import android.support.v4.app.FragmentActivity
 
-class MvpViewModelContextWrapper(override val activity: FragmentActivity) : ViewModelContextDeprecated {
-    override val viewContext: FragmentActivity
-        get() = activity
+class MvpViewModelContextWrapper(private val activity: FragmentActivity) : ViewModelContextDeprecated {
+    override fun getActivity(): FragmentActivity = activity
+
+    override fun getViewContext(): FragmentActivity = activity
 
     /**
      * Holds only callbacks that implement LifecycleDependent; anything else passed to

@@ -18,7 +18,7 @@ data class HeartbeatInfoItem(
             // The interval arrives in seconds, for example 30 becomes 30000 ms.
             return HeartbeatInfoItem(
                     url,
-                    TimeUnit.SECONDS.toMillis(dto.intervalSec)
+                    TimeUnit.SECONDS.toMillis(dto.intervalSec.toLong())
             )
         }
     }

@@ -25,7 +25,7 @@ data class PlayerAnalyticsInfoItem(
             return dto?.let {
                 PlayerAnalyticsInfoItem(
                     url = it.url,
-                    intervalSec = it.intervalSec,
+                    intervalSec = it.intervalSec.toLong(),
                     userId = it.params?.userId,
                     userType = it.params?.userType,
                     applicationId = it.params?.applicationId,
