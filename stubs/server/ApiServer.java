@@ -122,6 +122,20 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * A call from the phone number to the confirmation line, as the phone network reports it: it
+     * confirms a new account, or lets a confirmed one reset its password without a code.
+     */
+    public static void receiveCall(String username) {
+        synchronized (current) {
+            final Account account = current.accounts.get(username);
+            if (account != null) {
+                account.resetAllowed = account.confirmed;
+                account.confirmed = true;
+            }
+        }
+    }
+
     public static void expireAccessTokens() {
         synchronized (current) {
             for (Session session : current.accessTokens.values()) {
@@ -379,7 +393,7 @@ public final class ApiServer {
             return one(obj("confirmed", account.confirmed));
         }
         if (r.is("GET", "/v1/users/password_reset_without_confirmation_status")) {
-            return one(obj("allowed", false));
+            return one(obj("allowed", account.resetAllowed));
         }
         if (r.is("GET", "/v1/users/passwords/codes/validity")) {
             return one(obj("valid", r.require("code").equals(account.resetCode)));
@@ -398,14 +412,15 @@ public final class ApiServer {
         } else if (r.is("POST", "/v1/users/passwords/codes")) {
             account.resetCode = sendCode(username, "password reset code");
         } else if (r.is("PUT", "/v1/users/passwords")) {
-            if (r.get("code") == null) {
+            if (r.get("code") == null && !account.resetAllowed) {
                 throw new Failure(403, "confirmation_required", "Confirm the phone number first");
             }
-            if (!r.get("code").equals(account.resetCode)) {
+            if (r.get("code") != null && !r.get("code").equals(account.resetCode)) {
                 throw new Failure(422, "invalid_reset_password_code", "Wrong code");
             }
             account.password = r.require("password");
             account.resetCode = null;
+            account.resetAllowed = false;
             account.confirmed = true;
         } else {
             throw new Failure(404, "not_found", "Not found");
@@ -1246,6 +1261,7 @@ public final class ApiServer {
         boolean confirmed;
         String confirmationCode;
         String resetCode;
+        boolean resetAllowed;
         String pin;
         boolean parentalControl;
         final JsonObject details = new JsonObject();

@@ -13,8 +13,8 @@ object SignInBase {
         fun setupVisibility(reset: Boolean, registration: Boolean)
         fun showVKSignIn()
         fun showMsisdnAuth(number: String)
-        fun getPasswordView(): TextInput.View
-        fun getPhoneView(): TextInput.View
+        val passwordView: TextInput.View
+        val phoneView: TextInput.View
 
         fun showLoading()
         fun hideLoading()

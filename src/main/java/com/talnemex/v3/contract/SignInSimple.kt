@@ -7,7 +7,7 @@ import com.talnemex.utils.SentenceWithLinks
  */
 object SignInSimple {
     interface View : SignInBase.View {
-        fun getSendPasswordTimer(): CountdownTimer.View
+        val sendPasswordTimer: CountdownTimer.View
         fun enableSendPassword()
         fun disableSendPassword()
         fun showLicenseSentence(sentence: SentenceWithLinks)

@@ -10,19 +10,13 @@ class GeoRestrictionView(viewContext: ViewContext) : ObservableView<GeoRestricti
      * Each command is its own view, so the presenter can bind report, sign-in and
      * international-version actions separately.
      */
-    private val reportProblemView: CommandView = CommandView(viewContext)
-    private val signInView: CommandView = CommandView(viewContext)
-    private val launchInternationalVersionView: CommandView = CommandView(viewContext)
+    override val reportProblemView: CommandView = CommandView(viewContext)
+    override val signInView: CommandView = CommandView(viewContext)
+    override val launchInternationalVersionView: CommandView = CommandView(viewContext)
 
     val title: ObservableField<CharSequence> = ObservableField()
     val subtitle: ObservableField<CharSequence> = ObservableField()
     val isSubtitleAvailable: ObservableBoolean = ObservableBoolean()
-
-    override fun getReportProblemView() = reportProblemView
-
-    override fun getSignInView() = signInView
-
-    override fun getLaunchInternationalVersionView() = launchInternationalVersionView
 
     override fun showTitles(title: CharSequence, subtitle: CharSequence) {
         this.title.set(title)
