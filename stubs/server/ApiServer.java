@@ -196,6 +196,15 @@ public final class ApiServer {
         for (JsonElement user : items("users")) {
             final Account account = createAccount(str(user, "username"), str(user, "password"), str(user, "name"));
             account.confirmed = true;
+            if (user.getAsJsonObject().has("cards")) {
+                for (JsonElement card : user.getAsJsonObject().getAsJsonArray("cards")) {
+                    final JsonObject method = card.getAsJsonObject().deepCopy();
+                    method.addProperty("id", "card" + (++nextId));
+                    method.addProperty("object", "payment_method");
+                    method.addProperty("type", "existing_card");
+                    account.cards.put(str(method, "id"), method);
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -444,7 +453,7 @@ public final class ApiServer {
             if (r.is("PATCH", p)) {
                 for (String key : new String[]{"email", "address_country", "address_postcode", "address_street", "address_city"}) {
                     if (r.get(key) != null) {
-                        a.details.addProperty(key.replace("address_", ""), r.get(key));
+                        a.details.addProperty(key, r.get(key));
                     }
                 }
                 if (r.get("parental_control") != null) {
@@ -503,7 +512,7 @@ public final class ApiServer {
         }
         if (r.is("PUT", "/v1/account/password")) {
             if (!a.password.equals(r.get("old_password"))) {
-                throw new Failure(422, "invalid_password", "Wrong password");
+                throw new Failure(400, "invalid_password", "Wrong password");
             }
             a.password = r.require("password");
             return new JsonObject();
@@ -572,7 +581,7 @@ public final class ApiServer {
             }
         } else if (r.get("current_pin") != null) {
             if (!r.get("current_pin").equals(a.pin)) {
-                throw new Failure(422, "invalid_pin", "Wrong PIN");
+                throw new Failure(422, "invalid_current_pin", "Wrong PIN");
             }
         } else if (!a.password.equals(r.get("password"))) {
             throw new Failure(422, "invalid_password", "Wrong password");
@@ -673,7 +682,13 @@ public final class ApiServer {
             return list(r, new ArrayList<JsonElement>(a.payments.values()));
         }
         if (p.equals("/v1/payments/payment_methods.json")) {
-            return list(r, new ArrayList<JsonElement>());
+            return list(r, new ArrayList<JsonElement>(a.cards.values()));
+        }
+        if ((m = match("/v1/payments/payment_methods/([^/]+)", p)) != null && r.is("DELETE", p)) {
+            if (a.cards.remove(m.group(1)) == null) {
+                throw new Failure(404, "not_found", "No such payment method");
+            }
+            return new JsonObject();
         }
         if (r.is("POST", "/v1/payments/invoices.json")) {
             final JsonObject plan = plan(r.require("plan_id"));
@@ -1257,6 +1272,8 @@ public final class ApiServer {
         final Map<String, JsonObject> invoices = new HashMap<>();
         final Map<String, JsonObject> payments = new LinkedHashMap<>();
         final Map<String, JsonObject> purchases = new HashMap<>();
+        /** The bound cards (existing_card payment methods) by id. */
+        final Map<String, JsonObject> cards = new LinkedHashMap<>();
 
         Account(String username, String password) {
             this.username = username;

@@ -7,7 +7,7 @@ import com.talnemex.v3.view.ChangePasswordView
 import com.talnemex.v3.view.ViewContext
 
 class ChangePasswordActivity : MvpBindingActivity<ChangePasswordPresenter, ChangePassword.View>() {
-    override val layoutRes = R.layout.activity_change_password
+    override fun getLayoutRes() = R.layout.activity_change_password
 
     /**
      * The layout comes from layoutRes; the view is built from the supplied view context rather

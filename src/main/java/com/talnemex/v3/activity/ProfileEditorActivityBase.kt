@@ -10,8 +10,7 @@ import com.talnemex.v3.view.ViewContext
 
 abstract class ProfileEditorActivityBase : MvpBindingActivity<ProfileEditorPresenter, ProfileEditor.View>() {
 
-    override val layoutRes: Int
-        get() = R.layout.activity_profile_editor
+    override fun getLayoutRes() = R.layout.activity_profile_editor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,8 +10,7 @@ import com.talnemex.v3.view.ViewContext
 
 class ProfilesListActivity : MvpBindingActivity<ProfilesListPresenter, ProfilesList.View>() {
 
-    override val layoutRes: Int
-        get() = R.layout.activity_profile_users
+    override fun getLayoutRes() = R.layout.activity_profile_users
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Only delegates to the superclass; all setup happens in the presenter and bindable view

@@ -7,7 +7,7 @@ object Security {
      * Shows security status and exposes a nested PIN validator view for protected changes.
      */
     interface View : ScreenView<SecurityStatus> {
-        fun getPinCodeValidatorView(): PinCodeValidator.View
+        val pinCodeValidatorView: PinCodeValidator.View
     }
 
     interface Presenter {

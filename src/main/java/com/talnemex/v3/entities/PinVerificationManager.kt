@@ -68,5 +68,5 @@ object PinVerificationManager {
     fun isPinCheckRequiredForSecurity() = if (isPinVerifiedRecently())
         Single.just(false)
     else
-        SecurityManager.securitySettings.map { it != null && it.pinEnabled }
+        SecurityManager.getSecuritySettings().map { it != null && it.pinEnabled }
 }

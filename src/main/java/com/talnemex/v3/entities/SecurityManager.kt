@@ -15,7 +15,7 @@ object SecurityManager {
      * The loader returns settings only for an authorized user and emits null otherwise, so callers
      * must handle null.
      */
-    private val cache = RxSingleCache(true, 5000) {
+    private val cache = RxSingleCache<SecuritySettingsData?>(true, 5000) {
         val authorizer = TokenAuthenticator.getInstance()
         if (authorizer.isUserAuthorized) {
             ApiUser().getSecuritySettings().toSingle().map { it.data }

@@ -21,7 +21,9 @@ data class ProfileItem(
         val birthDate: Date? = null,
         val trackingId: String? = null,
         val switchCode: String? = null,
-        val ageRestriction: ContentAgeRestriction? = null
+        val ageRestriction: ContentAgeRestriction? = null,
+        /** The placeholder name the profiles list gives each profile by its place ("f1", "f2", ...). */
+        val image: String? = null
 ) : Serializable, WithId {
 
     /**

@@ -91,7 +91,7 @@ class DropPinCodePresenter : MvpPresenter<DropPinCode.View>(), DropPinCode.Prese
                         }
                     }
                 },
-                onSuccess = {
+                onComplete = {
                     view?.close()
                 }
             )

@@ -25,7 +25,7 @@ class EnableFingerprintPresenter : MvpPresenter<EnableFingerprint.View>(), Enabl
                             // it, so a wrong pin is never stored.
                             runWhileViewAttached(
                                 savePin.toTask(params = pin,
-                                    onSuccess = {
+                                    onComplete = {
                                         view?.close()
                                     },
                                     onError = {

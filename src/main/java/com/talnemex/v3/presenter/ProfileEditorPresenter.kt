@@ -158,7 +158,7 @@ class ProfileEditorPresenter private constructor(var profile: ProfileItem?) : Mv
     private fun loadProfile() {
         if (profile == null) {
             loadingIndicator.setStateLoading(true)
-            runWhileViewAttached(getCurrentProfile.toTask(error = { loadingIndicator.setStateLoading(false) }) {
+            runWhileViewAttached(getCurrentProfile.toTask(onError = { loadingIndicator.setStateLoading(false) }) {
                 loadingIndicator.setStateLoading(false)
                 onProfileLoaded(it)
             })
@@ -177,15 +177,15 @@ class ProfileEditorPresenter private constructor(var profile: ProfileItem?) : Mv
         // The previous and edited profiles are both passed so the update can compare them.
         val newProfile = profile.copy(name = namePresenter.text, gender = genderSelection.selectedOption,
                 avatar = avatarSelection.selectedOption, isKid = kidProperty.value,
-                birthYear = ProfileItem.dateByYear(yearSelection.selectedOption), ageRestriction = ageRestriction.selectedOption)
+                birthDate = ProfileItem.dateByYear(yearSelection.selectedOption), ageRestriction = ageRestriction.selectedOption)
 
         runWhileViewAttached(updateProfile.toTask(
                 params = ProfileUpdateParams(profile, newProfile),
-                error = {
+                onError = {
                     loadingIndicator.setStateLoading(false)
                     showError(R.string.profile_save_error)
                 },
-                onCompleted = {
+                onSuccess = {
                     onProfileLoaded(it.profile)
                     when (it.suggestion) {
                         SuggestWhenProfileSaved.SET_PIN -> showSetPinDialog()

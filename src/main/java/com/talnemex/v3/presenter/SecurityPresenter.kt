@@ -85,12 +85,12 @@ class SecurityPresenter :
         lastState?.content?.also { content ->
             if (content.parentalControlEnabled == toggleFrom) {
                 // The interactor receives the new value, !toggleFrom, and runs after any PIN check
-                // the validator requires. On success the cached state is re-shown, so the view can
-                // redraw even before the observer delivers an update.
+                // the validator requires. On an error or a cancelled PIN check the cached state is
+                // re-shown, so the switch returns to the value that still holds.
                 pinCodeValidator.interactWithPinValidationIfNeeded(
-                    task = changeParentalControl,
+                    interactor = changeParentalControl,
                     params = !toggleFrom,
-                    onSuccess = { lastState?.also { view?.showState(it) } }
+                    doOnErrorOrCancel = { lastState?.also { view?.showState(it) } }
                 ) {
                     // result is ignored
                 }

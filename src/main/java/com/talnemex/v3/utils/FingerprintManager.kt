@@ -143,7 +143,7 @@ object FingerprintManager {
         // Nothing is stored when encoding is unavailable, yet the Completable still completes.
         val encodedPin = cryptoHelper?.encode(pin)
         if (encodedPin != null) {
-            encodedPinPreference.value = encodedPin
+            encodedPinPreference.setValue(encodedPin)
         }
     }
 

@@ -7,7 +7,7 @@ import com.talnemex.adapters.IEventHandler
 import com.talnemex.v3.contract.SingleChoiceSelection
 import com.talnemex.v3.items.AvatarItem
 
-class AvatarSelectionView(viewContext: ViewContext) : ObservableView<SingleChoiceSelection.Presenter>(viewContext), IEventHandler, SingleChoiceSelection.View {
+class AvatarSelectionView(viewContext: ViewContext) : ObservableView<SingleChoiceSelection.Presenter>(viewContext), IEventHandler, SingleChoiceSelection.View<AvatarItem> {
     private val dialogHelper: AvatarSelectionDialogHelper
     val options = ObservableArrayList<AvatarItem>()
     val selected = ObservableField<AvatarItem>()

@@ -29,7 +29,7 @@ class MyCardsView(
 ) : MvpView<MyCards.Presenter>(), MyCards.View {
     private var deleteDialog: Subscription? = null
     private val adapter = DiffAdapter.create {
-        register(CardItem::class.java, R.layout.item_card, defaultMaxRecycledViewCount, false, { view ->
+        register(CardItem::class.java, R.layout.item_card, defaultMaxRecycledViewCount, false, { _, view ->
             CardViewHolder(view) { showDeleteDialog(it) }
         }, null)
     }

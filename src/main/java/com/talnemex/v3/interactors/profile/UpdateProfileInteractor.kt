@@ -72,7 +72,7 @@ class UpdateProfileInteractor : SingleInteractor<ProfileUpdateResult, ProfileUpd
                 ProfileUpdateResult(
                     profile = ProfileItem.fromData(newProfile.data)
                         .copy(isCurrent = changed.isCurrent),
-                    suggestWhenProfileSaved = suggestWhenProfileSaved
+                    suggestion = suggestWhenProfileSaved
                 )
             }.doOnSuccess { result ->
                 if (result.profile.isCurrent) {
