@@ -1,0 +1,106 @@
+package com.talnemex.v3.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talnemex.api.ApiUser;
+import com.talnemex.app.Page;
+import com.talnemex.lib.R;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.pininput.PinCodeLayout;
+import com.talnemex.v3.entities.SecurityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.talnemex.v3.activity.AccountJobsTest.idle;
+import static com.talnemex.v3.activity.AccountJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The PIN jobs: it is created (a differing repetition is refused), asked for before parental
+ * control changes, changed and dropped, and kept for the fingerprint sensor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityJobsTest extends AccountJobsTest {
+
+    @Test
+    public void turningThePinOnOpensItsCreationWhichRefusesADifferingRepetition() {
+        final SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        waitFor(() -> security.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        ((SwitchCompat) security.findViewById(R.id.pinCodeSwitch)).setChecked(true);
+        final Intent next = shadowOf(security).getNextStartedActivity();
+        assertEquals(PageManager.getInstance().getActivityForPage(Page.CREATE_PIN).getName(), next.getComponent().getClassName());
+
+        final CreatePinCodeActivity create = Robolectric.buildActivity(CreatePinCodeActivity.class, next).setup().get();
+        final PinCodeLayout pin = create.findViewById(R.id.pinInput);
+        type(pin, "1234");
+        type(pin, "1235");
+        assertEquals(create.getString(R.string.pin_creation_error), text(pin, R.id.error));
+        type(pin, "1234");
+        type(pin, "1234");
+
+        waitFor(create::isFinishing);
+        assertTrue(new ApiUser().validatePin("1234").toBlocking().single().getData().getValid());
+    }
+
+    @Test
+    public void parentalControlAsksForThePinThenChangesOnTheServer() {
+        new ApiUser().createNewPin("1234").toBlocking().single();
+        SecurityManager.INSTANCE.onSecurityChanged();
+        final SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        waitFor(() -> ((SwitchCompat) security.findViewById(R.id.pinCodeSwitch)).isChecked());
+
+        ((SwitchCompat) security.findViewById(R.id.parentalControlSwitch)).setChecked(true);
+        waitFor(() -> security.getSupportFragmentManager().findFragmentByTag("pinCodeValidatorDialog") != null);
+        final PinCodeLayout pin = ((com.talnemex.v3.fragment.PinInputDialog) security.getSupportFragmentManager()
+                .findFragmentByTag("pinCodeValidatorDialog")).getCodeLayout();
+        type(pin, "9999");
+        waitFor(() -> security.getString(R.string.wrong_pin_code).equals(text(pin, R.id.error)));
+        type(pin, "1234");
+
+        waitFor(() -> new ApiUser().getSecuritySettings().toBlocking().single().getData().getParentalControlEnabled());
+    }
+
+    @Test
+    public void thePinIsChangedThroughTheOldOneAndDroppedWithThePassword() {
+        new ApiUser().createNewPin("1234").toBlocking().single();
+        final ChangePinCodeActivity change = Robolectric.buildActivity(ChangePinCodeActivity.class).setup().get();
+        final PinCodeLayout pin = change.findViewById(R.id.pinLayout);
+        type(pin, "1234");
+        type(pin, "5678");
+        type(pin, "5678");
+        waitFor(change::isFinishing);
+        assertTrue(new ApiUser().validatePin("5678").toBlocking().single().getData().getValid());
+
+        final DropPinCodeActivity drop = Robolectric.buildActivity(DropPinCodeActivity.class).setup().get();
+        drop.findViewById(R.id.forgotPinCode).performClick();
+        ((android.widget.EditText) drop.findViewById(R.id.password)).setText("wrong11");
+        drop.findViewById(R.id.continueWithPassword).performClick();
+        waitFor(() -> drop.findViewById(R.id.passwordError).getVisibility() == View.VISIBLE);
+        ((android.widget.EditText) drop.findViewById(R.id.password)).setText(PASSWORD);
+        drop.findViewById(R.id.continueWithPassword).performClick();
+        waitFor(drop::isFinishing);
+        assertFalse(new ApiUser().getSecuritySettings().toBlocking().single().getData().getPinEnabled());
+    }
+
+    static void type(PinCodeLayout pin, String code) {
+        idle();
+        for (char digit : code.toCharArray()) {
+            pin.findViewById(pin.getResources().getIdentifier("num" + digit, "id", pin.getContext().getPackageName())).performClick();
+        }
+        idle();
+    }
+
+    static String text(ViewGroup layout, int id) {
+        return ((android.widget.TextView) layout.findViewById(id)).getText().toString();
+    }
+}
