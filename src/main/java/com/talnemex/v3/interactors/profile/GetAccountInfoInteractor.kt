@@ -10,7 +10,7 @@ class GetAccountInfoInteractor : SingleInteractor<AccountInfo?, NoParams> {
      * Emits null when the response has no data; missing fields become empty strings rather than
      * nulls.
      */
-    override fun interact(params: NoParams) = ApiUser().accountInfo.toSingle().map {
+    override fun interact(params: NoParams) = ApiUser().getAccountInfo().toSingle().map {
         it.data?.let {
             AccountInfo(
                 it.email.orEmpty(),

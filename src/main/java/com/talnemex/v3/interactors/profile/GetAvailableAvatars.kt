@@ -10,7 +10,7 @@ class GetAvailableAvatars : SingleInteractor<List<AvatarItem>, NoParams> {
      * Avatars that AvatarItem.fromData cannot build (null) are dropped, so the list may be
      * shorter.
      */
-    override fun interact(params: NoParams) = Api().avatars.toSingle()
+    override fun interact(params: NoParams) = Api().getAvatars().toSingle()
         .map { it.data.map { AvatarItem.fromData(it) } }
         .map { it.filterNotNull() }
 }

@@ -19,7 +19,7 @@ class GetProfilesListInteractor : SingleInteractor<List<ProfileItem>, NoParams> 
 
         val currentProfile = ProfileCache.getCurrentProfile()
 
-        val profilesList = ApiUser().profiles.toSingle().map { it.data }
+        val profilesList = ApiUser().getProfiles().toSingle().map { it.data }
 
         // Both the profile list and the current profile must succeed, or the whole result fails.
         return Single.zip(profilesList, currentProfile) { profiles, current ->

@@ -15,7 +15,7 @@ class SignOutInteractor(private val removeWatchNextNeeded: Boolean = false) : Co
      * local sign-out still runs.
      */
     override fun interact(params: NoParams) = ApiUser()
-            .linkedDevices
+            .getLinkedDevices()
             .toSingle()
             .flatMapCompletable { model ->
                 val current = model.data.find { it.device.isCurrentDevice }

@@ -44,7 +44,7 @@ class AccountStatusesInteractor : ObservableInteractor<AccountOptions, NoParams>
         Observable.combineLatest(
             subscriptionsCache.get().toObservable(),
             hasMyCards(),
-            ProfileCache.currentProfile.toObservable()
+            ProfileCache.getCurrentProfile().toObservable()
         ) { subscriptionsAvailable, myCardsAvailable, item ->
             AccountOptions(item?.phoneFormatted, subscriptionsAvailable, myCardsAvailable)
         }
