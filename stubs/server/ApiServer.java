@@ -210,6 +210,10 @@ public final class ApiServer {
             final Req req = new Req(exchange);
             synchronized (this) {
                 requests.add(req.method + " " + exchange.getRequestURI());
+                if (req.path.startsWith("/payments/")) {
+                    send(exchange, 200, "text/html; charset=utf-8", paymentPage(req).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 body = route(req);
             }
             status = body == null ? 204 : 200;
@@ -221,8 +225,11 @@ public final class ApiServer {
             status = 500;
             body = obj("errors", array(obj("code", "internal_error", "title", String.valueOf(e))));
         }
-        final byte[] bytes = body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -673,7 +680,8 @@ public final class ApiServer {
             return list(r, new ArrayList<JsonElement>(a.payments.values()));
         }
         if (p.equals("/v1/payments/payment_methods.json")) {
-            return list(r, new ArrayList<JsonElement>());
+            return list(r, new ArrayList<JsonElement>(Collections.singletonList(obj("id", "cash", "object", "payment_method",
+                    "type", "cash", "instructions_url", "http://" + r.header("Host") + "/payments/cash"))));
         }
         if (r.is("POST", "/v1/payments/invoices.json")) {
             final JsonObject plan = plan(r.require("plan_id"));
@@ -689,16 +697,21 @@ public final class ApiServer {
                 throw new Failure(404, "not_found", "No such invoice");
             }
             final JsonObject payment = obj("id", "pay" + (++nextId), "object", "payment", "amount", invoice.get("amount"),
-                    "order_number", str(invoice, "id"), "status", paymentsSucceed ? "success" : "error",
-                    "error_reason", paymentsSucceed ? null : obj("code", "payment_declined"));
+                    "order_number", str(invoice, "id"), "plan_id", str(invoice, "plan_id"));
             a.payments.put(str(payment, "id"), payment);
-            if (paymentsSucceed) {
-                subscribe(a, productOfPlan(str(invoice, "plan_id")));
+            if (m.group(1).endsWith("new_card") || m.group(1).equals("cash")) {
+                // completed by the card form or at the cash desk (the pages under /payments/)
+                payment.addProperty("status", "pending");
+                payment.addProperty("form_url", m.group(1).equals("cash") ? null : "http://" + r.header("Host") + "/payments/card/" + str(payment, "id"));
+            } else {
+                complete(a, payment);
             }
             return one(payment);
         }
         if (p.startsWith("/v1/payments/external")) {
-            throw new Failure(403, "payment_method_unavailable", "This payment method is not available");
+            final String planId = str(plan(r.require("plan_id")), "id");
+            return one(obj("url", "http://" + r.header("Host") + "/payments/external/" + planId + "?username=" + a.username,
+                    "plan_id", planId, "username", a.username));
         }
         if (r.is("POST", "/v1/payments/android_purchases.json")) {
             final JsonObject validation = obj("id", "iap" + (++nextId), "status", paymentsSucceed ? "succeeded" : "failed");
@@ -719,6 +732,67 @@ public final class ApiServer {
             return one(a.purchases.get(r.require("id")));
         }
         throw new Failure(404, "not_found", "Not found");
+    }
+
+    /** Settles a payment: declined unless a test has called setPaymentsSucceed(true). */
+    private void complete(Account a, JsonObject payment) {
+        payment.addProperty("status", paymentsSucceed ? "success" : "error");
+        payment.add("error_reason", paymentsSucceed ? JsonNull.INSTANCE : obj("code", "payment_declined"));
+        if (paymentsSucceed) {
+            subscribe(a, productOfPlan(str(payment, "plan_id")));
+        }
+    }
+
+    /**
+     * The payment web pages: the card form of a pending card payment (GET shows it, POST pays), the
+     * cash desk instructions (the order number follows the '#'), and the external provider's page of
+     * a plan. The card form reports its state to the app through window.Android.postMessage.
+     */
+    private String paymentPage(Req r) {
+        Matcher m;
+        if ((m = match("/payments/card/([^/]+)", r.path)) != null) {
+            for (Account a : accounts.values()) {
+                final JsonObject payment = a.payments.get(m.group(1));
+                if (payment != null) {
+                    String event = "loaded";
+                    if (r.method.equals("POST") && str(payment, "status").equals("pending")) {
+                        complete(a, payment);
+                        event = str(payment, "status").equals("success") ? "transaction-success" : "transaction-error";
+                    }
+                    return html("Card payment", "<p>Amount: " + str(payment.get("amount"), "formatted") + "</p>"
+                            + (event.equals("loaded") ? "<form method=\"post\" onsubmit=\"post('transaction-creating')\">"
+                            + "<input name=\"number\" placeholder=\"Card number\"><input name=\"expiry\" placeholder=\"MM/YY\">"
+                            + "<input name=\"cvc\" placeholder=\"CVC\"><button>Pay</button></form>"
+                            : "<p>" + (event.equals("transaction-success") ? "Paid" : "The payment was declined") + "</p>"),
+                            event);
+                }
+            }
+            return html("Card payment", "<p>No such payment</p>", "transaction-error");
+        }
+        if (r.path.equals("/payments/cash")) {
+            return html("Cash payment", "<p>Pay at any of our cash desks and give the order number "
+                    + "<b id=\"order\"></b>.</p><script>document.getElementById('order').textContent = location.hash.substring(1);</script>", null);
+        }
+        if ((m = match("/payments/external/([^/]+)", r.path)) != null) {
+            final JsonObject plan = plan(m.group(1));
+            final Account a = accounts.get(r.require("username"));
+            String text = "<form method=\"post\"><button>Pay " + str(plan.getAsJsonObject("eligible_phase").getAsJsonObject("billing").get("price"), "formatted") + "</button></form>";
+            if (r.method.equals("POST") && a != null) {
+                final JsonObject payment = obj("id", "pay" + (++nextId), "object", "payment", "plan_id", str(plan, "id"),
+                        "amount", plan.getAsJsonObject("eligible_phase").getAsJsonObject("billing").get("price"));
+                a.payments.put(str(payment, "id"), payment);
+                complete(a, payment);
+                text = "<p>" + (str(payment, "status").equals("success") ? "Paid" : "The payment was declined") + "</p>";
+            }
+            return html(str(plan, "name"), text, null);
+        }
+        return html("Not found", "<p>Not found</p>", null);
+    }
+
+    private static String html(String title, String body, String event) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title><script>"
+                + "function post(e) { if (window.Android) Android.postMessage(JSON.stringify({event: e})); }</script></head>"
+                + "<body" + (event == null ? "" : " onload=\"post('" + event + "')\"") + "><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
     private void subscribe(Account account, String productId) {

@@ -70,7 +70,7 @@ class ObserveAdEnabledInteractor(private val forceDisable: Boolean = false) : Ob
                     // An anonymous user has no subscriptions, so ads stay on without calling the
                     // API.
                     if (TokenAuthenticator.getInstance().isUserAuthorized)
-                        ApiSubscriptions().subscriptions
+                        ApiSubscriptions().getSubscriptions()
                                 .map { dtos -> SubscriptionItem.fromDtos(dtos, true) }
                                 .toObservable()
                     else

@@ -29,8 +29,8 @@ class ApiSubscriptions {
      *
      * @return the single
      */
-    val subscriptions: Single<List<SubscriptionDto>>
-        get() = AllItemsLoaderImpl<SubscriptionDto> { offset, limit -> rest.getSubscriptions(offset, limit) }.getAll(
+    fun getSubscriptions(): Single<List<SubscriptionDto>> =
+        AllItemsLoaderImpl<SubscriptionDto> { offset, limit -> rest.getSubscriptions(offset, limit) }.getAll(
             ITEMS_LIMIT_IN_RESPONSE
         ).map { it.data }
             .toSingle()

@@ -5,7 +5,7 @@ package com.talnemex.data.subscriptions
  */
 class InAppValidationData(val id: String, val status: String) {
 
-    fun isPending(): Boolean = status == pending
+    val isPending: Boolean get() = status == pending
 
     companion object {
         private const val pending = "pending"

@@ -29,7 +29,7 @@ class GetAllFeaturedProducts : ObservableInteractor<List<FeaturedProductItem>, N
                         // Anonymous users have no subscriptions, so the request is skipped and
                         // every product stays Idle.
                         if (ApiClient.getTokenAuthenticator().isUserAuthorized) {
-                            ApiSubscriptions().subscriptions
+                            ApiSubscriptions().getSubscriptions()
                                     .map { dtoArray ->
                                         SubscriptionItem.fromDtos(dtoArray, true)
                                                 .map { it.product.id }

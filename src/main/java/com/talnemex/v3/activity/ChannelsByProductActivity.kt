@@ -6,5 +6,5 @@ import com.talnemex.v3.interactors.products.GetChannelsByProductInteractor
  * Supplies only the interactor; list loading and display come from ProductItemsActivityBase.
  */
 class ChannelsByProductActivity : ProductItemsActivityBase() {
-    override val interactor = GetChannelsByProductInteractor()
+    override fun getInteractor() = GetChannelsByProductInteractor()
 }

@@ -26,7 +26,7 @@ abstract class ProductItemsActivityBase : MvpActivity<ItemsListPresenter, ItemsL
         ItemsListPresenter().apply {
             // Subclasses choose the data source; this class only binds it to the product id taken
             // from the intent.
-            setItemsChunkInteractor(interactor, ProductItemsParams(product.id))
+            setItemsChunkInteractor(getInteractor(), ProductItemsParams(product.id))
         }
 
     override fun createMvpView() =
@@ -38,5 +38,5 @@ abstract class ProductItemsActivityBase : MvpActivity<ItemsListPresenter, ItemsL
                 RouterImpl(this, true))
         }
 
-    protected abstract val interactor: GetChunkInteractor<ProductItemsParams, *>
+    protected abstract fun getInteractor(): GetChunkInteractor<ProductItemsParams, *>
 }

@@ -15,7 +15,7 @@ object FeaturedProductDetails {
         /**
          * The state is wrapped for offline, so the view handles connectivity as well.
          */
-        fun showState(state: MayOfflineState<FeaturedProductDetailsItem>)
+        fun showState(state: MayOfflineState<FeaturedProductDetailsItem?>)
     }
 
     interface Presenter {

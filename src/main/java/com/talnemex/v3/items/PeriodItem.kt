@@ -15,7 +15,7 @@ import kotlin.math.abs
  */
 data class PeriodItem(val value: Int, val unit: PeriodUnit): Serializable {
     val isUnlimited: Boolean get() = unit == PeriodUnit.UNLIMITED
-    val isOneDay: Boolean get() = value == 1 && unit == PeriodUnit.DAYS
+    fun isOneDay(): Boolean = value == 1 && unit == PeriodUnit.DAYS
     /**
      * A single unit drops the number: 1 day shows only the plural form for one, while 3 days shows
      * "3" plus the plural form.

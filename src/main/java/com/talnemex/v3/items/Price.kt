@@ -37,8 +37,8 @@ sealed class Price : Serializable {
 
     fun simple() = SimplePrice(
         value = prices?.minPrice?.value ?: 0L,
-        formattedPrice = prices?.minPrice?.takeIf { it.value > 0L }?.formatted,
-        hasDifferentPricesForPaymentMethods = prices?.hasDifferentPrices() ?: false
+        formattedOrNullIfFree = prices?.minPrice?.takeIf { it.value > 0L }?.formatted,
+        hasMorePrices = prices?.hasDifferentPrices() ?: false
     )
 
     fun format(

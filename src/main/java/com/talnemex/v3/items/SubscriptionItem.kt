@@ -45,13 +45,13 @@ data class SubscriptionItem(
             }
 
     fun getTrialExpirationLabel(): String? {
-        return if (phase?.isTrial() == true) getExpirationLabel() else null
+        return if (phase?.isTrial == true) getExpirationLabel() else null
     }
 
 
     fun getCurrentPriceLabel(): String? {
         return if (
-                phase != null && !phase.isFreeForMethod(null) && !phase.isTrial() && !phase.isPromo()) {
+                phase != null && !phase.isFreeForMethod(null) && !phase.isTrial && !phase.isPromo) {
             phase.getFormattedPriceByMethod(null)
         } else null
     }

@@ -18,13 +18,13 @@ class FeaturedProductDetailsPresenter(
     private val observeProductDetails: ObserveFeaturedProductDetailsInteractor
 ) : MvpPresenter<FeaturedProductDetails.View>(), FeaturedProductDetails.Presenter {
     private val paymentFlowPresenter =
-        bindChildTo(PaymentFlowPresenter()) { paymentFlowView }
+        bindChildTo(PaymentFlowPresenter()) { it.paymentFlowView }
     private val unsubscribeFlowPresenter =
-        bindChildTo(UnsubscribeFlowPresenter()) { unsubscribeFlowView }
+        bindChildTo(UnsubscribeFlowPresenter()) { it.unsubscribeFlowView }
     /**
      * Payment and back handling read this; before the first emission both do nothing.
      */
-    private var lastState: MayOfflineState<FeaturedProductDetailsItem>? = null
+    private var lastState: MayOfflineState<FeaturedProductDetailsItem?>? = null
 
     override fun onViewAttached() {
         super.onViewAttached()
@@ -48,7 +48,7 @@ class FeaturedProductDetailsPresenter(
                         ProductItem(state.id, state.description.name, state.plans),
                         plan,
                         state.promo,
-                        availableOfflineOnly = true
+                        detailsShown = true
                     )
                 )
             }

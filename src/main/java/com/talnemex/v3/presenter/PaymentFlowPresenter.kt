@@ -22,7 +22,7 @@ import com.talnemex.v3.items.payments.NewCardPaymentMethod
 class PaymentFlowPresenter : MvpPresenter<PaymentFlow.View>(), PaymentFlow.Presenter {
 
     val pinCodeValidator: PinCodeValidatorPresenter = bindChildTo(PinCodeValidatorPresenter()) {
-        getPinCodeValidatorView()
+        it.pinCodeValidatorView
     }
 
     fun showDetails(product: ProductItem) {
@@ -44,6 +44,7 @@ class PaymentFlowPresenter : MvpPresenter<PaymentFlow.View>(), PaymentFlow.Prese
                         ProductPaymentStatus.NEED_FILL_PROFILE -> view?.showFullNameRequiredError()
                         ProductPaymentStatus.PAYMENT_ALREADY_IN_PROGRESS -> view?.showPaymentInProgressError()
                         ProductPaymentStatus.PIN_CHECK_REQUIRED -> validatePin(result)
+                        ProductPaymentStatus.SUCCESS -> Unit
                     }
                 }.also {
                     runWhileViewAttached(it)
@@ -53,10 +54,10 @@ class PaymentFlowPresenter : MvpPresenter<PaymentFlow.View>(), PaymentFlow.Prese
     private fun validatePin(paymentResponse: ProductPaymentResponse) {
         with(paymentResponse.params) {
             pinCodeValidator.validatePin {
-                // Retries with the same params plus confirmPinCode = true, so the next response
+                // Retries with the same params plus pinValidated = true, so the next response
                 // should not ask for the PIN again.
                 startPaymentFlow(copy(
-                        confirmPinCode = true
+                        pinValidated = true
                 ))
             }
         }
@@ -80,8 +81,8 @@ class PaymentFlowPresenter : MvpPresenter<PaymentFlow.View>(), PaymentFlow.Prese
 
         paymentResponse.params.apply {
             paimentToStartWhenWarningAccepted = copy(
-                    acceptCanceling = true,
-                    acceptRefunding = true
+                    conflictsAccepted = true,
+                    warningShown = true
             )
         }
 

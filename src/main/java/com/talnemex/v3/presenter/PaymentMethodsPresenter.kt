@@ -23,7 +23,7 @@ class PaymentMethodsPresenter(
         val plan: PlanItem,
         val promo: PromoCodeItem?) : MvpPresenter<PaymentMethods.View>(), PaymentMethods.Presenter {
 
-    private val paymentFlow: PaymentFlowPresenter = bindChildTo(PaymentFlowPresenter()) { getPaymentFlowView() }
+    private val paymentFlow: PaymentFlowPresenter = bindChildTo(PaymentFlowPresenter()) { it.paymentFlowView }
     private val observeContent = ObserveScreenStateInteractor(ObservePaymentMethodsScreenInteractor(product, plan))
     internal val delayedClose = DelayInteractor(5L, TimeUnit.SECONDS)
 
@@ -37,6 +37,7 @@ class PaymentMethodsPresenter(
                 is PaymentStatus.Subscribed -> runWhileViewAttached(delayedClose.toTask {
                     view?.closePaymentFlow()
                 })
+                else -> Unit
             }
         })
     }
@@ -48,10 +49,10 @@ class PaymentMethodsPresenter(
                 product = product,
                 plan = plan,
                 promo = promo,
-                acceptCanceling = true,
-                acceptRefunding = true,
-                acceptPendings = true,
-                method = method))
+                conflictsAccepted = true,
+                warningShown = true,
+                detailsShown = true,
+                paymentMethod = method))
     }
 
 }

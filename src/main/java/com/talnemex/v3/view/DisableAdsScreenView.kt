@@ -26,16 +26,13 @@ class DisableAdsScreenView(
      * Each ProductItem row routes clicks to details and its action button to the payment flow.
      */
     private val adapter = DiffAdapter.create {
-        register<ProductItem>(
-            resType = R.layout.item_product_v2,
-            viewHolder = { view: View ->
+        register<ProductItem>(R.layout.item_product_v2) { _, view: View ->
                 ProductViewHolder(
-                    v = view,
-                    onClick = { presenter?.showDetails(it) },
-                    onActionClick = { presenter?.startPaymentFlow(it) }
+                    itemView = view,
+                    onItemClick = { presenter?.showDetails(it) },
+                    onPayButtonClick = { presenter?.startPaymentFlow(it) }
                 )
             }
-        )
 
     }
 

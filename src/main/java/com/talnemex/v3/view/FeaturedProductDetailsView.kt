@@ -108,7 +108,7 @@ class FeaturedProductDetailsView(
         toolbarNoBanner.setNavigationOnClickListener { activity.onBackPressed() }
     }
 
-    override fun showState(state: MayOfflineState<FeaturedProductDetailsItem>) {
+    override fun showState(state: MayOfflineState<FeaturedProductDetailsItem?>) {
         // The offline label is shown only when offline with no cached state. When offline data
         // exists, it is still rendered below.
         offlineLabel.setVisible(state.isOffline && state.state == null)

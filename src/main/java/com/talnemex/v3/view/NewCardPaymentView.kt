@@ -102,12 +102,12 @@ class NewCardPaymentView(
 
     private fun updateViewsVisibility() {
         noInternetStub.setVisible(!connection.online)
-        errorLayout.setVisible(connection.online && status.isError)
-        completeLayout.setVisible(connection.online && status.isCompleted)
+        errorLayout.setVisible(connection.online && status.isError())
+        completeLayout.setVisible(connection.online && status.isCompleted())
         // The main layout stays visible during later loading phases so the loading overlay can sit
         // on top of the form.
-        mainLayout.setVisible(connection.online && !status.isInitialLoading)
-        loadingLayout.setVisible(connection.online && status.isAnyLoading)
+        mainLayout.setVisible(connection.online && !status.isInitialLoading())
+        loadingLayout.setVisible(connection.online && status.isAnyLoading())
         loadingMessage.text = when (status) {
             NewCardPaymentStatus.CREATING -> resources.getString(R.string.creating_transaction)
             NewCardPaymentStatus.PROCESSING -> resources.getString(R.string.verifying_transaction)
@@ -116,7 +116,7 @@ class NewCardPaymentView(
         // The message is shown only for CREATING and PROCESSING, the two statuses that set its
         // text.
         loadingMessage.setVisible(!loadingMessage.text.isNullOrEmpty())
-        if (connection.online && status.isError) {
+        if (connection.online && status.isError()) {
             // Moves focus to retry on error so it is reachable without touch, for example with a
             // remote.
             retryButton.requestFocus()

@@ -70,6 +70,7 @@ class PromoCodePageView(
                 }
                 activatePromo.isEnabled = state.content.activationAvailable
             }
+            else -> Unit
         }
     }
 

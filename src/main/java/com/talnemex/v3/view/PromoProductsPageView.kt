@@ -97,9 +97,9 @@ class PromoProductsPageView(
                                 // With a promo price, the promo minimum becomes the main price and
                                 // the regular price moves to the struck-through field.
                                 findViewById<TextView>(R.id.price).text = promoPhase?.minFormattedPrice
-                                findViewById<TextView>(R.id.oldPrice).text = formattedPrice
+                                findViewById<TextView>(R.id.oldPrice).text = getFormattedPrice()
                             } else {
-                                findViewById<TextView>(R.id.price).text = formattedPrice
+                                findViewById<TextView>(R.id.price).text = getFormattedPrice()
                             }
                         }
 

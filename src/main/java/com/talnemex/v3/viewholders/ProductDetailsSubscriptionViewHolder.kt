@@ -32,7 +32,7 @@ class ProductDetailsSubscriptionViewHolder(itemView: View, onUnsubscribeClick: (
         activeLabel.setVisible(!item.cancelingInProgress && !item.cancelable)
         unsubscribeButton.setVisible(!item.cancelingInProgress && item.cancelable)
         cancelingInProgressIndicator.setVisible(item.cancelingInProgress)
-        expirationLabel.setTextOrHide(item.expirationLabel)
+        expirationLabel.setTextOrHide(item.getExpirationLabel())
         // The hold label shows for an active subscription whose access is not granted.
         holdSubscriptionLabel.setVisible(!item.isAccessGranted && item.isActive)
     }

@@ -38,7 +38,7 @@ class SubscriptionViewHolder(itemView: View, onUnsubscribeClick: (SubscriptionIt
         unsubscribeButton.setVisible(!item.cancelingInProgress && item.cancelable)
         cancelingInProgressIndicator.setVisible(item.cancelingInProgress)
 
-        expirationLabel.setTextOrHide(item.expirationLabel)
+        expirationLabel.setTextOrHide(item.getExpirationLabel())
         // The hold label appears only for a subscription that is active but currently grants no
         // access.
         holdSubscriptionLabel.setVisible(!item.isAccessGranted && item.isActive)

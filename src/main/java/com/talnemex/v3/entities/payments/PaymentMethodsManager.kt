@@ -40,14 +40,14 @@ object PaymentMethodsManager {
                         "cash" -> {
                             CashPaymentMethod.fromData(
                                 data = method,
-                                price = plan.primaryPhase,
+                                phase = plan.primaryPhase,
                                 trialDuration = plan.trialDuration
                             )
                         }
                         "existing_card" -> {
                             ExistingCardPaymentMethodItem.fromData(
                                 data = method,
-                                price = plan.primaryPhase,
+                                phase = plan.primaryPhase,
                                 trialDuration = plan.trialDuration
                             )
                         }

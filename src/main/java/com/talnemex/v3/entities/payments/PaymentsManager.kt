@@ -86,7 +86,7 @@ object PaymentsManager {
                             // completes with no error status.
                             if (it.data.isPending) {
                                 InAppPendingsManager.registerPendingPayment(
-                                    inAppPurchaseId = it.data.id,
+                                    paymentId = it.data.id,
                                     productId = product.id,
                                     planId = plan.id
                                 )

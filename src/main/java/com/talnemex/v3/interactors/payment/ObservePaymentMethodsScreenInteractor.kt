@@ -34,7 +34,7 @@ class ObservePaymentMethodsScreenInteractor(val product: ProductItem, val plan: 
                             .map { response ->
                                 SubscriptionItem.fromDtos(response)
                                         .filter { it.planId == plan.id }
-                                        .any { it.isActiveOrAccessible() }
+                                        .any { it.isActiveOrAccessible }
                             }
                             .map { WithTimestamp(timestamp, it) }
                             .toObservable()

@@ -35,11 +35,11 @@ class GetContentByProductInteractor: GetChunkInteractor<NamedItem, ContentByProd
      * A segment has more items when its chunk has next-page params; with no total from the server,
      * the count falls back to the loaded items, e.g. 12.
      */
-    private fun createSegment(params: NamedItem, chunk: ItemsChunk<ProductItemsParams, *>, type: ContentByProductSegment.Type) = ContentByProductSegment(
+    private fun createSegment(params: NamedItem, chunk: ItemsChunk<ProductItemsParams, Any>, type: ContentByProductSegment.Type) = ContentByProductSegment(
             params,
             chunk.items,
-            hasNext = chunk.nextChunkParams != null,
+            hasMoreItems = chunk.nextChunkParams != null,
             type = type,
-            possibleTotalCount = chunk.possibleTotalCount ?: chunk.items.size
+            totalCount = chunk.possibleTotalCount ?: chunk.items.size
     )
 }

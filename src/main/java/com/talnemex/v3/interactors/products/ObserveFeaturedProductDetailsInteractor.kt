@@ -28,7 +28,7 @@ import rx.functions.Func2
 class ObserveFeaturedProductDetailsInteractor private constructor(
     private val loadProduct: Single<FeaturedProductDetailsItem>,
     private var lastState: FeaturedProductDetailsItem? = null
-) : ObservableInteractor<MayOfflineState<FeaturedProductDetailsItem>, NoParams> {
+) : ObservableInteractor<MayOfflineState<FeaturedProductDetailsItem?>, NoParams> {
 
     /**
      * The product is loaded through the cache, so switching between offline and online does not
@@ -63,7 +63,7 @@ class ObserveFeaturedProductDetailsInteractor private constructor(
         loadProduct = Single.just(FeaturedProductDetailsItem.fromCompactItem(product))
     )
 
-    override fun interact(params: NoParams): Observable<MayOfflineState<FeaturedProductDetailsItem>> =
+    override fun interact(params: NoParams): Observable<MayOfflineState<FeaturedProductDetailsItem?>> =
         OfflineUtil.observeOffline()
             .switchMap { isOffline ->
                 if (isOffline) {
@@ -84,8 +84,8 @@ class ObserveFeaturedProductDetailsInteractor private constructor(
                 item.copy(
                     subscription = paymentStatusData.subscription,
                     pendingPlan = paymentStatusData.pendingPlan,
-                    error = paymentStatusData.error,
-                    items = content.items
+                    paymentError = paymentStatusData.error,
+                    content = content.items
                 )
             }
         ).doOnNext {
@@ -116,7 +116,7 @@ class ObserveFeaturedProductDetailsInteractor private constructor(
         return Observable.combineLatest(
             PaymentStatusManager.observeProductStatus(productId),
             observeSubscription(productId),
-            Func2 { status: WithTimestamp<PaymentStatus>, subscription: WithTimestamp<SubscriptionItem?> ->
+            Func2 { status: WithTimestamp<PaymentStatus>, subscription: WithTimestamp<out SubscriptionItem?> ->
                 val (subscriptionTimestamp, subscriptionData) = subscription
                 // A pending status is kept until a subscription state newer than the status arrives
                 if (subscriptionTimestamp >= status.timestamp || lastPaymentStatus !is PaymentStatus.Pending) {
@@ -160,7 +160,7 @@ class ObserveFeaturedProductDetailsInteractor private constructor(
         return if (subscriptionValue != null) {
             SubscriptionsManager.observePendingUnsubscriptions()
                 .map { withTimestamp ->
-                    subscription.copy(data = subscriptionValue.copy(isUnsubscribing = withTimestamp.data.contains(subscriptionValue.id)))
+                    subscription.copy(data = subscriptionValue.copy(cancelingInProgress = withTimestamp.data.contains(subscriptionValue.id)))
                 }
         } else {
             Observable.just(subscription)

@@ -68,7 +68,7 @@ class ObserveSubscriptionsAndProductsInteractor(
                 // still pending.
                 it.isAccessGranted || actualProductsStatuses[it.product.id] !is PaymentStatus.Pending
             }.map {
-                it.copy(isUnsubscribeInProgress = latestUnsubscribeInProgress.contains(it.id))
+                it.copy(cancelingInProgress = latestUnsubscribeInProgress.contains(it.id))
             }
 
             val subscribedProductIds = actualSubscriptions.map { it.product.id }.toSet()
@@ -81,7 +81,7 @@ class ObserveSubscriptionsAndProductsInteractor(
                         } else {
                             actualProductsStatuses[it.id] ?: PaymentStatus.Idle
                         }
-                        it.copy(status = paymentStatus)
+                        it.copy(paymentStatus = paymentStatus)
                     }
             )
         }

@@ -8,7 +8,7 @@ import com.talnemex.v3.items.SubscriptionsScreenContent
 
 class ObserveSubscriptionsScreenStateInteractor : ObservableInteractor<SubscriptionsScreenContent, NoParams> {
     private val internalInteractor = ObserveSubscriptionsAndProductsInteractor(
-        loadAllProducts = { ApiSubscriptions().getAllProducts().map { it.map { ProductItem.fromDto(it) } } })
+        loadProducts = { ApiSubscriptions().getAllProducts().map { it.map { ProductItem.fromDto(it) } } })
 
     override fun interact(params: NoParams) = internalInteractor.interact(params).map {
         val existingSubscriptionsIds = it.subscriptions.map { it.product.id }

@@ -44,7 +44,7 @@ object BazaarInAppBilling {
             // owned in inventory has no entry here, so null product and plan are passed on.
             val paymentParams = pendingPayments[purchase.sku]
             pendingPayments.remove(purchase.sku)
-            validateInApp(purchase, paymentParams)
+            validateInApp(purchase, paymentParams).subscribeBy(onComplete = {})
         }
     }
 

@@ -161,7 +161,7 @@ object InAppBilling {
                         .doOnCompleted {
                             // The user is stored as validated only when the whole chain completes;
                             // after an error the user is checked again on the next call.
-                            lastValidatedUser.value = userId
+                            lastValidatedUser.setValue(userId)
                         }
                         .subscribeBy(onNext = {})
             }
