@@ -24,7 +24,7 @@ data class ProductPlans(
      * The checks run in order: the hide-all-prices config beats everything, then a missing plan
      * gives an empty string, then a trial shows the free wording instead of any price.
      */
-    val formattedPrice: String? get() {
+    fun getFormattedPrice(): String? {
         val instance = TvApplication.getInstance()
         val needHideAllPrices = ConfigManager.getInstance().config.needHideAllPrices
         return when {

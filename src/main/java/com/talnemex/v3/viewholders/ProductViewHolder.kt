@@ -32,7 +32,7 @@ class ProductViewHolder(
     override fun bind(item: ProductItem) {
         nameView.text = item.name
 
-        priceButton.text = item.productPlans.formattedPrice
+        priceButton.text = item.productPlans.getFormattedPrice()
 
         paymentError.setTextOrHide(item.paymentError?.reason?.let { resources.getString(it.textRes) })
 

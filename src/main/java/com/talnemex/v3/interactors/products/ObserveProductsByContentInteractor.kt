@@ -74,6 +74,6 @@ class ObserveProductsByContentInteractor : ObservableInteractor<List<ProductItem
 
     private fun loadProductsIdsWithActiveSubscription(): Single<List<String>> =
         ApiSubscriptions()
-            .subscriptions
+            .getSubscriptions()
             .map { SubscriptionItem.fromDtos(it, true).map { item -> item.product.id } }
 }
