@@ -130,7 +130,7 @@ class LibraryInit : BroadcastReceiver() {
                 .subscribeBy { RemindersManager.init() }
         // Assigned right away, independent of the online/config chain above, so
         // ItemsUpdaterSettings can hold the reference before reminders are initialised.
-        ItemsUpdaterSettings.observeEventsReminders = RemindersManager::observeEventsReminders
+        ItemsUpdaterSettings.observeEventsReminders = RemindersManager::observeEventsIdsWithReminders
     }
 
     /**

@@ -10,14 +10,14 @@ import com.norvolin.tv.push.v2.interfaces.PushTokenManager
  * Passes FCM events to the shared push managers instead of handling them here.
  */
 class MessagingService : FirebaseMessagingService() {
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Asks the token manager to decide whether an update is needed, not to send this token
         // directly.
         PushTokenManager.getInstance().refreshTokenIfNeeded()
     }
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         PushManager.getInstance().handlePushMessage(this, convertDataToBundle(message?.data))
     }

@@ -25,6 +25,14 @@ object RemindersManager {
     private val updateSubject = PublishSubject.create<Unit>()
     private val cache by lazy { LruCache<String, Long>(512) }
 
+    /**
+     * Called once the device is online and the config has loaded: observers read the calendar's
+     * reminders again.
+     */
+    fun init() {
+        updateSubject.onNext(Unit)
+    }
+
     private fun isPermissionsGranted() = PermissionUtil.hasPermission(appContext, Manifest.permission.WRITE_CALENDAR) &&
             PermissionUtil.hasPermission(appContext, Manifest.permission.READ_CALENDAR)
 
