@@ -127,6 +127,17 @@ class Api {
     }
 
     /**
+     * Whether each movie or episode id may be watched now, one request an id; a response without
+     * data counts as denied.
+     */
+    fun getMoviesAndEpisodesAccesses(ids: List<String>): Single<Map<String, Boolean>> =
+        Observable.from(ids)
+            .concatMap { id -> getRest().access("movies,episodes", id).map { id to (it.data?.firstOrNull()?.allowed ?: false) } }
+            .toList()
+            .map { it.toMap() }
+            .toSingle()
+
+    /**
      * A response without data counts as access denied rather than as an error.
      */
     fun checkIsAccessAllowed(content: PlayableContent): Single<Boolean> {

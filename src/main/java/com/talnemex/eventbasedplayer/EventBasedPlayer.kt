@@ -68,7 +68,7 @@ abstract class EventBasedPlayer(
     protected abstract val onVideoSizeChanged: PlayerEvent<Size>
     protected abstract val onSurfaceSizeChanged: PlayerEvent<Size>
     protected abstract val onBufferLengthMsChanged: PlayerEvent<Int>
-    protected abstract val onContentChanged: PlayerEvent<Content>
+    protected abstract val onContentChanged: PlayerEvent<Content?>
     protected abstract val onIsDvbModeChanged: PlayerEvent<Boolean>
     protected abstract val onIsBufferingChanged: PlayerEvent<Boolean?>
 
@@ -172,14 +172,14 @@ abstract class EventBasedPlayer(
                 it == 0 -> null
                 it == -1 -> PlayerProgress.Live
                 it < 0 -> PlayerProgress.Timeshift(
-                    currentSecond = position.absoluteValue,
-                    bufferLengthSec = abs(it),
-                    bufferLength = bufferLength
+                    offset = position.absoluteValue,
+                    maxOffset = abs(it),
+                    bufferedMs = bufferLength
                 )
                 else -> PlayerProgress.Vod(
-                    currentSecond = position,
-                    durationSec = it,
-                    bufferLength = bufferLength
+                    positionMs = position,
+                    durationMs = it,
+                    bufferedMs = bufferLength
                 )
             }
         }
@@ -215,7 +215,7 @@ abstract class EventBasedPlayer(
                 PlayerPreferencesHelper.setAudioTrackDefaultLanguage(language.code)
                 // Subtitle default follows the timed-text track whose name matches the audio track
                 // name. It falls back to "und" when no track matches or there is no player.
-                val subtitles = getSubtitlesDefaultByAudio(language.trackName)
+                val subtitles = getSubtitlesDefaultByAudio(language.trackName.orEmpty())
                 PlayerPreferencesHelper.setTimedTextTrackDefaultLanguage(subtitles)
                 player?.selectLanguage(language.code, subtitles)
                 onTracksChanged()

@@ -68,7 +68,7 @@ open class MediaSessionWrapper(
         val stateSpeed = if (mediaState == PlaybackStateCompat.STATE_PAUSED) 0f else 1f
         playbackStateBuilder.setState(
             mediaState,
-            getPlaybackPosition(progress),
+            getPlaybackPosition(progress).toLong(),
             stateSpeed
         )
         // The session is active only while there is a real state (playing, paused or error); IDLE

@@ -11,7 +11,7 @@ import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
 import com.talnemex.kotlin.extensions.rx.subscribeBy
 import com.talnemex.libcommonutils.managers.StorageMountManager
-import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
+import com.talnemex.tv.player.PlayerTrackInfo
 import com.talnemex.libmediaplayercommon.base.states.IMediaPlayerEventsListener
 import com.talnemex.libtvmediaplayer.TalneMexMediaStorageService
 import com.talnemex.offline.utils.StorageInfo
@@ -60,7 +60,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
         val intent = Intent(application, TalneMexMediaStorageService::class.java)
         application.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
 
-        isValidConnection = isValidConnectionStatus(ConnectionManager.getStatus())
+        isValidConnection = isValidConnectionStatus(ConnectionManager.status)
         ConnectionManager.observeConnection()
             .map {
                 val isValid = isValidConnectionStatus(it)

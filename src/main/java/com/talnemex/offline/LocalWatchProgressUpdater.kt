@@ -21,7 +21,7 @@ class LocalWatchProgressUpdater(private val downloadsManager: DownloadsManagerBa
      * Position is sampled every second; the last sample is what gets stored on end.
      */
     override fun onHeartBeat() {
-        positionMs = getPlaybackPositionMs()
+        positionMs = playbackPositionMs
     }
 
     override fun onEndWatchingStream() {

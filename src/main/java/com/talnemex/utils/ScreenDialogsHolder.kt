@@ -1,6 +1,7 @@
 package com.talnemex.utils
 
 import android.app.Dialog
+import android.arch.lifecycle.GenericLifecycleObserver
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -17,15 +18,25 @@ import javax.inject.Inject
 import kotlin.reflect.KClass
 
 @MvpViewSingleton
-class ScreenDialogsHolder @Inject constructor(private val context: Context, lifecycleOwner: LifecycleOwner) {
+class ScreenDialogsHolder private constructor(private val context: Context) {
     private var lastState: ShownState? = null
 
-    init {
+    @Inject constructor(context: Context, lifecycleOwner: LifecycleOwner) : this(context) {
         // Any open dialog is dropped on pause; nulling lastState first-after-dismiss makes the
         // listener skip onDismiss here too.
         lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_PAUSE) {
                 // close the shown dialog on pause
+                lastState?.dialog?.dismiss()
+                lastState = null
+            }
+        })
+    }
+
+    /** The same for a support-library activity, whose lifecycle is android.arch's. */
+    constructor(context: Context, lifecycleOwner: android.arch.lifecycle.LifecycleOwner) : this(context) {
+        lifecycleOwner.lifecycle.addObserver(GenericLifecycleObserver { _, event ->
+            if (event == android.arch.lifecycle.Lifecycle.Event.ON_PAUSE) {
                 lastState?.dialog?.dismiss()
                 lastState = null
             }
@@ -52,7 +63,7 @@ class ScreenDialogsHolder @Inject constructor(private val context: Context, life
         )
     }
 
-    fun showAlertOnce(onDismiss: (() -> Unit)? = null, create: (AlertDialog.Builder) -> Unit) {
+    fun showAlertOnce(onDismiss: (() -> Unit)? = null, create: AlertDialog.Builder.() -> Unit) {
         // A fresh Any() never equals the previous state, so this overload always replaces whatever
         // dialog is shown.
         showAlertOnce(state = Any(), onDismiss = onDismiss, create = { alert, _ -> create(alert) })

@@ -58,9 +58,9 @@ class CoroutinePlayer(
      * Seeded from the stored bandwidth preference, so the selected bitrate survives player
      * recreation.
      */
-    override val onSelectedBitrateChanged = EventsChannel(PlayerPreferencesHelper.getBandwidthValue())
+    override val onSelectedBitrateChanged = EventsChannel<Int?>(PlayerPreferencesHelper.getBandwidthValue())
     override val onTracksChanged = EventsChannel<List<PlayerTrackInfo>>(emptyList())
-    override val onIsBufferingChanged = EventsChannel(false)
+    override val onIsBufferingChanged = EventsChannel<Boolean?>(false)
     override val onContentChanged = EventsChannel<Content?>(null)
     override val onTimedTextChanged = EventsChannel<String?>(null)
     override val onIsDvbModeChanged = EventsChannel(false)
@@ -73,9 +73,9 @@ class CoroutinePlayer(
             onBitrateChanged
     ) { tracks, selectedBitrate, bitrate ->
         TracksInfo(
-                availableBandwidths = PlayerBandwidth.fromTrackInfos(tracks, selectedBitrate, bitrate),
-                availableAudioTracks = PlayerLanguage.audioLanguages(tracks),
-                availableSubtitles = PlayerLanguage.subtitlesLanguages(tracks)
+                bandwidths = PlayerBandwidth.fromTrackInfos(tracks, selectedBitrate ?: bitrate, bitrate),
+                audioLanguages = PlayerLanguage.audioLanguages(tracks),
+                subtitlesLanguages = PlayerLanguage.subtitlesLanguages(tracks)
         )
     }
 
@@ -84,7 +84,7 @@ class CoroutinePlayer(
             onBufferLengthMsChanged,
             onSeekChangedOrCompleted,
             EventsSource.interval(500, TimeUnit.MILLISECONDS)
-    ) { bufferedTime, _, _ -> getProgress(playbackPosition, bufferedTime) }
+    ) { bufferedTime, _, _ -> getProgress(getPlaybackPosition(), bufferedTime) }
 
     //----------------------------------------playback state----------------------------------------
     private val onPlayerStateChanged = EventsSource.combineLatest(
@@ -107,18 +107,18 @@ class CoroutinePlayer(
             // IDLE and ERROR both map to Idle. Only the isError flag tells them apart.
             PlaybackStatus.IDLE -> return@combineLatest PlayerState.Idle()
             PlaybackStatus.LOADING -> return@combineLatest PlayerState.Loading
-            PlaybackStatus.ERROR -> return@combineLatest PlayerState.Idle(isError = true)
+            PlaybackStatus.ERROR -> return@combineLatest PlayerState.Idle(causedByError = true)
         }.let { isPaused ->
             scaleController.getScaleToSwitch(videoSize, outSize, scaleType).let { scaleToSwitch ->
                 PlayerState.Active(PlaybackState(
                         videoSize = videoSize,
-                        videoScaleType = scaleType,
+                        scaleType = scaleType,
                         tracksInfo = tracksInfo,
-                        isDvbPlaying = isDvbPlaying,
+                        isDvbPlayback = isDvbPlaying,
                         progress = progress,
-                        isPaused = isPaused,
-                        scaleToSwitch = scaleToSwitch,
-                        isBuffering = isBuffering,
+                        paused = isPaused,
+                        canSwitchScaleTo = scaleToSwitch,
+                        buffering = isBuffering ?: false,
                         timedText = timedText
                 ))
             }
@@ -134,7 +134,7 @@ class CoroutinePlayer(
      * Progress ticks every 500 ms even with no other change, because the playback position is read
      * at emit time rather than delivered as an event.
      */
-    fun observeProgress(): EventsSource<PlayerProgress> = onProgressChanged
+    fun observeProgress(): EventsSource<PlayerProgress?> = onProgressChanged
     /**
      * Raw status without the rest of the state, for callers that only need transitions.
      */

@@ -19,7 +19,7 @@ class CombinedEventsSources<T1, T2, R>(
         var wrapper2: EventWrapper<T2>? = null
         // Emits only once both sources have produced at least one event
         val send: () -> Unit = {
-            combineEvents(wrapper1, wrapper2)?.value?.let(onNext)
+            combineEvents(wrapper1, wrapper2)?.let { onNext(it.value) }
         }
         // Suspends until both collectors finish; cancelling this call cancels both.
         coroutineScope {

@@ -17,13 +17,13 @@ open class EventsChannel<T> private constructor(
         BroadcastChannel<EventWrapper<T>>(Channel.CONFLATED).also {
             // Seeds the conflated channel so the first subscriber sees the initial value as the
             // previous event.
-            wrappedInitialValue?.let { wrapped -> it.offer(wrapped) }
+            wrappedInitialValue?.let { wrapped -> it.trySend(wrapped) }
         }
 
     override fun send(data: T) {
         // Never suspends: a conflated channel keeps only the newest value, and an unread one is
         // replaced.
-        channel.offer(EventWrapper(data))
+        channel.trySend(EventWrapper(data))
     }
 
     /**
@@ -40,7 +40,7 @@ open class EventsChannel<T> private constructor(
             // A conflated broadcast subscription starts holding the latest value, so this poll
             // takes only the event sent before subscribing. Without it the loop below would replay
             // that event.
-            val previousEvent = eventsSubscription.poll()
+            val previousEvent = eventsSubscription.tryReceive().getOrNull()
             if (startWithPreviousEvent && previousEvent != null) onNext(previousEvent.value)
             for (event in eventsSubscription) {
                 onNext(event.value)
@@ -59,7 +59,7 @@ open class EventsChannel<T> private constructor(
         try {
             // Returns the stored latest event at once if one exists; otherwise suspends until the
             // first send.
-            return (eventsSubscription.poll() ?: eventsSubscription.receive()).value
+            return (eventsSubscription.tryReceive().getOrNull() ?: eventsSubscription.receive()).value
         } finally {
             eventsSubscription.cancel()
         }
@@ -73,7 +73,7 @@ open class EventsChannel<T> private constructor(
         try {
             // Discards the latest event held at subscribe time so only an event sent after this
             // call is returned.
-            eventsSubscription.poll()
+            eventsSubscription.tryReceive().getOrNull()
             return eventsSubscription.receive().value
         } finally {
             eventsSubscription.cancel()
@@ -92,7 +92,7 @@ open class EventsChannel<T> private constructor(
         try {
             // Skips the pre-existing latest event, so a condition already true before the call
             // does not end the wait.
-            eventsSubscription.poll()
+            eventsSubscription.tryReceive().getOrNull()
             for (event in eventsSubscription) {
                 if (condition(event.value)) return
             }

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 /**
  * This is a source for events that is possible to consume
  */
-interface EventsSource<out T : Any> {
+interface EventsSource<out T> {
     /**
      * Waits for the next event and passes it to provided callback. By default works as always observe
      * will be called for only non initial events, until [startWithPreviousEvent] is set to true.
@@ -39,7 +39,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the inputs will be updated
          */
-        fun <T1 : Any, T2 : Any, R : Any> combineLatest(
+        fun <T1, T2, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             combine: (T1, T2) -> R
@@ -49,7 +49,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 3 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -62,7 +62,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 4 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, T4, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -79,7 +79,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 5 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, T4, T5, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -98,7 +98,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 6 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, T6 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, T4, T5, T6, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -125,7 +125,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 7 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, T6 : Any, T7 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, T4, T5, T6, T7, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -155,7 +155,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 8 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, T6 : Any, T7 : Any, T8 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, T4, T5, T6, T7, T8, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -187,7 +187,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 9 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, T6 : Any, T7 : Any, T8 : Any, T9 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, T4, T5, T6, T7, T8, T9, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -222,7 +222,7 @@ interface EventsSource<out T : Any> {
         /**
          * Creates the events source that will emit the combined latest event values when at least one of the 10 input sources will be updated
          */
-        fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, T5 : Any, T6 : Any, T7 : Any, T8 : Any, T9 : Any, T10 : Any, R : Any> combineLatest(
+        fun <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> combineLatest(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>,
             source3: EventsSource<T3>,
@@ -265,7 +265,7 @@ interface EventsSource<out T : Any> {
          * always comes from source1 and pair.second from source2, and the calling overloads rely
          * on that to put the arguments back in the right positions when calling combine.
          */
-        private fun <T1 : Any, T2 : Any> combineAsPair(
+        private fun <T1, T2> combineAsPair(
             source1: EventsSource<T1>,
             source2: EventsSource<T2>
         ) = CombinedEventsSources(source1 = source1, source2 = source2) { value1, value2 ->

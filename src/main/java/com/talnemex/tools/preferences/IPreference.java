@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
  */
 public interface IPreference<T> {
 
-  void setValue(@Nullable T newValue);
+  void setValue(T newValue);
 
   void setDefaultValue(@NonNull T newDefaultValue);
 

@@ -49,7 +49,7 @@ public abstract class TvPreference<T> implements IPreference<T> {
   }
 
   @Override
-  public void setValue(@Nullable T newValue) {
+  public void setValue(T newValue) {
     // Null removes the stored key rather than writing null.
     if (newValue == null) {
       resetDefault();

@@ -1,7 +1,7 @@
 package com.talnemex.v3.holders
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.kotlin.extensions.recyclerview.disableDefaultChangeAnimation
 import com.talnemex.smartphone.R
@@ -16,9 +16,9 @@ class ActionsBottomBarHolder(view: View,
                              hide: () -> Unit) : ScreenDialogsHolder.DialogViewHolder<ActionsBottomBarState>() {
     private val list: RecyclerView = view.findViewById(R.id.actionsList)
     private val adapter = DiffAdapter.create {
-        register<ActionsBottomBarState.Action>(itemLayout = R.layout.item_bottom_bar_action, creator = { _, rootView ->
+        register<ActionsBottomBarState.Action>(R.layout.item_bottom_bar_action) { _, rootView ->
             BottomBarActionViewHolder(rootView, hide)
-        })
+        }
     }
 
     init {

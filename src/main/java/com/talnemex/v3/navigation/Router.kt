@@ -124,4 +124,11 @@ interface Router {
      * The table id may be omitted; it defaults to null.
      */
     fun showTournamentGroupTable(competitionId: String, stageId: String, tableId: String? = null)
+
+    // Downloads (smartphone): screens opened straight by their activity, with the content id as "id".
+    fun showDownloads()
+    fun showDownloadsSettings()
+    fun showSeriesDownloads(id: String)
+    fun showAudioshowDownloads(id: String)
+    fun playOffline(id: String)
 }

@@ -20,6 +20,11 @@ import com.talnemex.kotlin.extensions.utils.bundleOf
 import com.talnemex.kotlin.extensions.view.getTransitionKeyOrName
 import com.talnemex.lib.R
 import com.talnemex.pagemanager.PageManager
+import com.talnemex.smartphone.screens.downloads.audioshow.DownloadedAudioshowPartsActivity
+import com.talnemex.smartphone.screens.downloads.episodes.DownloadedEpisodesScreenActivity
+import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity
+import com.talnemex.smartphone.screens.downloads.settings.DownloadsSettingsActivity
+import com.talnemex.smartphone.screens.offlineplayer.OfflinePlayerScreenActivity
 import com.talnemex.utils.TvLocalBroadcastManager
 import com.talnemex.utils.lifecycle.LastStartedActivityLink
 import com.talnemex.v3.items.ApplicationItem
@@ -400,5 +405,19 @@ class RouterImpl @JvmOverloads constructor(
          * to the deeplink path.
          */
         private val webLinkSchemes = listOf("http", "https")
+    }
+
+    override fun showDownloads() = startWithId(DownloadsScreenActivity::class.java, null)
+
+    override fun showDownloadsSettings() = startWithId(DownloadsSettingsActivity::class.java, null)
+
+    override fun showSeriesDownloads(id: String) = startWithId(DownloadedEpisodesScreenActivity::class.java, id)
+
+    override fun showAudioshowDownloads(id: String) = startWithId(DownloadedAudioshowPartsActivity::class.java, id)
+
+    override fun playOffline(id: String) = startWithId(OfflinePlayerScreenActivity::class.java, id)
+
+    private fun startWithId(activityClass: Class<out Activity>, id: String?) {
+        activity.startActivity(Intent(activity, activityClass).putExtra("id", id))
     }
 }

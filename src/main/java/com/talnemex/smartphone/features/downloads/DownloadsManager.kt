@@ -5,7 +5,7 @@ import android.content.Intent
 import com.talnemex.api.Api
 import com.talnemex.app.TvApplication
 import com.talnemex.kotlin.extensions.rx.await
-import com.talnemex.libmediaplayercommon.base.player.PlayerTrackInfo
+import com.talnemex.tv.player.PlayerTrackInfo
 import com.talnemex.libtvmediaplayer.TalneMexMediaStorageService
 import com.talnemex.offline.DownloadErrorType
 import com.talnemex.offline.DownloadsManagerBase
@@ -15,7 +15,6 @@ import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPre
 import com.talnemex.smartphone.features.downloads.preferences.WiFiOnlyPreference
 import com.talnemex.smartphone.screens.audioshowDetails.AudioshowDetailsItem
 import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity
-import com.talnemex.v3.entities.stream.StreamLoader
 import com.talnemex.v3.items.MovieDetailsItem
 import com.talnemex.v3.items.PlayableContent
 import com.talnemex.v3.items.ShortEpisodeItem
@@ -65,7 +64,7 @@ object DownloadsManager : DownloadsManagerBase<DownloadItem>(
                     if (streamExpiresAt != null) minOf(newExpirationsAt, streamExpiresAt)
                     else newExpirationsAt
                 storage.updateInfo(
-                    contentId = item.id,
+                    id = item.id,
                     expiresAt = actualExpiresAt
                 )
             }
@@ -173,32 +172,29 @@ object DownloadsManager : DownloadsManagerBase<DownloadItem>(
         withContext(Dispatchers.IO) {
             try {
                 val type = when (item) {
-                    is DownloadItem.Episode -> PlayableContent.Type.EPISODE
-                    is DownloadItem.Movie -> PlayableContent.Type.MOVIE
-                    is DownloadItem.AudioShowPart -> PlayableContent.Type.AUDIOSHOW_PART
+                    is DownloadItem.Episode -> PlayableContent.Type.EPISODE.apiType
+                    is DownloadItem.Movie -> PlayableContent.Type.MOVIE.apiType
+                    is DownloadItem.AudioShowPart -> AUDIOSHOW_PARTS_API_TYPE
                 }
-                val stream = StreamLoader.loadStream(
-                    contentId = item.info.id,
-                    contentType = type,
-                    drmTypes = item.streamInfo.allowedDrm,
-                    forDownloading = true
-                ).await()
+                val stream = Api().getStream(type, item.info.id, item.streamInfo.allowedDrm).await()
+                val streamUrl = stream.url.orEmpty()
+                val drmType = stream.drm?.type
 
                 // join_chunks=8 is appended with "&" when the URL already has a query string and
                 // with "?" otherwise, so the result stays a valid URL either way.
-                val preparedUrl = if (stream.url.contains("?")) {
-                    "${stream.url}&join_chunks=8"
+                val preparedUrl = if (streamUrl.contains("?")) {
+                    "$streamUrl&join_chunks=8"
                 } else {
-                    "${stream.url}?join_chunks=8"
+                    "$streamUrl?join_chunks=8"
                 }
 
-                storage.updateStreamInfo(id, stream.drmType, stream.protocol)
+                storage.updateStreamInfo(id, drmType, stream.protocol.orEmpty())
 
                 startContentLoading(
                     id,
                     preparedUrl,
-                    stream.lastVideoOffsetMs,
-                    stream.drmType != "widevine"
+                    stream.latestVideoOffsetMillis,
+                    drmType != "widevine"
                 )
             } catch (e: Throwable) {
                 handleErrorAndStopDownloads(item.info.id, DownloadErrorType.CONTENT_UNAVAILABLE)
@@ -229,6 +225,8 @@ object DownloadsManager : DownloadsManagerBase<DownloadItem>(
                 DownloadErrorType.UNKNOWN -> R.string.error
             }
         )
+
+    private const val AUDIOSHOW_PARTS_API_TYPE = "audioshow_parts"
 
     val featureEnabled: Boolean by lazy {
         TvApplication.instance.resources.getBoolean(R.bool.menu_downloads_visibility)

@@ -28,8 +28,8 @@ class OfflinePlayerScreenPresenter(initialContentId: String) :
 
     internal val player: CoroutinePlayer = CoroutinePlayer(
         createMediaPlayer = { MediaPlayerCreationHelper.createMediaPlayer() },
-        onSurfaceReady = { loadStreamAndPlay() },
-        onPlaybackCompleted = { onPlaybackCompleted() }
+        reloadStreamAndRestart = { loadStreamAndPlay() },
+        doWhenCompleted = { onPlaybackCompleted() }
     )
     private val rewindController = RewindController()
     private val volumeHelper = VolumeHelper(TvApplication.instance)
@@ -205,14 +205,14 @@ class OfflinePlayerScreenPresenter(initialContentId: String) :
                         ControlsModeController.Mode.VOLUME,
                         ControlsModeController.Mode.HIDDEN -> OfflinePlayerScreenState.Playback.PlaybackNoUi(
                             content = content,
-                            state = localPlayerState.playbackState,
+                            playback = localPlayerState.playbackState,
                             surfaceCallbacks = player.surfaceCallbacks,
-                            volume = volumeHelper.currentVolume.takeIf { localControlsMode == ControlsModeController.Mode.VOLUME },
-                            brightness = PlayerBrightnessHelper.currentBrightness.takeIf { localControlsMode == ControlsModeController.Mode.BRIGHTNESS }
+                            showVolumeValue = volumeHelper.currentVolume.takeIf { localControlsMode == ControlsModeController.Mode.VOLUME },
+                            showBrightnessValue = PlayerBrightnessHelper.getCurrentBrightness().takeIf { localControlsMode == ControlsModeController.Mode.BRIGHTNESS }
                         )
                         else -> OfflinePlayerScreenState.Playback.PlaybackControls(
                             content = content,
-                            state = localPlayerState.playbackState,
+                            playback = localPlayerState.playbackState,
                             surfaceCallbacks = player.surfaceCallbacks
                         )
                     }
@@ -323,21 +323,21 @@ class OfflinePlayerScreenPresenter(initialContentId: String) :
         // The player is loaded on the main thread whatever dispatcher the caller runs on.
         withContext(Dispatchers.Main) {
             val streamSource = StreamSource(
-                videoUrl = stream.url,
-                initPositionMs = lastPlaybackPosition ?: stream.lastVideoOffsetMs,
-                defaultAudioLanguage = PlayerPreferencesHelper.audioTrackDefaultLanguage,
-                downloadId = contentId
+                uri = stream.url,
+                seekPositionMs = lastPlaybackPosition ?: stream.lastVideoOffsetMs,
+                language = PlayerPreferencesHelper.getAudioTrackDefaultLanguage(),
+                id = contentId
             )
             // The heartbeat listener may be null when createIfValid rejects the url or interval;
             // nulls are filtered out before loading.
             val eventListeners: List<IMediaPlayerEventsListener?> = listOf(
                 HeartbeatService.Companion.createIfValid(
-                    urls = stream.heartbeat?.url,
-                    interval = stream.heartbeat?.intervalMs
+                    url = stream.heartbeat?.url,
+                    intervalMs = stream.heartbeat?.intervalMs
                 ) ,
                 DownloadsManager.createPlayerEventsListener(contentId)
             )
-            player.load(streamSource, playWhenReady = true, listeners = eventListeners.filterNotNull())
+            player.load(streamSource, autoplay = true, eventsListeners = eventListeners.filterNotNull())
         }
     }
 

@@ -27,7 +27,7 @@ class OfflinePlayerScreenView(
 ) : MvpView<OfflinePlayerScreenPresenter>() {
     private val rootView: FrameLayout = inflater.inflateRootView(R.layout.screen_player).findViewById(R.id.root)
     private val surfaceHolder = SurfaceHolder(
-        container = rootView.findViewById(R.id.surfaceContainer),
+        surfaceContainer = rootView.findViewById(R.id.surfaceContainer),
         surface = rootView.findViewById(R.id.surface)
     )
 
@@ -42,15 +42,15 @@ class OfflinePlayerScreenView(
             rootView = rootView,
             showControls = { presenter?.showControls() },
             hideControls = { presenter?.hideControls() },
-            onSwipeLeftDelta = { presenter?.changeBrightnessBy(it) },
-            onSwipeRightDelta = { presenter?.changeVolumeBy(it) }
+            changeBrightnessBy = { presenter?.changeBrightnessBy(it) },
+            changeVolumeBy = { presenter?.changeVolumeBy(it) }
         )
 
     private val toolbarHolder =
         ToolbarHolder(
             toolbar = rootView.findViewById(R.id.toolbar),
             activity = activity,
-            onScreenRotationToggled = { presenter?.switchToNextScale(it) }
+            switchScale = { presenter?.switchToNextScale(it) }
         )
     private val preview: BaseImageView = rootView.findViewById(R.id.preview)
 
@@ -61,16 +61,16 @@ class OfflinePlayerScreenView(
         togglePlayPause = { presenter?.togglePlayPause() },
         onRewindPressed = { presenter?.onRewindPressed(it) },
         onRewindReleased = { presenter?.onRewindReleased() },
-        onSeekPressed = { presenter?.onSeekPressedOnPositionMs(it) },
+        onSeekPressedOnPositionMs = { presenter?.onSeekPressedOnPositionMs(it) },
         onSeekReleased = { presenter?.onSeekReleased() }
     )
 
     private val timedText = rootView.findViewById<TextView>(R.id.timedText)
 
     private val blockingOverlay = BlockingOverlayHolder(
-        message = rootView.findViewById(R.id.blockingOverlayMessage),
-        button = rootView.findViewById(R.id.blockingOverlayButton),
-        onButtonClick = {
+        messageView = rootView.findViewById(R.id.blockingOverlayMessage),
+        buttonView = rootView.findViewById(R.id.blockingOverlayButton),
+        retry = {
             presenter?.loadStreamAndPlay()
         }
     )
@@ -102,8 +102,8 @@ class OfflinePlayerScreenView(
                 val playbackState = state as? OfflinePlayerScreenState.Playback
 
                 surfaceHolder.update(
-                    surfaceCallbacks = playbackState?.surfaceCallbacks,
-                    playback = playbackState?.playback
+                    callbacks = playbackState?.surfaceCallbacks,
+                    playbackState = playbackState?.playback
                 )
                 // A real preview is cropped to fill the view; with no preview the fallback image
                 // stays centred at its own size.

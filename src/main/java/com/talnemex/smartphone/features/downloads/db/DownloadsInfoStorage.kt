@@ -22,8 +22,8 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(DownloadsDb
         // empty string yields a list holding one empty entry.
         val allowedDrms = (columns[DownloadsTable.ALLOWED_DRMS] as? String)?.split(",") ?: emptyList()
         val streamInfo = DownloadItem.StreamInfo(
-                allowedDrms = allowedDrms,
-                drm = columns[DownloadsTable.DRM] as? String,
+                allowedDrm = allowedDrms,
+                drmType = columns[DownloadsTable.DRM] as? String,
                 protocol = columns[DownloadsTable.PROTOCOL] as? String
         )
         // Only an exact stored 1 counts as failed; null, 0 or a non-Long value all read as false,
@@ -35,18 +35,18 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(DownloadsDb
         return if (type == DownloadsTable.TYPE_MOVIE) {
             // Title is cast without a null check, so a movie row must always have a title.
             DownloadItem.Movie(
-                    title = columns[DownloadsTable.TITLE] as String,
-                    subtitle = columns[DownloadsTable.SUBTITLE] as? String,
-                    image = images,
+                    name = columns[DownloadsTable.TITLE] as String,
+                    genre = columns[DownloadsTable.SUBTITLE] as? String,
+                    preview = images,
                     info = info,
                     streamInfo = streamInfo,
                     renewFailed = renewFailed
             )
         } else if (type == DownloadsTable.TYPE_EPISODE) {
             DownloadItem.Episode(
-                    title = columns[DownloadsTable.TITLE] as String,
-                    image = images,
-                    seriesTitle = columns[DownloadsTable.PARENT_TITLE] as String,
+                    name = columns[DownloadsTable.TITLE] as String,
+                    preview = images,
+                    seriesName = columns[DownloadsTable.PARENT_TITLE] as String,
                     seasonNumber = (columns[DownloadsTable.SEASON_NUMBER] as? Long)?.toInt(),
                     episodeNumber = (columns[DownloadsTable.EPISODE_NUMBER] as? Long)?.toInt(),
                     seriesId = columns[DownloadsTable.PARENT_ID] as? String,
@@ -58,8 +58,8 @@ object DownloadsInfoStorage : DownloadsInfoStorageBase<DownloadItem>(DownloadsDb
             // Audio show parts reuse the episode number column for the part number and the parent
             // columns for the show, so they share ordering and filtering with episodes.
             DownloadItem.AudioShowPart(
-                    partName = columns[DownloadsTable.TITLE] as String,
-                    cover = images,
+                    name = columns[DownloadsTable.TITLE] as String,
+                    preview = images,
                     showName = columns[DownloadsTable.PARENT_TITLE] as String,
                     partNumber = (columns[DownloadsTable.EPISODE_NUMBER] as? Long)?.toInt(),
                     showId = columns[DownloadsTable.PARENT_ID] as String,

@@ -3,24 +3,25 @@ package com.talnemex.smartphone.screens.downloads.audioshow
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleOwner
+import android.arch.lifecycle.GenericLifecycleObserver
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
 
 import com.talnemex.activity.BaseToolbarActivity
 import com.talnemex.mvp.MvpLifecycle
-import com.talnemex.mvp.di.Di
-import com.talnemex.utils.viewModule
+import com.talnemex.mvp.inflater.ActivityViewInflater
+import com.talnemex.utils.ScreenDialogsHolder
+import com.talnemex.v3.navigation.RouterImpl
 
 class DownloadedAudioshowPartsActivity : BaseToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The view is built in its own view scope with this activity as its context.
-        val view = Di.createInViewScope(DownloadedAudioshowPartsView::class.java, viewModule(this))
+        // The view is built with this activity as its context.
+        val view = DownloadedAudioshowPartsView(ActivityViewInflater(this), RouterImpl(this), ScreenDialogsHolder(this, this), this)
         // The presenter is created under "presenterKey" from the "id" extra and a copy of the
         // launch intent.
-        val mvpLifecycle = MvpLifecycle.withActivityLifecycle(this, "presenterKey") {
+        val mvpLifecycle = MvpLifecycle<DownloadedAudioshowPartsPresenter, DownloadedAudioshowPartsView>(this, "presenterKey") {
             DownloadedAudioshowPartsPresenter(
                 intent.getStringExtra("id"),
                 Intent(intent)
@@ -29,7 +30,7 @@ class DownloadedAudioshowPartsActivity : BaseToolbarActivity() {
 
         // Detaches the presenter from the view on destroy, then unregisters itself so the observer
         // runs only once.
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        lifecycle.addObserver(object : GenericLifecycleObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     mvpLifecycle.onViewDestroyed()

@@ -194,8 +194,8 @@ class DownloadedAudioshowPartsPresenter(
                 state = DownloadedAudioshowPartsContract.State(
                     parts = parts,
                     audioshowName = audioshowName,
-                    needMoreUpdates = parts.any { it.info.renewable && it.info.isExpired },
-                    markedToDelete = markedToDeleteIds,
+                    haveDownloadsToRefresh = parts.any { it.info.renewable && it.info.isExpired },
+                    markedToDeleteIds = markedToDeleteIds,
                 ),
             )
         }

@@ -3,8 +3,8 @@ package com.talnemex.smartphone.screens.downloads.audioshow
 import android.app.Activity
 import android.view.MenuItem
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.support.v7.widget.RecyclerView
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.kotlin.extensions.recyclerview.disableDefaultChangeAnimation
 import com.talnemex.kotlin.extensions.view.setVisible
@@ -122,7 +122,7 @@ class DownloadedAudioshowPartsView @Inject constructor(
     }
 
     private val adapter = DiffAdapter.create {
-        register<WithDeleteMark<DownloadItem.AudioShowPart>>(R.layout.item_download_audioshow) {
+        register<WithDeleteMark<DownloadItem.AudioShowPart>>(R.layout.item_download_audioshow) { _, it ->
             // The click hands the presenter the unwrapped part, not the delete-mark wrapper.
             DownloadedAudioshowPartViewHolder(it, {
                 presenter?.onDownloadItemClick(it.item)

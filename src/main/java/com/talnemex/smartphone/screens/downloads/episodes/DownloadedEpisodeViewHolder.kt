@@ -39,7 +39,7 @@ class DownloadedEpisodeViewHolder(
         // Long click reports the bound item's id and always consumes the event, so no regular
         // click follows.
         itemView.setOnLongClickListener {
-            getItem()?.id?.apply(onLongClick)
+            item?.id?.apply(onLongClick)
             true
         }
     }

@@ -12,7 +12,7 @@ class DownloadedEpisodesScreenActivity :
      */
     override fun createMvpPresenter(): DownloadedEpisodesScreenPresenter =
             DownloadedEpisodesScreenPresenter(
-                    seasonId = intent.getStringExtra("id")!!)
+                    seriesId = intent.getStringExtra("id")!!)
 
     override fun createMvpView(): DownloadedEpisodesScreenView {
         return DownloadedEpisodesScreenView(ActivityViewInflater(this),

@@ -25,7 +25,7 @@ class DownloadedEpisodesScreenPresenter(private val seriesId: String) : MvpPrese
         runWhileViewAttached(
                 OnDownloadsChanged.observeChanges()
                         .startWith(Unit)
-                        .toTask(onSuccess = { updateDownloads() })
+                        .toTask(onNext = { updateDownloads() })
         )
     }
 
@@ -140,9 +140,9 @@ class DownloadedEpisodesScreenPresenter(private val seriesId: String) : MvpPrese
             withView {
                 renderState(
                         DownloadedEpisodesScreenView.State(
-                                downloadedEpisodes = episodes,
+                                episodes = episodes,
                                 seriesName = seriesName,
-                                hasExpiredItems = episodes.any { it.info.renewable && it.info.isExpired },
+                                haveDownloadsToRefresh = episodes.any { it.info.renewable && it.info.isExpired },
                                 markedToDeleteIds = markedToDeleteIds
                         )
                 )

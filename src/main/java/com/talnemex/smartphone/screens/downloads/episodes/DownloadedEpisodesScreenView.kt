@@ -3,8 +3,8 @@ package com.talnemex.smartphone.screens.downloads.episodes
 import android.app.Activity
 import android.view.MenuItem
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.support.v7.widget.RecyclerView
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.WithId
 import com.talnemex.kotlin.extensions.recyclerview.disableDefaultChangeAnimation
@@ -37,14 +37,15 @@ class DownloadedEpisodesScreenView(
     private val emptyLabel = view.findViewById<TextView>(R.id.emptyLabel)
 
     private val adapter = DiffAdapter.create {
-        register(SeasonHeader::class.java, R.layout.item_downloads_header, defaultMaxRecycledViewCount, false, {
+        register(SeasonHeader::class.java, R.layout.item_downloads_header, defaultMaxRecycledViewCount, false, { _, it ->
             // Tapping a header toggles the whole season: a header not fully marked (false or null)
             // asks to mark it, a fully marked one asks to unmark it.
             SeasonHeaderViewHolder(it) { item ->
                 presenter?.markSeasonToDelete(item.seasonNumber, item.markedToDelete != true)
             }
         }, null)
-        register(WithDeleteMark::class.java, R.layout.item_download_item, defaultMaxRecycledViewCount, false, {
+        @Suppress("UNCHECKED_CAST")
+        register(WithDeleteMark::class.java as Class<WithDeleteMark<DownloadItem.Episode>>, R.layout.item_download_item, defaultMaxRecycledViewCount, false, { _, it ->
             DownloadedEpisodeViewHolder(it, { presenter?.onDownloadItemClick(it.item) }, ::onLongClick)
         }, null)
     }
@@ -89,7 +90,7 @@ class DownloadedEpisodesScreenView(
      * mode is known.
      */
     init {
-        deleteButton.isVisible = false
+        deleteButton.setVisible(false)
         toolbar.setNavigationOnClickListener {
             // Guards against finishing an activity that is already finishing, e.g. after a fast
             // double tap on the navigation icon.
@@ -105,12 +106,12 @@ class DownloadedEpisodesScreenView(
     fun renderState(state: State) {
         // A non-null markedToDeleteIds means delete mode is on, even when the set is empty; every
         // toolbar item below keys off that null check.
-        deleteButton.isVisible = state.markedToDeleteIds != null
-        settingsButton.isVisible = state.markedToDeleteIds == null
+        deleteButton.setVisible(state.markedToDeleteIds != null)
+        settingsButton.setVisible(state.markedToDeleteIds == null)
         // Starting delete mode is offered only outside it and only when there is at least one
         // episode to select.
-        startDeleteModeButton.isVisible = state.markedToDeleteIds == null && state.episodes.isNotEmpty()
-        refreshExpirationDates.isVisible = state.haveDownloadsToRefresh && state.markedToDeleteIds == null
+        startDeleteModeButton.setVisible(state.markedToDeleteIds == null && state.episodes.isNotEmpty())
+        refreshExpirationDates.setVisible(state.haveDownloadsToRefresh && state.markedToDeleteIds == null)
         emptyLabel.setVisible(state.episodes.isEmpty())
 
         if (state.markedToDeleteIds == null) {

@@ -20,7 +20,7 @@ class SeasonHeaderViewHolder(
      * new listener.
      */
     private val clickListener = View.OnClickListener {
-        getItem()?.run(onDeleteMarkClick)
+        item?.run(onDeleteMarkClick)
     }
 
     override fun bind(item: SeasonHeader) {

@@ -19,10 +19,11 @@ class DownloadsScreenPresenter : MvpPresenter<DownloadsScreenView>() {
     override fun onViewAttached() {
         super.onViewAttached()
         // The leading Unit loads the list once on attach, before any change has been reported.
-        OnDownloadsChanged.observeChanges()
-            .startWith(Unit)
-            .toTask(onSuccess = { updateDownloads() })
-            .runWhileViewAttached()
+        runWhileViewAttached(
+            OnDownloadsChanged.observeChanges()
+                .startWith(Unit)
+                .toTask(onNext = { updateDownloads() })
+        )
     }
 
     fun onDownloadItemClick(downloadItem: DownloadItem) {
@@ -269,10 +270,10 @@ class DownloadsScreenPresenter : MvpPresenter<DownloadsScreenView>() {
             withView {
                 renderState(
                     State(
-                        inProgressItems = active + queued,
-                        completedItems = groupedItems,
-                        isAnyCompletedExpired = isAnyCompletedExpired,
-                        itemsToDelete = markedToDeleteIds
+                        activeDownloads = active + queued,
+                        completedDownloads = groupedItems,
+                        haveDownloadsToRefresh = isAnyCompletedExpired,
+                        markedToDeleteIds = markedToDeleteIds
                     )
                 )
             }

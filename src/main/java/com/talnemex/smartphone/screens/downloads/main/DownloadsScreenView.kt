@@ -5,9 +5,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.DiffAdapterFactory
@@ -72,21 +71,38 @@ class DownloadsScreenView(
     }
 
     private val adapter = DiffAdapter.create {
-        registerWithDeleteMark<DownloadingItem.DownloadingMovie>(R.layout.item_download_rounded) {
-            DownloadingMovieViewHolder(it)
+        registerWithDeleteMark<Header>(R.layout.item_downloads_header) {
+            HeaderViewHolder(it) { header ->
+                // Headers without a delete mark don't toggle their group.
+                val marked = header.markedToDelete ?: return@HeaderViewHolder
+                if (header.item.completed) presenter?.markCompletedToDelete(!marked) else presenter?.markActiveToDelete(!marked)
+            }
         }
-        registerWithDeleteMark<DownloadingItem.DownloadingEpisode>(R.layout.item_download_rounded) {
-            DownloadingEpisodeViewHolder(it)
+        registerWithDeleteMark<DownloadItem.Movie>(R.layout.item_download_item) {
+            DownloadItemViewHolder<DownloadItem.Movie>(it, ::onLongClick) { presenter?.onDownloadItemClick(it.item) }
         }
-        registerWithDeleteMark<DownloadedItem>(R.layout.item_download_rounded) { DownloadCompletedViewHolder(it) }
-        registerWithDeleteMark<Header>(R.layout.item_download_header) { DownloadsHeaderViewHolder(it) }
+        registerWithDeleteMark<DownloadItem.Episode>(R.layout.item_download_item) {
+            DownloadItemViewHolder<DownloadItem.Episode>(it, ::onLongClick) { presenter?.onDownloadItemClick(it.item) }
+        }
+        registerWithDeleteMark<DownloadItem.AudioShowPart>(R.layout.item_download_audioshow) {
+            DownloadItemViewHolder<DownloadItem.AudioShowPart>(it, ::onLongClick) { presenter?.onDownloadItemClick(it.item) }
+        }
+        registerWithDeleteMark<DownloadedItem.Movie>(R.layout.item_download_item) {
+            DownloadedMovieViewHolder(it, ::onLongClick) { presenter?.onDownloadItemClick(it.item.item) }
+        }
+        registerWithDeleteMark<DownloadedItem.Series>(R.layout.item_download_item) {
+            DownloadedSeriesViewHolder(it, ::onLongClick) { presenter?.onSeriesClick(it.item) }
+        }
+        registerWithDeleteMark<DownloadedItem.Audioshow>(R.layout.item_download_audioshow) {
+            DownloadedAudioshowViewHolder(it, ::onLongClick) { presenter?.onAudioshowClick(it.item) }
+        }
     }
     /**
      * Headers are created once and reused on every render so the diff adapter sees the same items
      * across states.
      */
-    private val activeHeader = Header(isCompleted = false)
-    private val completedHeader = Header(isCompleted = true)
+    private val activeHeader = Header(completed = false)
+    private val completedHeader = Header(completed = true)
 
     init {
         toolbar.setNavigationOnClickListener {
@@ -147,15 +163,8 @@ class DownloadsScreenView(
     }
 
     fun showExpiredDialogFor(item: DownloadItem) {
-        // showAlertOnce keeps repeated calls from stacking several expired dialogs; confirming
-        // asks the presenter to refresh that item's date.
-        dialogHelper.showAlertOnce { context ->
-            AlertDialog.Builder(context)
-                .setMessage(context.getExpiredDialogMessage(item))
-                .setPositiveButton(R.string.ok) { _, _ -> presenter?.refreshExpirationDate(item) }
-                .setNegativeButton(R.string.cancel, null)
-                .create()
-        }
+        // showAlertOnce keeps repeated calls from stacking several expired dialogs.
+        dialogHelper.showAlertOnce(create = ExpiredDialogSetup(this, item))
     }
 
     /**
@@ -164,16 +173,20 @@ class DownloadsScreenView(
     internal fun onLongClick(id: String) = presenter?.startDeleteMode(id) ?: Unit
 
     // Registers a holder for WithDeleteMark items whose wrapped item is of type T.
-    private inline fun <reified T : WithId> DiffAdapterFactory.Builder<*>.registerWithDeleteMark(
+    private inline fun <reified T : WithId> DiffAdapterFactory.Builder<Unit>.registerWithDeleteMark(
         layoutRes: Int,
         noinline createHolder: (View) -> TypedViewHolder<WithDeleteMark<T>>
     ) {
         // All wrapped items share the WithDeleteMark class, so the holder is chosen by the wrapped
         // item's runtime type; reified T makes the "is T" check possible.
-        registerGeneric<WithDeleteMark<T>>(
+        @Suppress("UNCHECKED_CAST")
+        register(
+            WithDeleteMark::class.java as Class<WithDeleteMark<T>>,
             layoutRes,
-            isApplicable = { it.item is T },
-            createHolder = { itemView, _ -> createHolder(itemView) }
+            defaultMaxRecycledViewCount,
+            false,
+            { _, itemView -> createHolder(itemView) },
+            { it.item is T }
         )
     }
 

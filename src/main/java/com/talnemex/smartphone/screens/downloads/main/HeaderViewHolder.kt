@@ -16,7 +16,7 @@ class HeaderViewHolder(
     /**
      * Reads the currently bound item on each click, so one listener serves every rebind.
      */
-    private val clickListener = View.OnClickListener { getItem()?.let(onDeleteMarkClick) }
+    private val clickListener = View.OnClickListener { item?.let(onDeleteMarkClick) }
 
     override fun bind(item: WithDeleteMark<Header>) {
         // Clicks are enabled only in edit mode; otherwise the listener is removed and clicks are

@@ -3,7 +3,7 @@ package com.talnemex.smartphone.screens.downloads.series
 import android.app.Activity
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.widget.Toolbar
+import android.support.v7.widget.Toolbar
 import com.talnemex.features.dialog.AlertDialogState
 import com.talnemex.kotlin.extensions.view.setVisible
 import com.talnemex.mvp.MvpView

@@ -30,7 +30,7 @@ class DownloadsSettingsFooterViewHolder(
         // Setting isChecked in bind also fires this listener; the callback runs only when the new
         // value differs from the bound item, so rebinding never reports a user choice.
         wifiOnlySwitch.setOnCheckedChangeListener { _, isChecked ->
-            getItem().takeIf { isChecked != it?.wifiOnly }?.run { selectWiFiOnly(isChecked) }
+            item.takeIf { isChecked != it?.wifiOnly }?.run { selectWiFiOnly(isChecked) }
         }
     }
 

@@ -1,8 +1,8 @@
 package com.talnemex.smartphone.screens.downloads.settings
 
-import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.kotlin.extensions.recyclerview.disableDefaultChangeAnimation
 import com.talnemex.mvp.MvpView
@@ -26,9 +26,9 @@ class DownloadsSettingsView(inflater: RootViewInflater, activity: AppCompatActiv
         register<StorageInfo>(R.layout.screen_downloads_settings_storage_info) { StorageInfoViewHolder(it) }
         register<DownloadsSettingsFooter>(R.layout.screen_downloads_settings_footer) {
             DownloadsSettingsFooterViewHolder(
-                view = it,
-                onQualityClick = ::showQualitySelection,
-                onWifiCheckedChanged = { isChecked -> presenter?.selectWiFiOnly(isChecked) }
+                itemView = it,
+                onQualitySelectionClick = ::showQualitySelection,
+                selectWiFiOnly = { isChecked -> presenter?.selectWiFiOnly(isChecked) }
             )
         }
     }
@@ -57,9 +57,9 @@ class DownloadsSettingsView(inflater: RootViewInflater, activity: AppCompatActiv
                 state = ActionsBottomBarState(DownloadQuality.values().map { quality ->
                     ActionsBottomBarState.Action(
                         iconRes = if (quality == qualitySelected) R.drawable.check_mark else null,
-                        title = resources.getString(quality.titleRes)) { presenter?.selectQuality(quality) }
+                        text = resources.getString(quality.titleRes)) { presenter?.selectQuality(quality) }
                 }),
-                layoutId = R.layout.item_bottom_bar_actions,
+                layoutRes = R.layout.item_bottom_bar_actions,
                 stateClass = ActionsBottomBarState::class
             ) { ActionsBottomBarHolder(it) { dialogHolder.hide() } }
         }

@@ -26,6 +26,7 @@ class BlockingOverlayHolder(
             state.let {
                 when(it) {
                     is OfflinePlayerScreenState.Blocked.PlaybackError -> retry()
+                    else -> Unit
                 }
             }
         }

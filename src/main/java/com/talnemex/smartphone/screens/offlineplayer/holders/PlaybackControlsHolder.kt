@@ -138,8 +138,8 @@ class PlaybackControlsHolder(
             if (showVolumeValue != null) {
                 propertyChangeImageEmpty.setImageResource(R.drawable.volume_min)
                 propertyChangeImageFull.setImageResource(R.drawable.volume_max)
-                propertyChangeImageEmpty.progress = showVolumeValue
-                propertyChangeImageFull.progress = showVolumeValue
+                propertyChangeImageEmpty.setProgress(showVolumeValue)
+                propertyChangeImageFull.setProgress(showVolumeValue)
                 propertyChangeImageContainer.visible = true
                 // Volume wins over brightness when both are set, and returning skips the final
                 // hide of the indicator.
@@ -152,8 +152,8 @@ class PlaybackControlsHolder(
             if (brightnessValue != null) {
                 propertyChangeImageEmpty.setImageResource(R.drawable.brightness_min)
                 propertyChangeImageFull.setImageResource(R.drawable.brightness_max)
-                propertyChangeImageEmpty.progress = brightnessValue
-                propertyChangeImageFull.progress = brightnessValue
+                propertyChangeImageEmpty.setProgress(brightnessValue)
+                propertyChangeImageFull.setProgress(brightnessValue)
                 propertyChangeImageContainer.visible = true
                 return
             }
