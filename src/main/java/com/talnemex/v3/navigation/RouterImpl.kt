@@ -401,4 +401,20 @@ class RouterImpl @JvmOverloads constructor(
          */
         private val webLinkSchemes = listOf("http", "https")
     }
+
+    // The downloads screens are named, not imported, so the router does not wait on the downloads
+    // classes to compile.
+    override fun showDownloads() = startWithId("downloads.main.DownloadsScreenActivity", null)
+
+    override fun showDownloadsSettings() = startWithId("downloads.settings.DownloadsSettingsActivity", null)
+
+    override fun showSeriesDownloads(id: String) = startWithId("downloads.episodes.DownloadedEpisodesScreenActivity", id)
+
+    override fun showAudioshowDownloads(id: String) = startWithId("downloads.audioshow.DownloadedAudioshowPartsActivity", id)
+
+    override fun playOffline(id: String) = startWithId("offlineplayer.OfflinePlayerScreenActivity", id)
+
+    private fun startWithId(screen: String, id: String?) {
+        activity.startActivity(Intent().setClassName(activity, "com.talnemex.smartphone.screens.$screen").putExtra("id", id))
+    }
 }
