@@ -704,15 +704,16 @@ public final class ApiServer {
             return list(r, new ArrayList<JsonElement>(a.payments.values()));
         }
         if (p.equals("/v1/payments/payment_methods.json")) {
-            return list(r, new ArrayList<JsonElement>(a.cards.values()));
+            final List<JsonElement> methods = new ArrayList<JsonElement>(a.cards.values());
+            methods.add(obj("id", "cash", "object", "payment_method",
+                    "type", "cash", "instructions_url", "http://" + r.header("Host") + "/payments/cash"));
+            return list(r, methods);
         }
         if ((m = match("/v1/payments/payment_methods/([^/]+)", p)) != null && r.is("DELETE", p)) {
             if (a.cards.remove(m.group(1)) == null) {
                 throw new Failure(404, "not_found", "No such payment method");
             }
             return new JsonObject();
-            return list(r, new ArrayList<JsonElement>(Collections.singletonList(obj("id", "cash", "object", "payment_method",
-                    "type", "cash", "instructions_url", "http://" + r.header("Host") + "/payments/cash"))));
         }
         if (r.is("POST", "/v1/payments/invoices.json")) {
             final JsonObject plan = plan(r.require("plan_id"));
