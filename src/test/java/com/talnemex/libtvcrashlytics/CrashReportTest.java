@@ -1,5 +1,12 @@
 package com.talnemex.libtvcrashlytics;
 
+import com.bugsnag.android.Bugsnag;
+import com.bugsnag.android.Configuration;
+import com.bugsnag.android.Delivery;
+import com.bugsnag.android.Report;
+import com.bugsnag.android.SessionTrackingPayload;
+import com.bugsnag.android.Severity;
+import com.talnemex.baselib.bugsnag.AppBugsnag;
 import com.talnemex.utils.CrashReporter;
 
 import org.junit.Test;
@@ -8,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -26,5 +34,31 @@ public class CrashReportTest {
         final ShadowLog.LogItem last = report.get(report.size() - 1);
         assertSame(error, last.throwable);
         assertEquals("Player: while preparing", report.get(report.size() - 2).msg);
+    }
+
+    @Test
+    public void anErrorReportedToBugsnagIsDeliveredAsAWarning() throws InterruptedException {
+        // Bugsnag's service is not here: its delivery keeps what it is given.
+        final List<Report> sent = new CopyOnWriteArrayList<>();
+        Bugsnag.getClient().getConfig().setDelivery(new Delivery() {
+            @Override
+            public void deliver(SessionTrackingPayload payload, Configuration config) {
+            }
+
+            @Override
+            public void deliver(Report report, Configuration config) {
+                sent.add(report);
+            }
+        });
+        final IllegalStateException error = new IllegalStateException("boom");
+        AppBugsnag.bugsnagNotify(error, "while preparing");
+        for (int i = 0; i < 50 && sent.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(1, sent.size());
+        assertEquals("java.lang.IllegalStateException", sent.get(0).getError().getExceptionName());
+        assertEquals("boom", sent.get(0).getError().getExceptionMessage());
+        assertEquals(Severity.WARNING, sent.get(0).getError().getSeverity());
     }
 }

@@ -129,6 +129,8 @@ public abstract class ApplicationBase extends Application {
 
         NotificationsHelper.getInstance().createCommonChannel(this);
 
+        AppBugsnag.init(this, getSharedPreferences().getString(PREF_IMSI, null));
+
         // The result is ignored. The call is made only to repair the WebView databases before any
         // WebView opens them.
         isWebViewCorrupted(this);
