@@ -5,9 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.talnemex.app.Page
+import com.talnemex.pagemanager.PageManager
 import com.talnemex.smartphone.R
 import com.talnemex.utils.FeaturesUtil
-import com.talnemex.v3.navigation.RouterImpl
 
 /**
  * Shows the features that are new in this version (Page.NEW_FEATURES), one after another, each
@@ -37,7 +38,7 @@ class NewFeaturesActivity : BaseToolbarActivity() {
             showFeature()
         } else {
             features.setNewFeaturesSeen()
-            RouterImpl(this).showMainPage()
+            PageManager.getInstance().showPage(this, Page.LOAD_AND_SHOW_MAIN)
             finish()
         }
     }

@@ -1,5 +1,7 @@
 package com.talnemex.app
 
+import android.app.Activity
+import com.talnemex.activity.SettingsActivity
 import com.talnemex.baselib.app.ApplicationBase
 import com.talnemex.lib.R
 
@@ -10,6 +12,11 @@ import com.talnemex.lib.R
 open class TvApplication : ApplicationBase() {
 
     override fun getStoreFront(): String = getString(R.string.config_storefront)
+
+    /** "pref" is the page that SettingsLauncher opens. */
+    override fun initActivities(activites: MutableMap<String, Class<out Activity>>) {
+        activites["pref"] = SettingsActivity::class.java
+    }
 
     companion object {
         @JvmStatic

@@ -7,7 +7,7 @@ package com.talnemex.fragment;
 public interface IPageFragment {
     String getTag();
 
-    CharSequence getTitle();
+    String getTitle();
 
     boolean isBackButtonVisible();
 }

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.talnemex.baselib.R;
+import com.talnemex.switchlocale.SwitchLocaleAppCompatActivity;
 import com.talnemex.utils.ApiHelper;
 import com.talnemex.utils.OnOptionsItemsHandler;
 
@@ -22,7 +23,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
-public abstract class ActionBarFragmentSupportActivity extends AppCompatActivity  {
+public abstract class ActionBarFragmentSupportActivity extends SwitchLocaleAppCompatActivity  {
 
     private View mRefreshIndeterminateProgressView = null;
     private boolean mIsRefreshing = false;

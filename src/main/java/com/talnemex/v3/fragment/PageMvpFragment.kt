@@ -13,7 +13,7 @@ import com.talnemex.v3.items.PageItem
  * passed as "item".
  */
 abstract class PageMvpFragment<TPresenter : IMvpPresenter<*>, TView> : MvpFragment<TPresenter, TView>(), IPageFragment {
-    private var pageTitle: CharSequence? = null
+    private var pageTitle: String? = null
     private var backButtonVisible = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +25,7 @@ abstract class PageMvpFragment<TPresenter : IMvpPresenter<*>, TView> : MvpFragme
         (arguments?.getSerializable("item") as? PageItem)?.let { setTitle(it.name) }
     }
 
-    fun setTitle(title: CharSequence?) {
+    fun setTitle(title: String?) {
         pageTitle = title
     }
 
@@ -35,7 +35,7 @@ abstract class PageMvpFragment<TPresenter : IMvpPresenter<*>, TView> : MvpFragme
         backButtonVisible = visible
     }
 
-    override fun getTitle(): CharSequence? = pageTitle
+    override fun getTitle(): String? = pageTitle
 
     override fun isBackButtonVisible() = backButtonVisible
 }

@@ -266,7 +266,9 @@ class RouterImpl @JvmOverloads constructor(
      * These calls go straight to PageManager and skip showPageInternal, so no "transition" extra
      * is added.
      */
-    override fun showFeedback() = PageManager.getInstance().showPage(Page.FEEDBACK)
+    override fun showFeedback() {
+        PageManager.getInstance().showPage(Page.FEEDBACK)
+    }
 
     override fun showRating() {
         ActivityAbout.showGooglePlay(activity)
@@ -278,10 +280,13 @@ class RouterImpl @JvmOverloads constructor(
     /**
      * The social type is passed under "type" and no transition bundle is added.
      */
-    override fun showSocialSignIn(type: SocialType) =
-            PageManager.getInstance().showPage(Page.SOCIAL_SIGN_IN, bundleOf("type" to type))
+    override fun showSocialSignIn(type: SocialType) {
+        PageManager.getInstance().showPage(Page.SOCIAL_SIGN_IN, bundleOf("type" to type))
+    }
 
-    override fun resumeMain() = PageManager.getInstance().showPage(Page.RESUME_MAIN)
+    override fun resumeMain() {
+        PageManager.getInstance().showPage(Page.RESUME_MAIN)
+    }
 
     override fun showDisableAdsProducts() {
         PageManager.getInstance().showPage(Page.DISABLE_ADS)

@@ -22,7 +22,7 @@ class MainMenuPresenter : MvpPresenter<MainMenu.View>(), MainMenu.Presenter {
 
     override fun onViewAttached() {
         super.onViewAttached()
-        runWhileViewAttached(observeState.toTask(consumer = {
+        runWhileViewAttached(observeState.toTask(onNext = {
             lastState = it
             view?.renderState(it)
         }))
@@ -78,7 +78,7 @@ class MainMenuPresenter : MvpPresenter<MainMenu.View>(), MainMenu.Presenter {
         // After switching profile the menu closes and the main page is loaded and opened, whatever
         // page was shown before.
         view?.hideMenu()
-        runWhileViewAttached(getMainPage.toTask(consumer = {
+        runWhileViewAttached(getMainPage.toTask(onSuccess = {
             view?.goToPage(it, true)
         }))
     }
