@@ -37,9 +37,9 @@ class PlayerScreenView(
     override val playerView = PlayerView(activity, playerContainer, router)
     override val paymentFlowView = PaymentFlowView(activity, router)
     override val searchWidgetView = SearchWidgetView(
-            searchContainer = activity.findViewById(R.id.searchLayout),
+            root = activity.findViewById(R.id.searchLayout),
             searchView = activity.findViewById(R.id.searchView),
-            searchViewContainer = activity.findViewById(R.id.searchResult),
+            resultList = activity.findViewById(R.id.searchResult),
             router = router
     )
 

@@ -1,0 +1,58 @@
+package com.talnemex.utils.hud;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.tv.player.TalneMexMediaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HudPlayerTest {
+
+    private static int windows(Context context) {
+        final ShadowWindowManagerImpl wm = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews().size();
+    }
+
+    @Test
+    public void theMiniPlayerOpensAnOverlayWindowWithThePlayerAndClosesIt() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final String url = "http://127.0.0.1:8080/streams/channels/ch-1.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(0, 10));
+        // The system binds the service the HUD asks for: here Robolectric hands over its binder.
+        final HudPlayerService service = Robolectric.buildService(HudPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HudPlayerService.class),
+                service.onBind(new Intent(app, HudPlayerService.class)));
+        final int windowsBefore = windows(app);
+
+        final TalneMexMediaPlayer player = ApplicationBase.getInstance().createMediaPlayer();
+        HudPlayer.getInstance().showHUD(app, new Intent(), player, "ch-1", "Channel One", 0, 0, url, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(HudPlayer.getInstance().isHudActive());
+        assertEquals(windowsBefore + 1, windows(app));
+
+        HudPlayer.getInstance().closeHudAndReleasePlayer();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(HudPlayer.getInstance().isHudActive());
+        assertFalse(HudPlayer.getInstance().hasHudPlayer());
+    }
+}
