@@ -49,11 +49,11 @@ class SignInSimpleView(viewContext: ViewContext, private val router: Router) : S
     }
 
     override fun enableSendPassword() {
-        sendPassword.isEnabled = true
+        sendPassword.enable()
     }
 
     override fun disableSendPassword() {
-        sendPassword.isEnabled = false
+        sendPassword.disable()
     }
 
     override fun showLicenseSentence(sentence: SentenceWithLinks) {

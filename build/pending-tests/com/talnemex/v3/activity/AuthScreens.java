@@ -1,0 +1,128 @@
+package com.talnemex.v3.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnemex.api.Api;
+import com.talnemex.api.ApiAuth;
+import com.talnemex.api.ApiUser;
+import com.talnemex.api.ServerUrl;
+import com.talnemex.api.TokenAuthenticator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the sign-in family's tests share: the stand-in server, the screens the app starts, and
+ * waiting for the requests that run on other threads.
+ */
+final class AuthScreens {
+    /** The catalogue's demo account. */
+    static final String PHONE = "15550000001";
+    static final String PASSWORD = "secret1";
+
+    private AuthScreens() {
+    }
+
+    static void startServer() throws IOException {
+        ServerUrl.getInstance().setValue("http://127.0.0.1:" + ApiServer.start(0));
+        Api.recreate();
+        ApiAuth.recreate();
+        ApiUser.recreate();
+        TokenAuthenticator.getInstance().cleanAccessToken();
+    }
+
+    /** A screen to show pages from, as the one the user is on. */
+    static Activity anyScreen() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the app asked for last (PageManager's intent), and returns it. */
+    static Activity next() throws Exception {
+        waitUntil(() -> peekNext() != null);
+        final Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked") final Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent peekNext() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        final long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        final View view = activity.findViewById(id);
+        final EditText edit = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (EditText) view;
+        edit.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The error the field's TextInputLayout shows, "" for none. */
+    static String error(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        while (!(view instanceof TextInputLayout)) {
+            view = (View) view.getParent();
+        }
+        final CharSequence error = ((TextInputLayout) view).getError();
+        return error == null ? "" : error.toString();
+    }
+
+    /** Clicks the view that shows the text, once it shows and is enabled. */
+    static void click(Activity activity, int textId) throws Exception {
+        final String text = activity.getString(textId);
+        waitUntil(() -> {
+            final View view = withText(activity.getWindow().getDecorView(), text);
+            return view != null && view.isEnabled();
+        });
+        withText(activity.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

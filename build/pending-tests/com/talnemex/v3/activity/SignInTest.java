@@ -1,0 +1,96 @@
+package com.talnemex.v3.activity;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.talnemex.api.ApiClient;
+import com.talnemex.smartphone.R;
+import com.talnemex.utils.PageUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+import static com.talnemex.v3.activity.AuthScreens.PASSWORD;
+import static com.talnemex.v3.activity.AuthScreens.PHONE;
+import static com.talnemex.v3.activity.AuthScreens.anyScreen;
+import static com.talnemex.v3.activity.AuthScreens.click;
+import static com.talnemex.v3.activity.AuthScreens.error;
+import static com.talnemex.v3.activity.AuthScreens.next;
+import static com.talnemex.v3.activity.AuthScreens.type;
+import static com.talnemex.v3.activity.AuthScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The sign-in page (SIGN_IN: the password form, R.bool.use_password_by_sms_flow off) and the
+ * phone sign-in with a password sent by SMS (SignInSimpleActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Before
+    public void startServer() throws Exception {
+        AuthScreens.startServer();
+        anyScreen();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void theRightPasswordSignsInAndClosesTheForm() throws Exception {
+        PageUtil.showSignIn();
+        final Activity signIn = next();
+        assertTrue(signIn instanceof SignInDefaultActivity);
+
+        type(signIn, R.id.phone, PHONE);
+        type(signIn, R.id.password, PASSWORD);
+        click(signIn, R.string.sign_in);
+
+        waitUntil(signIn::isFinishing);
+        assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    @Test
+    public void aWrongPasswordAndAnEmptyOneShowTheirErrors() throws Exception {
+        PageUtil.showSignIn();
+        final Activity signIn = next();
+        type(signIn, R.id.phone, PHONE);
+        click(signIn, R.string.sign_in);
+        assertEquals(signIn.getString(R.string.empty_password_error), error(signIn, R.id.password));
+
+        type(signIn, R.id.password, "wrong1");
+        click(signIn, R.string.sign_in);
+
+        final String expected = signIn.getString(R.string.invalid_phone_or_password_error);
+        waitUntil(() -> expected.equals(error(signIn, R.id.phone)));
+        assertFalse(signIn.isFinishing());
+        assertFalse(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    @Test
+    public void phoneSignInSendsAPasswordBySmsAndSignsInWithIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        final Activity signIn = Robolectric.buildActivity(SignInSimpleActivity.class).setup().get();
+        type(signIn, R.id.phone, PHONE);
+        click(signIn, R.string.get_password_by_sms);
+
+        waitUntil(() -> ApiServer.lastSms(PHONE) != null);
+        final String sms = ApiServer.lastSms(PHONE);
+        type(signIn, R.id.digitPassword, sms.substring(sms.lastIndexOf(' ') + 1));
+        click(signIn, R.string.sign_in);
+
+        waitUntil(signIn::isFinishing);
+        assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+}

@@ -1,0 +1,82 @@
+package com.talnemex.v3.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.talnemex.api.ApiAuth;
+import com.talnemex.api.ApiClient;
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.R;
+import com.talnemex.utils.PageUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+import static com.talnemex.v3.activity.AuthScreens.anyScreen;
+import static com.talnemex.v3.activity.AuthScreens.click;
+import static com.talnemex.v3.activity.AuthScreens.next;
+import static com.talnemex.v3.activity.AuthScreens.peekNext;
+import static com.talnemex.v3.activity.AuthScreens.type;
+import static com.talnemex.v3.activity.AuthScreens.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Sign-up (SIGN_UP) creates the user, whose phone the SMS code then confirms (CONFIRM_USER), and
+ * the user is signed in; confirmation by a call (CONFIRM_USER_CALL) does the same.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private static final String NEW_PHONE = "15550000077";
+
+    @Before
+    public void startServer() throws Exception {
+        AuthScreens.startServer();
+        anyScreen();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void signUpCreatesTheUserAndTheSmsCodeConfirmsAndSignsIn() throws Exception {
+        PageUtil.showSignUp(NEW_PHONE);
+        final Activity signUp = next();
+        type(signUp, R.id.name, "Ann");
+        type(signUp, R.id.password, "secret7");
+        click(signUp, R.string.sign_up);
+        click(signUp, R.string.sign_in);
+
+        final Activity confirm = next();
+        assertTrue(confirm instanceof ConfirmUserBySmsScreenActivity);
+        final String sms = ApiServer.lastSms(NEW_PHONE);
+        type(confirm, R.id.codeEditText, sms.substring(sms.lastIndexOf(' ') + 1));
+        click(confirm, R.string.confirm);
+
+        waitUntil(() -> peekNext() != null && Page.RESUME_MAIN.equals(peekNext().getAction()));
+        assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    @Test
+    public void aCallFromTheNewPhoneConfirmsItAndSignsIn() throws Exception {
+        new ApiAuth().registerUser(NEW_PHONE, "secret7", "Ann", null).toBlocking().single();
+        final Bundle extras = new Bundle();
+        extras.putString("phone", NEW_PHONE);
+        extras.putString("password", "secret7");
+        PageManager.getInstance().showPage(Page.CONFIRM_USER_CALL, extras);
+        final Activity confirm = next();
+        assertTrue(confirm instanceof ConfirmUserByPhoneCallScreenActivity);
+
+        ApiServer.receiveCall(NEW_PHONE);
+
+        waitUntil(() -> confirm.findViewById(R.id.completed).isShown());
+        assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+}
