@@ -354,4 +354,20 @@ public abstract class BaseSupportActivity extends ActionBarFragmentSupportActivi
 	protected boolean handleDrawerOptionItemSelected(MenuItem item) {
 		return DrawerMenuFragment.handleOptionItemSelected(this, item);
 	}
+
+	/**
+	 * The extras the page was started with, or an empty bundle when it got none.
+	 */
+	public Bundle getArgumentsSafe() {
+		final Bundle extras = getIntent().getExtras();
+		return extras != null ? extras : new Bundle();
+	}
+
+	/**
+	 * The string extra under the key, or "" when there is none.
+	 */
+	public String getSafeStringExtra(String key) {
+		final String value = getIntent().getStringExtra(key);
+		return value != null ? value : "";
+	}
 }
