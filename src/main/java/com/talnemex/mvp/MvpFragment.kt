@@ -14,8 +14,8 @@ abstract class MvpFragment<TPresenter : IMvpPresenter<*>, TView> : Fragment() {
 
     protected abstract fun createMvpView(view: View, activity: FragmentActivity): TView
 
-    @LayoutRes
-    protected abstract fun getLayoutRes(): Int
+    @get:LayoutRes
+    protected abstract val layoutRes: Int
 
     /**
      * Lazy so the delegate, and its lifecycle observer, are created on first use, not during
@@ -30,7 +30,7 @@ abstract class MvpFragment<TPresenter : IMvpPresenter<*>, TView> : Fragment() {
         // Without an activity no MVP view can be built, so an empty plain View is returned
         // instead.
         activity?.let { activity ->
-            return inflater.inflate(getLayoutRes(), container, false).also { delegate.onViewCreated(createMvpView(it, activity)) }
+            return inflater.inflate(layoutRes, container, false).also { delegate.onViewCreated(createMvpView(it, activity)) }
         }
         return View(inflater.context)
     }

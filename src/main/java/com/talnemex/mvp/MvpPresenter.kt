@@ -9,7 +9,7 @@ import android.content.res.Resources
  */
 abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
     private val applyToViewWhenReady = mutableListOf<(ViewContract) -> Unit>()
-    private val children = mutableListOf<Child<ViewContract, *, *>>()
+    private val children = mutableListOf<Child<ViewContract>>()
 
     protected val applicationContext: Context by lazy { AppInstance.get() }
     protected val resources: Resources by lazy { applicationContext.resources }
@@ -22,9 +22,12 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
      * The child gets whatever findView returns for the parent's view; a null result only attaches
      * the child if it has turned off view requirement.
      */
-    protected fun <Presenter : MvpPresenter<ChildViewContract?>, ChildViewContract : Any> Presenter.bindChildTo(findView: (ViewContract) -> ChildViewContract?): Presenter = apply {
+    protected fun <Presenter : MvpPresenter<*>, ChildViewContract> Presenter.bindChildTo(findView: ViewContract.() -> ChildViewContract?): Presenter = apply {
         this@MvpPresenter.children.add(Child(this, findView))
     }
+
+    protected fun <Presenter : MvpPresenter<*>, ChildViewContract> bindChildTo(childPresenter: Presenter, findView: (ViewContract) -> ChildViewContract?): Presenter =
+            childPresenter.bindChildTo(findView)
 
     protected fun setViewRequired(viewRequired: Boolean) {
         isViewRequired = viewRequired
@@ -70,10 +73,10 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
         }
     }
 
-    private class Child<ParentViewContract, ChildPresenter : MvpPresenter<ChildViewContract?>, ChildViewContract : Any>(val presenter: ChildPresenter, val findView: (ParentViewContract) -> ChildViewContract?) {
+    private class Child<ParentViewContract>(val presenter: MvpPresenter<*>, val findView: (ParentViewContract) -> Any?) {
         @Suppress("NOTHING_TO_INLINE")
         inline fun attach(container: ParentViewContract?) {
-            presenter.attach(container?.let { findView(it) })
+            presenter.castAndAttach(container?.let { findView(it) })
         }
 
         @Suppress("NOTHING_TO_INLINE")

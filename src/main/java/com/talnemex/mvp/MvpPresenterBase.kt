@@ -26,7 +26,7 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
      * Ignored while already active, and ignored when a view is required but null, so a second
      * attach never replaces the current view.
      */
-    final override fun attach(target: ViewContract?) {
+    final override fun attach(target: ViewContract) {
         if (isActiveInternal) {
             return
         }
@@ -36,7 +36,7 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
         Log.d(this) { "view attached" }
         // The executor state changes before onViewAttached, so tasks started from that hook
         // already see VIEW_ATTACHED.
-        taskExecutor.setState(TaskExecutor.State.VIEW_ATTACHED)
+        taskExecutor.state = TaskExecutor.State.VIEW_ATTACHED
         viewInternal = target
         isActiveInternal = true
         onViewAttached()
@@ -54,12 +54,12 @@ abstract class MvpPresenterBase<ViewContract> : IMvpPresenter<ViewContract> {
         viewInternal = null
         // Drops back to ALIVE, not DESTROYED; only destroy() moves the executor to its final
         // state.
-        taskExecutor.setState(TaskExecutor.State.ALIVE)
+        taskExecutor.state = TaskExecutor.State.ALIVE
     }
 
     override fun destroy() {
         Log.d(this) { "presenter destroyed" }
-        taskExecutor.setState(TaskExecutor.State.DESTROYED)
+        taskExecutor.state = TaskExecutor.State.DESTROYED
     }
 
     fun runWhileViewAttached(task: Task) = taskExecutor.executeWhileViewAttached(task)

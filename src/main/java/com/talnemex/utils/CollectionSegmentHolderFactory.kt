@@ -7,4 +7,4 @@ import com.talnemex.v3.viewholders.SegmentViewHolder
 /**
  * Builds a segment holder per view; the Unit argument is ignored, and clicks open the collection.
  */
-internal fun CollectionSegmentHolderFactory(router: Router) = { _: Unit, it: View -> SegmentViewHolder(it, router, onSegmentClick = CollectionSegmentClick(router)) }
+internal fun CollectionSegmentHolderFactory(router: Router) = { _: Unit, it: View -> SegmentViewHolder(it, router, onMoreClick = CollectionSegmentClick(router)) }

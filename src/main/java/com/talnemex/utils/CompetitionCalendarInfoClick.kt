@@ -6,6 +6,6 @@ import com.talnemex.v3.navigation.Router
 /**
  * Opens the full events calendar using the item's info.
  */
-internal fun CompetitionCalendarInfoClick(router: Router) = { it: CompetitionEventsCalendarItem ->
+internal fun CompetitionCalendarInfoClick(router: Router): (CompetitionEventsCalendarItem) -> Unit = { it: CompetitionEventsCalendarItem ->
     router.showCompetitionEventsCalendar(it.info)
 }

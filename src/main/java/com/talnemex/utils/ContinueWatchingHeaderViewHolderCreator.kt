@@ -2,7 +2,6 @@ package com.talnemex.utils
 
 import android.view.View
 import com.talnemex.v3.viewholders.ContinueWatchingHeaderViewHolder
-import kotlin.jvm.functions.Function2
 
 /**
  * Stateless factory; ignores the Unit receiver and wraps the view without a listener.

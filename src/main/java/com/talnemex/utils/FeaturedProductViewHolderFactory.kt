@@ -6,7 +6,7 @@ import com.talnemex.v3.viewholders.FeaturedProductViewHolder
 /**
  * Tapping a featured product passes the whole item to the router's featured product screen.
  */
-class FeaturedProductViewHolderFactory(private val setup: VerticalGridAdapterSetup) : (Unit, View) -> FeaturedProductViewHolder {
+class FeaturedProductViewHolderFactory(private val setup: VerticalGridCreator) : (Unit, View) -> FeaturedProductViewHolder {
     override fun invoke(unit: Unit, view: View): FeaturedProductViewHolder =
             FeaturedProductViewHolder(view) { item -> setup.router.showFeaturedProduct(item) }
 }

@@ -3,12 +3,11 @@ package com.talnemex.utils
 import android.view.View
 import com.talnemex.v3.items.ShortMoviePosterItem
 import com.talnemex.v3.viewholders.MovieViewHolder
-import kotlin.jvm.functions.Function2
 
 /**
  * Poster items share MovieViewHolder with previews; only the type argument and listener differ.
  */
-class MoviePosterViewHolderCreator(val parent: VerticalGridAdapterBuilder)
+class MoviePosterViewHolderCreator(val parent: VerticalGridCreator)
     : Function2<Unit, View, MovieViewHolder<ShortMoviePosterItem>> {
     /**
      * Each holder gets a new listener bound to this creator; the Unit receiver is ignored.

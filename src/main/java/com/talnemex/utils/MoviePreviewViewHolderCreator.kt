@@ -3,12 +3,11 @@ package com.talnemex.utils
 import android.view.View
 import com.talnemex.v3.items.ShortMoviePreviewItem
 import com.talnemex.v3.viewholders.MovieViewHolder
-import kotlin.jvm.functions.Function2
 
 /**
  * Preview items use MovieViewHolder too; the type argument keeps them apart from posters.
  */
-class MoviePreviewViewHolderCreator(val parent: VerticalGridAdapterBuilder)
+class MoviePreviewViewHolderCreator(val parent: VerticalGridCreator)
     : Function2<Unit, View, MovieViewHolder<ShortMoviePreviewItem>> {
     /**
      * Each holder gets a new listener bound to this creator; the Unit receiver is ignored.

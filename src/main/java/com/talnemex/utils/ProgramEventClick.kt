@@ -6,6 +6,6 @@ import com.talnemex.v3.navigation.Router
 /**
  * The router decides whether the event opens the player or its details.
  */
-internal fun ProgramEventClick(router: Router) = { it: ProgramEventItem ->
+internal fun ProgramEventClick(router: Router): (ProgramEventItem) -> Unit = { it: ProgramEventItem ->
     router.showEventPlayerOrDetails(it)
 }

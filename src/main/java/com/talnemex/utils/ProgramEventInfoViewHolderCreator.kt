@@ -2,12 +2,11 @@ package com.talnemex.utils
 
 import android.view.View
 import com.talnemex.v3.viewholders.ProgramEventInfoViewHolder
-import kotlin.jvm.functions.Function2
 
 /**
  * Keeps the builder public so the event listener can reach its router.
  */
-class ProgramEventInfoViewHolderCreator(val parent: VerticalGridAdapterBuilder)
+class ProgramEventInfoViewHolderCreator(val parent: VerticalGridCreator)
     : Function2<Unit, View, ProgramEventInfoViewHolder> {
     /**
      * Each holder gets a new listener bound to this creator; receiver unused.

@@ -3,12 +3,11 @@ package com.talnemex.utils
 import android.view.View
 import com.talnemex.v3.items.ShortSeriesPosterItem
 import com.talnemex.v3.viewholders.VodViewHolder
-import kotlin.jvm.functions.Function2
 
 /**
  * Series posters share VodViewHolder with previews; only the type argument and listener differ.
  */
-class SeriesPosterViewHolderCreator(val parent: VerticalGridAdapterBuilder)
+class SeriesPosterViewHolderCreator(val parent: VerticalGridCreator)
     : Function2<Unit, View, VodViewHolder<ShortSeriesPosterItem>> {
     /**
      * Each holder gets a new listener bound to this creator; the Unit receiver is ignored.

@@ -6,4 +6,4 @@ import com.talnemex.v3.navigation.Router
 /**
  * Passes the short collection item itself to the details screen.
  */
-internal fun ShortCollectionClick(router: Router) = { it: ShortCollectionItem -> router.showCollectionDetails(it) }
+internal fun ShortCollectionClick(router: Router): (ShortCollectionItem) -> Unit = { it: ShortCollectionItem -> router.showCollectionDetails(it) }

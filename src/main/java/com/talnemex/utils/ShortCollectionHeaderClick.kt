@@ -6,4 +6,4 @@ import com.talnemex.v3.navigation.Router
 /**
  * Passes the clicked collection item straight to the details screen.
  */
-internal fun ShortCollectionHeaderClick(router: Router) = { it: ShortCollectionItem -> router.showCollectionDetails(it) }
+internal fun ShortCollectionHeaderClick(router: Router): (ShortCollectionItem) -> Unit = { it: ShortCollectionItem -> router.showCollectionDetails(it) }

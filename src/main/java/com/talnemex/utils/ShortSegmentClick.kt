@@ -6,7 +6,7 @@ import com.talnemex.v3.navigation.Router
 /**
  * Only three segment types navigate anywhere; any other type makes the click do nothing.
  */
-internal fun ShortSegmentClick(router: Router) = { it: ShortSegmentItem ->
+internal fun ShortSegmentClick(router: Router): (ShortSegmentItem) -> Unit = { it: ShortSegmentItem ->
     when (it.type) {
         // Favorite channels and favorite movies open separate screens; continue watching opens
         // history.

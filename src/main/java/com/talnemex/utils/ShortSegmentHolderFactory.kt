@@ -7,4 +7,4 @@ import com.talnemex.v3.viewholders.SegmentViewHolder
 /**
  * Segment holder whose click dispatch depends on the short segment's type.
  */
-internal fun ShortSegmentHolderFactory(router: Router) = { _: Unit, it: View -> SegmentViewHolder(it, router, onSegmentClick = ShortSegmentClick(router)) }
+internal fun ShortSegmentHolderFactory(router: Router) = { _: Unit, it: View -> SegmentViewHolder(it, router, onMoreClick = ShortSegmentClick(router)) }

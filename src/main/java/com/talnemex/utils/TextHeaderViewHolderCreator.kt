@@ -2,7 +2,6 @@ package com.talnemex.utils
 
 import android.view.View
 import com.talnemex.v3.viewholders.TextHeaderViewHolder
-import kotlin.jvm.functions.Function2
 
 /**
  * Stateless factory; the Unit receiver is ignored, one holder per view.

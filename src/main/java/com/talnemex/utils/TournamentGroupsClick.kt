@@ -6,6 +6,6 @@ import com.talnemex.v3.navigation.Router
 /**
  * Needs both the competition id and the current stage id.
  */
-internal fun TournamentGroupsClick(router: Router) = { it: GroupsTablesSegmentItem ->
+internal fun TournamentGroupsClick(router: Router): (GroupsTablesSegmentItem) -> Unit = { it: GroupsTablesSegmentItem ->
     router.showTournamentGroupTable(it.competitionId, it.stage.id)
 }

@@ -7,7 +7,7 @@ import com.talnemex.v3.items.TournamentTableHeader
 /**
  * The header gets a stub holder that only wraps the view, so the header binds no data.
  */
-private object TournamentTableHeaderViewHolderFactory :
+internal object TournamentTableHeaderViewHolderFactory :
     (Unit, View) -> StubViewHolder<TournamentTableHeader> {
     override fun invoke(unit: Unit, view: View) = StubViewHolder<TournamentTableHeader>(view)
 }

@@ -6,7 +6,7 @@ import com.talnemex.v3.viewholders.TournamentTableRowItemViewHolder
 /**
  * Ignores the Unit argument and builds a row holder from the inflated view.
  */
-private object TournamentTableRowViewHolderFactory :
+internal object TournamentTableRowViewHolderFactory :
     (Unit, View) -> TournamentTableRowItemViewHolder {
     override fun invoke(unit: Unit, view: View) = TournamentTableRowItemViewHolder(view)
 }

@@ -6,4 +6,4 @@ import rx.Single
  * Marks an interactor that yields exactly one value or an error.
  */
 @Deprecated(message = "interface is not necessary anymore")
-interface SingleInteractor<out Result, in Params> : RxInteractor<Single<Result>, Params>
+interface SingleInteractor<out Result, in Params> : RxInteractor<Single<@UnsafeVariance Result>, Params>

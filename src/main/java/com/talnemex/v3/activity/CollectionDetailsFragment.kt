@@ -32,11 +32,11 @@ class CollectionDetailsFragment : PageMvpFragment<CollectionDetailsPresenter, Co
 
     override fun createMvpView(view: View, activity: FragmentActivity): CollectionDetailsView {
         return CollectionDetailsView(
-            gridView = view.findViewById(R.id.grid),
-            loadingView = view.findViewById(R.id.loadingIndicator),
-            offlineView = view.findViewById(R.id.offlineLabel),
+            list = view.findViewById(R.id.grid),
+            loadingIndicator = view.findViewById(R.id.loadingIndicator),
+            offlineLabel = view.findViewById(R.id.offlineLabel),
             router = RouterImpl(activity),
-            onTitleUpdatedListener = {
+            showTitleCallback = {
                 setTitle(it)
                 activity.setTitle(it)
             }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import com.talnemex.activity.BaseToolbarActivity
 import com.talnemex.smartphone.R
-import com.talnemex.utils.TabLayoutTv5
+import android.support.design.widget.TabLayout
 import com.talnemex.v3.fragment.FaqTabFragment
 import com.talnemex.v3.items.FaqPlatform
 import com.talnemex.widgets.ViewPagerTv6
@@ -21,7 +21,7 @@ class FaqActivity : BaseToolbarActivity() {
         // The pager gets its adapter before the tabs are linked, so setupWithViewPager can build
         // one tab per page.
         findViewById<ViewPagerTv6>(R.id.pager).adapter = FaqAdapter(supportFragmentManager, this)
-        findViewById<TabLayoutTv5>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPagerTv6>(R.id.pager))
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPagerTv6>(R.id.pager))
     }
 
     /**

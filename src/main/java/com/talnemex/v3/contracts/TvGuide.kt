@@ -11,7 +11,7 @@ object TvGuide {
         /**
          * The state is wrapped in MayOfflineState, so the view must also handle the offline case.
          */
-        fun showState(mayOfflineState: MayOfflineState<TvGuideState<ShortChannelItem, ProgramEventItem>>)
+        fun showState(mayOfflineState: MayOfflineState<out TvGuideState<ShortChannelItem, ProgramEventItem>>)
     }
 
     interface Presenter {

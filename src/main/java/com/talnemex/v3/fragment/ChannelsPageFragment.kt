@@ -25,8 +25,8 @@ class ChannelsPageFragment : FilterableListFragmentBase<ChannelsPagePresenter, C
 
     // Lets the base class pull the presenter's current filter, rather than the predefined one,
     // when it needs it.
-    override fun getLastFilters(presenter: ChannelsPagePresenter): ContentFilters = presenter.getLastFilter()
+    override fun getLastFilters(presenter: ChannelsPagePresenter): ContentFilters = presenter.lastFilter
 
     // The filter widget lives inside the view, so the base class reaches it through here.
-    override fun findFiltersView(view: ChannelsPageView): FilterView = view.getFilter()
+    override fun findFiltersView(view: ChannelsPageView): FilterView = view.filter
 }

@@ -42,8 +42,7 @@ class CompetitionEventsByDayFragment : MvpFragment<CompetitionEventsByDayPresent
          * The only shown way to build this fragment with the "item" argument that
          * createMvpPresenter reads back.
          */
-        fun create(day: Day, competitionId: String, channels: List<ShortChannelItem>) = withArguments(
-                CompetitionEventsByDayFragment(),
+        fun create(day: Day, competitionId: String, channels: List<ShortChannelItem>) = CompetitionEventsByDayFragment().withArguments(
                 "item" to Args(day, competitionId, channels)
         )
     }

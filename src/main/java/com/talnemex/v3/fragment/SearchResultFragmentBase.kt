@@ -35,7 +35,7 @@ abstract class SearchResultFragmentBase : PageMvpFragment<ItemsListPresenter, It
         // PaginatedSearchParams always gets a non-null string.
         return ItemsListPresenter().also {
             it.setItemsChunkInteractor(
-                    getInteractor(),
+                    interactor,
                     PaginatedSearchParams(
                             arguments?.getString("query") ?: " "
                     )
@@ -60,8 +60,8 @@ abstract class SearchResultFragmentBase : PageMvpFragment<ItemsListPresenter, It
     }
 
     /**
-     * Called once per presenter creation; the params type is fixed to PaginatedSearchParams, the
+     * Read once per presenter creation; the params type is fixed to PaginatedSearchParams, the
      * result type is open.
      */
-    abstract fun getInteractor(): GetChunkInteractor<PaginatedSearchParams, *>
+    abstract val interactor: GetChunkInteractor<PaginatedSearchParams, *>
 }

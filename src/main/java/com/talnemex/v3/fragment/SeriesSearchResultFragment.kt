@@ -4,9 +4,7 @@ import com.talnemex.v3.interactors.search.GetSeriesSearchResultInteractor
 
 class SeriesSearchResultFragment : SearchResultFragmentBase() {
     /**
-     * One interactor per fragment instance, returned on every getInteractor call.
+     * One interactor per fragment instance, read on every presenter creation.
      */
-    private val interactor = GetSeriesSearchResultInteractor()
-
-    override fun getInteractor() = interactor
+    override val interactor = GetSeriesSearchResultInteractor()
 }

@@ -37,7 +37,7 @@ class ObserveSearchWidgetStateInteractor(private val suggestionHelperProvider: (
                             .switchMap { query ->
                                 loadSuggestions(query)
                                         .map { suggestions ->
-                                            SearchWidget.State.Search(suggestions.map { it.copy(query = query) })
+                                            SearchWidget.State.Search(suggestions.map { it.copy(highlighted = query) })
                                         }
                             }
                             .distinctUntilChanged()
@@ -115,13 +115,13 @@ class ObserveSearchWidgetStateInteractor(private val suggestionHelperProvider: (
                     if (type != null) {
                         SearchSuggestionItem(
                                 id = topMatch.id,
-                                value = topMatch.name,
-                                query = "",
+                                title = topMatch.name,
+                                highlighted = "",
                                 info = SearchSuggestionItem.Info.TopMatch(
                                         id = topMatch.id,
                                         type = type,
-                                        image = Image.all(topMatch.images),
-                                        subtitle = null
+                                        logo = Image.all(topMatch.images),
+                                        summary = null
                                 )
                         )
                     } else null
@@ -154,7 +154,7 @@ class ObserveSearchWidgetStateInteractor(private val suggestionHelperProvider: (
 
     private fun copyChannelSuggestionWithEvent(suggestion: SearchSuggestionItem, topMatch: SearchSuggestionItem.Info.TopMatch, currentEvents: Map<String, EpgInfo>) = suggestion.copy(
             info = topMatch.copy(
-                    subtitle = (currentEvents[topMatch.id] as? EpgInfo.Loaded)
+                    summary = (currentEvents[topMatch.id] as? EpgInfo.Loaded)
                             ?.let { "${dateFormat.format(it.event.startAt)} ${it.event.name}" }
             )
     )

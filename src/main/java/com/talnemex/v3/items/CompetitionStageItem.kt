@@ -18,10 +18,10 @@ sealed class CompetitionStageItem : WithId {
                     group.standings?.mapNotNull { standing ->
                         group.competitors?.find { it.id == standing.competitorId }?.let { it to standing }
                     },
-                    title = group.title,
+                    tableName = group.title,
                     stageId = dto.id,
                     competitionId = competitionId,
-                    groupId = group.id
+                    tableId = group.id
                 )
             }
             // The main table reuses the stage id as its group id, because a single-table stage has
@@ -30,10 +30,10 @@ sealed class CompetitionStageItem : WithId {
                 dto.standings?.mapNotNull { standing ->
                     standing.competitor?.let { it to standing }
                 },
-                title = dto.title.orEmpty(),
+                tableName = dto.title.orEmpty(),
                 stageId = dto.id,
                 competitionId = competitionId,
-                groupId = dto.id
+                tableId = dto.id
             )
             // Groups take priority over the main table. If there are neither groups nor a table,
             // the stage is dropped.

@@ -49,7 +49,7 @@ data class SearchResultSegmentItem(
                 query: String
         ) = SearchResultSegmentItem(
                 type = type,
-                items = chunk.items,
+                items = chunk.items.filterNotNull(),
                 totalCount = chunk.possibleTotalCount ?: chunk.items.size,
                 hasMoreItems = chunk.nextChunkParams != null,
                 query = query

@@ -41,10 +41,11 @@ open class ItemsListPresenter : MvpPresenter<ItemsList.View>(), ItemsList.Presen
     fun <TItem> setListItemsStateInteractor(listItemsStateInteractor: ObservableInteractor<ItemsListState<TItem>, NoParams>) {
         // Cancel the previous observation so two sources never push states into the same view.
         observeItems?.let { cancelTask(it) }
+        @Suppress("UNCHECKED_CAST")
         observeItems = InterruptObservingWhenOfflineInteractor(
-            observeInteractor = listItemsStateInteractor,
-            offlineState = ItemsListState.empty()
-        )
+            stateInteractor = listItemsStateInteractor,
+            emptyState = ItemsListState.empty()
+        ) as ObservableInteractor<MayOfflineState<ItemsListState<*>>, NoParams>
         // Only sources that can page get scroll-to-end events; others leave the handler null and
         // those events are ignored.
         scrollNearToEndHandler = listItemsStateInteractor as? CanHandleScrollNearToEnd
@@ -68,15 +69,15 @@ open class ItemsListPresenter : MvpPresenter<ItemsList.View>(), ItemsList.Presen
             // Only one preview is kept at a time: selecting another channel drops the previous
             // one.
             previewItems.clear()
-            // The request waits streamRequestDelay (300 ms) first, and resetOn = streamLoader lets
+            // The request waits streamRequestDelay (300 ms) first, and key = streamLoader lets
             // a newer selection replace a pending load, so fast scrolling does not fire a request
             // per item.
             runWhileViewAttached(streamLoader.load(
                     id = item.id,
-                    requestDelay = streamRequestDelay
-                ).toTask(consumer = {
+                    delayMs = streamRequestDelay
+                ).toTask(onSuccess = {
                     onSelectedStreamLoaded(it)
-                }, resetOn = streamLoader))
+                }, key = streamLoader))
         }
     }
 
@@ -122,7 +123,7 @@ open class ItemsListPresenter : MvpPresenter<ItemsList.View>(), ItemsList.Presen
         // the source early is safe.
         if (isActive()) {
             observeItems?.let {
-                runWhileViewAttached(it.toTask(consumer = {
+                runWhileViewAttached(it.toTask(onNext = {
                     lastState = it
                     updateView(it)
                 }))

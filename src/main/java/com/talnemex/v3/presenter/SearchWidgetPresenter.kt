@@ -31,7 +31,7 @@ class SearchWidgetPresenter : MvpPresenter<SearchWidget.View>(), SearchWidget.Pr
         // The last typed query is restored into the new view.
         view?.initQuery(lastQuery)
         runWhileViewAttached(observeState.toTask(
-            onSuccess = {
+            onNext = {
                 visible = it != SearchWidget.State.Hidden
                 view?.renderState(it)
             }
@@ -44,11 +44,11 @@ class SearchWidgetPresenter : MvpPresenter<SearchWidget.View>(), SearchWidget.Pr
     }
 
     override fun show() {
-        observeState.visibility = true
+        observeState.setVisibility(true)
     }
 
     override fun hide() {
-        observeState.visibility = false
+        observeState.setVisibility(false)
     }
 
     fun handleBack(): Boolean {

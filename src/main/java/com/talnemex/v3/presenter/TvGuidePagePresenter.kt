@@ -41,9 +41,9 @@ class TvGuidePagePresenter(predefinedFilters: ContentFilters) : MvpPresenter<TvG
         // builds the interactor with the latest filters.
         val favoriteIds = lastFavoriteIds ?: return
         tvGuidePresenter.setChannelsInteractor(ObserveItemsListStateWithContentUpdatesInteractor(
-                origin = ObserveItemsListStateInteractor(
+                itemsListStateInteractor = ObserveItemsListStateInteractor(
                         GetChannelsInteractor(),
-                        ChannelsParams(filtering = filterPresenter.lastFilters, favorites = favoriteIds)
+                        ChannelsParams(filter = filterPresenter.lastFilters, startWithIds = favoriteIds)
                 )
         ))
     }

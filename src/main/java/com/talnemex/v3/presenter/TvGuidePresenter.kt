@@ -41,10 +41,10 @@ class TvGuidePresenter : MvpPresenter<TvGuide.View>(), TvGuide.Presenter {
         // config changes do not reach this instance.
         tvGuideStateInteractor = ObserveTvGuideStateInteractor(
                 eventsCache = cache,
-                eventMapper = mapper,
-                eventsInteractor = interactor,
-                pageDaysBackward = ConfigManager.getInstance().config.epgPageDaysBackward,
-                pageDaysForward = ConfigManager.getInstance().config.epgPageDaysForward
+                convertRawEvents = mapper,
+                loadEventsInteractor = interactor,
+                daysBackward = ConfigManager.getInstance().config.epgPageDaysBackward,
+                daysForward = ConfigManager.getInstance().config.epgPageDaysForward
         )
         // The view receives state through observeState, while scroll and event calls go straight
         // to tvGuideStateInteractor.

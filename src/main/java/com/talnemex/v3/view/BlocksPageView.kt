@@ -42,7 +42,7 @@ class BlocksPageView(
                 R.layout.item_vote_offer,
                 defaultMaxRecycledViewCount,
                 false,
-                { view -> VoteViewHolder(view, { state -> presenter?.onPositiveVoteClick(state) }, { state -> presenter?.onNegativeVoteClick(state) }) },
+                { _, view -> VoteViewHolder(view, { state -> presenter?.onPositiveVoteClick(state) }, { state -> presenter?.onNegativeVoteClick(state) }) },
                 null
         )
         // Each segment holder gets its own nested adapter for the horizontal row of match cards;
@@ -52,7 +52,7 @@ class BlocksPageView(
                 R.layout.item_collection,
                 defaultMaxRecycledViewCount,
                 true,
-                { view -> SegmentViewHolder<MatchesSegmentItem>(
+                { _, view -> SegmentViewHolder<MatchesSegmentItem>(
                         view,
                         router,
                         DiffAdapter.create {
@@ -61,7 +61,7 @@ class BlocksPageView(
                                     R.layout.item_match_card_horizontal,
                                     defaultMaxRecycledViewCount,
                                     false,
-                                    { itemView -> MatchInfoViewHolder(itemView, { item -> presenter?.toggleReminder(item) }) { router.showMatch(it.id) } },
+                                    { _, itemView -> MatchInfoViewHolder(itemView, { item -> presenter?.toggleReminder(item) }) { router.showMatch(it.id) } },
                                     null
                             )
                         }

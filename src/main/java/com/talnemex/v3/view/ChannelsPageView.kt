@@ -23,7 +23,7 @@ class ChannelsPageView(pager: StaticViewPager,
     override val channelsList = ItemsListView(
             list = channelsLayout.findViewById(R.id.grid),
             loadingIndicator = channelsLayout.findViewById(R.id.loadingIndicator),
-            offlineIndicator = channelsLayout.findViewById(R.id.offlineLabel),
+            offlineLabel = channelsLayout.findViewById(R.id.offlineLabel),
             emptyLabel = channelsLayout.findViewById(R.id.emptyStubLabel),
             router = router
     )
@@ -31,7 +31,7 @@ class ChannelsPageView(pager: StaticViewPager,
     override val currentEpgList = ItemsListView(
             list = onAirLayout.findViewById(R.id.grid),
             loadingIndicator = onAirLayout.findViewById(R.id.loadingIndicator),
-            offlineIndicator = onAirLayout.findViewById(R.id.offlineLabel),
+            offlineLabel = onAirLayout.findViewById(R.id.offlineLabel),
             emptyLabel = onAirLayout.findViewById(R.id.emptyStubLabel),
             router = router
     )
@@ -41,7 +41,7 @@ class ChannelsPageView(pager: StaticViewPager,
     init {
 
         // Title order must match the pager's page order: on-air first, channels second.
-        pager.setTitles(listOf(
+        pager.titles = (listOf(
                 resources.getString(R.string.on_air),
                 resources.getString(R.string.channels)
         ))

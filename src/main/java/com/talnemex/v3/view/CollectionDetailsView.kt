@@ -24,7 +24,7 @@ class CollectionDetailsView(
     override val listView = ItemsListView(
             list = list,
             loadingIndicator = loadingIndicator,
-            offlineIndicator = offlineLabel,
+            offlineLabel = offlineLabel,
             router = router
     )
 

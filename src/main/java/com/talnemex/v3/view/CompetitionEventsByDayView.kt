@@ -26,7 +26,7 @@ class CompetitionEventsByDayView(private val list: RecyclerView,
 ) : MvpView<CompetitionEventsByDay.Presenter>(), CompetitionEventsByDay.View {
 
     private val adapter = DiffAdapter.create {
-        register<ProgramEventItem>(R.layout.item_competition_event_in_calendar_vertical) { root ->
+        register<ProgramEventItem>(R.layout.item_competition_event_in_calendar_vertical) { _, root ->
             CompetitionCalendarEventViewHolder(root) {
                 // Tapping an event goes to the router, which picks player or details for it.
                 router.showEventPlayerOrDetails(it)

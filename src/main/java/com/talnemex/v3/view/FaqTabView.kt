@@ -27,10 +27,10 @@ class FaqTabView(
         // Tapping a question goes straight to the router, so the presenter never sees answer
         // navigation.
         register<QuestionItem>(R.layout.item_question,
-                createViewHolder = { _, view -> QuestionViewHolder(view, router::showFaqAnswer) })
+                createHolder = { _, view -> QuestionViewHolder(view, router::showFaqAnswer) })
 
         register<HeaderItem>(R.layout.item_header,
-                createViewHolder = { _, view -> TextHeaderViewHolder(view) })
+                createHolder = { _, view -> TextHeaderViewHolder(view) })
     }
 
     init {

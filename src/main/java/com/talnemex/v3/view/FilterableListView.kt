@@ -18,10 +18,6 @@ class FilterableListView(
      * Loading, offline and empty states are all handled by the inner list view; this view only
      * pairs it with the filter panel.
      */
-    private val listView = ItemsListView(list, loadingIndicator, offlineLabel, router, emptyLabel)
-    private val filterView: FilterView = FilterView(filterContainer)
-
-    override fun getListView() = listView
-
-    override fun getFilterView() = filterView
+    override val listView = ItemsListView(list, loadingIndicator, offlineLabel, router, emptyLabel)
+    override val filterView: FilterView = FilterView(filterContainer)
 }

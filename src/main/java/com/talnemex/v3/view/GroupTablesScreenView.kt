@@ -102,7 +102,7 @@ class GroupTablesScreenView(
         private val list: RecyclerView = itemView.findViewById(R.id.list)
         private val adapter = DiffAdapter.create {
             register(TournamentTableItem::class.java, R.layout.item_tournament_group_table_large) { _, view ->
-                TournamentTableViewHolder(view, layoutResLarge = R.layout.item_tournament_group_table_row_large)
+                TournamentTableViewHolder(view, rowLayout = R.layout.item_tournament_group_table_row_large)
             }
             register(MatchInfoItem::class.java, R.layout.item_match_info) { _, view ->
                 MatchInfoViewHolder(view, onReminderClick, onMatchClick)

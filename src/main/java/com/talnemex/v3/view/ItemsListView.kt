@@ -48,8 +48,8 @@ class ItemsListView(
         }
     }
 
-    override fun showState(mayOfflineState: MayOfflineState<ItemsListState<*>>) {
-        val items = mayOfflineState.state.items
+    override fun showState(mayOfflineState: MayOfflineState<out ItemsListState<*>>) {
+        val items = mayOfflineState.state.items.filterNotNull()
 
         // The grid layout is chosen by the type of the first item
         items.firstOrNull()?.let {

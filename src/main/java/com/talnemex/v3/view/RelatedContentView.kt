@@ -65,10 +65,10 @@ class RelatedContentView(
     private inline fun <reified T : WithId> DiffAdapterFactory.Builder<Unit>.registerSelectable(
             @LayoutRes layoutRes: Int,
             noinline createHolder: (View) -> TypedViewHolder<ItemWithSelection<T>>
-    ) = register<ItemWithSelection<T>>(
+    ) = registerGeneric<ItemWithSelection<T>, T>(
             layoutRes = layoutRes,
-            createHolder = { _, it -> createHolder(it) },
-            match = { it.item.javaClass == T::class.java }
+            getGenericField = { it.item },
+            createHolder = { _, it -> createHolder(it) }
     )
 
     private var lastState: RelatedContent.State = RelatedContent.State()

@@ -32,7 +32,7 @@ class SearchWidgetView(
      * Suggestion clicks go to the presenter with the router so it can navigate.
      */
     private val adapter = DiffAdapter.create {
-        register<SearchSuggestionItem, Unit>(R.layout.item_search_suggestion) { view ->
+        register<SearchSuggestionItem>(R.layout.item_search_suggestion) { _, view ->
             SearchSuggestionViewHolder(view) { suggestion ->
                 presenter?.onSuggestionClick(suggestion, router)
             }

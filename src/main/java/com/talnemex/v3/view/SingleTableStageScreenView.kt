@@ -29,8 +29,8 @@ class SingleTableStageScreenView(
      * the rows use their own holder.
      */
     private val adapter = DiffAdapter.create {
-        register<TournamentTableHeader>(R.layout.item_tournament_table_header, holderFactory = { StubViewHolder<TournamentTableHeader>(it) })
-        register<TournamentTableRowItem>(R.layout.item_tournament_table_row, holderFactory = { TournamentTableRowItemViewHolder(it) })
+        register<TournamentTableHeader>(R.layout.item_tournament_table_header) { _, it -> StubViewHolder<TournamentTableHeader>(it) }
+        register<TournamentTableRowItem>(R.layout.item_tournament_table_row) { _, it -> TournamentTableRowItemViewHolder(it) }
     }
 
     init {

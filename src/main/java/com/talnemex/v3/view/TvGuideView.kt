@@ -78,10 +78,11 @@ class TvGuideView(
             rootView.findViewById(R.id.currentTimeLabel),
             rootView.findViewById(R.id.liveButton),
             DiffAdapter.create {
-                register<LoadingItem>(R.layout.item_loading) {
+                register<LoadingItem>(R.layout.item_loading) { _, it ->
                     StubViewHolder(it)
                 }
-                register<TvGuideChannel>(R.layout.item_tv_guide_channel) {
+                @Suppress("UNCHECKED_CAST")
+                register(TvGuideChannel::class.java as Class<TvGuideChannel<ShortChannelItem, ProgramEventItem>>, R.layout.item_tv_guide_channel) { _, it ->
                     TvGuideChannelViewHolder(
                         it,
                         { channel -> router.showChannelDetails(channel.id) },
@@ -102,7 +103,7 @@ class TvGuideView(
     }
 
 
-    override fun showState(mayOfflineState: MayOfflineState<TvGuideState<ShortChannelItem, ProgramEventItem>>) {
+    override fun showState(mayOfflineState: MayOfflineState<out TvGuideState<ShortChannelItem, ProgramEventItem>>) {
         // The offline label appears only when offline, no longer loading and nothing is cached to
         // show; offline with items keeps showing the items.
         offlineLabel.setVisible(mayOfflineState.isOffline &&

@@ -29,7 +29,7 @@ class BannersListViewHolder(itemView: View, router: Router) : TypedViewHolder<Ba
         list.setHasFixedSize(true)
         list.layoutManager = LinearLayoutManager(list.context, LinearLayoutManager.HORIZONTAL, false)
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Banners shrink down to 90% as they move away from the centered position
                 list.children.forEach { child ->
                     val viewLeft = (list.width - child.width) / 2
@@ -97,7 +97,7 @@ class BannersListViewHolder(itemView: View, router: Router) : TypedViewHolder<Ba
 
     private fun pageChange() {
         list.removeCallbacks(scrollToNextRunnable)
-        val itemCount = list.adapter.itemCount
+        val itemCount = list.adapter?.itemCount ?: 0
         indicator.update(itemCount, list.actualCurrentPosition)
         list.postDelayed(scrollToNextRunnable, autoScrollTimeoutMs)
     }
@@ -115,7 +115,7 @@ class BannersListViewHolder(itemView: View, router: Router) : TypedViewHolder<Ba
         if (!readyToSetAdapter) return
         if (list.adapter != adapter) {
             list.adapter = adapter
-            val itemCount = list.adapter.itemCount
+            val itemCount = list.adapter?.itemCount ?: 0
             indicator.update(itemCount, list.actualCurrentPosition)
         }
 

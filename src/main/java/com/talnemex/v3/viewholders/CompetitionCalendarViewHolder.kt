@@ -29,15 +29,15 @@ class CompetitionCalendarViewHolder(
     private val more = itemView.findViewById<Button>(R.id.more)
     private val eventsList = itemView.findViewById<RecyclerView>(R.id.events)
     private val daysList = itemView.findViewById<RecyclerViewPagerFixed>(R.id.days)
-    private val eventsAdapter = DiffAdapter.create<ProgramEventItem> {
-        register(R.layout.item_competition_event_in_calendar_horizontal) {
+    private val eventsAdapter = DiffAdapter.create {
+        register<ProgramEventItem>(R.layout.item_competition_event_in_calendar_horizontal) { _, it ->
             CompetitionCalendarEventViewHolder(it, onEventClick)
         }
     }
     private var selectedDay: Day? = null
 
-    private val daysAdapter = DiffAdapter.create<ItemWithSelection<Day>> {
-        register(R.layout.item_matches_calendar_day) {
+    private val daysAdapter = DiffAdapter.create {
+        register<ItemWithSelection<Day>>(R.layout.item_matches_calendar_day) { _, it ->
             SelectableDayViewHolder(it) { item ->
                 val day = item.item
 

@@ -24,6 +24,6 @@ class FeaturedProductCompactViewHolder(
         title.text = item.name
         // The price text comes preformatted from the item's plans; this holder adds no currency
         // formatting.
-        price.text = item.plans.formattedPrice
+        price.text = item.plans.getFormattedPrice()
     }
 }

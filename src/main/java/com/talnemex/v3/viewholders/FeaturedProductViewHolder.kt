@@ -15,6 +15,6 @@ onItemClick: (FeaturedProductFullItem) -> Unit
     override fun bind(item: FeaturedProductFullItem) {
         // All banner layout is delegated; this holder only passes the banner and the preformatted
         // price string.
-        bannerHolder.show(item.banner, item.plans.formattedPrice)
+        bannerHolder.show(item.banner, item.plans.getFormattedPrice())
     }
 }

@@ -22,7 +22,7 @@ class HighlightItemViewHolder(itemView: View, onItemClick: (MatchHighlightItem) 
 
     init {
         // Tints the icon with the text's color state list so both change together.
-        date.setDrawablesResWithColor(R.drawable.ic_catchup, textColor = date.textColors)
+        date.setDrawablesResWithColor(R.drawable.ic_catchup, color = date.textColors)
     }
 
     override fun bind(item: MatchHighlightItem) {

@@ -32,7 +32,7 @@ class MatchInCollectionViewHolder(itemView: View,
             else -> UiDateHelper.getDayOfMonth(item.startAt)
         }
         // Set on every bind so a recycled view never keeps the previous item's icon.
-        date.setDrawablesResWithColor(textColor = date.textColors, left = when (item.event?.type) {
+        date.setDrawablesResWithColor(color = date.textColors, start = when (item.event?.type) {
             EventType.CATCHUP -> R.drawable.ic_catchup
             EventType.FUTURE_WITH_REMINDER -> R.drawable.ic_reminder_on
             else -> null

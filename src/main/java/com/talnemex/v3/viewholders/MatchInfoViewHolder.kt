@@ -71,7 +71,7 @@ class MatchInfoViewHolder(
 
         // Only future events take reminder clicks; the listener is cleared otherwise so a recycled
         // view does not keep an old one.
-        if (item.event?.isFuture() == true) {
+        if (item.event?.isFuture == true) {
             eventTypeIcon.setOnClickListener(reminderClickListener)
         } else {
             eventTypeIcon.setOnClickListener(null)

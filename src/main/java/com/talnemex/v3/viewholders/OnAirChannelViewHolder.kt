@@ -35,7 +35,7 @@ class OnAirChannelViewHolder(itemView: View, onItemClick: (ShortChannelItem) -> 
         // recycled holder never keeps a stale star.
         if (item.channel.favorite) {
             channelName.setDrawablesResWithColor(R.drawable.ic_favorite_full_small,
-                    colors = ContextCompat.getColorStateList(channelName.context, R.color.favorite_star))
+                    color = ContextCompat.getColorStateList(channelName.context, R.color.favorite_star))
         } else {
             channelName.setDrawablesWithColor()
         }

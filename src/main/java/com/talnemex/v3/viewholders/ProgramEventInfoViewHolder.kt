@@ -45,7 +45,7 @@ class ProgramEventInfoViewHolder(itemView: View, onItemClick: (ProgramEventInfoI
         }
         // Tinting with the label's own text colors keeps the icon matching the text across view
         // states.
-        cathupDate.setDrawablesResWithColor(iconImage, textColorsStateList = cathupDate.textColors)
+        cathupDate.setDrawablesResWithColor(iconImage, color = cathupDate.textColors)
 
         progress.showTimeline(item.startAt.time, item.endAt.time)
     }

@@ -41,14 +41,14 @@ class TvGuideChannelViewHolder(
     private val holder = TvGuideChannelHolder(
             loading = itemView.findViewById(R.id.loading),
             unavailable = itemView.findViewById(R.id.unavailable),
-            list = itemView.findViewById(R.id.eventsList),
+            eventsList = itemView.findViewById(R.id.eventsList),
             onEventSelected = onEventSelected,
             eventItemWidth = eventItemWidth,
-            configAdapter = {
+            registerViewHolder = {
                 register(
                         clazz = ProgramEventItem::class.java,
-                        layout = R.layout.item_tv_guide_event,
-                        factory = { TvGuideEventViewHolder(it, onEventClick) }
+                        layoutRes = R.layout.item_tv_guide_event,
+                        createHolder = { _, it -> TvGuideEventViewHolder(it, onEventClick) }
                 )
             }
     )

@@ -132,7 +132,7 @@ class ObserveTvGuideStateInteractor<TChannel : WithId, TEvent : WithId, TRawEven
         // Inside the cached range a channel with no entry keeps events = null, which marks it as
         // not yet loaded. Outside the range nothing will ever be fetched, so an empty list is used
         // and the channel shows as loaded with no events.
-        val fallbackEvents = if (selectedTime.time in timeRange) null else emptyList()
+        val fallbackEvents = if (selectedTime.time in timeRange) null else emptyList<TRawEvent>()
         val updatedItems = items.map { item ->
             item.copyWithEvents(eventsByChannel[item.channel.id] ?: fallbackEvents, selectedTime)
         }
@@ -144,7 +144,7 @@ class ObserveTvGuideStateInteractor<TChannel : WithId, TEvent : WithId, TRawEven
             .onBackpressureDrop()
             .map { time ->
                 copy(
-                    timestamps = time.time
+                    selectedTimestamp = time.time
                 )
             }
 
@@ -155,9 +155,9 @@ class ObserveTvGuideStateInteractor<TChannel : WithId, TEvent : WithId, TRawEven
         eventsList?.let {
             copy(
                 events = convertRawEvents(channel, eventsList),
-                nearestEventPosition = eventsCache.findNearestEventPosition(
-                    eventsList = eventsList,
-                    time = selectedTime
+                selectedPosition = eventsCache.findNearestEventPosition(
+                    events = eventsList,
+                    selectedTime = selectedTime
                 )
             )
         } ?: this
@@ -220,10 +220,10 @@ class ObserveTvGuideStateInteractor<TChannel : WithId, TEvent : WithId, TRawEven
         // Null entries are dropped, and events start as null until the cache supplies them.
         val channels = listState.items
             .filterNotNull()
-            .map { TvGuideChannel<TChannel, TEvent>(channel = it, events = null, nearestEventPosition = null) }
+            .map { TvGuideChannel<TChannel, TEvent>(channel = it, events = null, selectedPosition = null) }
         return TvGuideState(
             items = channels,
-            timestamps = 0L,
+            selectedTimestamp = 0L,
             isLoading = listState.isLoading
         )
     }

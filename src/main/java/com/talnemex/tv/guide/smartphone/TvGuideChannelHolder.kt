@@ -25,7 +25,7 @@ internal class TvGuideChannelHolder<in TChannel : WithId, TEvent : WithId>(
     private val eventsListAdapter = DiffAdapter.create {
         registerViewHolder()
         // The end stub takes the width of one event item.
-        register(EndStub::class.java, R.layout.tv_guide_events_list_end_stub) { view ->
+        register(EndStub::class.java, R.layout.tv_guide_events_list_end_stub) { _, view ->
             view.layoutParams.width = eventItemWidth
             StubViewHolder(view)
         }

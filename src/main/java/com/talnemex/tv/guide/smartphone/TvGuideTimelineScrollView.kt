@@ -29,7 +29,7 @@ class TvGuideTimelineScrollView : HorizontalScrollView {
             // Width is only known after layout. Half of it on each side lets both ends of the
             // child reach the view centre, e.g. width 1080 gives 540 per side.
             timelinePadding = width / 2
-            setSomePaddings(left = timelinePadding, right = timelinePadding)
+            setSomePaddings(start = timelinePadding, end = timelinePadding)
         }
     }
 
@@ -52,12 +52,12 @@ class TvGuideTimelineScrollView : HorizontalScrollView {
         if (touched) {
             // In RTL the offset is mirrored against the child width, so listeners always get a
             // start-relative value.
-            scrollOffsetListener.invoke(if (this.isRtl) getFullWidth() - left else left)
+            scrollOffsetListener.invoke(if (this.isRtl()) getFullWidth() - left else left)
         }
     }
 
     fun smoothScrollToOffset(offset: Int) {
-        smoothScrollTo(if (this.isRtl) getFullWidth() - offset else offset, 0)
+        smoothScrollTo(if (this.isRtl()) getFullWidth() - offset else offset, 0)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -12,7 +12,7 @@ import rx.Observable
 class InterruptObservingWhenOfflineInteractor<T>(
 	stateInteractor: ObservableInteractor<T, in NoParams>,
 	emptyState: T
-) : ObservableInteractor<MayOfflineState<out T>, NoParams> {
+) : ObservableInteractor<MayOfflineState<T>, NoParams> {
 	/**
 	 * The cast only narrows the declared contravariant type, since only NoParams is ever passed.
 	 */

@@ -11,7 +11,7 @@ import rx.Observable
  */
 class KeepObservingWhenOfflineInteractor<T>(
 	stateInteractor: ObservableInteractor<T, in NoParams>
-) : ObservableInteractor<MayOfflineState<out T>, NoParams> {
+) : ObservableInteractor<MayOfflineState<T>, NoParams> {
 	private val stateInteractor = stateInteractor as ObservableInteractor<T, NoParams>
 
 	/**

@@ -24,19 +24,19 @@ import com.talnemex.v3.viewholders.WatchedMovieViewHolder
  * Registers one layout and view holder factory per item type for horizontal rows. The router is
  * captured so that taps on series, watched items and events open the matching screen.
  */
-private class HorizontalAdapterBuilder(private val router: Router) : (DiffAdapterFactory.Builder<Unit>) -> Unit {
+internal class HorizontalCreator(val router: Router) : (DiffAdapterFactory.Builder<Unit>) -> Unit {
     override fun invoke(builder: DiffAdapterFactory.Builder<Unit>) {
-        builder.register<ShortChannelItem>(layout = R.layout.item_channel_icon_horizontal, factory = ::ShortChannelViewHolderFactory)
-        builder.register<OnAirChannelItem>(layout = R.layout.item_on_air_channel_horizontal, factory = ::OnAirChannelViewHolderFactory)
+        builder.register<ShortChannelItem>(R.layout.item_channel_icon_horizontal, createHolder = HorizontalChannelLogoFactory(this))
+        builder.register<OnAirChannelItem>(R.layout.item_on_air_channel_horizontal, createHolder = HorizontalOnAirChannelFactory(this))
 
-        builder.register<ShortMoviePreviewItem>(layout = R.layout.item_movie_horizontal, factory = ::ShortMoviePreviewViewHolderFactory)
-        builder.register<ShortMoviePosterItem>(layout = R.layout.item_movie_poster_horizontal, factory = ::ShortMoviePosterViewHolderFactory)
+        builder.register<ShortMoviePreviewItem>(R.layout.item_movie_horizontal, createHolder = HorizontalMovieFactory(this))
+        builder.register<ShortMoviePosterItem>(R.layout.item_movie_poster_horizontal, createHolder = HorizontalMoviePosterFactory(this))
         // Series preview and series poster items use different layouts but the same holder, and
         // both open series details by the item id.
-        builder.register<ShortSeriesPreviewItem>(layout = R.layout.item_series_horizontal) { _, view ->
+        builder.register<ShortSeriesPreviewItem>(R.layout.item_series_horizontal) { _, view ->
             VodViewHolder(view) { router.showSeriesDetails(it.id) }
         }
-        builder.register<ShortSeriesPosterItem>(layout = R.layout.item_series_poster_horizontal) { _, view ->
+        builder.register<ShortSeriesPosterItem>(R.layout.item_series_poster_horizontal) { _, view ->
             VodViewHolder(view) { router.showSeriesDetails(it.id) }
         }
 
@@ -50,16 +50,16 @@ private class HorizontalAdapterBuilder(private val router: Router) : (DiffAdapte
         }
 
         // A tapped program event opens event details by its id.
-        builder.register<ProgramEventInfoItem>(layout = R.layout.item_short_event_horizontal) { _, view ->
+        builder.register<ProgramEventInfoItem>(R.layout.item_short_event_horizontal) { _, view ->
             ProgramEventInfoViewHolder(view) { router.showEventDetails(it.id) }
         }
 
-        builder.register<ShortBannerItem>(layout = R.layout.item_banner, factory = ::ShortBannerViewHolderFactory)
-        builder.register<TournamentTableItem>(layout = R.layout.item_tournament_group_table, factory = ::TournamentTableViewHolderFactory)
+        builder.register<ShortBannerItem>(R.layout.item_banner, createHolder = HorizontalBannerFactory(this))
+        builder.register<TournamentTableItem>(R.layout.item_tournament_group_table, createHolder = HorizontalTournamentTableFactory(this))
 
         // Highlight and match info items share one layout but use separate factories, so changing
         // that layout affects both.
-        builder.register<MatchHighlightItem>(layout = R.layout.item_highlight_horizontal, factory = ::MatchHighlightViewHolderFactory)
-        builder.register<MatchInfoItem>(layout = R.layout.item_highlight_horizontal, factory = ::MatchInfoViewHolderFactory)
+        builder.register<MatchHighlightItem>(R.layout.item_highlight_horizontal, createHolder = HorizontalHighlightFactory(this))
+        builder.register<MatchInfoItem>(R.layout.item_highlight_horizontal, createHolder = HorizontalMatchFactory(this))
     }
 }

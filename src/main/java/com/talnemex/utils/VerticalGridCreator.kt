@@ -29,14 +29,14 @@ import com.talnemex.v3.viewholders.SegmentViewHolder
  * Every registration uses the builder's default recycled-view count and no extra argument. A class
  * must be registered here before an adapter built from this config can show it.
  */
-internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdapterFactory.Builder<Unit>) -> Unit {
+class VerticalGridCreator(val router: Router) : (DiffAdapterFactory.Builder<Unit>) -> Unit {
     override fun invoke(builder: DiffAdapterFactory.Builder<Unit>) {
         builder.register(
                 ShortChannelItem::class.java,
                 R.layout.item_channel_icon,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                ShortChannelItemFactory(router),
+                ChannelLogoViewHolderFactory(this),
                 null
         )
         builder.register(
@@ -44,7 +44,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_on_air_channel,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                OnAirChannelItemFactory(router),
+                OnAirChannelViewHolderCreator(this),
                 null
         )
         builder.register(
@@ -52,7 +52,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_movie,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                ShortMoviePreviewItemFactory(router),
+                MoviePreviewViewHolderCreator(this),
                 null
         )
         builder.register(
@@ -60,7 +60,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_movie_poster,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                ShortMoviePosterItemFactory(router),
+                MoviePosterViewHolderCreator(this),
                 null
         )
         builder.register(
@@ -68,7 +68,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_series,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                ShortSeriesPreviewItemFactory(router),
+                SeriesPreviewViewHolderCreator(this),
                 null
         )
         builder.register(
@@ -76,7 +76,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_series_poster,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                ShortSeriesPosterItemFactory(router),
+                SeriesPosterViewHolderCreator(this),
                 null
         )
         builder.register(
@@ -84,7 +84,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_short_event,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                ProgramEventInfoItemFactory(router),
+                ProgramEventInfoViewHolderCreator(this),
                 null
         )
 
@@ -95,11 +95,11 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_collection,
                 builder.defaultMaxRecycledViewCount,
                 true,
-                {
+                { _, it ->
                     // The search result type picks the router screen, and the segment's query is
                     // passed along so the full list shows the same results. Any type not listed
                     // here ignores the click.
-                    SegmentViewHolder<SearchResultSegmentItem>(it, router, onClick = { item ->
+                    SegmentViewHolder<SearchResultSegmentItem>(it, router, onMoreClick = { item ->
                         when (item.type) {
                             SearchResultSegmentItem.Type.CHANNELS -> router.showChannelsSearchResult(item.query)
                             SearchResultSegmentItem.Type.MOVIES -> router.showMoviesSearchResult(item.query)
@@ -121,8 +121,8 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_collection,
                 builder.defaultMaxRecycledViewCount,
                 true,
-                {
-                    SegmentViewHolder<ContentByProductSegment>(it, router, onClick = { item ->
+                { _, it ->
+                    SegmentViewHolder<ContentByProductSegment>(it, router, onMoreClick = { item ->
                         router.showProductContent(item)
                     })
                 },
@@ -134,7 +134,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_news_header,
                 builder.defaultMaxRecycledViewCount,
                 true,
-                NewsHeaderFactory(router),
+                NewsHeaderViewHolderFactory(this),
                 null
         )
         builder.register(
@@ -142,7 +142,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_news,
                 builder.defaultMaxRecycledViewCount,
                 true,
-                NewsItemFactory(router),
+                NewsViewHolderFactory(this),
                 null
         )
 
@@ -151,7 +151,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_watched_movie,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                WatchedMovieFactory(router),
+                WatchedMovieViewHolderFactory(this),
                 null
         )
 
@@ -160,7 +160,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_watched_episode,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                WatchedEpisodeFactory(router),
+                WatchedEpisodeViewHolderFactory(this),
                 null
         )
 
@@ -169,7 +169,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_featured_product,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                FeaturedProductFullFactory(router),
+                FeaturedProductViewHolderFactory(this),
                 null
         )
 
@@ -178,7 +178,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_featured_product_compact,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                FeaturedProductCompactFactory(router),
+                FeaturedProductCompactViewHolderFactory(this),
                 null
         )
 
@@ -189,7 +189,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_loading,
                 builder.defaultMaxRecycledViewCount,
                 true,
-                LoadingViewHolderFactory,
+                LoadingViewHolderCreator,
                 null
         )
 
@@ -198,7 +198,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_header,
                 builder.defaultMaxRecycledViewCount,
                 true,
-                HeaderViewHolderFactory,
+                TextHeaderViewHolderCreator,
                 null
         )
 
@@ -207,7 +207,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_continue_watching_header,
                 builder.defaultMaxRecycledViewCount,
                 true,
-                ContinueWatchingHeaderFactory,
+                ContinueWatchingHeaderViewHolderCreator,
                 null
         )
 
@@ -218,7 +218,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_highlight,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                MatchHighlightFactory(router),
+                HighlightViewHolderCreator(this),
                 null
         )
 
@@ -229,7 +229,7 @@ internal class VerticalGridAdapterConfig(private val router: Router) : (DiffAdap
                 R.layout.item_highlight,
                 builder.defaultMaxRecycledViewCount,
                 false,
-                MatchInfoFactory(router),
+                MatchInCollectionViewHolderCreator(this),
                 null
         )
     }

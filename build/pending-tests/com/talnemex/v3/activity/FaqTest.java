@@ -1,0 +1,58 @@
+package com.talnemex.v3.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.R;
+import com.talnemex.v3.fragment.CataloguePages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * FAQ: the Android tab lists the server's Android questions by section, and a question opens its
+ * answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaqTest {
+
+    @Before
+    public void startServer() throws IOException {
+        CataloguePages.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void aQuestionOpensItsAnswer() {
+        // As smartphone.LibraryInit registers the page.
+        PageManager.getInstance().registerActivity(Page.ANSWER, AnswerActivity.class);
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        CataloguePages.settle(3000);
+
+        CataloguePages.tap(faq, "How do I set a PIN?");
+        Intent answer = shadowOf(faq).getNextStartedActivity();
+        assertNotNull(answer);
+        AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, answer).setup().get();
+
+        assertEquals("Open Settings, then Parental control, and choose a four-digit PIN.",
+                ((TextView) page.findViewById(R.id.answer)).getText().toString());
+    }
+}

@@ -1,0 +1,74 @@
+package com.talnemex.v3.fragment;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.talnemex.fragment.TvGuidePageFragment;
+import com.talnemex.mvp.interactors.NoParams;
+import com.talnemex.v3.interactors.pages.GetMainPageInteractor;
+import com.talnemex.v3.items.PageItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import server.ApiServer;
+
+import static com.talnemex.v3.fragment.CataloguePages.shown;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The catalogue pages against the stand-in server's catalogue (stubs/server/catalogue.json), each
+ * shown with the arguments its route gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CataloguePagesTest {
+
+    @Before
+    public void startServer() throws IOException {
+        CataloguePages.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    private static Bundle args(String key, java.io.Serializable value) {
+        Bundle args = new Bundle();
+        args.putSerializable(key, value);
+        return args;
+    }
+
+    @Test
+    public void theMainPageShowsItsBlocks() {
+        PageItem main = new GetMainPageInteractor().interact(new NoParams()).toBlocking().value();
+        AppCompatActivity page = CataloguePages.show(new BlocksPageFragment(), args("item", main));
+
+        assertNotNull(shown(page, "New movies"));
+        assertNotNull(shown(page, "The Quiet Harbour"));
+    }
+
+    @Test
+    public void searchFindsTheMoviesWithTheTypedText() {
+        AppCompatActivity page = CataloguePages.show(new MoviesSearchResultFragment(), args("query", "harbour"));
+
+        assertNotNull(shown(page, "The Quiet Harbour"));
+        assertNull(shown(page, "Mountain Road"));
+        assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/search/movies.json?") && r.contains("query=harbour")));
+    }
+
+    @Test
+    public void theGuideShowsTheProgrammeOfTheDay() {
+        AppCompatActivity page = CataloguePages.show(new TvGuidePageFragment(), new Bundle());
+
+        assertNotNull(shown(page, "First Channel"));
+        assertNotNull(shown(page, "Midday News"));
+    }
+}
