@@ -26,6 +26,7 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
         this@MvpPresenter.children.add(Child(this, findView))
     }
 
+    @JvmName("bindChildToView")
     protected fun <Presenter : MvpPresenter<*>, ChildViewContract> bindChildTo(childPresenter: Presenter, findView: (ViewContract) -> ChildViewContract?): Presenter =
             childPresenter.bindChildTo(findView)
 

@@ -104,7 +104,7 @@ data class PlayableContentInfo(
          * id unless the caller passes others.
          */
         private fun fromDto(streamInfo: StreamInfoDto?,
-                            distribution: String,
+                            distribution: String?,
                             id: String,
                             slug: String,
                             type: PlayableContent.Type,

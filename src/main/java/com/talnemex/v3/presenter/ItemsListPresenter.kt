@@ -30,7 +30,7 @@ open class ItemsListPresenter : MvpPresenter<ItemsList.View>(), ItemsList.Presen
         scrollNearToEndHandler?.handleScrollNearToEnd()
     }
 
-    fun <TParams, TItem> setItemsChunkInteractor(
+    fun <TParams : Any, TItem> setItemsChunkInteractor(
         interactor: GetChunkInteractor<TParams, TItem>,
         firstChunkParams: TParams
     ) {
@@ -109,7 +109,7 @@ open class ItemsListPresenter : MvpPresenter<ItemsList.View>(), ItemsList.Presen
             } ?: it
         }
         val mergedState = state.copy(
-            state = listState.copy(
+            state = ItemsListState(
                 items = mergedItems,
                 isLoading = listState.isLoading
             )
