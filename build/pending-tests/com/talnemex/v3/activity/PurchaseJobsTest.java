@@ -111,7 +111,7 @@ public class PurchaseJobsTest {
         assertEquals(NewCardPaymentActivity.class.getName(), next.getComponent().getClassName());
 
         final Activity card = start(NewCardPaymentActivity.class, next);
-        final WebView form = card.findViewById(R.id.webView);
+        final WebView form = webView(card);
         assertTrue(shadowOf(form).getLastLoadedUrl().contains("/payments/card/"));
         // the form's page reports the declined payment to the app
         final Object page = shadowOf(form).getJavascriptInterface("Android");
@@ -126,12 +126,12 @@ public class PurchaseJobsTest {
         click(find(methods, methods.getString(R.string.payment_cash)));
         final Intent cash = waitForNextActivity(methods);
         final Activity cashPage = start(CashPaymentActivity.class, cash);
-        assertTrue(shadowOf((WebView) cashPage.findViewById(R.id.webView)).getLastLoadedUrl().matches(".*/payments/cash#inv\\d+"));
+        assertTrue(shadowOf(webView(cashPage)).getLastLoadedUrl().matches(".*/payments/cash#inv\\d+"));
 
         click(find(methods, methods.getString(R.string.payment_external)));
         final Intent external = waitForNextActivity(methods);
         final Activity externalPage = start(ExternalPaymentActivity.class, external);
-        assertTrue(shadowOf((WebView) externalPage.findViewById(R.id.webView)).getLastLoadedUrl().contains("/payments/external/basic-month"));
+        assertTrue(shadowOf(webView(externalPage)).getLastLoadedUrl().contains("/payments/external/basic-month"));
     }
 
     @Test
@@ -168,6 +168,11 @@ public class PurchaseJobsTest {
         final Activity methods = start(PaymentMethodsActivity.class, next);
         waitFor(() -> find(methods, methods.getString(R.string.payment_new_card)) != null);
         return methods;
+    }
+
+    /** The page view inside the screen's ExtendedWebView. */
+    private static WebView webView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -37,7 +37,7 @@ class PlanViewHolder(itemView: View, onPriceClick: (PlanItem) -> Unit) : TypedVi
             trialMessage.setVisible(true)
             trialMessage.text = resources.getString(R.string.promo_price_note_message)
         } else {
-            priceButton.text = item.formattedPrice
+            priceButton.text = item.getFormattedPrice()
             trialMessage.setVisible(false)
         }
 
@@ -48,6 +48,6 @@ class PlanViewHolder(itemView: View, onPriceClick: (PlanItem) -> Unit) : TypedVi
             else -> item.promoPhase?.let { resources.getString(R.string.promo_price_with_note, it.minFormattedPrice) }
         }
 
-        priceButton.text = promoText ?: item.formattedPrice
+        priceButton.text = promoText ?: item.getFormattedPrice()
     }
 }
