@@ -50,6 +50,7 @@ public class StartSession {
 
     @Test
     public void session() throws Exception {
+        Screen.startServer();
         Screen screen = Screen.launch();
         PrintStream out = System.out;
         out.println(screen.describe());
@@ -85,6 +86,11 @@ public class StartSession {
         }
 
         /** Starts the manifest's MAIN/LAUNCHER activity and follows what it starts. */
+        /** Starts the stand-in API server (stubs/server) on a free port and points the app's server setting at it. */
+        public static void startServer() throws java.io.IOException {
+            com.talnemex.api.ServerUrl.getInstance().setValue("http://127.0.0.1:" + server.ApiServer.start(0));
+        }
+
         public static Screen launch() {
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

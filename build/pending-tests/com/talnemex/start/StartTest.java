@@ -1,0 +1,37 @@
+package com.talnemex.start;
+
+import com.talnemex.activity.LauncherActivity;
+import com.talnemex.app.Page;
+import com.talnemex.kanape.TvKanapeApplication;
+import com.talnemex.pagemanager.PageManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The start: the manifest's Application, its init receivers, and the launcher handing over to the main page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void launcherHandsOverToThePageTheInitReceiversRegistered() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof TvKanapeApplication);
+        // smartphone/LibraryInit, an init receiver, registers the page table
+        assertTrue(PageManager.getInstance().hasPage(Page.LOAD_AND_SHOW_MAIN));
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        assertFalse(screen.front() instanceof LauncherActivity);
+    }
+}
