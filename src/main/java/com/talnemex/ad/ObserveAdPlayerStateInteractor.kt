@@ -118,12 +118,12 @@ class ObserveAdPlayerStateInteractor(
         val url = buildAdUrl(content)
         return url?.let {
             AdWebPlayerParams(
-                    playerUrl = it,
-                    preRollCount = content?.adData?.preRollCount ?: MIN_PRE_ROLL_COUNT,
-                    connectionTimeoutSec = TimeUnit.MILLISECONDS.toSeconds(AdSettings.getInstance().vastResolvingTimeoutMs),
-                    localCdn = AdSettings.getInstance().localCdn,
-                    disableAdProduct = config.adsDisableProductId.isNotEmpty(),
-                    noVpaidDevice = noVpaid.isNoVpaidDevice
+                    url = it,
+                    count = content?.adData?.preRollCount ?: MIN_PRE_ROLL_COUNT,
+                    maxPrepareTime = TimeUnit.MILLISECONDS.toSeconds(AdSettings.getInstance().vastResolvingTimeoutMs),
+                    proxyUrl = AdSettings.getInstance().localCdn,
+                    showDisableAds = config.adsDisableProductId.isNotEmpty(),
+                    disableVPAID = noVpaid.isNoVpaidDevice
             )
         }
     }
@@ -218,9 +218,9 @@ class ObserveAdPlayerStateInteractor(
     private fun AdWebPlayerParams.toState(playerUrl: String, controlsVisible: Boolean, showSpinner: Boolean) =
             AdPlayerState.Active(
                     playerUrl,
-                    params = this,
+                    webPlayerParams = this,
                     controlsVisible = controlsVisible,
-                    showSpinner = showSpinner,
+                    loadingIndicatorVisible = showSpinner,
                     onAdSequenceStarted = ::onAdSequenceStarted,
                     onAdSequenceCompleted = ::onAdSequenceCompleted,
                     onAdChunkStarted = ::onAdChunkStarted,

@@ -66,7 +66,7 @@ class HeartbeatService(intervalMs: Long, private var urlTemplate: UriTemplate) :
         try {
             val url = urlTemplate.expand()
 
-            val client = OkHttp.defaultOkHttpClient
+            val client = OkHttp.getDefaultOkHttpClient()
 
             val request = Request.Builder()
                 .url(url)

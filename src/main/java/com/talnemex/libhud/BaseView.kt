@@ -31,7 +31,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, hasDr
         private val widthRatio: Int = ApplicationBase.getInstance().resources.getInteger(R.integer.hud_width_to_display_width_ratio);
         private val paddingRatio: Int = ApplicationBase.getInstance().resources.getInteger(R.integer.hud_padding_to_display_width_ratio);
         const val buttonsHeight: Int = 48
-        internal var progressUpdatePeriod: Int = 400
+        internal var progressUpdatePeriod: Long = 400
             private set
         private const val viewWidthPreferenceTag = "HUD_WIDTH"
         internal var lastXPosition = -1
@@ -148,7 +148,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, hasDr
                 // 500 / 1000 = 700.
                 hudLayoutParams.y = (animationStartPos + (displayMetrics.heightPixels - animationStartPos) * t / animationDuration).toInt()
                 updateLayout()
-                viewHandler.postDelayed(closeAnimation, animationPeriod)
+                viewHandler.postDelayed(this@BaseView.closeAnimation, animationPeriod)
             } else {
                 setAlpha(fadeView, 0.0f)
                 hud.closeView()

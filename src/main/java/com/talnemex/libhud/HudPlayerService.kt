@@ -85,7 +85,7 @@ class HudPlayerService : Service() {
             return if (player == null) {
                 -1
             } else {
-                hudContext?.getVodDuration() ?: 0
+                hudContext?.vodDuration ?: 0
             }
         }
     /**
@@ -93,7 +93,7 @@ class HudPlayerService : Service() {
      */
     internal val isVod: Boolean
         get() {
-            return (hudContext?.getVodDuration() ?: 0) > 0
+            return (hudContext?.vodDuration ?: 0) > 0
         }
 
     private var player: TalneMexMediaPlayer? = null
@@ -103,13 +103,13 @@ class HudPlayerService : Service() {
         get() = player != null && player!!.isPrepared && player!!.isPlaying
 
     internal val isVisible: Boolean
-        get() = if (hudContext != null) !hudContext!!.isWithoutGUI() else false
+        get() = if (hudContext != null) !hudContext!!.isWithoutGUI else false
     val streamUrl: String?
-        get() = if (hudContext != null && hudContext!!.getSource() != null) {
-            hudContext!!.getSource()!!.getUri()
+        get() = if (hudContext != null && hudContext!!.source != null) {
+            hudContext!!.source!!.getUri()
         } else null
     internal val uiMode: HudContext.HudUiMode?
-        get() = if (hudContext != null) hudContext!!.getUiMode() else null
+        get() = if (hudContext != null) hudContext!!.uiMode else null
     /**
      * True for 500 ms after openView finished creating the player.
      */
@@ -141,7 +141,7 @@ class HudPlayerService : Service() {
         get() {
             var dur = if (player != null) player!!.getDuration() else 0
             if (dur <= 0) {
-                dur = if (hudContext != null) hudContext!!.getVodDuration() else 0
+                dur = if (hudContext != null) hudContext!!.vodDuration else 0
             }
             return dur
         }
@@ -163,7 +163,7 @@ class HudPlayerService : Service() {
         // Opening twice would create a second view and player, so repeated calls only log.
         if (opened) return
         try {
-            val hasDrm = if (hudContext != null) hudContext!!.getHasDrm() else false
+            val hasDrm = if (hudContext != null) hudContext!!.hasDrm else false
             val view = HudView(this, applicationContext, hasDrm)
             view.setVisibility(if (isVisible) View.VISIBLE else View.INVISIBLE)
             view.hideProgress()
@@ -198,8 +198,8 @@ class HudPlayerService : Service() {
         } catch (e: Throwable) {
         }
         showNotification(isPlaying)
-        if (hudContext != null && hudContext!!.getImageUri() != null) {
-            BaseImageView.getPicasso(applicationContext).load(hudContext!!.getImageUri())
+        if (hudContext != null && hudContext!!.imageUri != null) {
+            BaseImageView.getPicasso(applicationContext).load(hudContext!!.imageUri)
                 .into(imageTarget)
         }
         hudView?.updateLayout()
@@ -245,7 +245,7 @@ class HudPlayerService : Service() {
 
     private fun showNotification(isPlaying: Boolean) {
         hudContext?.run {
-            showNotification(isPlaying, getTitle(), getSubtitle(), getReturnIntent())
+            showNotification(isPlaying, title, subtitle, returnIntent)
         }
     }
 
@@ -348,7 +348,7 @@ class HudPlayerService : Service() {
         // Reset on each open; set again below only when a reused player is not playing, and later
         // when the first frame renders or an audio track is active.
         isReusePlayerEnabled = false
-        val oldPlayer = if (hudContext != null) hudContext!!.getPlayer() else null
+        val oldPlayer = if (hudContext != null) hudContext!!.player else null
         if (oldPlayer == null) {
             player = MediaPlayerCreationHelper.createMediaPlayer()
         } else {
@@ -396,8 +396,8 @@ class HudPlayerService : Service() {
             closeView()
             hudContext = oldHudContext
             hudContext?.run {
-                setMetadata(content.getMetadata())
-                setExtras(content.getExtras() ?: Bundle())
+                setMetadata(content.metadata)
+                setExtras(content.extras ?: Bundle())
                 setStreamSource(source)
             }
             openView()
@@ -408,14 +408,14 @@ class HudPlayerService : Service() {
         if (hudContext != null && mediaSessionWrapper != null) {
             hudContext?.run {
                 mediaSessionWrapper?.setMetadata(
-                    getMediaId(),
-                    getTitle(),
-                    getSubtitle(),
+                    mediaId,
+                    title,
+                    subtitle,
                     notificationIcon,
                     duration.toLong(),
-                    getAuthor(),
-                    getTrackNumber() ?: 1,
-                    getNumberTracks() ?: 1
+                    author,
+                    trackNumber ?: 1,
+                    numberTracks ?: 1
                 )
             }
         }
@@ -423,7 +423,7 @@ class HudPlayerService : Service() {
 
     private fun setExtras() {
         hudContext?.run {
-            val extras = getExtras()
+            val extras = this.extras
             if (extras != null) {
                 mediaSessionWrapper?.setExtras(extras)
             }
@@ -432,7 +432,7 @@ class HudPlayerService : Service() {
 
     private fun setRelatedContent() {
         hudContext?.run {
-            val relatedContent = getRelatedContent()
+            val relatedContent = this.relatedContent
             if (relatedContent != null) {
                 mediaSessionWrapper?.setRelatedContent(relatedContent)
             }
@@ -574,9 +574,9 @@ class HudPlayerService : Service() {
             }
             // The return intent is started only when returning to the parent application; NEW_TASK
             // is needed because it starts from outside an activity.
-            if (hudContext != null && hudContext!!.getReturnIntent() != null) {
+            if (hudContext != null && hudContext!!.returnIntent != null) {
                 val returnIntent: Intent? =
-                    if (returnToParentApplication) hudContext!!.getReturnIntent() else null
+                    if (returnToParentApplication) hudContext!!.returnIntent else null
                 if (returnIntent != null) {
                     try {
                         returnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -681,10 +681,10 @@ class HudPlayerService : Service() {
             adapter?.setToPlayer(player as IMediaPlayer?)
             // A player that differs from the one in the context is new and must be given the
             // source and prepared; a reused player only needs the new surface.
-            if (player != hudContext?.getPlayer()) {
+            if (player != hudContext?.player) {
                 hudContext?.let { context ->
                     player?.run {
-                        setDataSource(context.getSource())
+                        setDataSource(context.source)
                         prepareAsync()
                         selectBandwidth(
                             PlayerPreferencesHelper.getBandwidthValue(),
@@ -794,7 +794,7 @@ class HudPlayerService : Service() {
             showNotification(isPlaying)
             hudView?.setImageBitmap(bm)
             // Calls showImage again when the image is already visible so the new bitmap is shown.
-            if (hudView?.isImageVisible() == true) hudView?.showImage()
+            if (hudView?.isImageVisible == true) hudView?.showImage()
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 
 import com.talnemex.libbugsnag.AppBugsnag
+import com.talnemex.kotlin.extensions.view.invisible
 import com.talnemex.libhud.HudContext.HudUiMode
 import com.talnemex.libmediaplayercommon.base.player.SurfaceAdapter
 import com.talnemex.utils.LogTv
@@ -43,7 +44,7 @@ internal class HudView(
 
             override fun surfaceCreated(holder: SurfaceHolder) {
                 surfaceCteated = true
-                hud.onSurfaceCreated(surfaceAdapter)
+                hud.onSurfaceCreated(this@HudView.surfaceAdapter)
                 // Posting the call runs onScale after this callback returns, using the current
                 // layout size.
                 handler.post(scaleHandler)
@@ -137,7 +138,7 @@ internal class HudView(
         if (!hud.isVod) {
             return
         }
-        progressBar.progress = hud.getCurrentPosition()
+        progressBar.progress = hud.currentPosition
         // Reschedules itself every progressUpdatePeriod. The chain stops when the content is not
         // VOD, or when showControls removes the callback.
         handler?.postDelayed(progressUpdater, progressUpdatePeriod)
@@ -302,7 +303,7 @@ internal class HudView(
             isControlsVisible = false
 
             if (mayHideBackview()) {
-                backView.isInvisible = true
+                backView.invisible = true
                 backView.visibility = INVISIBLE
             }
 
@@ -328,7 +329,7 @@ internal class HudView(
             // Pause and seek controls appear only for VOD with a known positive duration, and only
             // while the spinner is hidden.
             if (wait.visibility == INVISIBLE && hud.isVod && hud.vodDuration > 0) {
-                backView.isInvisible = false
+                backView.invisible = false
                 backView.visibility = VISIBLE
 
                 if (hud.uiMode === HudUiMode.Default) {
@@ -337,7 +338,7 @@ internal class HudView(
                     // removed when hidden. Added last, they draw above the other children.
                     addView(progressBar)
                     progressBar.max = hud.vodDuration
-                    progressBar.progress = hud.getCurrentPosition()
+                    progressBar.progress = hud.currentPosition
                     handler?.postDelayed(progressUpdater, progressUpdatePeriod)
                 }
                 buttonPause.visibility = VISIBLE
@@ -357,7 +358,7 @@ internal class HudView(
     }
 
     fun showProgress() {
-        backView.isInvisible = false
+        backView.invisible = false
         wait.visibility = VISIBLE
 
         requestLayout()
@@ -368,7 +369,7 @@ internal class HudView(
         wait.visibility = INVISIBLE
 
         if (mayHideBackview()) {
-            backView.isInvisible = true
+            backView.invisible = true
             backView.visibility = INVISIBLE
         }
 
@@ -409,7 +410,7 @@ internal class HudView(
 
     fun showImage() {
         try {
-            backView.isInvisible = false
+            backView.invisible = false
             imageView.visibility = VISIBLE
 
             backView.requestLayout()
@@ -426,7 +427,7 @@ internal class HudView(
         try {
             imageView.visibility = INVISIBLE
             if (mayHideBackview()) {
-                backView.isInvisible = true
+                backView.invisible = true
                 backView.visibility = INVISIBLE
             }
 

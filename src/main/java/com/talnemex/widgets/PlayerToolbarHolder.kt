@@ -67,7 +67,7 @@ class PlayerToolbarHolder(val toolbar: Toolbar, val player: PlayerController) {
             toolbar.menu?.clear()
             fullscreenMode = null
         } else {
-            player.playbackSettings?.delegate?.presenter?.setPlaybackState(
+            player.playbackSettings?.delegate?.presenter?.playbackState =
                 when {
                     // Preparing is reported to settings the same way as buffering.
                     player.state.isPreparing -> PlaybackSettings.PlaybackState.BUFFERING
@@ -75,7 +75,6 @@ class PlayerToolbarHolder(val toolbar: Toolbar, val player: PlayerController) {
                     player.state.isPlaying -> PlaybackSettings.PlaybackState.PLAYING
                     else -> PlaybackSettings.PlaybackState.IDLE
                 }
-            )
             onLanguageSelectAvailable()
         }
     }
@@ -132,7 +131,7 @@ class PlayerToolbarHolder(val toolbar: Toolbar, val player: PlayerController) {
     private fun setCastMedia() {
         toolbar.menu.findItem(R.id.media_route_menu_item_chromecast)?.apply {
             isVisible = true
-            CastContextFactory.setUpMediaRouteButton(menu = toolbar.menu, itemId = R.id.media_route_menu_item_chromecast)
+            CastContextFactory.setUpMediaRouteButton(menu = toolbar.menu, menuId = R.id.media_route_menu_item_chromecast)
         }
     }
 
@@ -259,13 +258,13 @@ class PlayerToolbarHolder(val toolbar: Toolbar, val player: PlayerController) {
                 player.localPlayer?.setAudioProcessing()
             }
             R.id.scale_center_crop -> {
-                player.playbackSettings?.delegate?.presenter?.setScaleType(PlaybackSettings.ScaleType.CENTER_CROP)
+                player.playbackSettings?.delegate?.presenter?.scaleType = PlaybackSettings.ScaleType.CENTER_CROP
             }
             R.id.scale_full_wide -> {
-                player.playbackSettings?.delegate?.presenter?.setScaleType(PlaybackSettings.ScaleType.FIT_XY)
+                player.playbackSettings?.delegate?.presenter?.scaleType = PlaybackSettings.ScaleType.FIT_XY
             }
             R.id.scale_original -> {
-                player.playbackSettings?.delegate?.presenter?.setScaleType(PlaybackSettings.ScaleType.CENTER_INSIDE)
+                player.playbackSettings?.delegate?.presenter?.scaleType = PlaybackSettings.ScaleType.CENTER_INSIDE
             }
             R.id.set_fullscreen -> {
                 player.orientationController?.lockLandscape()

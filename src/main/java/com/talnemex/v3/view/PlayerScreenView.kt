@@ -159,8 +159,8 @@ class PlayerScreenView(
                 override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                     // Resize animations stay off while an advertisement is not idle, and come back
                     // on once it is idle.
-                    playerContainer.forceDisableResizeAnimations = !playerView.controller
-                        .advertisementController.isIdle
+                    playerContainer.setForceDisableResizeAnimations(!playerView.controller
+                        .advertisementController.isIdle())
                 }
             }
         )

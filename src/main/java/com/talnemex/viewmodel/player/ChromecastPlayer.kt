@@ -190,7 +190,7 @@ class ChromecastPlayer(context: ViewModelContextDeprecated, playerController: Pl
                     val playbackPosition = getStartPlaybackPosition()
                     // Autoplay waits for the advertisement to finish. Until then the media is
                     // loaded but held.
-                    val startAutomatically = mPlayerController.advertisementController.isCompleted
+                    val startAutomatically = mPlayerController.advertisementController.isCompleted()
                     isLoadingInProgress = true
                     client.load(info, MediaLoadOptions.Builder()
                             .setAutoplay(startAutomatically)

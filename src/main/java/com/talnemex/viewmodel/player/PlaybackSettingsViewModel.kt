@@ -27,7 +27,7 @@ class PlaybackSettingsViewModel(context: ViewModelContextDeprecated,
      * The presenter is built before the view; the init block below attaches the view once this
      * delegate exists, so property order matters here.
      */
-    override val delegate = MvpLifecycle(activity, createPresenter())
+    public override val delegate = MvpLifecycle(activity, createPresenter())
 
     init {
         delegate.onViewCreated(createView())
@@ -39,19 +39,19 @@ class PlaybackSettingsViewModel(context: ViewModelContextDeprecated,
      */
     private fun createPresenter(): PlaybackSettingsPresenter {
         val presenter = PlaybackSettingsPresenter(
-                onLanguageSelected = { playerController.localPlayer?.selectAudioStreamLanguage(it.language); playerController.controls.postHide() },
-                onLanguagesSelected = { audio, subtitles ->
+                onAudioLanguage = { playerController.localPlayer?.selectAudioStreamLanguage(it.language); playerController.controls.postHide() },
+                onAudioAndSubtitle = { audio, subtitles ->
                     playerController.localPlayer?.selectAudioStreamLanguage(audio?.language, subtitles?.language)
                     playerController.controls.postHide()
                 },
-                onScaleSelected = { playerController.localPlayer?.scaleController?.scaleType = it.scale; playerController.controls.postHide() },
-                onBandwidthSelected = { playerController.localPlayer?.selectPlayerBandwith(it.bitrate);playerController.controls.postHide() })
+                onScaleType = { playerController.localPlayer?.scaleController?.scaleType = it.scale; playerController.controls.postHide() },
+                onBandwidth = { playerController.localPlayer?.selectPlayerBandwith(it.bitrate);playerController.controls.postHide() })
 
         // Any change of the player controls hides the settings
         playerController.controls?.addOnPropertyChangedCallback(ObservableImpl {
             // Runs on any property change of the controls, including the hide posted by the
             // selection callbacks, so picking an option also closes the settings panel.
-            presenter.setSettingsState(PlaybackSettings.SettingsState.HIDE)
+            presenter.settingsState = PlaybackSettings.SettingsState.HIDE
         })
 
         return presenter

@@ -69,7 +69,7 @@ class StbPlayer(context: ViewModelContextDeprecated,
                 mPlayerState.setPreparing()
                 // Without a completed ad, the state stays preparing and nothing is sent to the
                 // session here.
-                if (mPlayerController.advertisementController.isCompleted) {
+                if (mPlayerController.advertisementController.isCompleted()) {
                     remotePlay()
                 }
             }
