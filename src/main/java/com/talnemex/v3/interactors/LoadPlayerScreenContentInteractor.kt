@@ -50,10 +50,11 @@ class LoadPlayerScreenContentInteractor : ObservableInteractor<PlayerScreen.Cont
             ContentIdentity.Type.CHANNEL -> loadChannelContent(params)
             ContentIdentity.Type.MATCH -> loadMatchContent(params)
             ContentIdentity.Type.NEWS -> loadNewsContent(params)
-            // Trailers and highlights are not resolved through this interactor; passing one throws
+            // Trailers, highlights and audioshows are not resolved through this interactor; passing one throws
             // synchronously from interact instead of emitting an error.
             ContentIdentity.Type.TRAILER,
-            ContentIdentity.Type.HIGHLIGHT ->
+            ContentIdentity.Type.HIGHLIGHT,
+            ContentIdentity.Type.AUDIOSHOW ->
                 throw IllegalStateException("Not supported here")
         }
         return result

@@ -15,7 +15,8 @@ data class ContentIdentity(val id: String, val type: Type) : Serializable {
         EVENT,
         MATCH,
         HIGHLIGHT,
-        NEWS
+        NEWS,
+        AUDIOSHOW
     }
 
     /**
@@ -30,5 +31,6 @@ data class ContentIdentity(val id: String, val type: Type) : Serializable {
         fun trailer(id: String) = ContentIdentity(id, Type.TRAILER)
         fun match(id: String) = ContentIdentity(id, Type.MATCH)
         fun news(id: String) = ContentIdentity(id, Type.NEWS)
+        fun audioshow(id: String) = ContentIdentity(id, Type.AUDIOSHOW)
     }
 }

@@ -54,6 +54,8 @@ data class PeriodItem(val value: Int, val unit: PeriodUnit): Serializable {
         }
 
         fun fromDto(dto: PeriodDto) = PeriodItem(dto.value, PeriodUnit.parse(dto.unit))
+
+        fun unlimited() = PeriodItem(0, PeriodUnit.UNLIMITED)
     }
 
     private fun calculateIntervalByCalendarFieldOffset(targetUnit: TimeUnit, field: Int, value: Int): Long {

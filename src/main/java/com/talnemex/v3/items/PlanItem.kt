@@ -14,7 +14,8 @@ data class PlanItem(
     val firstPhase: PhaseItem?,
     val promoPhase: PhaseItem?,
     val promo: PromoCodeItem?,
-    val inAppSku: String?
+    val inAppSku: String?,
+    val price: Price? = null
 ) : WithId, Serializable {
     /**
      * A promo phase, when one matched the promo code, takes precedence over the evergreen main
@@ -64,7 +65,8 @@ data class PlanItem(
             } else null,
             firstPhase = data.eligiblePhase?.let { PhaseItem.fromDto(it) },
             inAppSku = data.inAppSku,
-            promo = promo
+            promo = promo,
+            price = PaymentPlan.SubscriptionPlan.fromDto(data, promo)?.price
         )
     }
 }

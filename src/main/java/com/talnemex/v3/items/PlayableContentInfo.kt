@@ -23,7 +23,9 @@ data class PlayableContentInfo(
         val content: PlayableContent,
         val mayBeInappropriate: Boolean,
         val idsForProducts: List<String>,
-        val idsForIrrelevantProducts: List<String>
+        val idsForIrrelevantProducts: List<String>,
+        val contentToPurchase: ContentToPurchase? = null,
+        val seasonsToPurchase: List<ContentToPurchase.Season>? = null
 ) : Serializable {
     companion object {
         private const val distributionFree = "free"
