@@ -13,7 +13,7 @@ object ChannelsDetailsCache {
     /**
      * One cache per channel id; entries are never removed from the map.
      */
-    fun get(id: String) = cachesMap.getOrPut(id) {
+    operator fun get(id: String) = cachesMap.getOrPut(id) {
         RxSingleCache(resetByTimeoutMs = TimeUnit.MINUTES.toMillis(1)) {
             createCacheItem(id)
         }

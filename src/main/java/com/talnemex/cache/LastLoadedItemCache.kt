@@ -34,7 +34,7 @@ abstract class LastLoadedItemCache<TItem, TId> {
 
     fun getCached(): Single<TItem>? = cache.takeIf { it.cached() }?.get()
 
-    fun get(id: TId): Single<TItem> {
+    operator fun get(id: TId): Single<TItem> {
         if (lastId != id) {
             setLastId(id)
         }

@@ -31,7 +31,7 @@ object OfflineModeManager {
      * @return true if offline mode is current mode
      */
     @JvmStatic
-    var isOffline = ConnectionManager.getStatus() === ConnectionStatus.DISCONNECTED
+    var isOffline = ConnectionManager.status === ConnectionStatus.DISCONNECTED
         private set
 
     private val offlineStateSubject = PublishSubject.create<Boolean>()
@@ -52,7 +52,7 @@ object OfflineModeManager {
     @JvmStatic
     fun onOfflineDetected() {
         // No unavailability broadcast is sent while the first-time setup is still pending.
-        if (!FtuInteractor.isFtuNeeded) {
+        if (!FtuInteractor.isFtuNeeded()) {
             Log.d(TAG, "onOfflineDetected() called, connection lost")
             val intent = Intent("SERVICE_UNAVAILABLE_ACTION")
             TvLocalBroadcastManager.getInstance().sendBroadcast(intent)
@@ -71,7 +71,7 @@ object OfflineModeManager {
 
     private fun observeConnection() = Observable.combineLatest(
         ConnectionManager.observeConnection()
-            .startWith(ConnectionManager.getStatus())
+            .startWith(ConnectionManager.status)
             .distinctUntilChanged()
             .map { it == ConnectionStatus.DISCONNECTED }
             .doOnNext { offline ->
@@ -87,5 +87,5 @@ object OfflineModeManager {
         ForegroundHelper.observeForegroundState()
     ) { offline, _ -> offline }
         .debounce(CONNECTION_STABILIZATION_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-        .filter { ForegroundHelper.isInForeground }
+        .filter { ForegroundHelper.isInForeground() }
 }

@@ -13,7 +13,7 @@ class StreamDto(
     @SerializedName("analytics_v2")
     val analytics: PlayerAnalyticsDto?,
     @SerializedName("latest_video_offset")
-    val latestVideoOffsetSec: Int,
+    val latestVideoOffsetSec: Long,
     val ads: AdsDto?,
     val drm: DrmDto?,
     val player: StreamPlayerDto?

@@ -35,15 +35,15 @@ class ItemsUpdater(
      * observed separately.
      */
     private val channelsFavoritesCache = FavoritesCache(
-        favoritesManager = ChannelsFavoritesManager,
-        itemsToUpdate = setOf(
+        manager = ChannelsFavoritesManager,
+        supportedItems = setOf(
             ShortChannelItem::class,
             OnAirChannelItem::class
         )
     )
     private val moviesFavoritesCache = FavoritesCache(
-        favoritesManager = MoviesFavoritesManager,
-        itemsToUpdate = setOf(
+        manager = MoviesFavoritesManager,
+        supportedItems = setOf(
             ShortMoviePreviewItem::class,
             ShortMoviePosterItem::class
         )
@@ -110,7 +110,7 @@ class ItemsUpdater(
         // When favorites updating is off, an empty set is emitted instead, so every favorite flag
         // is cleared to false rather than left as it was.
         return if (updateFavorites)
-            cache.observeFavorites(items)
+            cache.observeFavorites(items.filterNotNull())
         else
             Observable.just(emptySet())
     }
@@ -127,13 +127,13 @@ class ItemsUpdater(
         // rather than the device clock.
         val date = Date(ntp.currentTimeMillis)
         when (this) {
-            is ShortChannelItem -> copy(isFavorite = id in favoriteChannels)
+            is ShortChannelItem -> copy(favorite = id in favoriteChannels)
             is OnAirChannelItem -> {
                 // A channel missing from the map gets no event and is not marked unavailable.
                 val programInfo = currentEvents[id]
                 copy(
-                    channel = channel.copy(isFavorite = id in favoriteChannels),
-                    event = (programInfo as? EpgInfo.Loaded)?.run {
+                    channel = channel.copy(favorite = id in favoriteChannels),
+                    currentEvent = (programInfo as? EpgInfo.Loaded)?.run {
                         // A loaded state may still carry no event, which leaves the channel
                         // without a current program.
                         event?.let {
@@ -145,19 +145,19 @@ class ItemsUpdater(
                             )
                         }
                     },
-                    isUnavailable = programInfo == EpgInfo.Unavailable
+                    scheduleUnavailable = programInfo == EpgInfo.Unavailable
                 )
             }
             is ProgramEventItem -> copyWithValidType(
-                currentDate = date,
-                isReminderSet = id in eventsWithRemindersIds
+                now = date,
+                hasReminder = id in eventsWithRemindersIds
             )
-            is ProgramEventInfoItem -> copyWithValidType(date, isReminderSet = id in eventsWithRemindersIds)
+            is ProgramEventInfoItem -> copyWithValidType(date, hasReminder = id in eventsWithRemindersIds)
             is MatchInfoItem -> copy(
-                event = event?.copyWithValidType(date, isReminderSet = event.id in eventsWithRemindersIds)
+                event = event?.copyWithValidType(date, hasReminder = event.id in eventsWithRemindersIds)
             )
-            is ShortMoviePreviewItem -> copy(isFavorite = id in favoriteMovies)
-            is ShortMoviePosterItem -> copy(isFavorite = id in favoriteMovies)
+            is ShortMoviePreviewItem -> copy(favorite = id in favoriteMovies)
+            is ShortMoviePosterItem -> copy(favorite = id in favoriteMovies)
             is SearchResultSegmentItem -> copy(
                 items = items.map { fillItem(it, favoriteChannels, favoriteMovies, currentEvents, eventsWithRemindersIds) }
             )

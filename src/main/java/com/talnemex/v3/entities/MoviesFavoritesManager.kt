@@ -6,5 +6,5 @@ import com.talnemex.v3.items.ContentType
  * Favorites manager for the movies content type; read by the movie favorites cache.
  */
 object MoviesFavoritesManager : FavoritesManager(
-    contentType = ContentType.MOVIES
+    type = ContentType.MOVIES
 )

@@ -24,10 +24,10 @@ class LoadOrGetChannelDetailsInteractor : ObservableInteractor<LoadOrGetChannelD
         // A cache hit emits one Loaded and no Loading; a miss emits Loading first, then Loaded
         // once ChannelsDetailsCache.get delivers.
         return ChannelsDetailsCache.getIfCached(params)
-            ?.map { Result.Loaded(it) }
+            ?.map<Result<ChannelDetailsItem>> { Result.Loaded(it) }
             ?.toObservable()
             ?: ChannelsDetailsCache.get(params)
-                .map { Result.Loaded(it) }
+                .map<Result<ChannelDetailsItem>> { Result.Loaded(it) }
                 .toObservable()
                 .startWith(Result.Loading())
     }

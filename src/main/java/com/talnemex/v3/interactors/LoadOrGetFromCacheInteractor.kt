@@ -25,10 +25,10 @@ class LoadOrGetFromCacheInteractor<TItem, in TParams>(private val cache: LastLoa
         // A cache hit emits only Loaded; a miss emits Loading before the cache.get result, so the
         // order is Loading then Loaded.
         return cache.getIfCached(params)
-            ?.map { Result.Loaded(it) }
+            ?.map<Result<TItem>> { Result.Loaded(it) }
             ?.toObservable()
             ?: cache.get(params)
-                .map { Result.Loaded(it) }
+                .map<Result<TItem>> { Result.Loaded(it) }
                 .toObservable()
                 .startWith(Result.Loading())
     }

@@ -130,7 +130,7 @@ class LoadPlayerScreenContentInteractor : ObservableInteractor<PlayerScreen.Cont
                                 // Catchup events are selected by type, not by time, while future
                                 // ones use isFuture; an event can fall in neither list.
                                 val catchupEvents = it.filter { it.type == EventType.CATCHUP }
-                                event.copy(futureEvents = futureEvents, catchupEvents = catchupEvents)
+                                event.copy(futureEvents = futureEvents, availableCatchups = catchupEvents)
                             }
                             .startWith(event)
                             .map<PlayerScreen.Content<*>> {
@@ -160,7 +160,7 @@ class LoadPlayerScreenContentInteractor : ObservableInteractor<PlayerScreen.Cont
     private fun loadSeriesContentByEpisode(content: ContentIdentity): Observable<PlayerScreen.Content<*>> {
         // Only the single last loaded series is checked; if it contains the requested episode it
         // is reused without a network call and without a Loading state.
-        val seriesFromCache = LastLoadedSeriesDetailsCache.cached
+        val seriesFromCache = LastLoadedSeriesDetailsCache.getCached()
         if (seriesFromCache != null) {
             return seriesFromCache
                 .flatMapObservable { series ->

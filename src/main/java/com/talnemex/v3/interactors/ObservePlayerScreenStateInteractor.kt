@@ -59,10 +59,10 @@ class ObservePlayerScreenStateInteractor(
                         // also the default state.
                         setContent(null) // Reset content if error occurs
 
-                        Observable.just(PlayerScreen.State.default)
+                        Observable.just(PlayerScreen.State.Default)
                     }
             } else {
-                Observable.just(PlayerScreen.State.default)
+                Observable.just(PlayerScreen.State.Default)
             }
         }
 
@@ -83,9 +83,9 @@ class ObservePlayerScreenStateInteractor(
                     .distinctUntilChanged()
                     .switchMap { observeScreenState(content) }
                     .startWith(PlayerScreen.State(
-                        watchAvailabilityState = WatchAvailabilityState.Unavailable(),
+                        watchAvailability = WatchAvailabilityState.Unavailable(),
                         content = PlayerScreen.Content.Offline,
-                        screenState = PlayerScreen.ScreenStatus.NORMAL
+                        screenStatus = PlayerScreen.ScreenStatus.NORMAL
                     ))
             }
 
@@ -96,7 +96,7 @@ class ObservePlayerScreenStateInteractor(
             playerState
         ) { minimized, state ->
             state.copy(
-                screenState = if (minimized)
+                screenStatus = if (minimized)
                     PlayerScreen.ScreenStatus.MINIMIZED
                 else
                     PlayerScreen.ScreenStatus.NORMAL
@@ -128,12 +128,12 @@ class ObservePlayerScreenStateInteractor(
             contentUpdates
         ) { watchAvailabilityState, playerIdle, content ->
             PlayerScreen.State(
-                watchAvailabilityState = watchAvailabilityState,
+                watchAvailability = watchAvailabilityState,
                 content = content,
-                playerVisible = playerIdle,
-                screenState = PlayerScreen.ScreenStatus.NORMAL,
-                playerOptions = playableInfo?.content,
-                shouldHandleShortcut = (content is PlayerScreen.Content.Channel) && Shortcut.isFeatureAvailable()
+                isPlayerIdle = playerIdle,
+                screenStatus = PlayerScreen.ScreenStatus.NORMAL,
+                playableContent = playableInfo?.content,
+                canAddToHomeScreen = (content is PlayerScreen.Content.Channel) && Shortcut.isFeatureAvailable()
             )
         }
     }

@@ -51,7 +51,7 @@ data class SeriesDetailsItem(
     fun copyWithEpisodesProgresses(progresses: Map<String, Int?>) = copy(
             seasons = seasons.map { season ->
                 season.copy(episodes = season.episodes.map {
-                    it.copy(progress = progresses[it.id] ?: 0)
+                    it.copy(watchedPercents = progresses[it.id] ?: 0)
                 })
             }
     )

@@ -97,10 +97,10 @@ class ObserveWatchAvailabilityStateInteractor : ObservableInteractor<WatchAvaila
                 ProfileCache.observeAdult().flatMap {
                     when (it) {
                         null -> Observable.just<WatchAvailabilityState>(
-                            WatchAvailabilityState.AdultCheckRequired(ProfileCache.getAdultMinAge())
+                            WatchAvailabilityState.AdultCheckRequired(ProfileCache.adultMinAge)
                         )
                         false -> Observable.just<WatchAvailabilityState>(
-                            WatchAvailabilityState.BlockedByAgeRestriction(ProfileCache.getAdultMinAge())
+                            WatchAvailabilityState.BlockedByAgeRestriction(ProfileCache.adultMinAge)
                         )
                         true -> observeAccessibility(content)
                     }
@@ -154,14 +154,14 @@ class ObserveWatchAvailabilityStateInteractor : ObservableInteractor<WatchAvaila
         }
 
     private fun observeSubscriptionsRequirements(content: PlayableContentInfo): Observable<WatchAvailabilityState> {
-        val products = ApiSubscriptions().getProducts(content.getIdsForProducts()).map { dtos ->
+        val products = ApiSubscriptions().getProducts(content.idsForProducts).map { dtos ->
             dtos.map { ProductItem.fromDto(it) }
         }.toObservable()
 
-        val irrelevantProducts = if (content.getIdsForIrrelevantProducts().isEmpty()) {
+        val irrelevantProducts = if (content.idsForIrrelevantProducts.isEmpty()) {
             Observable.just(emptyList<ProductItem>())
         } else {
-            ApiSubscriptions().getProducts(content.getIdsForIrrelevantProducts()).map { dtos ->
+            ApiSubscriptions().getProducts(content.idsForIrrelevantProducts).map { dtos ->
                 dtos.map { ProductItem.fromDto(it) }
             }.toObservable()
         }
@@ -207,7 +207,7 @@ class ObserveWatchAvailabilityStateInteractor : ObservableInteractor<WatchAvaila
     ): WatchAvailabilityState.SubscriptionRequired {
         val products = (products + irrelevantProducts
             .filter { it.id !in productIds })
-            .map { it.copy(status = statuses[it.id] ?: PaymentStatus.Idle) }
+            .map { it.copy(paymentStatus = statuses[it.id] ?: PaymentStatus.Idle) }
 
         val pendingProducts = products.filter { it.pending }
         val notSubscribedProducts = pendingProducts.ifEmpty { products }

@@ -27,8 +27,8 @@ class GetEventDetailsInteractor : ObservableInteractor<EventDetailsItem, String>
                     .toObservable()
                     .map { events ->
                         details.copy(
-                            catchupEvents = events.filter { it.type == EventType.CATCHUP },
-                            futureEvents = events.filter { it.isFuture() }
+                            availableCatchups = events.filter { it.type == EventType.CATCHUP },
+                            futureEvents = events.filter { it.isFuture }
                         )
                     }
                     .startWith(details)

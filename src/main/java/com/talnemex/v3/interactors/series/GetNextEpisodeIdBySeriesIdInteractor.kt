@@ -5,7 +5,7 @@ import com.talnemex.api.TokenAuthenticator
 import com.talnemex.mvp.interactors.SingleInteractor
 import rx.Single
 
-class GetNextEpisodeIdBySeriesIdInteractor : SingleInteractor<String, String?> {
+class GetNextEpisodeIdBySeriesIdInteractor : SingleInteractor<String?, String> {
 
     override fun interact(params: String): Single<String?> {
         // Guests have no next episode to ask for, so they get null without a request and the
