@@ -15,8 +15,8 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
     protected val resources: Resources by lazy { applicationContext.resources }
     val view: ViewContract? get() = viewInternal
 
-    protected fun <Presenter : MvpPresenter<ChildViewContract?>, ChildViewContract : Any> bindChildNoUi(childPresenter: Presenter): Presenter =
-            childPresenter.bindChildTo<Presenter, ChildViewContract> { null }
+    protected fun <Presenter : MvpPresenter<*>> bindChildNoUi(childPresenter: Presenter): Presenter =
+            childPresenter.bindChildTo<Presenter, Any> { null }
 
     /**
      * The child gets whatever findView returns for the parent's view; a null result only attaches

@@ -19,9 +19,10 @@ class PermissionRequestHelper(
     @StringRes private val rationaleMessageRes: Int
 ) {
     /**
-     * Emits true when the permission is granted, at once if it already was.
+     * Emits true when the permission is granted, at once if it already was; false with no activity to ask from.
      */
-    fun show(activity: Activity): Single<Boolean> = when {
+    fun show(activity: Activity?): Single<Boolean> = when {
+        activity == null -> Single.just(false)
         PermissionUtil.hasPermission(activity, permission) -> Single.just(true)
         activity.resources.getBoolean(rationaleEnabledRes) &&
                 ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) ->

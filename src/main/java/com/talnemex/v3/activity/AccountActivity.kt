@@ -15,12 +15,12 @@ class AccountActivity : MvpActivity<AccountPresenter, Account.View>() {
         return AccountView(
             this,
             progress = findViewById(R.id.progress),
-            manageAccountView = findViewById(R.id.manageAccount),
-            cardsView = findViewById(R.id.cards),
-            changePasswordView = findViewById(R.id.changePassword),
-            securityView = findViewById(R.id.security),
-            promoCodeView = findViewById(R.id.promoCode),
-            signOutView = findViewById(R.id.signOut),
+            manageAccount = findViewById(R.id.manageAccount),
+            cards = findViewById(R.id.cards),
+            changePassword = findViewById(R.id.changePassword),
+            security = findViewById(R.id.security),
+            promoCode = findViewById(R.id.promoCode),
+            signOut = findViewById(R.id.signOut),
             subscriptions = findViewById(R.id.subscriptions),
             router = RouterImpl(this)
         )

@@ -12,14 +12,14 @@ class ChangePinCodeActivity : MvpActivity<ChangePinCodePresenter, ChangePinCode.
         setTitle(R.string.change_pin_code)
 
         return ChangePinCodeView(
-            pinLayout = findViewById(R.id.pinLayout),
-            passwordLayout = findViewById(R.id.passwordLayout),
-            password = findViewById(R.id.password),
-            passwordError = findViewById(R.id.passwordError),
-            submitPasswordButton = findViewById(R.id.continueWithPassword),
+            pinInputLayout = findViewById(R.id.pinLayout),
+            passwordInputLayout = findViewById(R.id.passwordLayout),
+            passwordInputView = findViewById(R.id.password),
+            passwordErrorView = findViewById(R.id.passwordError),
+            completePasswordButton = findViewById(R.id.continueWithPassword),
             activity = this,
-            loadingView = findViewById(R.id.loadingLayout),
-            inputDescription = findViewById(R.id.passwordInputDescription)
+            loadingLayout = findViewById(R.id.loadingLayout),
+            passwordInputDescription = findViewById(R.id.passwordInputDescription)
         )
     }
 

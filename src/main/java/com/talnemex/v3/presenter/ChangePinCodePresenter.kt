@@ -145,8 +145,8 @@ class ChangePinCodePresenter(private val startWithPassword: Boolean) : ChangePin
         {
             runWhileViewAttached(
                 getPinByFingerprint.toTask(
-                    { view?.hideFingerprintLogo() },
-                    { result ->
+                    onError = { view?.hideFingerprintLogo() },
+                    onNext = { result ->
                         view?.showFingerprintLogo()
                         result.helpMessage?.let { view?.showFingerprintError(it) }
                         result.errorMessage?.let { view?.showFingerprintError(it) }

@@ -12,6 +12,10 @@ public abstract class CommandPresenter extends MvpPresenter<Command.View> implem
      */
     private boolean mEnabled = false;
 
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
         updateView();

@@ -36,7 +36,7 @@ class ConfirmUserByPhoneCallScreenPresenter(
         // the stored state.
         view?.showState(lastState, phoneToCall)
         runWhileViewAttached(confirmPhoneCall.toTask(
-                onSuccess = { onUserConfirmed() },
+                onComplete = { onUserConfirmed() },
                 onError = {
                     lastState = State.Error
                     view?.showState(lastState, phoneToCall)
@@ -47,8 +47,8 @@ class ConfirmUserByPhoneCallScreenPresenter(
 
     private fun onUserConfirmed() {
         runWhileViewAttached(auth.toTask(
-                arg = AuthorizeUserInteractor.Params(phone, password),
-                onSuccess = { onAuthComplete() }))
+                params = AuthorizeUserInteractor.Params(phone, password),
+                onComplete = { onAuthComplete() }))
     }
 
     private fun onAuthComplete() {

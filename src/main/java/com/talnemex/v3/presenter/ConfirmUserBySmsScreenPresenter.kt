@@ -25,7 +25,7 @@ class ConfirmUserBySmsScreenPresenter(private val phone: String, private val pas
         override fun onTextChanged() {
             updateConfirmationButtonAvailability()
         }
-    })) { codeView }
+    })) { it.codeView }
 
     private val resendCodeTimerPresenter = bindChildTo(CountdownTimerPresenter(object : CountdownTimerPresenter.OnTimerListener {
         override fun onTimerStopped() {
@@ -35,7 +35,7 @@ class ConfirmUserBySmsScreenPresenter(private val phone: String, private val pas
         override fun onTimerStarted() {
             view?.disableResendCode()
         }
-    })) { sendCodeTimerView }
+    })) { it.sendCodeTimerView }
 
     init {
         // When a code was already sent before this screen opened, the timer is armed for 60 000 ms
@@ -56,7 +56,7 @@ class ConfirmUserBySmsScreenPresenter(private val phone: String, private val pas
     override fun resendCode() {
         runWhileViewAttached(resendConfirmation.toTask(phone,
                 onError = { view?.showCodeSendingError() },
-                onSuccess = {
+                onComplete = {
                     resendCodeTimerPresenter.setOffsetFromNow(CODE_RESEND_INTERVAL_MS)
                     resendCodeTimerPresenter.start()
                 }))
@@ -72,7 +72,7 @@ class ConfirmUserBySmsScreenPresenter(private val phone: String, private val pas
                             codePresenter.setError(R.string.invalid_confirmation_code)
                         }
                     },
-                    onSuccess = { onUserConfirmed() }))
+                    onComplete = { onUserConfirmed() }))
         } else codePresenter.setError(R.string.enter_valid_confirmation_code)
     }
 
@@ -92,7 +92,7 @@ class ConfirmUserBySmsScreenPresenter(private val phone: String, private val pas
     private fun onUserConfirmed() {
         runWhileViewAttached(authorize.toTask(AuthorizeUserInteractor.Params(phone, password),
                 onError = { onAuthComplete() },
-                onSuccess = { onAuthComplete() }))
+                onComplete = { onAuthComplete() }))
     }
 
     private fun onAuthComplete() {

@@ -70,7 +70,7 @@ class ConnectionPresenter(val onRestored: () -> Unit = {}, val onDropped: () -> 
         else view?.showNoInternetConnection()
     }
 
-    abstract class OnConnectionStatusChangedListener {
+    interface OnConnectionStatusChangedListener {
         open fun onConnectionRestored() {
         }
 

@@ -31,7 +31,7 @@ class ManageAccountPresenter : MvpPresenter<ManageAccount.View>(), ManageAccount
             // computed and the status leaves LOADING.
             runWhileViewAttached(loadAccount.toTask(onSuccess = {
                 savedInfo = it
-                onInfoChangedByUser(it)
+                it?.let { onInfoChangedByUser(it) }
             }))
         }
         renderState()

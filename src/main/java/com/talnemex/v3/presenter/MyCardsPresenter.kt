@@ -14,7 +14,7 @@ import com.talnemex.v3.items.CardItem
  */
 class MyCardsPresenter : MvpPresenter<MyCards.View>(), MyCards.Presenter {
     private val observeScreen = ObserveScreenStateInteractor(
-        observeData = ObserveMyCardsInteractor()
+        observeContentInteractor = ObserveMyCardsInteractor()
     )
     private val delete = DeleteCardInteractor()
 

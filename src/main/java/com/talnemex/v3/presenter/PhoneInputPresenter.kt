@@ -27,12 +27,13 @@ class PhoneInputPresenter(
      */
     private fun textReducedByUser(newText: String) = this.text.length > newText.length
 
-    fun isEmptyPhone(): Boolean {
-        if (super.isEmpty()) return true
-        return phoneHelper.emptyTemplate == text
-    }
+    val isEmptyPhone: Boolean
+        get() {
+            if (super.isEmpty()) return true
+            return phoneHelper.emptyTemplate == text
+        }
 
-    override fun isEmpty() = isEmptyPhone()
+    override fun isEmpty() = isEmptyPhone
 
-    fun isPossiblePhone() = phoneHelper.isPossiblePhone(text)
+    val isPossiblePhone get() = phoneHelper.isPossiblePhone(text)
 }

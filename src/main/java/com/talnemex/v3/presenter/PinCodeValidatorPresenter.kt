@@ -67,7 +67,7 @@ class PinCodeValidatorPresenter : MvpPresenter<PinCodeValidator.View>(), PinCode
 
     private fun startListeningFingerprintScanner() {
         // Scanning only runs while a validation is pending and the presenter is active.
-        if (callback == null || !isActive)
+        if (callback == null || !isActive())
             return
 
         view?.hideFingerprintLogo()
@@ -122,7 +122,7 @@ class PinCodeValidatorPresenter : MvpPresenter<PinCodeValidator.View>(), PinCode
     }
 
     fun <Params, Result> interactWithPinValidationIfNeeded(
-            interactor: SingleInteractor<MayRequirePinValidation<Result>, in MayRequirePinParams<out Params>>,
+            interactor: SingleInteractor<MayRequirePinValidation<Result>, MayRequirePinParams<Params>>,
             params: Params,
             doOnErrorOrCancel: () -> Unit = {},
             doOnSuccess: (Result) -> Unit = {}
@@ -130,7 +130,7 @@ class PinCodeValidatorPresenter : MvpPresenter<PinCodeValidator.View>(), PinCode
         // The first call is made without pin confirmation; a second call is flagged as validated
         // only after a correct pin. Missing data on either call counts as failure.
         runWhileViewAttached(interactor.toTask(
-                args = MayRequirePinParams(params),
+                params = MayRequirePinParams(params),
                 onError = {
                     doOnErrorOrCancel()
                 },
@@ -141,7 +141,7 @@ class PinCodeValidatorPresenter : MvpPresenter<PinCodeValidator.View>(), PinCode
                                 onValidationCanceled = doOnErrorOrCancel,
                                 onValidPin = {
                                     runWhileViewAttached(interactor.toTask(
-                                            args = MayRequirePinParams(params, true),
+                                            params = MayRequirePinParams(params, true),
                                             onError = {
                                                 doOnErrorOrCancel()
                                             },

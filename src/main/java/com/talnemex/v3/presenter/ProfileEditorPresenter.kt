@@ -36,49 +36,49 @@ class ProfileEditorPresenter private constructor(var profile: ProfileItem?) : Mv
     private val changeParentalControl = ChangeParentalControlInteractor()
     internal val getMainPage = GetMainPageInteractor()
 
-    private val pinValidator: PinCodeValidatorPresenter = bindChildTo(PinCodeValidatorPresenter()) { pinValidatorView }
+    private val pinValidator: PinCodeValidatorPresenter = bindChildTo(PinCodeValidatorPresenter()) { it.pinValidatorView }
     private val namePresenter = bindChildTo(TextInputPresenter(object : TextInputPresenter.OnTextChangedListener {
         override fun onTextChanged() {
             onDataChanged()
         }
-    })) { nameInputView }
+    })) { it.nameInputView }
     private val saveCommand: CommandPresenter = bindChildTo(object : CommandPresenter() {
         override fun onClick() {
             saveUser()
         }
-    }) { saveCommandView }
+    }) { it.saveCommandView }
     private val deleteCommand: CommandPresenter = bindChildTo(object : CommandPresenter() {
         override fun onClick() {
             deleteUser()
         }
-    }) { deleteCommandView }
+    }) { it.deleteCommandView }
     private val createNewCommand: CommandPresenter = bindChildTo(object : CommandPresenter() {
         override fun onClick() {
             saveUser()
         }
-    }) { createNewProfileCommandView }
+    }) { it.createNewProfileCommandView }
     private val setCurrentCommand: CommandPresenter = bindChildTo(object : CommandPresenter() {
         override fun onClick() {
             setCurrent()
         }
-    }) { setCurrentCommandView }
+    }) { it.setCurrentCommandView }
     private val onSelectionChangedListener = object : OnSelectionChangedListener {
         override fun onSelectionChanged() {
             onDataChanged()
         }
     }
-    private val yearSelection = bindChildTo(SingleChoiceSelectionPresenter(createAvailableYears(), onSelectionChangedListener)) { birthYearView }
-    private val genderSelection = bindChildTo(SingleChoiceSelectionPresenter(createAvailableGenders(), onSelectionChangedListener)) { genderView }
+    private val yearSelection = bindChildTo(SingleChoiceSelectionPresenter(createAvailableYears(), onSelectionChangedListener)) { it.birthYearView }
+    private val genderSelection = bindChildTo(SingleChoiceSelectionPresenter(createAvailableGenders(), onSelectionChangedListener)) { it.genderView }
 
     private val kidProperty = bindChildTo(BooleanPropertyPresenter({
         onDataChanged()
-    })) { kidProfilePropertyView }
+    })) { it.kidProfilePropertyView }
 
-    private val ageRestriction = bindChildTo(SingleChoiceSelectionPresenter(createAvailableAgeRestrictions(), onSelectionChangedListener)) { ageRestrictionView }
+    private val ageRestriction = bindChildTo(SingleChoiceSelectionPresenter(createAvailableAgeRestrictions(), onSelectionChangedListener)) { it.ageRestrictionView }
 
-    private val avatarSelection = bindChildTo(SingleChoiceSelectionPresenter<AvatarItem>(listOf(), onSelectionChangedListener)) { avatarSelectionView }
+    private val avatarSelection = bindChildTo(SingleChoiceSelectionPresenter<AvatarItem>(listOf(), onSelectionChangedListener)) { it.avatarSelectionView }
 
-    private val loadingIndicator = bindChildTo(LoadingIndicatorPresenter()) { loadingIndicatorView }
+    private val loadingIndicator = bindChildTo(LoadingIndicatorPresenter()) { it.loadingIndicatorView }
 
     private var avatarsLoaded = false
     private var profileShown = false
@@ -95,7 +95,7 @@ class ProfileEditorPresenter private constructor(var profile: ProfileItem?) : Mv
         // longer holds.
         if (ageRestriction.selectedOption == ContentAgeRestriction.ADULT && kidProperty.value)
             ageRestriction.selectedOption = ContentAgeRestriction.TEENS
-        ageRestriction.setAvailableOptions(createAvailableAgeRestrictions())
+        ageRestriction.availableOptions = createAvailableAgeRestrictions()
     }
 
     /**
@@ -110,11 +110,11 @@ class ProfileEditorPresenter private constructor(var profile: ProfileItem?) : Mv
         genderSelection.selectedOption = profile?.gender
 
         // The account creator's kid flag cannot be toggled.
-        kidProperty.isEnabled = profile != null && !profile.isAccountCreator
-        kidProperty.value = profile != null && profile.isKid
+        kidProperty.enabled = profile != null && !profile.isAccountCreator
+        kidProperty.setValue(profile != null && profile.isKid)
 
         ageRestriction.selectedOption = profile?.ageRestriction
-        ageRestriction.setAvailableOptions(createAvailableAgeRestrictions())
+        ageRestriction.availableOptions = createAvailableAgeRestrictions()
         avatarSelection.selectedOption = profile?.avatar
         yearSelection.selectedOption = profile?.birthYear
         createNewCommand.isEnabled = false
@@ -144,7 +144,7 @@ class ProfileEditorPresenter private constructor(var profile: ProfileItem?) : Mv
             // again on the next attach.
             runWhileViewAttached(getAvailableAvatars.toTask { avatars ->
                 avatarsLoaded = true
-                avatarSelection.setAvailableOptions(avatars)
+                avatarSelection.availableOptions = avatars
                 // A new profile gets a random avatar from the loaded ones
                 if (!avatars.isEmpty())
                     // Only a new profile gets a random avatar, and only when the list is not
@@ -190,6 +190,7 @@ class ProfileEditorPresenter private constructor(var profile: ProfileItem?) : Mv
                     when (it.suggestion) {
                         SuggestWhenProfileSaved.SET_PIN -> showSetPinDialog()
                         SuggestWhenProfileSaved.ENABLE_PARENTAL_CONTROL -> showEnableParentalControlDialog()
+                        else -> {}
                     }
                 }
         ))

@@ -17,12 +17,12 @@ class ProfilesListPresenter : MvpPresenter<ProfilesList.View>(), ProfilesList.Pr
             override fun onConnectionRestored() {
                 // Clearing the force flag when the connection returns lets the loading indicator
                 // show again for pending work.
-                loadingIndicator.forceHideLoading = false
+                loadingIndicator.setForceHideLoading(false)
             }
 
             // While offline the loading indicator is kept hidden even if a load is running.
             override fun onConnectionDropped() {
-                loadingIndicator.forceHideLoading = true
+                loadingIndicator.setForceHideLoading(true)
             }
         })) { it.connectionView }
     }

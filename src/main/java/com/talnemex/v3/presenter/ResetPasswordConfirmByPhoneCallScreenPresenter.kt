@@ -22,7 +22,7 @@ class ResetPasswordConfirmByPhoneCallScreenPresenter(private val phone: String) 
                     lastState = ResetPasswordConfirmByPhoneCallScreen.State.Error
                     view?.showState(lastState, phoneToCall)
                 },
-                onSuccess = {
+                onComplete = {
                     view?.goToPasswordInput(phone)
                 })
         )

@@ -86,7 +86,7 @@ class ResetPasswordConfirmBySmsScreenPresenter(private val phone: String) : MvpP
 
     private fun processCode(code: String?) {
         if (isValidCode(code)) {
-            runWhileViewAttached(validateSmsCode.toTask(code, {
+            runWhileViewAttached(validateSmsCode.toTask(code!!, {
                 if (it is HttpError) {
                     if (it.hasStatus(429)) {
                         view?.showErrorRes(R.string.too_many_tries)

@@ -58,7 +58,7 @@ class ResetPasswordEnterNewScreenPresenter(
                             }
                         }
                     },
-                    onSuccess = { view?.goToSignIn(phone) }
+                    onComplete = { view?.goToSignIn(phone) }
                 )
             )
         } else {

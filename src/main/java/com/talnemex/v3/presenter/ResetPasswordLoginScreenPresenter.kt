@@ -77,9 +77,9 @@ class ResetPasswordLoginScreenPresenter(
                             notExists -> view?.showUserNotExistDialog()
                             // SMS takes precedence over a phone call when the config allows both.
                             resetConfirmation.bySms() ->
-                                view?.startConfirmationBySms(phoneNumber = phoneNumber)
+                                view?.startConfirmationBySms(phone = phoneNumber)
                             resetConfirmation.byPhoneCall() ->
-                                view?.startConfirmationByPhone(phoneNumber = phoneNumber)
+                                view?.startConfirmationByPhone(phone = phoneNumber)
                             else ->
                                 view?.showErrorRes(R.string.service_temporarily_unavailable)
                         }

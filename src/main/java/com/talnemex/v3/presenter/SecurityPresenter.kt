@@ -15,7 +15,7 @@ import com.talnemex.v3.items.SecurityStatus
 class SecurityPresenter :
     MvpPresenter<Security.View>(), Security.Presenter {
 
-    private val pinCodeValidator = bindChildTo(PinCodeValidatorPresenter()) { pinCodeValidatorView }
+    private val pinCodeValidator = bindChildTo(PinCodeValidatorPresenter()) { it.pinCodeValidatorView }
 
     private val changeParentalControl = ChangeParentalControlInteractor()
     private val disableFingerprint = DisableFingerprintInteractor()

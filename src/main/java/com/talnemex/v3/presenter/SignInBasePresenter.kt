@@ -161,9 +161,9 @@ open class SignInBasePresenter<TView : SignInBase.View>(private val showMainPage
             if (showMainPageWhenComplete) {
                 // If the main page cannot be loaded, the screen still closes so a signed-in user
                 // is not left on the sign-in form.
-                runWhileViewAttached(getMainPage.toTask({
+                runWhileViewAttached(getMainPage.toTask(onError = {
                     view?.close()
-                }, { page ->
+                }, onSuccess = { page ->
                     view?.showMainPage(page)
                 }))
             } else {
@@ -184,7 +184,7 @@ open class SignInBasePresenter<TView : SignInBase.View>(private val showMainPage
     private fun loadMsisdn() {
         if (view == null) return
         view?.showLoading()
-        ApiUser().msisdn.subscribeBy({
+        ApiUser().getMsisdn().subscribeBy({
             needLoadMsisdn = false
             view?.hideLoading()
         }, {

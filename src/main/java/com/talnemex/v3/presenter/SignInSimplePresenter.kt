@@ -27,7 +27,7 @@ class SignInSimplePresenter : SignInBasePresenter<SignInSimple.View>(false), Sig
         override fun onTimerStarted() {
             view?.disableSendPassword()
         }
-    }), { sendPasswordTimer })
+    }), { it.sendPasswordTimer })
 
     private val smsCodeRead = SmsCodeReadInteractor()
     private val sendPassword = object : CompletableInteractor<String> {
@@ -112,7 +112,7 @@ class SignInSimplePresenter : SignInBasePresenter<SignInSimple.View>(false), Sig
 
     private fun sendPasswordInternal(phone: String) {
         runWhileViewAttached(
-                sendPassword.toTask(argument = phone, onError = {
+                sendPassword.toTask(params = phone, onError = {
                     if (it is HttpError) {
                         when {
                             it.hasStatus(429) -> showError(R.string.too_many_tries, R.string.empty_string)

@@ -80,7 +80,7 @@ class SignUpPresenter(predefinedPhone: String?) : MvpPresenter<SignUp.View>(), S
         val instance = ConfigManager.getInstance()
         // Reads the config synchronously here, unlike updateViewState(), which loads it through
         // configInteractor.
-        email.isVisible = instance.config.isRegistrationEmailRequired
+        email.setVisible(instance.config.isRegistrationEmailRequired)
     }
 
     override fun continueToEula() {
@@ -96,7 +96,7 @@ class SignUpPresenter(predefinedPhone: String?) : MvpPresenter<SignUp.View>(), S
         // name and email are sent as entered; with the email field hidden its text is still passed
         // along.
         val registration = UserRegistration(phone.text, password.text, name.text, email.text)
-        runWhileViewAttached(toTask(registrationInteractor, registration,
+        runWhileViewAttached(registrationInteractor.toTask(registration,
                 { error: Throwable ->
                     if (error is HttpError) {
                         // 429 and -1 are shown on the phone field; any other HttpError opens the
@@ -165,7 +165,7 @@ class SignUpPresenter(predefinedPhone: String?) : MvpPresenter<SignUp.View>(), S
     private fun updateViewState() {
         // The config arrives asynchronously, so which step is shown is decided by
         // eulaAcceptanceMode when the config arrives, not when this is called.
-        runWhileViewAttached(toTask(configInteractor) { config: ConfigItem ->
+        runWhileViewAttached(configInteractor.toTask(NoParams()) { config: ConfigItem ->
             if (eulaAcceptanceMode) {
                 val view = view
                 view?.showEulaAcceptance(SentenceWithLinksFactory.getInstance().createSignUpLicenseSentence(config))
@@ -218,7 +218,7 @@ class SignUpPresenter(predefinedPhone: String?) : MvpPresenter<SignUp.View>(), S
         if (phoneHelper.isWrongPhone(text)) {
             showErrorOnName(com.talnemex.lib.R.string.invalid_phone_error)
         } else if (!TextUtils.equals(text, lastCheckedPhone)) {
-            runWhileViewAttached(toTask(checkUserAvailabilityInteractor, text,
+            runWhileViewAttached(checkUserAvailabilityInteractor.toTask(text,
                     { error: Throwable ->
                         if (error is HttpError) {
                             if (error.hasStatus(429)) {

@@ -38,10 +38,10 @@ class ChangePinCodeView(
 
     init {
         PasswordInputHelper.initPasswordInput(
-            passwordInputView = passwordInputView,
-            passwordErrorView = passwordErrorView,
-            completePasswordButton = completePasswordButton,
-            onPasswordEnteredCallback = { presenter?.passwordEntered(it) })
+            password = passwordInputView,
+            error = passwordErrorView,
+            completeButton = completePasswordButton,
+            onPasswordInputCompleted = { presenter?.passwordEntered(it) })
 
         // Stage is read when input completes, not when the listener is set, so one listener serves
         // all three pin stages. PASSWORD has no branch because that stage hides the pin layout.
@@ -50,6 +50,7 @@ class ChangePinCodeView(
                 ChangePinCode.InputStage.OLD_PIN -> presenter?.oldPinEntered(it)
                 ChangePinCode.InputStage.NEW_PIN -> presenter?.newPinEntered(it)
                 ChangePinCode.InputStage.NEW_PIN_CONFIRMATION -> presenter?.newPinConfirmationEntered(it)
+                else -> {}
             }
         }
         passwordInputDescription.text = resources.getString(R.string.change_pin_with_password_text)
@@ -110,6 +111,7 @@ class ChangePinCodeView(
             when (currentStage) {
                 ChangePinCode.InputStage.OLD_PIN -> showPinError(R.string.wrong_pin_code)
                 ChangePinCode.InputStage.NEW_PIN_CONFIRMATION -> showPinError(R.string.wrong_pin_code_confirmation)
+                else -> {}
             }
         }
 

@@ -17,7 +17,7 @@ class SocialSignInView(
     private val noInternetView: TextView,
     private val activity: Activity?,
     private val router: Router,
-    private val setTitle: (String) -> Unit
+    private val setTitle: (String?) -> Unit
 ) : MvpView<SocialSignIn.Presenter>(),
     SocialSignIn.View {
     init {

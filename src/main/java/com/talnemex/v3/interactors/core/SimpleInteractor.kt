@@ -7,7 +7,7 @@ import rx.Completable
  * Adapts a lambda with Params as receiver into a CompletableInteractor.
  */
 class SimpleInteractor<Params>(
-        val interact: Params.() -> Completable
+        val interact: (Params) -> Completable
 ): CompletableInteractor<Params> {
     override fun interact(params: Params): Completable = interact.invoke(params)
 }
