@@ -10,7 +10,7 @@ import rx.Single
  * Content the HUD can offer as related; the stream is resolved lazily through a Single.
  */
 interface HudPlayableContent {
-    fun getId(): String
+    val id: String
 
     val stream: Single<StreamSource>
 

@@ -2,6 +2,8 @@ package com.talnemex.mvp
 
 import android.content.Context
 import android.content.res.Resources
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Presenter side of the MVP pair: queues view work until attach and forwards attach/detach to
@@ -46,6 +48,21 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
             applyToViewWhenReady.add(task)
         }
     }
+
+    /**
+     * Runs the action on the attached view; without one nothing happens.
+     */
+    protected fun withView(action: ViewContract.(ViewContract) -> Unit) {
+        view?.let { it.action(it) }
+    }
+
+    /**
+     * Suspends until a view is attached, then runs the action on it and returns its result.
+     */
+    protected suspend fun <T> suspendWithView(action: ViewContract.() -> T): T =
+            suspendCancellableCoroutine { continuation ->
+                doWhenViewReady { if (continuation.isActive) continuation.resume(it.action()) }
+            }
 
     override fun onViewAttached() {
         super.onViewAttached()

@@ -31,15 +31,16 @@ object OfflineModeManager {
      * @return true if offline mode is current mode
      */
     @JvmStatic
-    var isOffline = ConnectionManager.getStatus() === ConnectionStatus.DISCONNECTED
-        private set
+    fun isOffline() = offline
+
+    private var offline = ConnectionManager.status === ConnectionStatus.DISCONNECTED
 
     private val offlineStateSubject = PublishSubject.create<Boolean>()
 
     /**
      * New subscribers get the current value first, then only later changes.
      */
-    fun observeOffline(): Observable<Boolean> = offlineStateSubject.startWith(isOffline)
+    fun observeOffline(): Observable<Boolean> = offlineStateSubject.startWith(offline)
 
     suspend fun waitForOnline() {
         observeOffline().toFlow()
@@ -52,7 +53,7 @@ object OfflineModeManager {
     @JvmStatic
     fun onOfflineDetected() {
         // No unavailability broadcast is sent while the first-time setup is still pending.
-        if (!FtuInteractor.isFtuNeeded) {
+        if (!FtuInteractor.isFtuNeeded()) {
             Log.d(TAG, "onOfflineDetected() called, connection lost")
             val intent = Intent("SERVICE_UNAVAILABLE_ACTION")
             TvLocalBroadcastManager.getInstance().sendBroadcast(intent)
@@ -63,7 +64,7 @@ object OfflineModeManager {
         observeConnection().subscribeBy(
             onNext = {
                 Log.d(TAG, "setStatus $it")
-                isOffline = it
+                offline = it
                 offlineStateSubject.onNext(it)
             }
         )
@@ -71,7 +72,7 @@ object OfflineModeManager {
 
     private fun observeConnection() = Observable.combineLatest(
         ConnectionManager.observeConnection()
-            .startWith(ConnectionManager.getStatus())
+            .startWith(ConnectionManager.status)
             .distinctUntilChanged()
             .map { it == ConnectionStatus.DISCONNECTED }
             .doOnNext { offline ->
@@ -87,5 +88,5 @@ object OfflineModeManager {
         ForegroundHelper.observeForegroundState()
     ) { offline, _ -> offline }
         .debounce(CONNECTION_STABILIZATION_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-        .filter { ForegroundHelper.isInForeground }
+        .filter { ForegroundHelper.isInForeground() }
 }

@@ -27,7 +27,7 @@ class RewindController {
         play: () -> Unit,
         seekTo: (Int) -> Unit,
         onStatusChanged: EventsSource<PlaybackStatus>,
-        onProgressChanged: EventsSource<PlayerProgress>
+        onProgressChanged: EventsSource<PlayerProgress?>
     ) {
         // Suspends until every coroutine the binder starts in this scope finishes or the caller is
         // cancelled.

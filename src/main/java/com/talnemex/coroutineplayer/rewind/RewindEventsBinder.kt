@@ -16,7 +16,7 @@ class RewindEventsBinder(
     private val play: () -> Unit,
     private val seekTo: (Int) -> Unit,
     private val onStatusChanged: EventsSource<PlaybackStatus>,
-    private val onProgressChanged: EventsSource<PlayerProgress>,
+    private val onProgressChanged: EventsSource<PlayerProgress?>,
     private val onButtonEvent: EventsSource<Event>,
     private val smoothHelper: SmoothRewindHelper,
     private val stepHelper: StepRewindHelper,
@@ -253,7 +253,7 @@ class RewindEventsBinder(
      * Only Vod and Timeshift progress support rewinding; any other kind yields null and disables
      * seeking.
      */
-    private fun getRewindInfo(item: PlayerProgress, mode: Mode): RewindInfo? = when (item) {
+    private fun getRewindInfo(item: PlayerProgress?, mode: Mode): RewindInfo? = when (item) {
         is PlayerProgress.Vod -> RewindInfo(item.positionMs, item.durationMs, false, mode)
         is PlayerProgress.Timeshift -> RewindInfo(item.offset, item.maxOffset, true, mode)
         else -> null

@@ -34,10 +34,10 @@ object AudioPlayerStartingHelper {
         forcePlayerNative: Boolean = false
     ) {
         val streamSource = StreamSource(
-            stream.getUrl(),
-            stream.getLastVideoOffsetMs(),
+            stream.url,
+            stream.lastVideoOffsetMs,
             PlayerPreferencesHelper.getAudioTrackDefaultLanguage(),
-            content.getId(),
+            content.id,
             forcePlayerNative
         )
 
@@ -83,10 +83,10 @@ object AudioPlayerStartingHelper {
 
 
     private fun createMetadata(content: PlayableContent): HudContextMetadata {
-        return HudContextMetadata(content.getId()).apply {
+        return HudContextMetadata(content.id).apply {
             (content.poster ?: content.preview ?: content.logo)?.imageUrl?.let { this.setImageUri(it) }
-            content.getTitle()?.let { this.setTitle(it) }
-            content.getSubtitle()?.let { this.setSubtitle(it) }
+            content.title?.let { this.setTitle(it) }
+            content.subtitle?.let { this.setSubtitle(it) }
         }
     }
 }

@@ -23,8 +23,8 @@ class DownloadsSettingsView(inflater: RootViewInflater, activity: AppCompatActiv
     private val dialogHolder = ScreenDialogsHolder(activity, activity)
 
     private val adapter = DiffAdapter.create {
-        register<StorageInfo>(R.layout.screen_downloads_settings_storage_info) { StorageInfoViewHolder(it) }
-        register<DownloadsSettingsFooter>(R.layout.screen_downloads_settings_footer) {
+        register<StorageInfo>(R.layout.screen_downloads_settings_storage_info) { _, it -> StorageInfoViewHolder(it) }
+        register<DownloadsSettingsFooter>(R.layout.screen_downloads_settings_footer) { _, it ->
             DownloadsSettingsFooterViewHolder(
                 itemView = it,
                 onQualitySelectionClick = ::showQualitySelection,
