@@ -31,15 +31,16 @@ object OfflineModeManager {
      * @return true if offline mode is current mode
      */
     @JvmStatic
-    var isOffline = ConnectionManager.status === ConnectionStatus.DISCONNECTED
-        private set
+    fun isOffline() = offline
+
+    private var offline = ConnectionManager.status === ConnectionStatus.DISCONNECTED
 
     private val offlineStateSubject = PublishSubject.create<Boolean>()
 
     /**
      * New subscribers get the current value first, then only later changes.
      */
-    fun observeOffline(): Observable<Boolean> = offlineStateSubject.startWith(isOffline)
+    fun observeOffline(): Observable<Boolean> = offlineStateSubject.startWith(offline)
 
     suspend fun waitForOnline() {
         observeOffline().toFlow()
@@ -63,7 +64,7 @@ object OfflineModeManager {
         observeConnection().subscribeBy(
             onNext = {
                 Log.d(TAG, "setStatus $it")
-                isOffline = it
+                offline = it
                 offlineStateSubject.onNext(it)
             }
         )
