@@ -52,6 +52,12 @@ class DiffAdapterFactory<AdapterCreationContext>(
             register(T::class.java, layoutRes, maxRecycledViewsCount, fullWidth, createHolder, null)
         }
 
+        /** The holder's own type is named beside the item's; its creator takes only the view. */
+        @JvmName("registerHolder")
+        inline fun <reified T : Any, H : TypedViewHolder<T>> register(@LayoutRes layoutRes: Int, noinline creator: (View) -> H) {
+            register(T::class.java, layoutRes, defaultMaxRecycledViewCount, false, { _, view -> creator(view) }, null)
+        }
+
         fun <T : Any> register(
                 clazz: Class<T>,
                 @LayoutRes layoutRes: Int,

@@ -28,9 +28,10 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
         this@MvpPresenter.children.add(Child(this, findView))
     }
 
+    /** findView reads the parent's view as its receiver or as `it`; callers use both forms. */
     @JvmName("bindChildToView")
-    protected fun <Presenter : MvpPresenter<*>, ChildViewContract> bindChildTo(childPresenter: Presenter, findView: (ViewContract) -> ChildViewContract?): Presenter =
-            childPresenter.bindChildTo(findView)
+    protected fun <Presenter : MvpPresenter<*>, ChildViewContract> bindChildTo(childPresenter: Presenter, findView: ViewContract.(ViewContract) -> ChildViewContract?): Presenter =
+            childPresenter.bindChildTo<Presenter, ChildViewContract> { findView(this, this) }
 
     protected fun setViewRequired(viewRequired: Boolean) {
         isViewRequired = viewRequired

@@ -39,7 +39,7 @@ class PlayerChannelDetailsHolder(
     private class EventsViewHolder(itemView: View, position: Int, onEventClick: (ProgramEventItem) -> Unit) : ViewHolderPagerAdapter.ViewHolder<EventsByDay>(itemView, position) {
         private val list: RecyclerView = itemView.findViewById(R.id.list)
         private val adapter = DiffAdapter.create {
-            register<ProgramEventItem>(R.layout.item_channel_details_event, { _, view -> ChannelDetailsEventItemViewHolder(view, onEventClick) })
+            register<ProgramEventItem>(R.layout.item_channel_details_event) { _, view -> ChannelDetailsEventItemViewHolder(view, onEventClick) }
         }
 
         init {
@@ -70,9 +70,9 @@ class PlayerChannelDetailsHolder(
     private val pagerContainerView = rootView.findViewById<LinearLayout>(R.id.pagerContainer)
 
     private val headerAdapter = DiffAdapter.create {
-        register<ChannelDetailsHeaderItem>(R.layout.item_channel_details_header, { _, view -> ChannelDetailsHeaderViewHolder(view, addToFavorites, removeFromFavorites) })
-        register<ChannelDetailsFooterItem>(R.layout.item_channel_details_footer, { _, view -> ChannelDetailsFooterViewHolder(view) })
-        register<ProductItem>(R.layout.item_product_v2, { _, view -> ProductViewHolder(view, onProductClick, onPayButtonClick) })
+        register<ChannelDetailsHeaderItem>(R.layout.item_channel_details_header) { _, view -> ChannelDetailsHeaderViewHolder(view, addToFavorites, removeFromFavorites) }
+        register<ChannelDetailsFooterItem>(R.layout.item_channel_details_footer) { _, view -> ChannelDetailsFooterViewHolder(view) }
+        register<ProductItem>(R.layout.item_product_v2) { _, view -> ProductViewHolder(view, onProductClick, onPayButtonClick) }
     }
 
     private val pagerAdapter: ViewHolderPagerAdapter<EventsByDay> = ViewHolderPagerAdapter(

@@ -84,9 +84,9 @@ class PlayerContentDetailsHolder(
                 renderContent = PlayerMovieDetailsHolder::renderContent,
                 createViewHolder = {
                     PlayerMovieDetailsHolder(
-                        view = it,
-                        addToFavorites = callbacks.addToBookmarks,
-                        removeFromFavorites = callbacks.removeFromBookmarks,
+                        rootView = it,
+                        addToBookmarks = callbacks.addToBookmarks,
+                        removeFromBookmarks = callbacks.removeFromBookmarks,
                         onProductClick = callbacks.onProductClick,
                         onPayButtonClick = callbacks.onPayButtonClick,
                         onTrailerClick = callbacks.onTrailerClick
@@ -98,7 +98,7 @@ class PlayerContentDetailsHolder(
                 renderContent = PlayerSeriesDetailsHolder::renderContent,
                 createViewHolder = {
                     PlayerSeriesDetailsHolder(
-                        view = it,
+                        rootView = it,
                         onProductClick = callbacks.onProductClick,
                         onPayButtonClick = callbacks.onPayButtonClick,
                         onEpisodeClick = callbacks.onEpisodeClick,
@@ -111,9 +111,9 @@ class PlayerContentDetailsHolder(
                 renderContent = PlayerChannelDetailsHolder::renderContent,
                 createViewHolder = {
                     PlayerChannelDetailsHolder(
-                        view = it,
-                        addToBookmarks = callbacks.addToBookmarks,
-                        removeFromBookmarks = callbacks.removeFromBookmarks,
+                        rootView = it,
+                        addToFavorites = callbacks.addToBookmarks,
+                        removeFromFavorites = callbacks.removeFromBookmarks,
                         onProductClick = callbacks.onProductClick,
                         onPayButtonClick = callbacks.onPayButtonClick,
                         onEventClick = callbacks.onEventClick
@@ -125,10 +125,10 @@ class PlayerContentDetailsHolder(
                 renderContent = PlayerEventDetailsHolder::renderContent,
                 createViewHolder = {
                     PlayerEventDetailsHolder(
-                        view = it,
+                        rootView = it,
                         onProductClick = callbacks.onProductClick,
                         onPayButtonClick = callbacks.onPayButtonClick,
-                        onPlaceInEpgClick = callbacks.onEventClick,
+                        onEventClick = callbacks.onEventClick,
                         onReminderClick = callbacks.onReminderClick
                     )
                 }
@@ -139,10 +139,10 @@ class PlayerContentDetailsHolder(
                 createViewHolder = {
                     PlayerMatchDetailsHolder(
                         router = router,
-                        view = it,
+                        rootView = it,
                         onProductClick = callbacks.onProductClick,
                         onPayButtonClick = callbacks.onPayButtonClick,
-                        onPlaceInEpgClick = callbacks.onReminderClick
+                        onReminderClick = callbacks.onReminderClick
                     )
                 }
             )

@@ -32,15 +32,15 @@ class PlayerEventDetailsHolder(rootView: View,
     private val list: RecyclerView = rootView.findViewById(R.id.list)
     private val adapter: DiffAdapter = DiffAdapter.create {
         register(ProductItem::class.java, R.layout.item_product_v2, defaultMaxRecycledViewCount, false,
-                { ProductViewHolder(it, onProductClick, onPayButtonClick) }, null)
+                { _, it -> ProductViewHolder(it, onProductClick, onPayButtonClick) }, null)
         register(EventDetailsHeaderItem::class.java, R.layout.item_catchup_details_header, defaultMaxRecycledViewCount, false,
-                { EventDetailsHeaderViewHolder(it, onReminderClick) }, null)
+                { _, it -> EventDetailsHeaderViewHolder(it, onReminderClick) }, null)
         register(EventDetailsFooterItem::class.java, R.layout.item_catchup_details_footer, defaultMaxRecycledViewCount, false,
-                { EventDetailsFooterViewHolder(it) }, null)
+                { _, it -> EventDetailsFooterViewHolder(it) }, null)
         register(HeaderItem::class.java, R.layout.item_header_v5, defaultMaxRecycledViewCount, false,
-                { HeaderItemViewHolder(it) }, null)
+                { _, it -> HeaderItemViewHolder(it) }, null)
         register(ProgramEventItem::class.java, R.layout.item_catchip_details_event, defaultMaxRecycledViewCount, false,
-                { EventDetailsEventViewHolder(it, onEventClick, onReminderClick) }, null)
+                { _, it -> EventDetailsEventViewHolder(it, onEventClick, onReminderClick) }, null)
     }
     /**
      * Header texts are read once here, and the same header instances are reused on every render.

@@ -35,19 +35,19 @@ class PlayerMatchDetailsHolder(
     private val adapter = DiffAdapter.create {
         register(
             ProductItem::class.java, R.layout.item_product_v2, defaultMaxRecycledViewCount, false,
-            { ProductViewHolder(it, onProductClick, onPayButtonClick) }, null
+            { _, it -> ProductViewHolder(it, onProductClick, onPayButtonClick) }, null
         )
         register(
             MatchInfoItem::class.java, R.layout.item_match_info, defaultMaxRecycledViewCount, false,
-            { MatchInfoViewHolder(it, onReminderClick, null) }, null
+            { _, it -> MatchInfoViewHolder(it, onReminderClick, null) }, null
         )
         register(
             MatchDescriptionItem::class.java, R.layout.item_match_description, defaultMaxRecycledViewCount, false,
-            { MatchDescriptionViewHolder(it) }, null
+            { _, it -> MatchDescriptionViewHolder(it) }, null
         )
         register(
             HighligtsSegment::class.java, R.layout.item_collection, defaultMaxRecycledViewCount, false,
-            { SegmentViewHolder<HighligtsSegment>(it, router) }, null
+            { _, it -> SegmentViewHolder<HighligtsSegment>(it, router) }, null
         )
     }
 

@@ -32,7 +32,7 @@ class PlayerMovieDetailsHolder(
     private val adapter = DiffAdapter.create {
         register(
             MovieDetailsHeaderItem::class.java, R.layout.item_vod_details_header, defaultMaxRecycledViewCount, false,
-            {
+            { _, it ->
                 MovieDetailsHeaderViewHolder(
                     it,
                     addToBookmarks,
@@ -42,11 +42,11 @@ class PlayerMovieDetailsHolder(
         )
         register(
             MovieDetailsFooterItem::class.java, R.layout.item_movie_details_footer, defaultMaxRecycledViewCount, false,
-            { MovieDetailsFooterViewHolder(it, onTrailerClick) }, null
+            { _, it -> MovieDetailsFooterViewHolder(it, onTrailerClick) }, null
         )
         register(
             ProductItem::class.java, R.layout.item_product_v2, defaultMaxRecycledViewCount, false,
-            { ProductViewHolder(it, onProductClick, onPayButtonClick) }, null
+            { _, it -> ProductViewHolder(it, onProductClick, onPayButtonClick) }, null
         )
     }
 

@@ -56,7 +56,7 @@ class PlayerSeriesDetailsHolder(
     private val pagerAdapter = ViewHolderPagerAdapter<SeasonItem>(
         R.layout.item_series_details_season_episodes,
         { rootView.context.getString(R.string.season_number, it.number.toString()) },
-        create = { itemView, position -> SeasonViewHolder(itemView, position, onEpisodeClick) }
+        createViewHolder = { itemView, position -> SeasonViewHolder(itemView, position, onEpisodeClick) }
     )
 
     private var lastShownSeriesId: String? = null

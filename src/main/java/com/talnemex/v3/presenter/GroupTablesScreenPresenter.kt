@@ -48,7 +48,7 @@ class GroupTablesScreenPresenter(
         // Re-apply the remembered selection on every attach, so a view rebuilt after detach
         // reopens the table the user last picked rather than the default.
         defaultTableId?.let { view?.setDefaultSelectedTableId(it) }
-        runWhileViewAttached(observeState.toTask(consumer = {
+        runWhileViewAttached(observeState.toTask(onNext = {
             view?.renderState(it)
         }))
     }

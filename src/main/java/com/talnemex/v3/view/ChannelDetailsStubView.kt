@@ -29,7 +29,7 @@ class ChannelDetailsStubView(
             R.layout.item_channel_details_header,
             defaultMaxRecycledViewCount,
             false,
-            {
+            { _, it ->
                 // Favourite callbacks go through the presenter at click time, so they do nothing
                 // while no presenter is attached.
                 ChannelDetailsHeaderViewHolder(
@@ -45,7 +45,7 @@ class ChannelDetailsStubView(
             R.layout.item_channel_details_footer,
             defaultMaxRecycledViewCount,
             false,
-            { ChannelDetailsFooterViewHolder(it, false) },
+            { _, it -> ChannelDetailsFooterViewHolder(it, false) },
             null
         )
     }

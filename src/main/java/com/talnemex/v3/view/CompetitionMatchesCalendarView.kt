@@ -121,7 +121,7 @@ class CompetitionMatchesCalendarView(
          * than rebuilding the list.
          */
         private val adapter = DiffAdapter.create {
-            register(MatchInfoItem::class.java, R.layout.item_match_card, defaultMaxRecycledViewCount, false, {
+            register(MatchInfoItem::class.java, R.layout.item_match_card, defaultMaxRecycledViewCount, false, { _, it ->
                 MatchInfoViewHolder(it, onReminderClick, onMatchClick)
             }, null)
         }

@@ -38,7 +38,7 @@ class TvGuideChannelViewHolder(
      * Built once per view holder; its adapter only knows ProgramEventItem, so other event types
      * cannot be shown.
      */
-    private val holder = TvGuideChannelHolder(
+    private val holder = TvGuideChannelHolder<ShortChannelItem, ProgramEventItem>(
             loading = itemView.findViewById(R.id.loading),
             unavailable = itemView.findViewById(R.id.unavailable),
             eventsList = itemView.findViewById(R.id.eventsList),

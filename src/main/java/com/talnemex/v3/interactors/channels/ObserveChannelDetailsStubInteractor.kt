@@ -28,6 +28,6 @@ class ObserveChannelDetailsStubInteractor(private val channelId: String) :
     override fun interact(params: NoParams): Observable<ChannelDetailsStubItem> = Observable.combineLatest(
             cache.get().toObservable(),
             ChannelsFavoritesManager.observeFavoriteStatusById(channelId),
-            Func2 { item, isFavorite -> item.copy(isFavorite = isFavorite) }
+            Func2 { item, isFavorite -> item.copy(favorite = isFavorite) }
     )
 }

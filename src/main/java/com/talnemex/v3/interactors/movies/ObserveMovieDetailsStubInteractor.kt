@@ -35,7 +35,7 @@ class ObserveMovieDetailsStubInteractor(
             cache.get().toObservable(),
             MoviesFavoritesManager.observeFavoriteStatusById(movieId)
         ) { stub, favorite ->
-            stub.copy(isFavorite = favorite)
+            stub.copy(favorite = favorite)
         }
     }
 }
