@@ -32,7 +32,7 @@ class ObserveAdPlayerStateInteractor(
     /**
      * Starts with null, so interact emits Idle until showAdIfNeeded is called.
      */
-    private val contentInfoSubject = BehaviorSubject.create<ContentInfo?>(null)
+    private val contentInfoSubject = BehaviorSubject.create<ContentInfo?>(null as ContentInfo?)
     private val controlsVisible = BehaviorSubject.create(true)
     private val adPlayerStatusSubject = BehaviorSubject.create(AdPlayerStatus.PREPARING)
 

@@ -106,7 +106,7 @@ class HudPlayerService : Service() {
         get() = if (hudContext != null) !hudContext!!.isWithoutGUI else false
     val streamUrl: String?
         get() = if (hudContext != null && hudContext!!.source != null) {
-            hudContext!!.source!!.getUri()
+            hudContext!!.source!!.uri
         } else null
     internal val uiMode: HudContext.HudUiMode?
         get() = if (hudContext != null) hudContext!!.uiMode else null

@@ -74,7 +74,7 @@ object MediaControllerManager {
     private fun initMediaControllerWrapper(activity: Activity) {
         if (activity.isSupported()) {
             // No session token means no wrapper is created; all playback commands then do nothing.
-            HudPlayer.getSessionToken()?.let {
+            HudPlayer.sessionToken?.let {
                 activity.bindSessionToActivityIfNeeded(it)
                 mediaControllerWrapper = MediaControllerWrapper(
                     MediaControllerCompat.getMediaController(activity),
@@ -90,7 +90,7 @@ object MediaControllerManager {
         MediaControllerCompat.setMediaController(this, MediaControllerCompat(this, it))
     }
 
-    fun getPlaybackState(): PlaybackStateCompat? = mediaControllerWrapper?.state
+    fun getPlaybackState(): PlaybackStateCompat? = playbackStateSubject.value
 
     /**
      * Rebuilds the wrapper from the last started activity; an existing wrapper is replaced without

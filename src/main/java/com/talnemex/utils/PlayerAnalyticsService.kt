@@ -57,7 +57,7 @@ class PlayerAnalyticsService(
                     UserType.values().firstOrNull { it.value == type }
                 } ?: if (TokenAuthenticator.getInstance().isUserAuthorized()) UserType.REGISTERED else UserType.ANONYMOUS,
                 contentId = content.id,
-                deviceType = RosingDeviceTypeCalculator.getDeviceType(),
+                deviceType = RosingDeviceTypeCalculator.deviceType,
                 // player type codes reported by PlayerUtils
                 playerType = when (PlayerUtils.getPlayerType()) {
                     1 -> PlayerType.OMX
@@ -132,7 +132,7 @@ class PlayerAnalyticsService(
         deviceType = deviceType.value,
         contentId = contentId,
         contentType = contentType?.value,
-        appSessionId = ApplicationSession.getSessionId(),
+        appSessionId = ApplicationSession.sessionId,
         playerType = playerType,
         watchSessionId = watchSessionId,
         telephony = telephony
@@ -193,7 +193,7 @@ class PlayerAnalyticsService(
 
         // Keeps the user id in sync with profile switches during playback, overriding the id
         // passed in at creation.
-        ProfileCache.currentProfile.subscribeBy {
+        ProfileCache.observeCurrentProfile().subscribeBy {
             playerEvent.userId = it?.id
         }
     }

@@ -70,10 +70,10 @@ class PlayerAccessibilityOverlayHolder(playerRoot: View, private val router: Rou
     var content: PlayerScreen.Content<*>? by updateOnChange(null, this::onContentChanged)
 
     private val productsAdapter = DiffAdapter.create {
-        register<ProductItem>(R.layout.item_product_v2) { view ->
+        register<ProductItem>(R.layout.item_product_v2) { _, view ->
             ProductViewHolder(view,
-                    showProductDetails = showProductDetails,
-                    startPaymentFlow = startPaymentFlow
+                    onItemClick = showProductDetails,
+                    onPayButtonClick = startPaymentFlow
             )
         }
     }

@@ -26,7 +26,7 @@ class ObserveRelatedContentStateInteractor : ObservableInteractor<RelatedContent
     /**
      * Starts with null, so subscribers get an empty state until content is supplied.
      */
-    private val currentContent = BehaviorSubject.create<PlayableContent?>(null)
+    private val currentContent = BehaviorSubject.create<PlayableContent?>(null as PlayableContent?)
     private var currentFavoritesIds: List<String>? = null
     private var currentChannelsInteractor: ObserveItemsListStateInteractor<ChannelsParams, OnAirChannelItem>? = null
     private val itemsUpdater = ItemsUpdater(true)
@@ -94,7 +94,7 @@ class ObserveRelatedContentStateInteractor : ObservableInteractor<RelatedContent
                 WatchProgressCache.observeProgresses(episodes.map { it.id }).map { progresses ->
                     val next = if (currentIndex != null) {
                         // Episodes without a stored progress show 0.
-                        val newEpisodes = episodes.map { it.copy(progress = progresses[it.id] ?: 0) }
+                        val newEpisodes = episodes.map { it.copy(watchedPercents = progresses[it.id] ?: 0) }
                         RelatedContent.State(
                             newEpisodes,
                             id,
@@ -124,7 +124,7 @@ class ObserveRelatedContentStateInteractor : ObservableInteractor<RelatedContent
                     ?.takeIf { currentFavoritesIds == favouritesIds }
                     ?: ObserveItemsListStateInteractor(
                         GetOnAirChannelsInteractor(),
-                        ChannelsParams(favoritesIds = favouritesIds, sorting = true)
+                        ChannelsParams(startWithIds = favouritesIds)
                     ))
 
                 currentFavoritesIds = favouritesIds

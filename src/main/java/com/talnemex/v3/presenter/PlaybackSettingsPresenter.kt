@@ -18,7 +18,7 @@ class PlaybackSettingsPresenter(
     onBandwidth: (PlaybackBandwidth.BandwidthItem) -> Unit
 ) : MvpPresenter<PlaybackSettings.View>(), IMediaPlayer.OnTimedTextListener, PlaybackSettings.Presenter {
 
-    val bandwidthPresenter: PlaybackBandwithPresenter = bindChildTo(PlaybackBandwithPresenter(onBandwidth)) { bandwidthView }
+    val bandwidthPresenter: PlaybackBandwithPresenter = bindChildTo(PlaybackBandwithPresenter(onBandwidth)) { it.bandwidthView }
 
     private val audios = ArrayList<PlaybackSettings.LanguageItem>()
     var currentAudioId: Int? = null
@@ -41,7 +41,7 @@ class PlaybackSettingsPresenter(
             PlaybackSettings.SettingsState.LANGUAGE_SELECT -> view?.showLanguages(audios, currentAudio, subtitles, currentSubtitle)
             PlaybackSettings.SettingsState.BANDWITH_SELECT -> view?.bandwidthView?.showBandwidthSelection()
             PlaybackSettings.SettingsState.AUDIO_ONLY -> view?.showAudioOnlyMode()
-            else -> if (bandwidthPresenter.isAudioPlaying) settingsState = PlaybackSettings.SettingsState.AUDIO_ONLY else view?.hidePlaybackSettings()
+            else -> if (bandwidthPresenter.isAudioPlaying()) settingsState = PlaybackSettings.SettingsState.AUDIO_ONLY else view?.hidePlaybackSettings()
         }
     }
 

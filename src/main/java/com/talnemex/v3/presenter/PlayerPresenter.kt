@@ -58,7 +58,7 @@ class PlayerPresenter(private val onPlayerIdleStatusChanged: (Boolean) -> Unit) 
             // New content re-arms autoplay once; play() and onActive() disarm it so later calls
             // with readyToPlay do not restart playback.
             canAutoPlay = true
-            state = Player.State(content, currentEvent = null, loading = loading)
+            state = Player.State(content, currentEvent = null, loadingContent = loading)
             state?.let { view?.setState(it) }
             observeCurrentEvent.onContentChanged(content?.identity)
         }

@@ -37,16 +37,16 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
     internal val getMainPage = GetMainPageInteractor()
 
     private val player: PlayerPresenter =
-        bindChildTo(PlayerPresenter { observeState.setPlayerIdleState(it) }, { playerView })
-    private val paymentFlow: PaymentFlowPresenter = bindChildTo(PaymentFlowPresenter(), { paymentFlowView })
+        bindChildTo(PlayerPresenter { observeState.setPlayerIdleState(it) }, { it.playerView })
+    private val paymentFlow: PaymentFlowPresenter = bindChildTo(PaymentFlowPresenter(), { it.paymentFlowView })
     /**
      * The PIN validator is shared with the payment flow child rather than created separately here.
      */
     private val pinCodeValidator = paymentFlow.pinCodeValidator
-    private val relatedContent: RelatedContentPresenter = bindChildTo(RelatedContentPresenter(), { relatedContentView })
-    val searchWidget: SearchWidgetPresenter = bindChildTo(SearchWidgetPresenter(), { searchWidgetView })
+    private val relatedContent: RelatedContentPresenter = bindChildTo(RelatedContentPresenter(), { it.relatedContentView })
+    val searchWidget: SearchWidgetPresenter = bindChildTo(SearchWidgetPresenter(), { it.searchWidgetView })
 
-    private var lastState: PlayerScreen.State = PlayerScreen.State.default
+    private var lastState: PlayerScreen.State = PlayerScreen.State.Default
 
     override fun onViewAttached() {
         super.onViewAttached()
@@ -73,6 +73,7 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
             is PlayerScreen.Content.Channel -> ChannelsFavoritesManager.addToFavorites(content.item.id)
                 .toTask()
                 .let(::runWhileViewAttached)
+            else -> Unit
         }
     }
 
@@ -84,6 +85,7 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
             is PlayerScreen.Content.Channel -> ChannelsFavoritesManager.removeFromFavorites(content.item.id)
                 .toTask()
                 .let(::runWhileViewAttached)
+            else -> Unit
         }
     }
 
@@ -119,7 +121,7 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
     }
 
     fun setAutoplay(autoplay: Boolean) {
-        player.setAutoplayRequired(autoplay)
+        player.autoplayRequired = autoplay
     }
 
     override fun onPlayerDismissed() {
@@ -140,11 +142,11 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
     }
 
     override fun onAdultCheckAccepted() {
-        ProfileCache.adult = true
+        ProfileCache.setAdult(true)
     }
 
     override fun onAdultCheckDeclined() {
-        ProfileCache.adult = false
+        ProfileCache.setAdult(false)
     }
 
     fun playIfHasContent() {
@@ -158,7 +160,7 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
         lastState.let {
             // Playback starts only from an idle player with content ready to watch. When a PIN is
             // required, play runs only after the validator calls back.
-            if (it.isPlayerIdle() && it.watchAvailability is WatchAvailabilityState.ReadyToWatch) {
+            if (it.isPlayerIdle && it.watchAvailability is WatchAvailabilityState.ReadyToWatch) {
                 if (it.watchAvailability.pinRequired) {
                     pinCodeValidator.validatePin {
                         player.play()
@@ -174,7 +176,7 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
         val state = lastState
         // Minimizing needs a normal screen and a non-idle player. Otherwise back falls through to
         // closing.
-        return if (state.screenStatus == PlayerScreen.ScreenStatus.NORMAL && !state.isPlayerIdle()) {
+        return if (state.screenStatus == PlayerScreen.ScreenStatus.NORMAL && !state.isPlayerIdle) {
             onMinimized()
             true
         } else {
@@ -237,6 +239,7 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
                     PageBlockType.FavoriteMovies -> view?.router?.showFavoriteMovies()
                     PageBlockType.ContinueWatching -> view?.router?.showWatchHistory()
                     is PageBlockType.MatchesList -> view?.router?.showCompetitionMatchesList(block.competitionId)
+                    else -> Unit
                 }
             }.also(::runWhileViewAttached)
         }
@@ -251,6 +254,7 @@ class PlayerScreenPresenter(content: ContentIdentity? = null) :
             }) {
                 is CompetitionStageItem.GroupStage -> view?.router?.showTournamentGroupTable(competition.id, stage.id)
                 is CompetitionStageItem.SingleTableStage -> view?.router?.showSignleTableStage(competition.id, stage.id)
+                else -> Unit
             }
         }.also(::runWhileViewAttached)
     }

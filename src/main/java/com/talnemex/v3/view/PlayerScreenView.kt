@@ -44,45 +44,45 @@ class PlayerScreenView(
     )
 
     override val relatedContentView = RelatedContentView(
-        root = playerContainer.findViewById(R.id.playerRoot),
-        controller = playerView.controller,
+        rootView = playerContainer.findViewById(R.id.playerRoot),
+        playerController = playerView.controller,
         onChannelClick = { router.showPlayer(it.identity) },
         onEventClick = { router.showEventPlayerOrDetails(it) },
         onEpisodeClick = { router.showPlayer(it.identity) }
     )
 
     private val accessibilityOverlay = PlayerAccessibilityOverlayHolder(
-        root = playerContainer.findViewById(R.id.playerRoot),
+        playerRoot = playerContainer.findViewById(R.id.playerRoot),
         router = router,
         onAdultCheckAccepted = { presenter?.onAdultCheckAccepted() },
         onAdultCheckDeclined = { presenter?.onAdultCheckDeclined() },
-        onEulaAccepted = { presenter?.onEulaAccepted() },
-        onAcceptAgeChecked = { presenter?.playWithPinCheckIfNeeded() },
-        onPurchaseClick = { presenter?.startPaymentFlow(it) },
-        onMonthInDebtClick = { presenter?.showProductDetails(it) }
+        ouEulaAccepted = { presenter?.onEulaAccepted() },
+        play = { presenter?.playWithPinCheckIfNeeded() },
+        startPaymentFlow = { presenter?.startPaymentFlow(it) },
+        showProductDetails = { presenter?.showProductDetails(it) }
     )
 
     private val contentDetailsHolder = PlayerContentDetailsHolder(
-        root = detailsContainer,
+        detailsContainer = detailsContainer,
         router = router,
-        onFavoritesAdd = { presenter?.addToFavorites() },
-        onFavoritesRemove = { presenter?.removeFromFavorites() },
-        onBuyButtonClick = { presenter?.showProductDetails(it) },
-        onPurchaseClick = { presenter?.startPaymentFlow(it) },
+        addToBookmarks = { presenter?.addToFavorites() },
+        removeFromBookmarks = { presenter?.removeFromFavorites() },
+        onProductClick = { presenter?.showProductDetails(it) },
+        onPayButtonClick = { presenter?.startPaymentFlow(it) },
         onEpisodeClick = { router.showPlayer(it.identity) },
-        onStreamPlayClick = { router.showEventPlayerOrDetails(it) },
-        onReminderRequest = { presenter?.toggleReminder(it) },
-        onTrailerPlayClick = { router.showTrailerPlayer(it) }
+        onEventClick = { router.showEventPlayerOrDetails(it) },
+        onReminderClick = { presenter?.toggleReminder(it) },
+        onTrailerClick = { router.showTrailerPlayer(it) }
     )
 
     private val toolbarFavoritesHolder = PlayerToolbarFavoritesHolder(
-            holder = playerView.controller.toolbarHolder,
-            onFavoritesAdd = { presenter?.addToFavorites() },
-            onFavoritesRemove = { presenter?.removeFromFavorites() }
+            toolbarHolder = playerView.controller.toolbarHolder,
+            addToFavorites = { presenter?.addToFavorites() },
+            removeFromFavorites = { presenter?.removeFromFavorites() }
     )
 
     private val shareHolder = PlayerToolbarShareHolder(
-        holder = playerView.controller.toolbarHolder,
+        toolbar = playerView.controller.toolbarHolder,
         router = router
     )
 
@@ -109,7 +109,7 @@ class PlayerScreenView(
         // In landscape with the player maximized, the drawer is locked by updateConfiguration, so
         // the fullscreen player is kept still instead of sliding with it.
         if (!isLandscape || !isPlayerContainerFullyVisible) {
-            playerContainer.slideHorizontally(slideOffset, left, width)
+            playerContainer.slideHorizontally(slideOffset, left.toFloat(), width)
         }
     }
 
@@ -150,7 +150,7 @@ class PlayerScreenView(
                 }
                 // This runs for every state, including closed, so the overlay always matches the
                 // container.
-                accessibilityOverlay.setMaximized(playerContainer.isMaximized)
+                accessibilityOverlay.isMaximized = playerContainer.isMaximized
             }
         })
 
@@ -198,9 +198,9 @@ class PlayerScreenView(
             activity.setContentPageVisible(!isPlayerContainerFullyVisible)
         }
         contentDetailsHolder.renderContent(state)
-        accessibilityOverlay.setPlayerIsIdle(state.isPlayerIdle)
-        accessibilityOverlay.setAvailabilityState(state.watchAvailability)
-        accessibilityOverlay.setContent(state.content)
+        accessibilityOverlay.playerIsIdle = state.isPlayerIdle
+        accessibilityOverlay.availabilityState = state.watchAvailability
+        accessibilityOverlay.content = state.content
         addToHomeScreen.visible = state.canAddToHomeScreen
         shareHolder.setContent(state.content)
         toolbarFavoritesHolder.renderContent(state.content)
@@ -283,7 +283,7 @@ class PlayerScreenView(
         } else {
             setWindowBackground(defaultBackgroundRes)
         }
-        accessibilityOverlay.setFullscreen(isFullscreenCurrent)
+        accessibilityOverlay.isFullscreen = isFullscreenCurrent
     }
 
     private fun setWindowBackground(windowBackgroundRes: Int) {

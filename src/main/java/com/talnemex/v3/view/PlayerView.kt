@@ -147,7 +147,7 @@ class PlayerView(
     }
 
     fun updateConfiguration(isMaximized: Boolean, isFullscreen: Boolean) {
-        controller.controls.fullscreen = isFullscreen
+        controller.controls.isFullscreen = isFullscreen
         controller.controls.isMaximized = isMaximized
     }
 

@@ -80,8 +80,8 @@ class RelatedContentView(
         relatedContentList.addOnEndReachedListener { presenter?.onRelatedScrollNearToEnd() }
         // These actions capture this view, so the player's next and previous controls move through
         // the related list using lastState.
-        playerController.content.switchToNextContent = Action0 { switchToContentWithIndexOffset(1) }
-        playerController.content.switchToPreviousContent = Action0 { switchToContentWithIndexOffset(-1) }
+        playerController.content.setSwitchToNextContent(Action0 { switchToContentWithIndexOffset(1) })
+        playerController.content.setSwitchToPreviousContent(Action0 { switchToContentWithIndexOffset(-1) })
     }
 
     private fun switchToContentWithIndexOffset(indexOffset: Int) {

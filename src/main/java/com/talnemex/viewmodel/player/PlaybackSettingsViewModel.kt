@@ -27,7 +27,7 @@ class PlaybackSettingsViewModel(context: ViewModelContextDeprecated,
      * The presenter is built before the view; the init block below attaches the view once this
      * delegate exists, so property order matters here.
      */
-    public override val delegate = MvpLifecycle(activity, createPresenter())
+    public override val delegate = MvpLifecycle<PlaybackSettingsPresenter, PlaybackSettingsView>(activity, createPresenter())
 
     init {
         delegate.onViewCreated(createView())
@@ -48,11 +48,11 @@ class PlaybackSettingsViewModel(context: ViewModelContextDeprecated,
                 onBandwidth = { playerController.localPlayer?.selectPlayerBandwith(it.bitrate);playerController.controls.postHide() })
 
         // Any change of the player controls hides the settings
-        playerController.controls?.addOnPropertyChangedCallback(ObservableImpl {
+        playerController.controls?.addOnPropertyChangedCallback(ObservableImpl({
             // Runs on any property change of the controls, including the hide posted by the
             // selection callbacks, so picking an option also closes the settings panel.
             presenter.settingsState = PlaybackSettings.SettingsState.HIDE
-        })
+        }))
 
         return presenter
     }
