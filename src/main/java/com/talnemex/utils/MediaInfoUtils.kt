@@ -43,7 +43,8 @@ object MediaInfoUtils {
         val metaType = when (item.type) {
             PlayableContent.Type.MOVIE -> MediaMetadata.MEDIA_TYPE_MOVIE
             PlayableContent.Type.EPISODE -> MediaMetadata.MEDIA_TYPE_TV_SHOW
-            PlayableContent.Type.HIGHLIGHT, PlayableContent.Type.TRAILER, PlayableContent.Type.CHANNEL, PlayableContent.Type.NEWS, PlayableContent.Type.CATCHUP -> MediaMetadata.MEDIA_TYPE_GENERIC
+            PlayableContent.Type.HIGHLIGHT, PlayableContent.Type.TRAILER, PlayableContent.Type.CHANNEL, PlayableContent.Type.NEWS, PlayableContent.Type.CATCHUP,
+            PlayableContent.Type.AUDIOSHOW, PlayableContent.Type.AUDIOSHOW_PART -> MediaMetadata.MEDIA_TYPE_GENERIC
         }
 
         // Add additional info
@@ -76,6 +77,8 @@ object MediaInfoUtils {
             PlayableContent.Type.TRAILER -> "trailer"
             PlayableContent.Type.HIGHLIGHT -> "highlight"
             PlayableContent.Type.NEWS -> "news"
+            PlayableContent.Type.AUDIOSHOW -> "audioshow"
+            PlayableContent.Type.AUDIOSHOW_PART -> "audioshow_part"
         }
 
         var customData: JSONObject? = null

@@ -74,6 +74,7 @@ class PlayerAnalyticsService(
                     PlayableContent.Type.CATCHUP -> ContentType.PROGRAM_EVENT
                     PlayableContent.Type.HIGHLIGHT -> ContentType.HIGHLIGHT
                     PlayableContent.Type.NEWS -> ContentType.NEWS
+                    PlayableContent.Type.AUDIOSHOW, PlayableContent.Type.AUDIOSHOW_PART -> ContentType.AUDIOSHOW_PART
                 }
             )
         }
@@ -330,7 +331,8 @@ class PlayerAnalyticsService(
          * The backend value contains a slash; keep it exactly as written.
          */
         HIGHLIGHT("competitions/highlights"),
-        NEWS("news")
+        NEWS("news"),
+        AUDIOSHOW_PART("audioshow_part")
     }
 
     enum class NetworkType(val value: String) {

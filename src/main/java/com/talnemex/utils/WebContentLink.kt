@@ -20,6 +20,8 @@ object WebContentLink {
 
     fun seriesLink(slug: String): String = createLink(domain, "series", slug)
 
+    fun audioshowLink(slug: String): String = createLink(domain, "audioshows", slug)
+
     private fun createLink(domain: String, category: String, slug: String): String =
             if (domain.isEmpty()) ""
             else if (category.isEmpty()) ""

@@ -11,6 +11,7 @@ class CastMemberDto(
         fun actors(from: List<CastMemberDto>?) :List<String> = from.namesByRole(ROLE_ACTOR)
         fun directors(from: List<CastMemberDto>?) :List<String> = from.namesByRole(ROLE_DIRECTOR)
         fun writers(from: List<CastMemberDto>?) :List<String> = from.namesByRole(ROLE_WRITER)
+        fun authors(from: List<CastMemberDto>?) :List<String> = from.namesByRole(ROLE_AUTHOR)
         fun producers(from: List<CastMemberDto>?) :List<String> = from.namesByRole(ROLE_PRODUCER)
         fun composers(from: List<CastMemberDto>?) :List<String> = from.namesByRole(ROLE_COMPOSER)
 
@@ -26,6 +27,7 @@ class CastMemberDto(
         private const val ROLE_ACTOR = "actor"
         private const val ROLE_DIRECTOR = "director"
         private const val ROLE_WRITER = "writer"
+        private const val ROLE_AUTHOR = "author"
         private const val ROLE_PRODUCER = "producer"
         private const val ROLE_COMPOSER = "composer"
     }

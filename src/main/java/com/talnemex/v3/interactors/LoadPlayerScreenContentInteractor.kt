@@ -54,7 +54,8 @@ class LoadPlayerScreenContentInteractor : ObservableInteractor<PlayerScreen.Cont
             // synchronously from interact instead of emitting an error.
             ContentIdentity.Type.TRAILER,
             ContentIdentity.Type.HIGHLIGHT,
-            ContentIdentity.Type.AUDIOSHOW ->
+            ContentIdentity.Type.AUDIOSHOW,
+            ContentIdentity.Type.AUDIOSHOW_PART ->
                 throw IllegalStateException("Not supported here")
         }
         return result

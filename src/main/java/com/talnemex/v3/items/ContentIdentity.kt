@@ -16,7 +16,8 @@ data class ContentIdentity(val id: String, val type: Type) : Serializable {
         MATCH,
         HIGHLIGHT,
         NEWS,
-        AUDIOSHOW
+        AUDIOSHOW,
+        AUDIOSHOW_PART
     }
 
     /**

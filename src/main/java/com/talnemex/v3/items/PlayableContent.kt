@@ -27,7 +27,9 @@ data class PlayableContent(
         CHANNEL("channels"),
         CATCHUP("program_events"),
         HIGHLIGHT("competitions/highlights"),
-        NEWS("news")
+        NEWS("news"),
+        AUDIOSHOW("audioshows"),
+        AUDIOSHOW_PART("audioshow_parts")
     }
 
     val isLive: Boolean = type == Type.CHANNEL
@@ -43,6 +45,8 @@ data class PlayableContent(
         Type.CATCHUP -> ContentIdentity.Type.EVENT
         Type.HIGHLIGHT -> ContentIdentity.Type.HIGHLIGHT
         Type.NEWS -> ContentIdentity.Type.NEWS
+        Type.AUDIOSHOW -> ContentIdentity.Type.AUDIOSHOW
+        Type.AUDIOSHOW_PART -> ContentIdentity.Type.AUDIOSHOW_PART
     })
 
     companion object {

@@ -2,6 +2,7 @@ package com.talnemex.v3.items
 
 import com.talnemex.app.TvApplication
 import com.talnemex.lib.R
+import com.talnemex.v3.dto.AudioshowDetailsDto
 import com.talnemex.v3.dto.CertificationRatingDto
 import com.talnemex.v3.dto.ChannelDetailsDto
 import com.talnemex.v3.dto.EpisodeDto
@@ -81,6 +82,19 @@ data class PlayableContentInfo(
                 parentId = seriesDto.id
             )
         }
+
+        fun fromPartDto(dto: AudioshowDetailsDto.PartDto, showName: String, cover: Image?) =
+            fromDto(
+                streamInfo = dto.streamInfo,
+                distribution = dto.distribution,
+                id = dto.id,
+                slug = dto.id,
+                type = PlayableContent.Type.AUDIOSHOW_PART,
+                certificationRatings = null,
+                title = showName,
+                subtitle = dto.name,
+                poster = cover
+            )
 
         /**
          * Returns null when the news item has no stream, since there is nothing to play.

@@ -18,7 +18,9 @@ data class ShortEpisodeItem(
         val marker: Marker?,
         val seriesName: String,
         val catalogLogo: Image?,
-        val studioLogo: Image?
+        val studioLogo: Image?,
+        val seriesId: String? = null,
+        val allowedDrm: List<String> = emptyList()
 ) : WithId, WithContentIdentity {
     /**
      * Identity is built from id alone, so two items with the same id count as the same episode
@@ -44,7 +46,8 @@ data class ShortEpisodeItem(
                 marker = null,
                 seriesName = dto.series.name,
                 catalogLogo = Image.logo(dto.series.catalog?.images),
-                studioLogo = Image.logo(dto.series.studios.firstOrNull()?.images)
+                studioLogo = Image.logo(dto.series.studios.firstOrNull()?.images),
+                seriesId = dto.series.id
         )
 
         fun fromDto(dto: EpisodeDto, seasonDto: SeasonDto, seriesDto: SeriesDetailsDto): ShortEpisodeItem = ShortEpisodeItem(
@@ -56,7 +59,9 @@ data class ShortEpisodeItem(
                 marker = Marker.values().find { it.key == dto.markers?.firstOrNull() },
                 seriesName = seriesDto.name,
                 catalogLogo = Image.logo(seriesDto.catalog?.images),
-                studioLogo = Image.logo(seriesDto.studios.firstOrNull()?.images)
+                studioLogo = Image.logo(seriesDto.studios.firstOrNull()?.images),
+                seriesId = seriesDto.id,
+                allowedDrm = dto.streamInfo?.drms ?: emptyList()
         )
     }
 }

@@ -23,6 +23,7 @@ object ContentSharingHelper {
     fun seriesMessage(slug: String, name: String) = message(R.string.share_template_series, name, WebContentLink.seriesLink(slug))
     fun catchupMessage(id: String, name: String) = message(R.string.share_template_catchup, name, WebContentLink.eventLink(id))
     fun eventMessage(id: String, name: String) = message(R.string.share_template_epg, name, WebContentLink.eventLink(id))
+    fun audioshowMessage(slug: String, name: String) = message(R.string.share_template_audioshow, name, WebContentLink.audioshowLink(slug))
 
     /**
      * Every share template receives three arguments in this order: content name, short app name,

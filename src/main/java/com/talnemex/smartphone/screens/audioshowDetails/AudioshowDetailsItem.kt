@@ -7,7 +7,6 @@ import com.talnemex.offline.DownloadInfo
 import com.talnemex.utils.PlayerTimeFormatter
 import com.talnemex.v3.dto.AudioshowDetailsDto
 import com.talnemex.v3.dto.CastMemberDto
-import com.talnemex.v3.dto.RatingDto
 import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.Image
 import com.talnemex.v3.items.Marker
@@ -60,7 +59,7 @@ data class AudioshowDetailsItem(
                 description = dto.description,
                 cover = cover,
                 year = dto.year,
-                userRating = RatingDto.user(dto.ratings),
+                userRating = dto.userRating,
                 slug = dto.slug,
                 onlyPart = parts.singleOrNull(),
                 actors = CastMemberDto.actors(dto.castMembers),
@@ -79,22 +78,23 @@ data class AudioshowDetailsItem(
                 playableInfo = PlayableContentInfo(
                     platforms = parts.flatMap { it.playableInfo.platforms }.distinct(),
                     free = parts.all { it.playableInfo.free },
-                    playable = PlayableContent(
+                    content = PlayableContent(
                         id = info.id,
-                        contentId = info.slug ?: info.id,
-                        contentType = PlayableContent.Type.AUDIOSHOW,
-                        seasons = emptyList(),
-                        cover = info.cover,
+                        slug = info.slug ?: info.id,
+                        type = PlayableContent.Type.AUDIOSHOW,
+                        allowedDrms = emptyList(),
+                        poster = info.cover,
                         title = info.title,
                         subtitle = info.subtitle
                     ),
-                    hasAgeRestriction = info.ageRestrictionTag != null,
-                    purchase = ContentToPurchase.Audioshow(
+                    mayBeInappropriate = info.ageRestrictionTag != null,
+                    idsForProducts = listOf(info.id),
+                    idsForIrrelevantProducts = emptyList(),
+                    contentToPurchase = ContentToPurchase.Audioshow(
                         id = info.id,
                         title = info.title,
-                        cover = info.cover
-                    ),
-                    null
+                        logo = info.cover
+                    )
                 )
             )
         }

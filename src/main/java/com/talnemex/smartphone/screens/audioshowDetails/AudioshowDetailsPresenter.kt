@@ -501,7 +501,7 @@ class AudioshowDetailsPresenter(private var showId: String, private val hudRetur
                     details.info.subtitle,
                     totalParts
                 ),
-                relatedContent = relatedContent,
+                related = relatedContent,
                 parentExtras = extras,
                 onLaunchIntent = hudReturnIntent
             )

@@ -80,7 +80,7 @@ class DownloadedAudioshowPartsPresenter(
                 val extras = AudioContentExtras.toBundle(
                     AudioContentExtras(
                         type = AudioContentExtras.Type.AOD,
-                        sharingMessage = ContentSharingHelper.audioshowMessage(item.showId, item.showName),
+                        shareMessage = ContentSharingHelper.audioshowMessage(item.showId, item.showName),
                     )
                 )
                 // Related content is built only when at least two parts exist; a single part would
@@ -99,7 +99,7 @@ class DownloadedAudioshowPartsPresenter(
                     stream,
                     metadata = createMetadataFromPart(item, totalPartsCount),
                     extras = extras,
-                    relatedContent = related,
+                    related = related,
                     hudReturnIntent = hudReturnIntent,
                 )
             }
