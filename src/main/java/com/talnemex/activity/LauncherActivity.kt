@@ -97,7 +97,7 @@ open class LauncherActivity : AppCompatActivity() {
         }
     }
 
-    private fun needShowFtu(): Boolean = wasInBackground || FtuInteractor.getFtuActivityClass() != lastStartedActivityClass
+    private fun needShowFtu(): Boolean = wasInBackground || FtuInteractor.ftuActivityClass != lastStartedActivityClass
 
     private fun proceedLaunchFlow(allowed: Boolean, firstLaunch: Boolean) {
         if (!allowed) {

@@ -20,7 +20,7 @@ import rx.exceptions.CompositeException
  */
 object GlobalErrorHandler {
     fun init() {
-        TasksSettings.setGlobalErrorHandler { handleError(it) }
+        TasksSettings.globalErrorHandler = { handleError(it) }
     }
 
     private fun handleError(e: Throwable) {

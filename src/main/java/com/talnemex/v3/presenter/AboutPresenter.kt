@@ -17,15 +17,15 @@ class AboutPresenter : MvpPresenter<About.View>(), About.Presenter {
     init {
         privacyPolicy = bindChildTo(CommandPresenterImpl {
             openUrl(ConfigManager.getInstance().config.privacyPath)
-        }, About.View::getPrivacyPolicyView)
+        }) { it.privacyPolicyView }
 
         userAgreement = bindChildTo(CommandPresenterImpl {
             openUrl(ConfigManager.getInstance().config.eulaPath)
-        }, About.View::getUserAgreementView)
+        }) { it.userAgreementView }
 
         goToWebVersion = bindChildTo(CommandPresenterImpl {
             openUrl(ConfigManager.getInstance().config.mainSiteUrl)
-        }, About.View::getGoToWebVersionView)
+        }) { it.goToWebVersionView }
 
         val connectionPresenter = ConnectionPresenter(object : ConnectionPresenter.OnConnectionStatusChangedListener {
             override fun onConnectionRestored() {
@@ -64,8 +64,8 @@ class AboutPresenter : MvpPresenter<About.View>(), About.Presenter {
      */
     private fun setHasInternetConnection(hasConnection: Boolean) {
         this.hasConnection = hasConnection
-        privacyPolicy.enabled = hasConnection
-        userAgreement.enabled = hasConnection
-        goToWebVersion.enabled = hasConnection
+        privacyPolicy.setEnabled(hasConnection)
+        userAgreement.setEnabled(hasConnection)
+        goToWebVersion.setEnabled(hasConnection)
     }
 }

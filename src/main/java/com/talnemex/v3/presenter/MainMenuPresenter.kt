@@ -11,7 +11,7 @@ class MainMenuPresenter : MvpPresenter<MainMenu.View>(), MainMenu.Presenter {
     private val observeState = ObserveMainMenuStateInteractor()
     private val switchProfile = SwitchProfileInteractor()
     private val pinCodeValidator =
-        bindChildTo(PinCodeValidatorPresenter()) { pinValidator }
+        bindChildTo(PinCodeValidatorPresenter()) { it.pinValidator }
     private val getMainPage = GetMainPageInteractor()
 
     /**
@@ -45,7 +45,7 @@ class MainMenuPresenter : MvpPresenter<MainMenu.View>(), MainMenu.Presenter {
                 // Secure pages open only after the PIN check succeeds; otherwise navigation never
                 // happens.
                 if (item.secure) {
-                    pinCodeValidator.validatePinIfRequiredForSecurity(onPinValidated = {
+                    pinCodeValidator.validatePinIfRequiredForSecurity(onValidPin = {
                         view?.goToPage(item.page)
                         if (lastState?.profileSelectionMode != true) {
                             view?.hideMenu()
@@ -61,7 +61,7 @@ class MainMenuPresenter : MvpPresenter<MainMenu.View>(), MainMenu.Presenter {
             is MainMenu.Item.Profile -> pinCodeValidator.interactWithPinValidationIfNeeded(
                 switchProfile,
                 item.profile,
-                onAction = {
+                doOnSuccess = {
                     onProfileSwitched()
                 }
             )
@@ -69,7 +69,7 @@ class MainMenuPresenter : MvpPresenter<MainMenu.View>(), MainMenu.Presenter {
     }
 
     override fun editCurrentProfile() {
-        pinCodeValidator.validatePinIfRequiredForSecurity(onPinValidated = {
+        pinCodeValidator.validatePinIfRequiredForSecurity(onValidPin = {
             view?.goToCurrentProfileEditor()
         })
     }

@@ -35,10 +35,10 @@ class MainMenuView(
     private val adapter = DiffAdapter.create {
         // The header holder takes three callbacks in order: switch to profile selection, edit the
         // current profile, sign in.
-        register<MenuHeader>(R.layout.item_menu_header, { _, view -> MenuHeaderHolder(view, { presenter?.toggleToProfileSelectionMode() }, { presenter?.editCurrentProfile() }, { signIn() }) })
-        register<MainMenu.Item.Profile>(R.layout.item_menu_profile, { _, view -> MenuProfileHolder(view, onClick) })
-        register<MainMenu.Item.Page>(R.layout.item_menu_page, { _, view -> MenuPageHolder(view, onClick) })
-        register<MenuSeparator>(R.layout.item_menu_separator, { _, view -> StubViewHolder<MenuSeparator>(view) })
+        register<MenuHeader>(R.layout.item_menu_header) { _, view -> MenuHeaderHolder(view, { presenter?.toggleToProfileSelectionMode() }, { presenter?.editCurrentProfile() }, { signIn() }) }
+        register<MainMenu.Item.Profile>(R.layout.item_menu_profile) { _, view -> MenuProfileHolder(view, onClick) }
+        register<MainMenu.Item.Page>(R.layout.item_menu_page) { _, view -> MenuPageHolder(view, onClick) }
+        register<MenuSeparator>(R.layout.item_menu_separator) { _, view -> StubViewHolder<MenuSeparator>(view) }
     }
 
     /**
