@@ -14,9 +14,9 @@ import com.talnemex.api.Api;
 import com.talnemex.api.ApiAuth;
 import com.talnemex.api.ApiSubscriptions;
 import com.talnemex.api.ApiUser;
-import com.talnemex.api.ServerUrl;
 import com.talnemex.api.TokenAuthenticator;
 import com.talnemex.lib.R;
+import com.talnemex.start.StartSession;
 import com.talnemex.utils.bazaar.IabHelper;
 import com.talnemex.utils.bazaar.Purchase;
 import com.talnemex.v3.items.NamedItem;
@@ -51,7 +51,7 @@ public class PurchaseJobsTest {
 
     @Before
     public void signIn() throws IOException {
-        ServerUrl.getInstance().setValue("http://127.0.0.1:" + ApiServer.start(0));
+        StartSession.Screen.startServer();
         Api.recreate();
         ApiAuth.recreate();
         ApiUser.recreate();

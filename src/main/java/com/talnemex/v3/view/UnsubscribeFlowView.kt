@@ -17,10 +17,8 @@ class UnsubscribeFlowView(private val activity: Activity) : MvpView<UnsubscribeF
 
     override fun showUnsubscribeDialog(subscription: SubscriptionItem) {
         val message = activity.getString(R.string.unsubscribe_question, subscription.product.name)
-        // Only an onNext emission confirms the unsubscribe; the dialog title is left empty and the
+        // Only a "yes" confirms the unsubscribe; the dialog title is left empty and the
         // message names the subscribed product.
-        RxPhoneUtils.isAllowedDialog(activity, "", message).subscribeBy(
-                onNext = { presenter?.onUnsubscribeConfirmed() }
-        )
+        RxPhoneUtils.isAllowedDialog(activity, "", message).subscribeBy { if (it) presenter?.onUnsubscribeConfirmed() }
     }
 }
