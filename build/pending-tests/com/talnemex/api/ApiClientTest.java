@@ -10,6 +10,7 @@ import com.talnemex.app.Page;
 import com.talnemex.incremental.list.ItemsChunk;
 import com.talnemex.lib.R;
 import com.talnemex.pagemanager.PageManager;
+import com.talnemex.start.StartSession;
 import com.talnemex.v3.dto.ShortVodDto;
 import com.talnemex.v3.items.ContentFilters;
 import com.talnemex.v3.items.params.VodParams;
@@ -39,17 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    /** The catalogue's demo account. */
-    private static final String PHONE = "15550000001";
-    private static final String PASSWORD = "secret1";
+    private static final String PHONE = StartSession.Screen.DEMO_PHONE;
+    private static final String PASSWORD = StartSession.Screen.DEMO_PASSWORD;
 
     @Before
     public void startServer() throws IOException {
-        ServerUrl.getInstance().setValue("http://127.0.0.1:" + ApiServer.start(0));
-        Api.recreate();
-        ApiAuth.recreate();
-        ApiUser.recreate();
-        TokenAuthenticator.getInstance().cleanAccessToken();
+        StartSession.Screen.startServer();
     }
 
     @After

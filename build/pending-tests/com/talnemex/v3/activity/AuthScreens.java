@@ -10,41 +10,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talnemex.api.Api;
-import com.talnemex.api.ApiAuth;
-import com.talnemex.api.ApiUser;
-import com.talnemex.api.ServerUrl;
-import com.talnemex.api.TokenAuthenticator;
+import com.talnemex.start.StartSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
-
-import server.ApiServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the sign-in family's tests share: the stand-in server, the screens the app starts, and
- * waiting for the requests that run on other threads.
+ * What the account and sign-in tests share: the screens the app starts, acting on their views, and
+ * waiting for the requests that run on other threads. The stand-in server comes from
+ * {@link StartSession.Screen#startServer()}.
  */
 final class AuthScreens {
-    /** The catalogue's demo account. */
-    static final String PHONE = "15550000001";
-    static final String PASSWORD = "secret1";
+    /** The stand-in server's demo account. */
+    static final String PHONE = StartSession.Screen.DEMO_PHONE;
+    static final String PASSWORD = StartSession.Screen.DEMO_PASSWORD;
 
     private AuthScreens() {
-    }
-
-    static void startServer() throws IOException {
-        ServerUrl.getInstance().setValue("http://127.0.0.1:" + ApiServer.start(0));
-        Api.recreate();
-        ApiAuth.recreate();
-        ApiUser.recreate();
-        TokenAuthenticator.getInstance().cleanAccessToken();
     }
 
     /** A screen to show pages from, as the one the user is on. */
@@ -106,6 +92,42 @@ final class AuthScreens {
         });
         withText(activity.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The TextInputLayout around the field. */
+    static TextInputLayout layoutOf(View view) {
+        View parent = (View) view.getParent();
+        while (!(parent instanceof TextInputLayout)) {
+            parent = (View) parent.getParent();
+        }
+        return (TextInputLayout) parent;
+    }
+
+    /** The first view of the type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                final T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a button of the dialog on screen. */
+    static void clickDialogButton(int which) {
+        idle();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
     }
 
     private static View withText(View view, String text) {

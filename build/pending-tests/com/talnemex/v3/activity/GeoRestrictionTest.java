@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
+import com.talnemex.start.StartSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class GeoRestrictionTest {
     @Before
     public void startServer() throws Exception {
-        AuthScreens.startServer();
+        StartSession.Screen.startServer();
         ApiServer.setCountry("ZZ");
     }
 

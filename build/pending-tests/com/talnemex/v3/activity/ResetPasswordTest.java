@@ -6,6 +6,7 @@ import android.app.Activity;
 import com.talnemex.api.ApiAuth;
 import com.talnemex.app.Page;
 import com.talnemex.smartphone.R;
+import com.talnemex.start.StartSession;
 import com.talnemex.utils.PageUtil;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ResetPasswordTest {
     @Before
     public void startServer() throws Exception {
-        AuthScreens.startServer();
+        StartSession.Screen.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         anyScreen();
     }

@@ -11,15 +11,21 @@ import com.talnemex.app.Page;
 import com.talnemex.lib.R;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.pininput.PinCodeLayout;
+import com.talnemex.start.StartSession;
 import com.talnemex.v3.entities.SecurityManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.talnemex.v3.activity.AccountJobsTest.idle;
-import static com.talnemex.v3.activity.AccountJobsTest.waitFor;
+import server.ApiServer;
+
+import static com.talnemex.v3.activity.AuthScreens.PASSWORD;
+import static com.talnemex.v3.activity.AuthScreens.idle;
+import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
  * control changes, changed and dropped, and kept for the fingerprint sensor.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityJobsTest extends AccountJobsTest {
+public class SecurityJobsTest {
+    @Before
+    public void signIn() throws Exception {
+        StartSession.Screen.startServerSignedIn();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
 
     @Test
-    public void turningThePinOnOpensItsCreationWhichRefusesADifferingRepetition() {
+    public void turningThePinOnOpensItsCreationWhichRefusesADifferingRepetition() throws Exception {
         final SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        waitFor(() -> security.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        waitUntil(() -> security.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
         ((SwitchCompat) security.findViewById(R.id.pinCodeSwitch)).setChecked(true);
         final Intent next = shadowOf(security).getNextStartedActivity();
         assertEquals(PageManager.getInstance().getActivityForPage(Page.CREATE_PIN).getName(), next.getComponent().getClassName());
@@ -48,47 +64,47 @@ public class SecurityJobsTest extends AccountJobsTest {
         type(pin, "1234");
         type(pin, "1234");
 
-        waitFor(create::isFinishing);
+        waitUntil(create::isFinishing);
         assertTrue(new ApiUser().validatePin("1234").toBlocking().single().getData().getValid());
     }
 
     @Test
-    public void parentalControlAsksForThePinThenChangesOnTheServer() {
+    public void parentalControlAsksForThePinThenChangesOnTheServer() throws Exception {
         new ApiUser().createNewPin("1234").toBlocking().single();
         SecurityManager.INSTANCE.onSecurityChanged();
         final SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        waitFor(() -> ((SwitchCompat) security.findViewById(R.id.pinCodeSwitch)).isChecked());
+        waitUntil(() -> ((SwitchCompat) security.findViewById(R.id.pinCodeSwitch)).isChecked());
 
         ((SwitchCompat) security.findViewById(R.id.parentalControlSwitch)).setChecked(true);
-        waitFor(() -> security.getSupportFragmentManager().findFragmentByTag("pinCodeValidatorDialog") != null);
+        waitUntil(() -> security.getSupportFragmentManager().findFragmentByTag("pinCodeValidatorDialog") != null);
         final PinCodeLayout pin = ((com.talnemex.v3.fragment.PinInputDialog) security.getSupportFragmentManager()
                 .findFragmentByTag("pinCodeValidatorDialog")).getCodeLayout();
         type(pin, "9999");
-        waitFor(() -> security.getString(R.string.wrong_pin_code).equals(text(pin, R.id.error)));
+        waitUntil(() -> security.getString(R.string.wrong_pin_code).equals(text(pin, R.id.error)));
         type(pin, "1234");
 
-        waitFor(() -> new ApiUser().getSecuritySettings().toBlocking().single().getData().getParentalControlEnabled());
+        waitUntil(() -> new ApiUser().getSecuritySettings().toBlocking().single().getData().getParentalControlEnabled());
     }
 
     @Test
-    public void thePinIsChangedThroughTheOldOneAndDroppedWithThePassword() {
+    public void thePinIsChangedThroughTheOldOneAndDroppedWithThePassword() throws Exception {
         new ApiUser().createNewPin("1234").toBlocking().single();
         final ChangePinCodeActivity change = Robolectric.buildActivity(ChangePinCodeActivity.class).setup().get();
         final PinCodeLayout pin = change.findViewById(R.id.pinLayout);
         type(pin, "1234");
         type(pin, "5678");
         type(pin, "5678");
-        waitFor(change::isFinishing);
+        waitUntil(change::isFinishing);
         assertTrue(new ApiUser().validatePin("5678").toBlocking().single().getData().getValid());
 
         final DropPinCodeActivity drop = Robolectric.buildActivity(DropPinCodeActivity.class).setup().get();
         drop.findViewById(R.id.forgotPinCode).performClick();
         ((android.widget.EditText) drop.findViewById(R.id.password)).setText("wrong11");
         drop.findViewById(R.id.continueWithPassword).performClick();
-        waitFor(() -> drop.findViewById(R.id.passwordError).getVisibility() == View.VISIBLE);
+        waitUntil(() -> drop.findViewById(R.id.passwordError).getVisibility() == View.VISIBLE);
         ((android.widget.EditText) drop.findViewById(R.id.password)).setText(PASSWORD);
         drop.findViewById(R.id.continueWithPassword).performClick();
-        waitFor(drop::isFinishing);
+        waitUntil(drop::isFinishing);
         assertFalse(new ApiUser().getSecuritySettings().toBlocking().single().getData().getPinEnabled());
     }
 

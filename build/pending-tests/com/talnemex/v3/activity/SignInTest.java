@@ -5,6 +5,7 @@ import android.app.Activity;
 
 import com.talnemex.api.ApiClient;
 import com.talnemex.smartphone.R;
+import com.talnemex.start.StartSession;
 import com.talnemex.utils.PageUtil;
 
 import org.junit.After;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest {
     @Before
     public void startServer() throws Exception {
-        AuthScreens.startServer();
+        StartSession.Screen.startServer();
         anyScreen();
     }
 

@@ -8,6 +8,7 @@ import com.talnemex.api.ApiClient;
 import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
+import com.talnemex.start.StartSession;
 import com.talnemex.utils.PageUtil;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ public class SignUpTest {
 
     @Before
     public void startServer() throws Exception {
-        AuthScreens.startServer();
+        StartSession.Screen.startServer();
         anyScreen();
     }
 
