@@ -140,7 +140,7 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, hasDr
     private var animationStartTime: Long = 0
 
     // Slides the view down off the screen, then closes it
-    private val closeAnimation: Runnable = Runnable {
+    private val closeAnimation: Runnable = object : Runnable { override fun run() {
             val t = System.currentTimeMillis() - animationStartTime
             if (t < animationDuration) {
                 // Linear interpolation from the start y to the bottom of the usable height over
@@ -148,12 +148,12 @@ open class BaseView(protected val hud: HudPlayerService, context: Context, hasDr
                 // 500 / 1000 = 700.
                 hudLayoutParams.y = (animationStartPos + (displayMetrics.heightPixels - animationStartPos) * t / animationDuration).toInt()
                 updateLayout()
-                viewHandler.postDelayed(this@BaseView.closeAnimation, animationPeriod)
+                viewHandler.postDelayed(this, animationPeriod)
             } else {
                 setAlpha(fadeView, 0.0f)
                 hud.closeView()
             }
-    }
+    } }
 
     internal fun updateDisplayMetrics() {
         if (windowMng != null) {

@@ -31,9 +31,7 @@ internal class HudView(
     private val surfaceView = SurfaceView(context)
     private var surfaceCteated = false
     private val scaleHandler = Runnable { hud.onScale(layoutParams.width, layoutParams.height) }
-    private var surfaceAdapter: SurfaceAdapter = SurfaceAdapter(
-        surfaceView,
-        object : SurfaceHolder.Callback {
+    private val surfaceCallback = object : SurfaceHolder.Callback {
             override fun surfaceChanged(
                 holder: SurfaceHolder,
                 format: Int,
@@ -44,7 +42,7 @@ internal class HudView(
 
             override fun surfaceCreated(holder: SurfaceHolder) {
                 surfaceCteated = true
-                hud.onSurfaceCreated(this@HudView.surfaceAdapter)
+                hud.onSurfaceCreated(surfaceAdapter)
                 // Posting the call runs onScale after this callback returns, using the current
                 // layout size.
                 handler.post(scaleHandler)
@@ -54,7 +52,7 @@ internal class HudView(
                 surfaceCteated = false
             }
         }
-    )
+    private var surfaceAdapter: SurfaceAdapter = SurfaceAdapter(surfaceView, surfaceCallback)
 
     private val backView: BackView
     private val buttonClose: ImageButton

@@ -95,7 +95,7 @@ internal class MediaSessionWrapper(
      */
     private fun skip(offset: Int) {
         if (related.isEmpty()) return
-        val index = related.indexOfFirst { it.getId() == currentId }
+        val index = related.indexOfFirst { it.id == currentId }
         val next = related[((index + offset) % related.size + related.size) % related.size]
         streamSubscription?.unsubscribe()
         streamSubscription = next.stream

@@ -273,7 +273,7 @@ class PlayerToolbarHolder(val toolbar: Toolbar, val player: PlayerController) {
                 player.controls?.toggleRelatedVisibility()
             }
             R.id.select_language -> {
-                player.playbackSettings?.delegate?.presenter?.setSettingsState(PlaybackSettings.SettingsState.LANGUAGE_SELECT)
+                player.playbackSettings?.delegate?.presenter?.settingsState = PlaybackSettings.SettingsState.LANGUAGE_SELECT
             }
             R.id.lock -> {
                 player.screenLocker?.lockScreen()

@@ -402,7 +402,7 @@ public class ActivityPlayerBase extends BaseSupportActivity implements SurfaceHo
 		{
 /*==== touch here==========================================================================*/
 			// Next errors force release/recreate a new player 
-			case MediaPlayer.ERROR_SERVER_DIED: //100
+			case MediaPlayer.MEDIA_ERROR_SERVER_DIED: //100
 			case -1004:
 			{
 				log("Reset player by ERROR event="+what);	
