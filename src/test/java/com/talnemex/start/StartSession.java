@@ -85,11 +85,29 @@ public class StartSession {
             }
         }
 
-        /** Starts the manifest's MAIN/LAUNCHER activity and follows what it starts. */
-        /** Starts the stand-in API server (stubs/server) on a free port and points the app's server setting at it. */
+        /** The stand-in server's demo account. */
+        public static final String DEMO_PHONE = "15550000001";
+        public static final String DEMO_PASSWORD = "secret1";
+
+        /**
+         * Starts the stand-in API server (stubs/server) on a free port, points the app's server setting at it, and
+         * makes the API clients anew for it, with no user signed in.
+         */
         public static void startServer() throws java.io.IOException {
             com.talnemex.api.ServerUrl.getInstance().setValue("http://127.0.0.1:" + server.ApiServer.start(0));
+            com.talnemex.api.Api.recreate();
+            com.talnemex.api.ApiAuth.recreate();
+            com.talnemex.api.ApiUser.recreate();
+            com.talnemex.api.TokenAuthenticator.getInstance().cleanAccessToken();
         }
+
+        /** {@link #startServer()}, then the demo account signs in. */
+        public static void startServerSignedIn() throws java.io.IOException {
+            startServer();
+            new com.talnemex.api.ApiAuth().authorizeUser(DEMO_PHONE, DEMO_PASSWORD).toBlocking().single();
+        }
+
+        /** Starts the manifest's MAIN/LAUNCHER activity and follows what it starts. */
 
         public static Screen launch() {
             Application app = RuntimeEnvironment.getApplication();
