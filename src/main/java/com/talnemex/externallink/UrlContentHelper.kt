@@ -21,9 +21,13 @@ object UrlContentHelper {
     fun showContentByUrl(activity: Activity, url: String, useBrowserIfPossible: Boolean, title: String?,
                          onDeeplink: ((Uri) -> Unit)? = null, onExternal: ((Uri) -> Unit)? = null) {
         val uri = Uri.parse(url)
-        if (uri.scheme == activity.getString(R.string.deeplink_scheme) || uri.host == activity.getString(R.string.deeplink_web_host)) {
+        val scheme = activity.getString(R.string.deeplink_scheme)
+        if (uri.scheme == scheme || uri.host == activity.getString(R.string.deeplink_web_host)) {
             onDeeplink?.invoke(uri)
-            Deeplink.launch(uri, RouterImpl(activity))
+            // A web link of the app names the page in its path, where an app link names it from the host on.
+            val link = if (uri.scheme == scheme) uri
+            else Uri.parse("$scheme://" + uri.encodedPath.orEmpty().trimStart('/') + uri.encodedQuery?.let { "?$it" }.orEmpty())
+            Deeplink.launch(link, RouterImpl(activity))
             return
         }
         onExternal?.invoke(uri)

@@ -1,0 +1,47 @@
+package com.talnemex.deeplink;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.talnemex.activity.AboutActivity;
+import com.talnemex.app.Page;
+import com.talnemex.baselib.activity.WebViewActivity;
+import com.talnemex.externallink.UrlContentHelper;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.v3.items.ContentIdentity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's own links open their pages through Deeplink and the router; other links open in the web view. */
+@RunWith(RobolectricTestRunner.class)
+public class DeeplinkTest {
+
+    private Intent open(String url) {
+        FragmentActivity from = Robolectric.setupActivity(FragmentActivity.class);
+        UrlContentHelper.showContentByUrl(from, url, false, null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void appLinksOpenTheirPagesAndOtherLinksTheWebView() {
+        assertEquals(AboutActivity.class.getName(), open("kanape://about").getComponent().getClassName());
+
+        Intent player = open("kanape://movies/m1?autoplay=true");
+        assertEquals(Page.MAIN_PLAYER, player.getAction());
+        assertEquals(new ContentIdentity("m1", ContentIdentity.Type.MOVIE), player.getSerializableExtra("item"));
+
+        Intent details = open("https://kanape.local/movies/m1");
+        assertEquals(Page.MOVIE_DETAILS, details.getAction());
+        assertEquals("m1", details.getStringExtra("id"));
+
+        Intent web = open("https://example.org/help");
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/help", web.getDataString());
+    }
+}
