@@ -57,7 +57,7 @@ class PlayerAnalyticsService(
                     UserType.values().firstOrNull { it.value == type }
                 } ?: if (TokenAuthenticator.getInstance().isUserAuthorized()) UserType.REGISTERED else UserType.ANONYMOUS,
                 contentId = content.id,
-                deviceType = RosingDeviceTypeCalculator.getDeviceType(),
+                deviceType = RosingDeviceTypeCalculator.deviceType,
                 // player type codes reported by PlayerUtils
                 playerType = when (PlayerUtils.getPlayerType()) {
                     1 -> PlayerType.OMX
@@ -74,6 +74,7 @@ class PlayerAnalyticsService(
                     PlayableContent.Type.CATCHUP -> ContentType.PROGRAM_EVENT
                     PlayableContent.Type.HIGHLIGHT -> ContentType.HIGHLIGHT
                     PlayableContent.Type.NEWS -> ContentType.NEWS
+                    PlayableContent.Type.AUDIOSHOW, PlayableContent.Type.AUDIOSHOW_PART -> ContentType.AUDIOSHOW_PART
                 }
             )
         }
@@ -132,7 +133,7 @@ class PlayerAnalyticsService(
         deviceType = deviceType.value,
         contentId = contentId,
         contentType = contentType?.value,
-        appSessionId = ApplicationSession.getSessionId(),
+        appSessionId = ApplicationSession.sessionId,
         playerType = playerType,
         watchSessionId = watchSessionId,
         telephony = telephony
@@ -193,7 +194,7 @@ class PlayerAnalyticsService(
 
         // Keeps the user id in sync with profile switches during playback, overriding the id
         // passed in at creation.
-        ProfileCache.currentProfile.subscribeBy {
+        ProfileCache.observeCurrentProfile().subscribeBy {
             playerEvent.userId = it?.id
         }
     }
@@ -330,7 +331,8 @@ class PlayerAnalyticsService(
          * The backend value contains a slash; keep it exactly as written.
          */
         HIGHLIGHT("competitions/highlights"),
-        NEWS("news")
+        NEWS("news"),
+        AUDIOSHOW_PART("audioshow_part")
     }
 
     enum class NetworkType(val value: String) {
