@@ -3,7 +3,6 @@ package com.talnemex.deeplink;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.talnemex.activity.AboutActivity;
 import com.talnemex.app.Page;
 import com.talnemex.baselib.activity.WebViewActivity;
 import com.talnemex.externallink.UrlContentHelper;
@@ -16,9 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's own links open their pages through Deeplink and the router; other links open in the web view. */
+/** The app's links open their pages through Deeplink and the router; other links open in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkTest {
 
@@ -29,8 +29,13 @@ public class DeeplinkTest {
     }
 
     @Test
-    public void appLinksOpenTheirPagesAndOtherLinksTheWebView() {
-        assertEquals(AboutActivity.class.getName(), open("kanape://about").getComponent().getClassName());
+    public void appLinksAndTheAppsWebLinksOpenTheirPagesOtherLinksTheWebView() {
+        // As smartphone.LibraryInit registers these pages (to their own activities there).
+        for (String page : new String[]{Page.ABOUT, Page.MAIN_PLAYER, Page.MOVIE_DETAILS}) {
+            PageManager.getInstance().registerActivity(page, FragmentActivity.class);
+        }
+
+        assertEquals(Page.ABOUT, open("kanape://about").getAction());
 
         Intent player = open("kanape://movies/m1?autoplay=true");
         assertEquals(Page.MAIN_PLAYER, player.getAction());
@@ -39,6 +44,7 @@ public class DeeplinkTest {
         Intent details = open("https://kanape.local/movies/m1");
         assertEquals(Page.MOVIE_DETAILS, details.getAction());
         assertEquals("m1", details.getStringExtra("id"));
+        assertFalse(details.hasExtra("item"));
 
         Intent web = open("https://example.org/help");
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
