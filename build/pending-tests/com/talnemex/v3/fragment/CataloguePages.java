@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.talnemex.api.Api;
 import com.talnemex.api.ApiAuth;
 import com.talnemex.api.ApiUser;
-import com.talnemex.api.ServerUrl;
 import com.talnemex.api.TokenAuthenticator;
+import com.talnemex.start.StartSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.time.Duration;
 
-import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,8 @@ public final class CataloguePages {
     }
 
     public static void startServer() throws IOException {
-        ServerUrl.getInstance().setValue("http://127.0.0.1:" + ApiServer.start(0));
+        StartSession.Screen.startServer();
+        // The API clients keep the address they were built with.
         Api.recreate();
         ApiAuth.recreate();
         ApiUser.recreate();

@@ -3,8 +3,10 @@ package com.talnemex.v3.fragment;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.talnemex.api.ApiAuth;
 import com.talnemex.fragment.TvGuidePageFragment;
 import com.talnemex.mvp.interactors.NoParams;
+import com.talnemex.v3.entities.MoviesFavoritesManager;
 import com.talnemex.v3.interactors.pages.GetMainPageInteractor;
 import com.talnemex.v3.items.PageItem;
 
@@ -70,5 +72,15 @@ public class CataloguePagesTest {
 
         assertNotNull(shown(page, "First Channel"));
         assertNotNull(shown(page, "Midday News"));
+    }
+
+    @Test
+    public void watchLaterShowsTheMoviesTheUserAdded() {
+        new ApiAuth().authorizeUser("15550000001", "secret1").toBlocking().single();
+        MoviesFavoritesManager.INSTANCE.addToFavorites("m2").await();
+        AppCompatActivity page = CataloguePages.show(new FavoriteMoviesFragment(), new Bundle());
+
+        assertNotNull(shown(page, "Mountain Road"));
+        assertNull(shown(page, "The Quiet Harbour"));
     }
 }

@@ -26,7 +26,7 @@ class PlayerToolbarFavoritesHolder(
         }
         // Comparing with false and true keeps both buttons hidden when there is no flag, and
         // otherwise shows exactly one.
-        toolbarHolder.favoritesAdd.setVisible(favorite == false)
-        toolbarHolder.favoritesRemove.setVisible(favorite == true)
+        toolbarHolder.favoritesAdd.visible = favorite == false
+        toolbarHolder.favoritesRemove.visible = favorite == true
     }
 }

@@ -12,7 +12,7 @@ class PlayerToolbarShareHolder(toolbar: PlayerToolbarHolder, private val router:
             // with the same text leave visibility alone.
             if (field != value) {
                 field = value
-                menuItem.setVisible(value != null)
+                menuItem.visible = value != null
             }
         }
 

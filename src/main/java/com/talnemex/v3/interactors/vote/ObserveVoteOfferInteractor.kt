@@ -10,6 +10,6 @@ import rx.Observable
 /**
  * Exposes the vote offer state from VoteStateManager as a stream; takes no parameters.
  */
-class ObserveVoteOfferInteractor: ObservableInteractor<VoteOfferItem, NoParams> {
-    override fun interact(params: NoParams): Observable<VoteOfferItem> = VoteStateManager.observeState()
+class ObserveVoteOfferInteractor: ObservableInteractor<VoteOfferItem?, NoParams> {
+    override fun interact(params: NoParams): Observable<VoteOfferItem?> = VoteStateManager.observeState()
 }
