@@ -11,6 +11,11 @@ import com.talnemex.lib.R
  */
 open class TvApplication : ApplicationBase() {
 
+    override fun onCreate() {
+        GlobalErrorHandler.init()
+        super.onCreate()
+    }
+
     override fun getStoreFront(): String = getString(R.string.config_storefront)
 
     /** "pref" is the page that SettingsLauncher opens. */
