@@ -4,6 +4,7 @@ import android.app.Activity
 import com.talnemex.activity.SettingsActivity
 import com.talnemex.baselib.app.ApplicationBase
 import com.talnemex.lib.R
+import com.talnemex.v3.entities.LocalSuggestionsManager
 
 /**
  * The application of the program: ApplicationBase (set up in its constructor, so callers may use it while
@@ -14,6 +15,7 @@ open class TvApplication : ApplicationBase() {
     override fun onCreate() {
         GlobalErrorHandler.init()
         super.onCreate()
+        LocalSuggestionsManager.bind()
     }
 
     override fun getStoreFront(): String = getString(R.string.config_storefront)

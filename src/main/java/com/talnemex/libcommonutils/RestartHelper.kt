@@ -29,8 +29,8 @@ object RestartHelper {
         // Activities are finished before the kill so the task does not come back with stale
         // screens.
         LastStartedActivityLink.getActivity()?.finishAffinity()
-        // exit application
-        System.runFinalizersOnExit(true)
+        // exit application: pending finalizers run first (runFinalizersOnExit is gone from the runtime)
+        System.runFinalization()
         // Killing our own process ends execution here; the alarm set above relaunches the app
         // shortly afterwards.
         android.os.Process.killProcess(android.os.Process.myPid())

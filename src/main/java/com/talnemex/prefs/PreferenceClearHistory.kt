@@ -9,7 +9,7 @@ import android.os.Parcelable
 import android.preference.DialogPreference
 import android.util.AttributeSet
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
+import android.support.v7.app.AlertDialog
 import com.talnemex.kotlin.extensions.utils.bundleOf
 import com.talnemex.smartphone.R
 import com.talnemex.utils.TvLocalBroadcastManager

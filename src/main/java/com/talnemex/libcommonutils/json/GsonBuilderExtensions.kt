@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
  */
 inline fun <reified T: Any> GsonBuilder.multitypeDeserializer(
     distinctByField: String,
-    build: MultitypeDeserializer.Builder<T>.() -> Unit
+    noinline build: MultitypeDeserializer.Builder<T>.() -> Unit
 ): GsonBuilder = registerTypeAdapter(T::class.java, MultitypeDeserializer.build(distinctByField, build))
 
 /**

@@ -8,7 +8,7 @@ import java.lang.reflect.Type
 /**
  * Picks the parser by the value of the [distinctByField] primitive in the JSON object.
  */
-class MultitypeDeserializer<out T : Any> private constructor(
+class MultitypeDeserializer<T : Any> private constructor(
     val distinctByField: String,
     val parsingMap: Map<String, (JsonDeserializationContext, JsonElement) -> T>
 ) : JsonDeserializer<T> {

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
-class WrapperTypeDeserializer<out TWrapper : Any, TParsed : Any>(
+class WrapperTypeDeserializer<TWrapper : Any, TParsed : Any>(
     val clazz: Class<TParsed>,
     val wrap: (TParsed) -> TWrapper
 ) : JsonDeserializer<TWrapper> {

@@ -11,10 +11,10 @@ import com.talnemex.v3.entities.utils.AuthStatus
 
 object LocalSuggestionsManager {
     /**
-     * Runs once, on first access to this object, so the listeners exist only after something
-     * touches it.
+     * Registers the listeners that clear the history; the application calls it at start, so a
+     * sign-out or a clear request before the first search is not missed.
      */
-    init {
+    fun bind() {
         // Signing out wipes the stored search history.
         AuthStatus.observeAuthorized().subscribeBy { authorized ->
             if (!authorized) {

@@ -1,11 +1,21 @@
 package com.talnemex.v3.entities;
 
+import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.SearchRecentSuggestions;
+import android.widget.ListView;
+
+import android.support.v7.app.AlertDialog;
+
+import com.talnemex.activity.SettingsActivity;
+import com.talnemex.app.TvSuggestionProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +24,8 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionsTest {
@@ -30,17 +42,38 @@ public class SearchSuggestionsTest {
         return found;
     }
 
+    private static void awaitStored(int count) throws InterruptedException {
+        // The provider stores them on a thread of its own.
+        for (int i = 0; i < 50 && suggestionsFor("").size() < count; i++) {
+            Thread.sleep(100);
+        }
+    }
+
     @Test
     public void savedSearchesComeBackAsSuggestionsFromTheProvider() throws InterruptedException {
         LocalSuggestionsManager.INSTANCE.save("news");
         LocalSuggestionsManager.INSTANCE.save("movies");
-        // The provider stores them on a thread of its own.
-        for (int i = 0; i < 50 && suggestionsFor("").size() < 2; i++) {
-            Thread.sleep(100);
-        }
+        awaitStored(2);
         assertEquals(Collections.singletonList("news"), suggestionsFor("ne"));
 
         LocalSuggestionsManager.INSTANCE.clear();
+        assertEquals(Collections.emptyList(), suggestionsFor(""));
+    }
+
+    @Test
+    public void confirmingClearHistoryInSettingsBeforeAnySearchWipesTheHistory() throws InterruptedException {
+        // A search saved in an earlier run; nothing has searched in this one.
+        new SearchRecentSuggestions(RuntimeEnvironment.getApplication(), TvSuggestionProvider.getAuthority(), 1)
+                .saveRecentQuery("news", null);
+        awaitStored(1);
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView list = settings.findViewById(android.R.id.list);
+        list.performItemClick(null, 1, 1); // "Clear history"
+        Dialog confirm = getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(settings.getMainLooper()).idle();
+
         assertEquals(Collections.emptyList(), suggestionsFor(""));
     }
 }

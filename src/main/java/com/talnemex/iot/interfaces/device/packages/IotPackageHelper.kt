@@ -19,13 +19,13 @@ object IotPackageHelper {
         GsonBuilder()
             .registerTypeAdapter(
                 IotPackage::class.java,
-                MultitypeDeserializer.build("t") {
-                    registerInternal(
+                MultitypeDeserializer.build<IotPackage>("t") {
+                    registerInternal<SenMLDataPackage.SenMLDataPackageDto, SenMLDataPackage>(
                         IotPackageType.DATA.typename,
                         SenMLDataPackage.SenMLDataPackageDto::class.java
                     ) { SenMLDataPackage.fromDto(it) }
-                    registerInternal(IotPackageType.HELLO.typename, HelloHubPackage::class.java)
-                    registerInternal(IotPackageType.INFO.typename, InfoHubPackage::class.java)
+                    registerInternal<HelloHubPackage>(IotPackageType.HELLO.typename, HelloHubPackage::class.java)
+                    registerInternal<InfoHubPackage>(IotPackageType.INFO.typename, InfoHubPackage::class.java)
                 }
             ).create()
     }
