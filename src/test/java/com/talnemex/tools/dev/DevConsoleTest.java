@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.talnemex.ad.AdPlayerUrlPreference;
 import com.talnemex.tools.dev.console.DevConsole;
 import com.talnemex.tools.dev.menu.DevMenu;
 import com.talnemex.tools.dev.menu.DevMenuActivity;
+import com.talnemex.utils.CurlLogEnabledPreference;
 import com.talnemex.utils.LogTv;
 
 import org.junit.Test;
@@ -58,6 +60,22 @@ public class DevConsoleTest {
 
         // Not a command: left to the search.
         assertFalse(console.processCommand("news"));
+    }
+
+    @Test
+    public void devMenuInitCommandsSetTheCurlLogAndTheAdPlayerUrl() {
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        final DevConsole console = DevConsole.getInstance();
+
+        assertTrue(console.processCommand("#curl-log-enable"));
+        assertTrue(CurlLogEnabledPreference.INSTANCE.getValue());
+        assertEquals("cUrl log enabled", ShadowToast.getTextOfLatestToast());
+        assertTrue(console.processCommand("#curl-log-disable"));
+        assertFalse(CurlLogEnabledPreference.INSTANCE.getValue());
+
+        assertTrue(console.processCommand("#set-ad-player http://127.0.0.1/ad.html"));
+        assertEquals("http://127.0.0.1/ad.html", AdPlayerUrlPreference.INSTANCE.getValue());
+        assertEquals("new url: http://127.0.0.1/ad.html", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean listShows(DevMenuActivity menu, String text) {
