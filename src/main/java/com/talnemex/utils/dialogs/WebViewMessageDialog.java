@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import com.talnemex.baselib.R;
 import com.talnemex.utils.Util;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * Shows an HTML message in a WebView inside an AlertDialog; subclasses change the buttons through
  * onBuildDialog.
@@ -65,11 +63,7 @@ public class WebViewMessageDialog extends DialogFragment implements DialogInterf
         int textColor = arr.getColor(0, -1);
         arr.recycle();
 
-        try {
-            Util.setHtmlAsText(message, messageView, textColor, -1);
-        } catch (UnsupportedEncodingException e) {
-            // ignored: the message is simply not shown
-        }
+        Util.setHtmlAsText(message, messageView, textColor, -1);
         builder.setView(view).setTitle(title);
         onBuildDialog(builder);
         return builder.create();

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
+import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
 import com.talnemex.kotlin.extensions.view.children
 import com.talnemex.widgets.ViewPagerTv6
 
