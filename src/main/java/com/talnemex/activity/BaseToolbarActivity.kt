@@ -25,7 +25,7 @@ open class BaseToolbarActivity : BaseSupportActivity() {
     }
 
     private fun initToolbar() {
-        findViewById<Toolbar>(R.id.toolbar)?.let {
+        (findViewById<View>(R.id.toolbar) as? Toolbar)?.let {
             setSupportActionBar(it)
             onToolbarInitialized(it)
         }

@@ -37,24 +37,12 @@ abstract class DownloadsManagerBase<TItem : Any>(
         LogTv.e(this, throwable)
     }
 
-    private val downloadListener = object : TalneMexMediaStorageService.DownloadListener {
-        override fun onPrepared() {
-            launchIo { serviceOnPrepared() }
-        }
-
-        override fun onProgress(percent: Int) {
-            launchIo { serviceOnProgress(percent) }
-        }
-
-        override fun onError(what: Int, extra: Int) {
-            launchIo { serviceOnError(what) }
-        }
-    }
+    private val downloadListener = DownloadsManagerBaseDownloadListener(this)
     private var loadingItem: LoadingItem? = null
     private var deviceProvisionErrorsCount = 0
     private val serviceConnection = TalneMexMediaStorageServiceConnection()
-    private var isValidConnection = false
-    private var service: TalneMexMediaStorageService? = null
+    internal var isValidConnection = false
+    internal var service: TalneMexMediaStorageService? = null
 
     init {
         val intent = Intent(application, TalneMexMediaStorageService::class.java)
@@ -172,7 +160,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
 
     private fun isWiFiOnly(): Boolean = wiFiOnlyPreference.value
 
-    private suspend fun serviceOnProgress(percent: Int) {
+    internal suspend fun serviceOnProgress(percent: Int) {
         val item = loadingItem ?: return
         updateInfo(id = item.id, downloadProgress = percent)
         loadingItem = item.copy(percentDownload = percent)
@@ -214,7 +202,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
         }
     }
 
-    private suspend fun serviceOnError(what: Int) {
+    internal suspend fun serviceOnError(what: Int) {
         val contentId = loadingItem?.id ?: return
         // -2001 is a device provisioning error; it stops downloads only after repeating MAX_DEVICE_PROVISION_ERRORS times
         val isProvisionError = what == -2001
@@ -230,7 +218,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
         resumeNextDownloadIfNeeded()
     }
 
-    private suspend fun serviceOnPrepared() {
+    internal suspend fun serviceOnPrepared() {
         // A successful prepare proves provisioning works, so earlier provisioning errors no longer
         // count toward the limit.
         deviceProvisionErrorsCount = 0
@@ -471,7 +459,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
         service?.release()
     }
 
-    protected suspend fun resumeNextDownloadIfNeeded(includeUnknownErrors: Boolean = false) {
+    internal suspend fun resumeNextDownloadIfNeeded(includeUnknownErrors: Boolean = false) {
         LogTv.d(this, "resumeNextDownloadIfNeeded", "mylog")
         if (loadingItem == null) {
             LogTv.d(this, "call resumeNextDownload", "mylog")
@@ -527,7 +515,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
         }
     }
 
-    private fun stopAllDownloads() {
+    internal fun stopAllDownloads() {
         service?.resetDownload()
         loadingItem = null
     }
@@ -607,7 +595,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
      * Right after binding the queue is resumed. Errors are logged here so a failed start does not
      * escape the coroutine.
      */
-    private suspend fun onServiceConnected(downloadService: TalneMexMediaStorageService) {
+    internal suspend fun onServiceConnected(downloadService: TalneMexMediaStorageService) {
         try {
             service = downloadService
             resumeNextDownload()
@@ -638,7 +626,7 @@ abstract class DownloadsManagerBase<TItem : Any>(
         }
     }
 
-    private fun launchIo(task: suspend () -> Unit) {
+    internal fun launchIo(task: suspend () -> Unit) {
         // Every service callback runs on IO in GlobalScope, so no lifecycle cancels it; failures
         // go to coroutineExceptionHandler instead of crashing.
         GlobalScope.launch(coroutineExceptionHandler + Dispatchers.IO) { task() }

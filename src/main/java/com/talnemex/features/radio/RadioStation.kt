@@ -24,7 +24,7 @@ data class RadioStation(
             name = dto.name.orEmpty(),
             number = dto.number,
             description = dto.description.orEmpty(),
-            genres = dto.genres?.mapNotNull(ItemWithNameDto::getName) ?: emptyList(),
+            genres = dto.genres?.mapNotNull(ItemWithNameDto::name) ?: emptyList(),
             logo = Image.logo(dto.images)
         )
     }

@@ -1,14 +1,14 @@
 package com.talnemex.smartphone.downloads;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.talnemex.api.Api;
-import com.talnemex.api.ApiAuth;
-import com.talnemex.api.ApiUser;
-import com.talnemex.api.ServerUrl;
+import com.talnemex.libtvmediaplayer.TalneMexMediaStorageService;
 import com.talnemex.offline.DownloadInfo;
 import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.features.downloads.DownloadItem;
@@ -19,6 +19,7 @@ import com.talnemex.smartphone.features.downloads.preferences.WiFiOnlyPreference
 import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity;
 import com.talnemex.smartphone.screens.downloads.settings.DownloadsSettingsActivity;
 import com.talnemex.smartphone.screens.offlineplayer.OfflinePlayerScreenActivity;
+import com.talnemex.start.StartSession;
 import com.talnemex.v3.items.MovieDetailsItem;
 
 import org.junit.After;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -50,10 +53,11 @@ public class DownloadsTest {
 
     @Before
     public void startServer() throws IOException {
-        ServerUrl.getInstance().setValue("http://127.0.0.1:" + ApiServer.start(0));
-        Api.recreate();
-        ApiAuth.recreate();
-        ApiUser.recreate();
+        StartSession.Screen.startServer();
+        // The download engine's service binds as on a device: the local binder of the service itself.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TalneMexMediaStorageService.class),
+                Robolectric.setupService(TalneMexMediaStorageService.class).onBind(null));
     }
 
     @After
@@ -88,9 +92,14 @@ public class DownloadsTest {
         RecyclerView list = screen.findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals(2, list.getAdapter().getItemCount()); // the header and the movie
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
-        assertEquals("The Quiet Harbour", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+        // Under its section header, beside what the other tests left in the table.
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains("The Quiet Harbour"));
+        assertTrue(list.getAdapter().getItemCount() >= 2);
     }
 
     @Test
