@@ -19,7 +19,7 @@ object PlayerAnalyticsCreator {
         // A stream without analytics settings gets no listeners at all, so neither the service nor
         // the manager listener is created.
         return stream.analytics?.let { playerAnalytics ->
-            val deviceType = when (RosingDeviceTypeCalculator.getDeviceType()) {
+            val deviceType = when (RosingDeviceTypeCalculator.deviceType) {
                 DeviceType.MOBILE -> PlayerAnalyticsDeviceType.MOBILE
                 DeviceType.TABLET -> PlayerAnalyticsDeviceType.TABLET
                 DeviceType.STB -> PlayerAnalyticsDeviceType.STB
@@ -45,13 +45,13 @@ object PlayerAnalyticsCreator {
                 PlayerAnalyticsManager.createListener(
                     userType = playerAnalytics.userType,
                     userId = playerAnalytics.userId,
-                    resourceType = playerAnalytics.resourceType,
-                    resourceUid = playerAnalytics.resourceUid,
-                    analyticsUrl = stream.url,
+                    contentType = playerAnalytics.resourceType,
+                    contentId = playerAnalytics.resourceUid,
+                    streamUrl = stream.url,
                     appVersion = Device.getClientVersion(TvApplication.getInstance()),
                     deviceId = DeviceIdUtils.getDeviceId(TvApplication.getInstance()),
-                    streamProtocol = stream.protocol,
-                    config = ConfigManager.getInstance().config.analyticsClientConfig,
+                    streamingProtocol = stream.protocol,
+                    analyticsClientConfig = ConfigManager.getInstance().config.analyticsClientConfig,
                     contentSlug = contentSlug
                 )
             ).filterNotNull()

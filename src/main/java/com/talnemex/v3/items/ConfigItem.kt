@@ -4,6 +4,7 @@ import android.content.res.Resources
 
 import com.talnemex.app.TvApplication
 import com.talnemex.lib.R
+import com.talnemex.libmediaplayercommon.base.player.utils.AnalyticsClientConfig
 import com.talnemex.tv.player.PlayerUtils
 import com.talnemex.v3.dto.configs.ConfigDto
 
@@ -44,6 +45,10 @@ data class ConfigItem(
     val registrationConfirmation: PhoneConfirmation,
     val resetConfirmation: PhoneConfirmation
 ) : Serializable {
+
+    // The server's client config names no analytics account.
+    val analyticsClientConfig: AnalyticsClientConfig
+        get() = AnalyticsClientConfig(null)
 
     fun getAllowedDrm(availableDrms: List<String>?): String {
         return if (availableDrms != null && availableDrms.isNotEmpty()) {

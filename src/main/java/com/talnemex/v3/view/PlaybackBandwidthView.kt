@@ -69,7 +69,7 @@ class PlaybackBandwidthView(
         this.state = state
         updateCurrentBandwidth(state.bandwidths, state.current)
         // The selector button shows only when there is a choice, with two or more bandwidths.
-        toolbar.bandwidthSelect.setVisible(state.bandwidths.size > 1)
+        toolbar.bandwidthSelect.visible = state.bandwidths.size > 1
     }
 
     fun showBandwidthSelection(bandwidths: List<PlaybackBandwidth.BandwidthItem>, selected: PlaybackBandwidth.BandwidthItem?) {

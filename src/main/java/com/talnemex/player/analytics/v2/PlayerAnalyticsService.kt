@@ -70,10 +70,10 @@ class PlayerAnalyticsService(
      * also sends, so the last state is reported once more.
      */
     private var heartbeat = RxHeartbeat(
-            startIntervalSec = 1,
-            intervalSec = heartbeatIntervalSec,
-            maxNoIter = 3,
-            timeUnit = TimeUnit.SECONDS,
+            initialDelay = 1,
+            interval = heartbeatIntervalSec,
+            minAllowedInterval = 3,
+            units = TimeUnit.SECONDS,
             onBeat = { sendData() },
             onStop = ::sendData
     )
@@ -94,7 +94,7 @@ class PlayerAnalyticsService(
                 mnc = configuration.mnc,
                 lac = gcmInfo?.lac,
                 cellId = gcmInfo?.cid,
-                networkGeneration = DeviceIdUtils.getConnectionTypeEx(context)
+                radioType = DeviceIdUtils.getConnectionTypeEx(context)
         )
     }
     /**
@@ -107,7 +107,7 @@ class PlayerAnalyticsService(
             userType = userType,
             userId = userId,
             deviceId = DeviceIdUtils.getDeviceId(context),
-            os = "android",
+            deviceOs = "android",
             deviceType = deviceType.value,
             contentId = contentId,
             contentType = contentType,
@@ -140,7 +140,7 @@ class PlayerAnalyticsService(
     init {
         // The current status is applied before subscribing, so the event has a connection type
         // even before the first change arrives.
-        onConnectionStatusUpdated(ConnectionManager.getStatus())
+        onConnectionStatusUpdated(ConnectionManager.status)
         subscription = ConnectionManager.observeConnection().subscribeBy {
             onConnectionStatusUpdated(it)
         }
@@ -168,15 +168,15 @@ class PlayerAnalyticsService(
             ConnectionStatus.DISCONNECTED -> null
             else -> NetworkType.MOBILE
         }
-        playerEvent = playerEvent.copy(connectionType = networkType?.value)
+        playerEvent = playerEvent.copy(networkType = networkType?.value)
     }
 
     override fun onInfo(what: Int, extra: Int) {
         super.onInfo(what, extra)
         // Player-specific info codes; the value comes in extra
         playerEvent = when (what) {
-            -1107 -> playerEvent.copy(bufferEnd = extra)
-            -1101 -> playerEvent.copy(bufferStart = extra)
+            -1107 -> playerEvent.copy(bufferedDurationMs = extra)
+            -1101 -> playerEvent.copy(bandwidth = extra)
             else -> playerEvent
         }
     }
