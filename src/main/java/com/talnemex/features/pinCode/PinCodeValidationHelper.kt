@@ -52,7 +52,7 @@ class PinCodeValidationHelper(
     suspend fun <Params, Result> runWithPinValidationIfNeeded(
         params: Params,
         taskMayRequirePin: suspend (MayRequirePinParams<Params>) -> MayRequirePinValidation<Result>
-    ): Result {
+    ): Result? {
         // First call is made without confirmation; only if the result asks for a PIN is the task
         // repeated with the confirmed flag after validation.
         var result = taskMayRequirePin(MayRequirePinParams(params))
@@ -155,9 +155,9 @@ class PinCodeValidationHelper(
     }
 
     private fun onCodeEntered(code: String) {
-        // offer drops the code instead of suspending when no receiver is waiting, so a submission
+        // trySend drops the code instead of suspending when no receiver is waiting, so a submission
         // made during validation is ignored.
-        pinInput?.offer(code)
+        pinInput?.trySend(code)
     }
 
     private fun renderStatus(status: Status?) {

@@ -15,7 +15,7 @@ class ProfileSwitchCodeBindingPagePresenter(private val code: String) : MvpPrese
     override fun bindProfile(profile: ProfileItem) {
         // The profile is updated to a copy carrying this code; failure shows the binding error and
         // success closes the view.
-        runWhileViewAttached(bindProfile.toTask(ProfileUpdateParams(profile, profile.copy(code = code)), { view?.showBindingError() }) { view?.close() })
+        runWhileViewAttached(bindProfile.toTask(ProfileUpdateParams(profile, profile.copy(switchCode = code)), { view?.showBindingError() }) { view?.close() })
     }
 
     override fun onViewAttached() {

@@ -9,9 +9,12 @@ import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
 import android.support.v4.os.CancellationSignal
 import com.talnemex.app.TvApplication
 import com.talnemex.kotlin.extensions.rx.CompletableKt.createBy
+import com.talnemex.kotlin.extensions.rx.toFlow
 import com.talnemex.lib.R
 import com.talnemex.utils.ObservableStringPreference
 import com.talnemex.utils.PermissionUtil
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 import rx.Completable
 import rx.Observable
 
@@ -66,6 +69,17 @@ object FingerprintManager {
             // No saved pin, no usable sensor or API below 23: completes without emitting.
             Observable.empty()
         }
+
+    /** What the sensor gave for features/pinCode: the saved PIN once a finger is accepted, or the error to show. */
+    sealed class Result {
+        class Pin(val code: String) : Result()
+        class Error(val message: String) : Result()
+    }
+
+    /** The events of [getPinWithFingerprint] as a flow of [Result]; the empty prompt item is left out. */
+    fun observeFingerprintCode(): Flow<Result> = getPinWithFingerprint().toFlow().mapNotNull { result ->
+        result.pin?.let { Result.Pin(it) } ?: result.errorMessage?.let { Result.Error(it) }
+    }
 
     /**
      * Starts checking the fingerprint.
