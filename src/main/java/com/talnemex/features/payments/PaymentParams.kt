@@ -63,7 +63,7 @@ data class PaymentParams(
             /**
              * Rent identity is keyed by the purchased content's id, not by the plan.
              */
-            override val productIdentity: ProductIdentity.Purchase = ProductIdentity.Purchase(purchaseId = content.id)
+            override val productIdentity: ProductIdentity.Purchase = ProductIdentity.Purchase(contentId = content.id)
             /**
              * The setter is private and nothing in this class assigns it, so a rent purchase
              * always reports a null promo code.

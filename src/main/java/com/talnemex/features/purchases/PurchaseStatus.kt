@@ -57,7 +57,7 @@ sealed class PurchaseStatus {
                 val validityLimitPeriod = PeriodItem.fromDto(it.reason.rentPlan.availableForDuration)
                 // Either period being unlimited makes the item a one-time purchase, whatever its
                 // status.
-                if (rentalStartsInPeriod.isUnlimited() || validityLimitPeriod.isUnlimited()) {
+                if (rentalStartsInPeriod.isUnlimited || validityLimitPeriod.isUnlimited) {
                     Purchased
                 } else if (it.reason.status == "purchased") {
                     Rented(rentalStartsInPeriod, validityLimitPeriod)

@@ -1,0 +1,88 @@
+package com.talnemex.v3.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+
+import com.talnemex.api.ApiSubscriptions;
+import com.talnemex.api.TokenAuthenticator;
+import com.talnemex.lib.R;
+import com.talnemex.start.StartSession;
+import com.talnemex.v3.items.NamedItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import server.ApiServer;
+
+import static com.talnemex.v3.activity.PurchaseScreens.click;
+import static com.talnemex.v3.activity.PurchaseScreens.find;
+import static com.talnemex.v3.activity.PurchaseScreens.requested;
+import static com.talnemex.v3.activity.PurchaseScreens.start;
+import static com.talnemex.v3.activity.PurchaseScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The purchase screens (product details, a product's content, promo codes, ads off) against the stand-in server
+ * (stubs/server), signed in as the demo account, each started with the extras its route puts in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseJobsTest {
+
+    @Before
+    public void signIn() throws IOException {
+        StartSession.Screen.startServerSignedIn();
+        ApiSubscriptions.recreateApi();
+    }
+
+    @After
+    public void stopServer() {
+        TokenAuthenticator.getInstance().cleanAccessToken();
+        ApiServer.stop();
+    }
+
+    @Test
+    public void aProductShowsItsPlanAndTheContentItHolds() {
+        final Activity details = start(FeaturedProductDetailsActivity.class, new Intent().putExtra("id", "basic"));
+        waitFor(() -> find(details, "Mountain Road") != null);
+
+        assertTrue(find(details, "One month") != null && find(details, "4.99 / month") != null);
+        assertTrue(find(details, "Channels (1)") != null && find(details, "Movies (2)") != null);
+        assertTrue(requested("/v1/movies.json") && requested("filter[products_id_in]=basic"));
+    }
+
+    @Test
+    public void aProductsMoviesListShowsTheMoviesOfThatProduct() {
+        final Activity movies = start(MoviesByProductActivity.class, new Intent().putExtra("item", new NamedItem("basic", "Basic")));
+        waitFor(() -> find(movies, "Mountain Road") != null);
+
+        assertTrue(find(movies, "The Last Train") != null);
+        assertNull(find(movies, "Paper Lanterns"));
+    }
+
+    @Test
+    public void anUnknownPromoCodeShowsTheError() {
+        final Activity promo = start(PromoCodeActivity.class, new Intent().putExtra("code", "NOSUCH"));
+        click(promo.findViewById(R.id.activatePromo));
+        final TextInputLayout input = promo.findViewById(R.id.promoCode);
+
+        waitFor(() -> input.getError() != null && input.getError().length() > 0);
+        assertEquals(promo.getString(R.string.promo_invalid), input.getError().toString());
+        assertTrue(requested("/v1/promo_codes/NOSUCH.json"));
+    }
+
+    @Test
+    public void theAdsOffScreenOffersTheProductsThatTurnAdsOff() {
+        final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
+        waitFor(() -> find(screen, "Basic") != null);
+        assertTrue(requested("filter[included_add_on_products_id_in]=ads_off"));
+    }
+}
