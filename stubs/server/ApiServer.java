@@ -307,7 +307,7 @@ public final class ApiServer {
                 throw new Failure(401, "invalid_access_token", "The access token is invalid or has expired");
             }
         }
-        final boolean userOnly = p.startsWith("/v1/account") || p.startsWith("/v1/favorites/") || p.equals("/v1/msisdn")
+        final boolean userOnly = p.startsWith("/v1/account") || p.startsWith("/v1/favorites/") || p.startsWith("/v1/votes/") || p.equals("/v1/msisdn")
                 || p.startsWith("/v1/user") && !p.equals("/v1/user/avatars.json") || p.startsWith("/v1/payments")
                 || p.startsWith("/v1/subscriptions") && !p.startsWith("/v1/subscriptions/products");
         if (userOnly) {
@@ -525,6 +525,21 @@ public final class ApiServer {
                 favorites.put(m.group(2), obj("resource", typed(item(null, m.group(2))), "created_at", now()));
             }
             return new JsonObject();
+        }
+        if ((m = match("/v1/votes/(\\w+)/([^/]+)\\.json", p)) != null) {
+            final Map<String, JsonObject> votes = a.votes.computeIfAbsent(s.profileId + "/" + m.group(1), key -> new LinkedHashMap<>());
+            if (r.is("DELETE", p)) {
+                votes.remove(m.group(2));
+                return new JsonObject();
+            }
+            if (r.is("POST", p)) {
+                final String action = r.require("action");
+                if (!action.equals("up") && !action.equals("down")) {
+                    throw new Failure(422, "invalid_action", "A vote is up or down");
+                }
+                votes.put(m.group(2), obj("action", action));
+            }
+            return one(votes.getOrDefault(m.group(2), obj("action", null)));
         }
         if ((m = match("/v1/favorites/(\\w+)\\.json", p)) != null) {
             return list(r, new ArrayList<JsonElement>(a.favorites(s.profileId, m.group(1)).values()));
@@ -925,6 +940,7 @@ public final class ApiServer {
             case "/v1/movies.json":
             case "/v1/series.json":
             case "/v1/faq/questions.json":
+            case "/v1/faq/platforms.json":
             case "/v1/search/channels.json":
             case "/v1/search/movies.json":
             case "/v1/search/series.json":
@@ -1359,6 +1375,8 @@ public final class ApiServer {
         final List<JsonObject> profiles = new ArrayList<>();
         final Map<String, JsonObject> devices = new LinkedHashMap<>();
         final Map<String, Map<String, JsonObject>> favorites = new HashMap<>();
+        /** Votes (up or down) by profile id + "/" + content type, then content id. */
+        final Map<String, Map<String, JsonObject>> votes = new HashMap<>();
         final Map<String, Map<String, JsonObject>> progress = new HashMap<>();
         final List<JsonObject> subscriptions = new ArrayList<>();
         final Map<String, JsonObject> invoices = new HashMap<>();

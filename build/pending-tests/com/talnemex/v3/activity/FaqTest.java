@@ -21,10 +21,11 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * FAQ: the Android tab lists the server's Android questions by section, and a question opens its
+ * FAQ: one tab for each platform the server names (the built-in ones when it can't be reached); the Android tab lists the server's Android questions by section, and a question opens its
  * answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,18 @@ public class FaqTest {
 
         assertEquals("Open Settings, then Parental control, and choose a four-digit PIN.",
                 ((TextView) page.findViewById(R.id.answer)).getText().toString());
+    }
+
+    @Test
+    public void theTabsAreTheServersPlatformsOrTheBuiltInOnesWhenItCantBeReached() {
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        CataloguePages.settle(3000);
+        assertNotNull(CataloguePages.shown(faq, "Set-top box"));
+        assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/faq/platforms.json")));
+
+        ApiServer.stop();
+        FaqActivity offline = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        CataloguePages.settle(3000);
+        assertNotNull(CataloguePages.shown(offline, offline.getString(com.talnemex.lib.R.string.faq_ios)));
     }
 }

@@ -33,6 +33,7 @@ import com.talnemex.v3.dto.MatchDetailsDto
 import com.talnemex.v3.dto.MatchDto
 import com.talnemex.v3.dto.MatchOrHighlightDto
 import com.talnemex.v3.dto.MovieDetailsDto
+import com.talnemex.v3.dto.NetworkInfoDto
 import com.talnemex.v3.dto.NewsDto
 import com.talnemex.v3.dto.NoVpaidDevicesListDto
 import com.talnemex.v3.dto.PageDto
@@ -40,6 +41,8 @@ import com.talnemex.v3.dto.ProgramDto
 import com.talnemex.v3.dto.ProgramEventDto
 import com.talnemex.v3.dto.PromoCodeData
 import com.talnemex.v3.dto.QuestionDto
+import com.talnemex.v3.dto.QuestionPlatformDto
+import com.talnemex.v3.dto.VoteDto
 import com.talnemex.v3.dto.RecommendationChannelDto
 import com.talnemex.v3.dto.RegionInfoDto
 import com.talnemex.v3.dto.SearchSuggestionDto
@@ -82,6 +85,10 @@ class Api {
                 .regionInfo()
                 .toSingle()
                 .map { it.data }
+    }
+
+    fun getNetworkInfo(): Single<NetworkInfoDto> {
+        return getRest().networkInfo().map { it.data!! }.toSingle()
     }
 
     /**
@@ -562,6 +569,22 @@ class Api {
 
     fun getQuestionByPlatformSection(platform: String, section: String): Single<List<QuestionDto>> {
         return getRest().getQuestions(platform, section).map { it.data }.toSingle()
+    }
+
+    fun getQuestionPlatforms(): Single<List<QuestionPlatformDto>> {
+        return getRest().getQuestionPlatforms().map { it.data }.toSingle()
+    }
+
+    fun getVote(type: String, id: String): Single<VoteDto> {
+        return getRest().getVote(type, id).map { it.data!! }.toSingle()
+    }
+
+    fun vote(type: String, id: String, action: String): Single<VoteDto> {
+        return getRest().vote(type, id, action).map { it.data!! }.toSingle()
+    }
+
+    fun deleteVote(type: String, id: String): Completable {
+        return getRest().deleteVote(type, id).toCompletable()
     }
 
     fun getPushConfig(): Single<PushConfigDto> {

@@ -28,7 +28,10 @@ import com.talnemex.v3.dto.PageDto
 import com.talnemex.v3.dto.ProgramDto
 import com.talnemex.v3.dto.ProgramEventDto
 import com.talnemex.v3.dto.PromoCodeData
+import com.talnemex.v3.dto.NetworkInfoDto
 import com.talnemex.v3.dto.QuestionDto
+import com.talnemex.v3.dto.QuestionPlatformDto
+import com.talnemex.v3.dto.VoteDto
 import com.talnemex.v3.dto.RegionInfoDto
 import com.talnemex.v3.dto.SearchSuggestionDto
 import com.talnemex.v3.dto.SeriesDetailsDto
@@ -41,6 +44,7 @@ import com.talnemex.v3.dto.configs.AndroidConfigDto
 import com.talnemex.v3.dto.configs.ConfigDto
 import com.talnemex.v3.dto.configs.StbConfigDto
 
+import retrofit.http.DELETE
 import retrofit.http.GET
 import retrofit.http.Headers
 import retrofit.http.POST
@@ -88,6 +92,18 @@ interface RestApiInterface {
     fun getQuestions(@Query("filter[platforms_include]") platformsIn: String? = null,
                      @Query("filter[section_in]") sectionsIn: String? = null): Observable<ListItemsResponse<QuestionDto>>
 
+    @GET("/v1/faq/platforms.json")
+    fun getQuestionPlatforms(): Observable<ListItemsResponse<QuestionPlatformDto>>
+
+    @GET("/v1/votes/{type}/{id}.json")
+    fun getVote(@Path("type") type: String, @Path("id") id: String): Observable<OneItemResponse<VoteDto>>
+
+    @POST("/v1/votes/{type}/{id}.json")
+    fun vote(@Path("type") type: String, @Path("id") id: String, @Query("action") action: String): Observable<OneItemResponse<VoteDto>>
+
+    @DELETE("/v1/votes/{type}/{id}.json")
+    fun deleteVote(@Path("type") type: String, @Path("id") id: String): Observable<BaseServerResponse>
+
     @GET("/v1/pages.json?sort=relevance&filter[type_in]=built_in_page,main_page,content_page,competition_page&expand[content_page]=images,blocks&expand[competition_page]=images,blocks&expand[main_page]=blocks")
     @Headers(value = arrayOf("Cache-Control: max-stale=3600"))
     fun pagesV2(): Observable<ListItemsResponse<PageDto>>
@@ -106,6 +122,9 @@ interface RestApiInterface {
 
     @GET("/v1/networks")
     fun regionInfo(): Observable<OneItemResponse<RegionInfoDto>>
+
+    @GET("/v1/networks")
+    fun networkInfo(): Observable<OneItemResponse<NetworkInfoDto>>
 
     /**
      * The stale window is only 20 seconds, much shorter than for catalogue data, so a change in

@@ -1,28 +1,24 @@
 package com.talnemex.v3.activity
 
 import android.content.Context
-import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
-import com.talnemex.activity.BaseToolbarActivity
 import com.talnemex.smartphone.R
-import android.support.design.widget.TabLayout
 import com.talnemex.v3.fragment.FaqTabFragment
 import com.talnemex.v3.items.FaqPlatform
-import com.talnemex.widgets.ViewPagerTv6
+import com.talnemex.v3.presenter.FaqPlatformsPresenter
+import com.talnemex.v3.view.FaqPlatformsView
 
-class FaqActivity : BaseToolbarActivity() {
+class FaqActivity : MvpActivity<FaqPlatformsPresenter, FaqPlatformsView>() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun createMvpView(): FaqPlatformsView {
         setContentView(R.layout.activity_faq)
-
-        // The pager gets its adapter before the tabs are linked, so setupWithViewPager can build
-        // one tab per page.
-        findViewById<ViewPagerTv6>(R.id.pager).adapter = FaqAdapter(supportFragmentManager, this)
-        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPagerTv6>(R.id.pager))
+        // The presenter fills the pager with the server's platforms, one tab a platform.
+        return FaqPlatformsView(this, findViewById(R.id.pager), findViewById(R.id.tabLayout))
     }
+
+    override fun createMvpPresenter() = FaqPlatformsPresenter()
 
     /**
      * One page per FaqPlatform constant, in declaration order; the tab title and the fragment

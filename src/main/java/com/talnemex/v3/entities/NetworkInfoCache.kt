@@ -11,7 +11,7 @@ object NetworkInfoCache {
      * Network info is fetched at most once per hour; later calls within the TTL reuse the cached
      * Single.
      */
-    private val cache = RxSingleCache(ttlMillis = TimeUnit.HOURS.toMillis(1)) {
+    private val cache = RxSingleCache(resetByTimeoutMs = TimeUnit.HOURS.toMillis(1)) {
         Api().getNetworkInfo()
     }
 

@@ -37,8 +37,8 @@ class ChannelDetailsFooterHolder(itemView: View, val collapsible: Boolean = true
     }
 
     fun update(item: ChannelDetailsInfoItem) {
-        fullDescription.text = item.descriptionHtml.toLinkifiedSpannableString()
-        shortDescription.text = item.descriptionHtml.toLinkifiedSpannableString()
+        fullDescription.text = item.description.toLinkifiedSpannableString()
+        shortDescription.text = item.description.toLinkifiedSpannableString()
         updateState()
     }
 

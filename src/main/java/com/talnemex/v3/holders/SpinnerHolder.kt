@@ -101,10 +101,10 @@ class SpinnerHolder<T>(
         spinnerView.setSelection(selectedIndex)
         if (selectedIndex == -1) {
             // setSelection(-1) alone does not clear the spinner's internal selection state
-            reflectionHelper.callMethod<Unit>(spinnerView, "setNextSelectedPositionInt", -1)
+            reflectionHelper.callMethod(spinnerView, "setNextSelectedPositionInt", -1)
             // Both the pending and the current position must be cleared for selectedItemPosition
             // to report -1.
-            reflectionHelper.callMethod<Unit>(spinnerView, "setSelectedPositionInt", -1)
+            reflectionHelper.callMethod(spinnerView, "setSelectedPositionInt", -1)
         }
     }
 

@@ -6,5 +6,6 @@ package com.talnemex.v3.items
 enum class ContentType(val key: String) {
     CHANNELS("channels"),
     MOVIES("movies"),
-    SERIES("series")
+    SERIES("series"),
+    AUDIOSHOWS("audioshows")
 }

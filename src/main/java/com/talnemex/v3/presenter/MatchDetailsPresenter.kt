@@ -34,7 +34,7 @@ class MatchDetailsPresenter(private val matchId: String) : MvpPresenter<MatchDet
         // the player opens directly.
         when ((lastState?.availability as? WatchAvailabilityState.ReadyToWatch)?.pinRequired ?: false) {
             true -> pinCodeValidatorPresenter.validatePin(
-                onValidated = {
+                onValidPin = {
                     view?.goToPlayer(ContentIdentity.match(matchId))
                 }
             )

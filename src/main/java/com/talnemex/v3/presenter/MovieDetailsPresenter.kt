@@ -46,7 +46,7 @@ class MovieDetailsPresenter(private val movieId: String) : MvpPresenter<MovieDet
         // missing state starts playback without one.
         when ((lastState?.availability as? WatchAvailabilityState.ReadyToWatch)?.pinRequired ?: false) {
             true -> pinCodeValidatorPresenter.validatePin(
-                    onValidated = {
+                    onValidPin = {
                         view?.goToPlayer(ContentIdentity.movie(movieId))
                     }
             )

@@ -10,7 +10,7 @@ class SeriesDetailsPresenter(val args: SeriesDetails.Args) : MvpPresenter<Series
 
     private var lastState: SeriesDetails.State? = null
     private val observeState = ObserveSeriesDetailsStateInteractor(args)
-    private val pinCodeValidator = bindChildTo(PinCodeValidatorPresenter()) { pinCodeValidatorView }
+    private val pinCodeValidator = bindChildTo(PinCodeValidatorPresenter()) { getPinCodeValidatorView() }
 
     override fun playNextEpisode() {
         // Does nothing until a state with a next episode has arrived.
@@ -19,10 +19,10 @@ class SeriesDetailsPresenter(val args: SeriesDetails.Args) : MvpPresenter<Series
                     ?: false
             if (pinRequired) {
                 pinCodeValidator.validatePin {
-                    view?.goToPlayer(episode.getIdentity())
+                    view?.goToPlayer(episode.identity)
                 }
             } else {
-                view?.goToPlayer(episode.getIdentity())
+                view?.goToPlayer(episode.identity)
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.talnemex.v3.view
 
 import android.content.Context
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.ViewPager
-import com.google.android.material.tabs.TabLayout
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.design.widget.TabLayout
 import com.talnemex.mvp.MvpView
 import com.talnemex.v3.contract.FaqPlatforms
 import com.talnemex.v3.fragment.FaqTabFragment

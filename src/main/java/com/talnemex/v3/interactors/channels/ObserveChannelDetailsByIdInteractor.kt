@@ -6,6 +6,7 @@ import com.talnemex.v3.contract.ChannelDetails
 import com.talnemex.v3.entities.ChannelsFavoritesManager
 import com.talnemex.v3.interactors.accessability.ObserveWatchAvailabilityStateInteractor
 import com.talnemex.v3.interactors.events.ObserveChannelEventsByDaysInteractor
+import com.talnemex.v3.items.EventsByDay
 import rx.Observable
 import rx.functions.Func3
 
@@ -21,10 +22,10 @@ class ObserveChannelDetailsByIdInteractor : ObservableInteractor<ChannelDetails.
             .flatMapObservable { item ->
                 Observable.combineLatest(
                         availabilityInteractor.interact(item.playableInfo),
-                        observeEventsByDay.interact(item.id).toObservable().startWith(emptyList()),
+                        observeEventsByDay.interact(item.id).toObservable().startWith(emptyList<EventsByDay>()),
                         ChannelsFavoritesManager.observeFavoriteStatusById(item.id),
                         Func3 { status, events, isFavorite ->
-                            ChannelDetails.State(item.copy(isFavorite = isFavorite, events = events), status)
+                            ChannelDetails.State(item.copy(favorite = isFavorite, eventsByDay = events), status)
                         }
                 )
             }

@@ -24,13 +24,13 @@ class ObserveMovieDetailsStateInteractor : ObservableInteractor<MovieDetails.Sta
                 availabilityInteractor.interact(movie.playableInfo),
                 MoviesFavoritesManager.observeFavoriteStatusById(movie.id),
                 recommendedMoviesInteractor
-                    .interact(VodParams(ContentFilters(genres = getGenresForMovie(movie))))
+                    .interact(VodParams(ContentFilters(genresIds = getGenresForMovie(movie))))
                     .toObservable().startWith(emptyList())
             ) { availability, isFavorite, recommendedMovies ->
                 MovieDetails.State(
-                    item = movie.copy(isFavorite = isFavorite),
+                    item = movie.copy(favorite = isFavorite),
                     availability = availability,
-                    recommendedMovies = recommendedMovies.items
+                    recommended = recommendedMovies.items
                 )
             }
         }

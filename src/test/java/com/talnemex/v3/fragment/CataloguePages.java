@@ -49,9 +49,9 @@ public final class CataloguePages {
         return host.get();
     }
 
-    /** Runs the main looper while the app's background work goes on, for about ms milliseconds. */
+    /** Runs the main looper while the app's background work goes on, for ms milliseconds of real time. */
     public static void settle(long ms) {
-        for (long t = 0; t <= ms; t += 50) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
