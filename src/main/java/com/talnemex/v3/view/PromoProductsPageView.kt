@@ -85,7 +85,7 @@ class PromoProductsPageView(
                 { view, item ->
                     with(view) {
                         findViewById<TextView>(R.id.title).text = item.name
-                        findViewById<BaseImageView>(R.id.icon).setImageEntity(item.images as IImageBase)
+                        findViewById<BaseImageView>(R.id.icon).setImageEntity(item.images as IImageBase?)
                         // Both prices are cleared first because rows are recycled; a product with
                         // no plans or no promo price would otherwise show a previous row's values.
                         findViewById<TextView>(R.id.price).text = null

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 
+import com.talnemex.api.Api;
 import com.talnemex.api.ApiSubscriptions;
 import com.talnemex.api.TokenAuthenticator;
 import com.talnemex.lib.R;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.items.NamedItem;
+import com.talnemex.v3.items.PromoCodeItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +79,16 @@ public class PurchaseJobsTest {
         waitFor(() -> input.getError() != null && input.getError().length() > 0);
         assertEquals(promo.getString(R.string.promo_invalid), input.getError().toString());
         assertTrue(requested("/v1/promo_codes/NOSUCH.json"));
+    }
+
+    @Test
+    public void aKnownPromoCodesProductsShowWithTheirPrices() {
+        final PromoCodeItem promo = PromoCodeItem.Companion.fromData("WELCOME", new Api().getPromoCodeInfo("WELCOME").toBlocking().value());
+        final Activity products = start(PromoProductsActivity.class, new Intent().putExtra("promo_description", promo));
+        waitFor(() -> find(products, "Basic") != null);
+
+        assertTrue(find(products, "WELCOME") != null);
+        assertTrue(requested("/v1/promo_codes/WELCOME.json"));
     }
 
     @Test
