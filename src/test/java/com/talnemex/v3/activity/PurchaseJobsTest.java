@@ -29,6 +29,7 @@ import static com.talnemex.v3.activity.PurchaseScreens.requested;
 import static com.talnemex.v3.activity.PurchaseScreens.start;
 import static com.talnemex.v3.activity.PurchaseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,10 +72,13 @@ public class PurchaseJobsTest {
     }
 
     @Test
-    public void anUnknownPromoCodeShowsTheError() {
-        final Activity promo = start(PromoCodeActivity.class, new Intent().putExtra("code", "NOSUCH"));
-        click(promo.findViewById(R.id.activatePromo));
+    public void anEmptyPromoCodeCannotBeSentAndAnUnknownOneShowsTheError() {
+        final Activity promo = start(PromoCodeActivity.class, new Intent());
         final TextInputLayout input = promo.findViewById(R.id.promoCode);
+        assertFalse(promo.findViewById(R.id.activatePromo).isEnabled());
+
+        input.getEditText().setText("NOSUCH");
+        click(promo.findViewById(R.id.activatePromo));
 
         waitFor(() -> input.getError() != null && input.getError().length() > 0);
         assertEquals(promo.getString(R.string.promo_invalid), input.getError().toString());
@@ -82,7 +86,7 @@ public class PurchaseJobsTest {
     }
 
     @Test
-    public void aKnownPromoCodesProductsShowWithTheirPrices() {
+    public void aKnownPromoCodeShowsTheProductsItAppliesTo() {
         final PromoCodeItem promo = PromoCodeItem.Companion.fromData("WELCOME", new Api().getPromoCodeInfo("WELCOME").toBlocking().value());
         final Activity products = start(PromoProductsActivity.class, new Intent().putExtra("promo_description", promo));
         waitFor(() -> find(products, "Basic") != null);
@@ -96,5 +100,13 @@ public class PurchaseJobsTest {
         final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
         waitFor(() -> find(screen, "Basic") != null);
         assertTrue(requested("filter[included_add_on_products_id_in]=ads_off"));
+    }
+
+    @Test
+    public void aSubscriberOfAProductThatTurnsAdsOffIsToldAdsAreOff() {
+        ApiServer.grantSubscription(StartSession.Screen.DEMO_PHONE, "basic");
+        final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
+        waitFor(() -> find(screen, screen.getString(R.string.ads_disabled)) != null);
+        assertNull(find(screen, "Basic"));
     }
 }
