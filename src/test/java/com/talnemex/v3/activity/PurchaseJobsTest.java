@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 
+import com.talnemex.api.Api;
 import com.talnemex.api.ApiSubscriptions;
 import com.talnemex.api.TokenAuthenticator;
 import com.talnemex.lib.R;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.items.NamedItem;
+import com.talnemex.v3.items.PromoCodeItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import static com.talnemex.v3.activity.PurchaseScreens.requested;
 import static com.talnemex.v3.activity.PurchaseScreens.start;
 import static com.talnemex.v3.activity.PurchaseScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,10 +72,13 @@ public class PurchaseJobsTest {
     }
 
     @Test
-    public void anUnknownPromoCodeShowsTheError() {
-        final Activity promo = start(PromoCodeActivity.class, new Intent().putExtra("code", "NOSUCH"));
-        click(promo.findViewById(R.id.activatePromo));
+    public void anEmptyPromoCodeCannotBeSentAndAnUnknownOneShowsTheError() {
+        final Activity promo = start(PromoCodeActivity.class, new Intent());
         final TextInputLayout input = promo.findViewById(R.id.promoCode);
+        assertFalse(promo.findViewById(R.id.activatePromo).isEnabled());
+
+        input.getEditText().setText("NOSUCH");
+        click(promo.findViewById(R.id.activatePromo));
 
         waitFor(() -> input.getError() != null && input.getError().length() > 0);
         assertEquals(promo.getString(R.string.promo_invalid), input.getError().toString());
@@ -80,9 +86,27 @@ public class PurchaseJobsTest {
     }
 
     @Test
+    public void aKnownPromoCodeShowsTheProductsItAppliesTo() {
+        final PromoCodeItem promo = PromoCodeItem.Companion.fromData("WELCOME", new Api().getPromoCodeInfo("WELCOME").toBlocking().value());
+        final Activity products = start(PromoProductsActivity.class, new Intent().putExtra("promo_description", promo));
+        waitFor(() -> find(products, "Basic") != null);
+
+        assertTrue(find(products, "WELCOME") != null);
+        assertTrue(requested("/v1/promo_codes/WELCOME.json"));
+    }
+
+    @Test
     public void theAdsOffScreenOffersTheProductsThatTurnAdsOff() {
         final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
         waitFor(() -> find(screen, "Basic") != null);
         assertTrue(requested("filter[included_add_on_products_id_in]=ads_off"));
+    }
+
+    @Test
+    public void aSubscriberOfAProductThatTurnsAdsOffIsToldAdsAreOff() {
+        ApiServer.grantSubscription(StartSession.Screen.DEMO_PHONE, "basic");
+        final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
+        waitFor(() -> find(screen, screen.getString(R.string.ads_disabled)) != null);
+        assertNull(find(screen, "Basic"));
     }
 }
