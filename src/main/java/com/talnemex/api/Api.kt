@@ -52,6 +52,7 @@ import com.talnemex.v3.dto.TopMatchDto
 import com.talnemex.v3.dto.configs.ConfigDto
 import com.talnemex.v3.dto.configs.PushConfigDto
 import com.talnemex.v3.items.PlayableContent
+import com.talnemex.v3.items.StreamItem
 import com.talnemex.v3.items.params.ChannelsParams
 import com.talnemex.v3.items.params.CollectionItemsParams
 import com.talnemex.v3.items.params.MatchesParams
@@ -151,7 +152,22 @@ class Api {
      * (always dash for cast), the resolution (fixed 1920x1080 for cast) and the connection type
      * (always wifi for cast).
      */
-    fun getStream(type: String, id: String, drms: List<String>, isChromecast: Boolean = false): Single<StreamData> {
+    fun getStream(type: String, id: String, drms: List<String>, isChromecast: Boolean = false): Single<StreamData> =
+        getStream(drms, isChromecast) { drm, protocol, point, systemId, connType ->
+            getRest().stream(type, id, drm, protocol, point.y, point.x, "h264", "mp4a", systemId, connType)
+        }
+
+    /** The same request, read as the newer StreamDto (which also carries the player settings). */
+    fun getStreamItem(type: String, id: String, drms: List<String>, isChromecast: Boolean = false): Single<StreamItem> =
+        getStream(drms, isChromecast) { drm, protocol, point, systemId, connType ->
+            getRest().streamDto(type, id, drm, protocol, point.y, point.x, "h264", "mp4a", systemId, connType)
+        }.map { StreamItem.from(it) }
+
+    private fun <T> getStream(
+        drms: List<String>,
+        isChromecast: Boolean,
+        request: (String, String, Point, String?, String) -> Observable<OneItemResponse<T>>
+    ): Single<T> {
         val drm = if (isChromecast)
             ConfigManager.getInstance().config.getCastAllowedDrm(drms)
         else
@@ -166,7 +182,7 @@ class Api {
             Point(1920, 1080)//chrome cast always HD
         val connType = if (!isChromecast && !ConnectionManager.getInstance().isWifi) "mobile" else "wifi"
         // Height is passed before width here (point.y, then point.x).
-        return getRest().stream(type, id, drm, protocol, point.y, point.x, "h264", "mp4a", systemId, connType)
+        return request(drm, protocol, point, systemId, connType)
                 .map {
                     // When data is missing, error() throws an IllegalStateException whose message
                     // is the server's error type. If data and error are both null, the !! throws a

@@ -6,6 +6,7 @@ import com.talnemex.api.util.OneItemResponse
 import com.talnemex.data.AvatarData
 import com.talnemex.data.CountryAvailability
 import com.talnemex.data.StreamData
+import com.talnemex.v3.dto.StreamDto
 import com.talnemex.v3.dto.AccessDto
 import com.talnemex.v3.dto.BannerDto
 import com.talnemex.v3.dto.ChannelDetailsDto
@@ -385,6 +386,18 @@ interface RestApiInterface {
                @Query("audio_codec") audioCodec: String,
                @Query("vcas") vcas: String? = null,
                @Query("device_connection_type") connectionType: String? = null): Observable<OneItemResponse<StreamData>>
+
+    @GET("/v1/{resource}/{id}/stream.json")
+    fun streamDto(@Path("resource", encode = false) resource: String,
+                  @Path("id") id: String,
+                  @Query("drm") drm: String,
+                  @Query("protocol") protocol: String,
+                  @Query("screen_height") screenHeight: Int,
+                  @Query("screen_width") screenWidth: Int,
+                  @Query("video_codec") videoCodec: String,
+                  @Query("audio_codec") audioCodec: String,
+                  @Query("vcas") vcas: String? = null,
+                  @Query("device_connection_type") connectionType: String? = null): Observable<OneItemResponse<StreamDto>>
 
     @GET("/v1/client_configs/android_disable_vpaid_for_devices")
     @Headers(value = arrayOf("Cache-Control: max-stale=3600"))

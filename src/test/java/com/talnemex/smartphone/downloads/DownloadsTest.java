@@ -20,7 +20,10 @@ import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity;
 import com.talnemex.smartphone.screens.downloads.settings.DownloadsSettingsActivity;
 import com.talnemex.smartphone.screens.offlineplayer.OfflinePlayerScreenActivity;
 import com.talnemex.start.StartSession;
+import com.talnemex.v3.interactors.GetStreamInteractor;
 import com.talnemex.v3.items.MovieDetailsItem;
+import com.talnemex.v3.items.PlayableContent;
+import com.talnemex.v3.items.StreamItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,5 +124,19 @@ public class DownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isFinishing());
         assertTrue(run((scope, c) -> DownloadsManager.INSTANCE.getStreamIfDownloaded("m2", c)) != null);
+    }
+
+    @Test
+    public void aDownloadedItemPlaysFromStorageWithTheOnlineSessionsHeartbeat() {
+        queueMovie("m3");
+        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("m3", 4, null, null, 100, null, null, null, 1280, c));
+        PlayableContent content = MovieDetailsItem.Companion.fromDto(new Api().getMovieDetails("m3").toBlocking().value())
+                .getPlayableInfo().getContent();
+        StreamItem stream = new GetStreamInteractor().interact(new GetStreamInteractor.Params(content, false)).toBlocking().value();
+        assertEquals("http://uri.storage", stream.getUrl());
+        assertNotNull(stream.getHeartbeat());
+        // Casting never plays the downloaded copy.
+        StreamItem cast = new GetStreamInteractor().interact(new GetStreamInteractor.Params(content, true)).toBlocking().value();
+        assertTrue(cast.getUrl(), cast.getUrl().endsWith("/streams/movies/m3.mpd"));
     }
 }

@@ -32,7 +32,7 @@ class AudioPlayerPresenter : MvpPresenter<AudioPlayerContract.View>(), AudioPlay
 
     override fun togglePlayPause() = MediaControllerManager.togglePlayPause()
 
-    override fun onSeekPressedOnPositionMs(position: Int) = MediaControllerManager.seekTo(position)
+    override fun onSeekPressedOnPositionMs(position: Int) = MediaControllerManager.seekTo(position.toLong())
 
     /**
      * Intentionally empty: seeking happens immediately when the position is pressed, so release

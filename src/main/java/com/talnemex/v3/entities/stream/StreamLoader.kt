@@ -7,6 +7,7 @@ import com.talnemex.cache.ChannelsDetailsCache
 import com.talnemex.data.StreamData
 import com.talnemex.utils.RxSingleCache
 import com.talnemex.v3.items.PlayableContent
+import com.talnemex.v3.items.StreamItem
 import rx.Single
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -24,6 +25,10 @@ class StreamLoader {
         isChromecast: Boolean = false,
         delayMs: Long = 0L
     ): Single<StreamData> = load(null, isChromecast, id, delayMs)
+
+    /** Straight from the server, past the streams cache. */
+    fun loadByContentNoCache(content: PlayableContent, isChromecast: Boolean = false): Single<StreamItem> =
+        Api().getStreamItem(content.type.apiType, content.id, content.allowedDrms, isChromecast)
 
     private fun load(
         content: PlayableContent?,

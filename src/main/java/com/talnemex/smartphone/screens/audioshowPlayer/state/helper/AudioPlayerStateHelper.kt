@@ -16,7 +16,7 @@ object AudioPlayerStateHelper {
      */
     fun toAudioPlayerState(info: MediaControllerManager.PlaybackInfo?): AudioPlayerState = info?.let {
         AudioPlayerState.PlaybackState(
-            state = it.state.toPlaybackState(),
+            playbackState = it.state.toPlaybackState(),
             metadata = it.metadata.toPlaybackMetadata(),
             extras = it.extras?.let { bundle -> AudioContentExtras.fromBundle(bundle) } ?: AudioContentExtras()
         )
@@ -33,14 +33,14 @@ object AudioPlayerStateHelper {
      * keys. A track without duration or track number therefore yields 0, not null.
      */
     private fun MediaMetadataCompat.toPlaybackMetadata() = AudioContentMetadata(
-        mediaId = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
+        id = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
         title = getString(MediaMetadataCompat.METADATA_KEY_TITLE),
         subtitle = getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE),
         duration = getLong(MediaMetadataCompat.METADATA_KEY_DURATION),
-        art = getBitmap(MediaMetadataCompat.METADATA_KEY_ART),
-        artist = getString(MediaMetadataCompat.METADATA_KEY_AUTHOR),
+        logo = getBitmap(MediaMetadataCompat.METADATA_KEY_ART),
+        authors = getString(MediaMetadataCompat.METADATA_KEY_AUTHOR),
         trackNumber = getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER),
-        numTracks = getLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS)
+        numberTracks = getLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS)
     )
 
     /**
