@@ -86,7 +86,7 @@ class AdvertisementController(
         return AdPlayerView(view, router, bar, function)
     }
 
-    fun requestAdvertisement(contentId: String, adsData: AdsData): Boolean {
+    fun requestAdvertisement(contentId: String, adsData: AdsData?): Boolean {
         // Returns true only when a presenter exists and the ad for the current content is not yet
         // done; a null presenter returns false.
         if (presenter?.adCompletedForCurrentContent == false) {

@@ -1,0 +1,90 @@
+package com.talnemex.v3.activity;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.R;
+import com.talnemex.smartphone.databinding.PlayerBinding;
+import com.talnemex.start.StartSession.Screen;
+import com.talnemex.viewmodel.player.PlayerController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreenTest {
+
+    @Test
+    public void aChannelOpenedByItsPagePlaysTheServersStreamWhichThePlayerControlsPauseAndResume() throws Exception {
+        // Every stream the player opens lasts a minute and prepares 10 ms after it is asked to.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        Screen.startServerSignedIn();
+        // As smartphone.LibraryInit registers it.
+        PageManager.getInstance().registerActivity(Page.CHANNEL_DETAILS, PlayerScreenActivity.class);
+        FragmentActivity from = Robolectric.setupActivity(FragmentActivity.class);
+        Bundle args = new Bundle();
+        args.putString("id", "ch1");
+        assertTrue(PageManager.getInstance().showPage(from, Page.CHANNEL_DETAILS, args));
+
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        PlayerScreenActivity screen = Robolectric.buildActivity(PlayerScreenActivity.class, intent).setup().get();
+        showSurface(screen.getWindow().getDecorView());
+        settle(3000);
+
+        PlayerController player = ((PlayerBinding) DataBindingUtil.findBinding(screen.findViewById(R.id.playerRoot))).getModel();
+        assertTrue(player.getState().isPlaying());
+        assertTrue(player.getContent().getStreamUrl().endsWith("/streams/channels/ch1.m3u8"));
+
+        // The controls' pause and play buttons call these.
+        player.getListeners().onPauseClickListener.onClick(null);
+        settle(200);
+        assertTrue(player.getState().isPaused());
+        player.getListeners().onResumeClickListener.onClick(null);
+        settle(200);
+        assertTrue(player.getState().isPlaying());
+    }
+
+    /** A device's display gives the player's surface view its surface; Robolectric's does not by itself. */
+    private static void showSurface(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showSurface(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+}
