@@ -16,12 +16,15 @@ import com.talnemex.smartphone.features.downloads.DownloadQuality;
 import com.talnemex.smartphone.features.downloads.DownloadsManager;
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference;
 import com.talnemex.smartphone.features.downloads.preferences.WiFiOnlyPreference;
+import com.talnemex.smartphone.screens.audioshowDetails.AudioshowDetailsItem;
+import com.talnemex.smartphone.screens.downloads.audioshow.DownloadedAudioshowPartsActivity;
 import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity;
 import com.talnemex.smartphone.screens.downloads.settings.DownloadsSettingsActivity;
 import com.talnemex.smartphone.screens.offlineplayer.OfflinePlayerScreenActivity;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.interactors.GetStreamInteractor;
 import com.talnemex.v3.items.MovieDetailsItem;
+import com.talnemex.v3.items.PlayableContentInfo;
 import com.talnemex.v3.items.PlayableContent;
 import com.talnemex.v3.items.StreamItem;
 
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -138,5 +142,46 @@ public class DownloadsTest {
         // Casting never plays the downloaded copy.
         StreamItem cast = new GetStreamInteractor().interact(new GetStreamInteractor.Params(content, true)).toBlocking().value();
         assertTrue(cast.getUrl(), cast.getUrl().endsWith("/streams/movies/m3.mpd"));
+    }
+
+    @Test
+    public void aDownloadedAudioshowOpensItsPartsScreenFromTheDownloadsScreen() {
+        PlayableContent content = new PlayableContent("as1-p2", "as1-p2", PlayableContent.Type.AUDIOSHOW_PART,
+                Collections.emptyList(), null, null, null, "Chapter two", null, "as1", null);
+        PlayableContentInfo info = new PlayableContentInfo(Collections.singletonList("android"), true, content, false,
+                Collections.emptyList(), Collections.emptyList(), null, null);
+        AudioshowDetailsItem.Part part = new AudioshowDetailsItem.Part("as1-p2", "as1", "Night Stories", "Chapter two", 2,
+                1200, null, 0, null, info, null, true);
+        run((scope, c) -> DownloadsManager.INSTANCE.queueOrStartAudioShowPartDownload(part, c));
+        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("as1-p2", 4, null, null, 100, null, null, null, 0, c));
+
+        DownloadsScreenActivity downloads = Robolectric.buildActivity(DownloadsScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rowTitled(downloads.findViewById(R.id.list), "Night Stories").performClick();
+        Intent next = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(DownloadedAudioshowPartsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("as1", next.getStringExtra("id"));
+
+        DownloadedAudioshowPartsActivity parts = Robolectric.buildActivity(DownloadedAudioshowPartsActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(parts.isFinishing());
+    }
+
+    private static android.view.View rowTitled(RecyclerView list, String text) {
+        // The screens read the table off the main thread.
+        for (int wait = 0; wait < 50 && list.getAdapter().getItemCount() == 0; wait++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.title);
+            if (title != null && text.equals(title.getText().toString())) return row;
+            if (title != null) titles.add(title.getText().toString());
+        }
+        throw new AssertionError(text + " not in " + titles);
     }
 }
