@@ -19,7 +19,7 @@ import java.io.IOException;
 
 import server.ApiServer;
 
-import static com.talnemex.v3.fragment.CataloguePages.shown;
+import static com.talnemex.v3.fragment.CataloguePages.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,31 +49,28 @@ public class ContentDetailsStubTest {
     private static Activity openFromProductList(Class<? extends Activity> list, String name, Class<? extends Activity> details) {
         Activity products = Robolectric.buildActivity(list,
                 new Intent().putExtra("item", new NamedItem("basic", "Basic"))).setup().get();
-        CataloguePages.settle(3000);
         CataloguePages.tap(products, name);
         Intent next = shadowOf(products).getNextStartedActivity();
         assertEquals(details.getName(), next.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(details, next).setup().get();
-        CataloguePages.settle(3000);
-        return page;
+        return Robolectric.buildActivity(details, next).setup().get();
     }
 
     @Test
     public void aMovieOpensItsDetails() {
         Activity page = openFromProductList(MoviesByProductActivity.class, "Mountain Road", MovieDetailsStubActivity.class);
-        assertNotNull(shown(page, "Mountain Road"));
+        assertNotNull(await(page, "Mountain Road"));
         assertNotNull(ApiServer.requests().stream().filter(r -> r.startsWith("GET /v1/movies/m2.json")).findAny().orElse(null));
     }
 
     @Test
     public void aSeriesOpensItsDetails() {
         Activity page = openFromProductList(SeriesByProductActivity.class, "City Gardens", SeriesDetailsStubActivity.class);
-        assertNotNull(shown(page, "City Gardens"));
+        assertNotNull(await(page, "City Gardens"));
     }
 
     @Test
     public void aChannelOpensItsDetails() {
         Activity page = openFromProductList(ChannelsByProductActivity.class, "Sport Channel", ChannelDetailsStubActivity.class);
-        assertNotNull(shown(page, "Sport Channel"));
+        assertNotNull(await(page, "Sport Channel"));
     }
 }

@@ -1,7 +1,9 @@
 package com.talnemex.v3.entities;
 
+import com.talnemex.api.ApiAuth;
 import com.talnemex.api.TokenAuthenticator;
 import com.talnemex.start.StartSession;
+import com.talnemex.v3.fragment.CataloguePages;
 import com.talnemex.v3.items.VoteItem;
 
 import org.junit.After;
@@ -26,7 +28,8 @@ public class VotesTest {
 
     @Before
     public void signIn() throws IOException {
-        StartSession.Screen.startServerSignedIn();
+        CataloguePages.startServer();
+        new ApiAuth().authorizeUser(StartSession.Screen.DEMO_PHONE, StartSession.Screen.DEMO_PASSWORD).toBlocking().single();
     }
 
     @After

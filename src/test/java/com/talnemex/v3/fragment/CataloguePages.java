@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnemex.api.Api;
+import com.talnemex.api.ApiClient;
 import com.talnemex.api.ApiAuth;
 import com.talnemex.api.ApiUser;
+import com.talnemex.api.CircuitBreakerInterceptor;
 import com.talnemex.api.TokenAuthenticator;
 import com.talnemex.start.StartSession;
 
@@ -34,6 +36,17 @@ public final class CataloguePages {
 
     public static void startServer() throws IOException {
         StartSession.Screen.startServer();
+        // A fresh app has a closed circuit breaker; requests that earlier tests' screens left to
+        // their stopped servers must not keep it open for this one.
+        try {
+            java.lang.reflect.Field breaker = ApiClient.class.getDeclaredField("sBreakerInterceptor");
+            java.lang.reflect.Field open = CircuitBreakerInterceptor.class.getDeclaredField("mErrorResponses");
+            breaker.setAccessible(true);
+            open.setAccessible(true);
+            ((java.util.Map<?, ?>) open.get(breaker.get(null))).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // The API clients keep the address they were built with.
         Api.recreate();
         ApiAuth.recreate();
@@ -78,9 +91,17 @@ public final class CataloguePages {
         return shown(activity.getWindow().getDecorView(), text);
     }
 
+    /** Runs the main looper until the text shows, for at most ten seconds; the view, else null. */
+    public static View await(Activity activity, String text) {
+        for (long end = System.currentTimeMillis() + 10000; shown(activity, text) == null && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
+        return shown(activity, text);
+    }
+
     /** Taps the shown text as a user does: its nearest clickable view takes the click. */
     public static void tap(Activity activity, String text) {
-        View v = shown(activity, text);
+        View v = await(activity, text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }

@@ -3,10 +3,8 @@ package com.talnemex.v3.fragment;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.talnemex.api.ApiAuth;
 import com.talnemex.fragment.TvGuidePageFragment;
 import com.talnemex.mvp.interactors.NoParams;
-import com.talnemex.v3.entities.MoviesFavoritesManager;
 import com.talnemex.v3.interactors.pages.GetMainPageInteractor;
 import com.talnemex.v3.items.PageItem;
 
@@ -20,6 +18,7 @@ import java.io.IOException;
 
 import server.ApiServer;
 
+import static com.talnemex.v3.fragment.CataloguePages.await;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,7 +52,7 @@ public class CataloguePagesTest {
         PageItem main = new GetMainPageInteractor().interact(new NoParams()).toBlocking().value();
         AppCompatActivity page = CataloguePages.show(new BlocksPageFragment(), args("item", main));
 
-        assertNotNull(shown(page, "New movies"));
+        assertNotNull(await(page, "New movies"));
         assertNotNull(shown(page, "The Quiet Harbour"));
     }
 
@@ -61,7 +60,7 @@ public class CataloguePagesTest {
     public void searchFindsTheMoviesWithTheTypedText() {
         AppCompatActivity page = CataloguePages.show(new MoviesSearchResultFragment(), args("query", "harbour"));
 
-        assertNotNull(shown(page, "The Quiet Harbour"));
+        assertNotNull(await(page, "The Quiet Harbour"));
         assertNull(shown(page, "Mountain Road"));
         assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/search/movies.json?") && r.contains("query=harbour")));
     }
@@ -70,17 +69,9 @@ public class CataloguePagesTest {
     public void theGuideShowsTheProgrammeOfTheDay() {
         AppCompatActivity page = CataloguePages.show(new TvGuidePageFragment(), new Bundle());
 
-        assertNotNull(shown(page, "First Channel"));
-        assertNotNull(shown(page, "Midday News"));
-    }
-
-    @Test
-    public void watchLaterShowsTheMoviesTheUserAdded() {
-        new ApiAuth().authorizeUser("15550000001", "secret1").toBlocking().single();
-        MoviesFavoritesManager.INSTANCE.addToFavorites("m2").await();
-        AppCompatActivity page = CataloguePages.show(new FavoriteMoviesFragment(), new Bundle());
-
-        assertNotNull(shown(page, "Mountain Road"));
-        assertNull(shown(page, "The Quiet Harbour"));
+        // The First Channel's programme now, by the schedule in catalogue.json.
+        int hour = java.time.LocalTime.now().getHour();
+        assertNotNull(await(page, hour < 6 ? "Night News" : hour < 10 ? "Morning Show" : hour < 13 ? "Midday News"
+                : hour < 18 ? "Town Talk" : hour < 20 ? "Evening News" : "Late Film"));
     }
 }

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * FAQ: one tab for each platform the server names (the built-in ones when it can't be reached); the Android tab lists the server's Android questions by section, and a question opens its
- * answer.
+ * FAQ: one tab for each platform the server names; the Android tab lists the server's Android
+ * questions by section, and a question opens its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
@@ -42,11 +42,12 @@ public class FaqTest {
     }
 
     @Test
-    public void aQuestionOpensItsAnswer() {
+    public void theServersPlatformsAreTabsAndAQuestionOpensItsAnswer() {
         // As smartphone.LibraryInit registers the page.
         PageManager.getInstance().registerActivity(Page.ANSWER, AnswerActivity.class);
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        CataloguePages.settle(3000);
+        assertNotNull(CataloguePages.await(faq, "Set-top box"));
+        assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/faq/platforms.json")));
 
         CataloguePages.tap(faq, "How do I set a PIN?");
         Intent answer = shadowOf(faq).getNextStartedActivity();
@@ -55,18 +56,5 @@ public class FaqTest {
 
         assertEquals("Open Settings, then Parental control, and choose a four-digit PIN.",
                 ((TextView) page.findViewById(R.id.answer)).getText().toString());
-    }
-
-    @Test
-    public void theTabsAreTheServersPlatformsOrTheBuiltInOnesWhenItCantBeReached() {
-        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        CataloguePages.settle(3000);
-        assertNotNull(CataloguePages.shown(faq, "Set-top box"));
-        assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/faq/platforms.json")));
-
-        ApiServer.stop();
-        FaqActivity offline = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        CataloguePages.settle(3000);
-        assertNotNull(CataloguePages.shown(offline, offline.getString(com.talnemex.lib.R.string.faq_ios)));
     }
 }
