@@ -59,14 +59,6 @@ public class PurchaseFlowJobsTest {
     }
 
     @Test
-    public void theSubscriptionsScreenShowsTheProductsTheServerHas() {
-        final Activity screen = Robolectric.buildActivity(SubscriptionsScreenActivity.class).setup().get();
-
-        waitFor(() -> find(screen, "Basic") != null);
-        assertTrue(find(screen, screen.getString(R.string.no_subscriptions)) != null);
-    }
-
-    @Test
     public void anUnpaidInAppPurchaseIsRefusedAndATestGrantedOneGoesThrough() throws JSONException {
         final Activity methods = paymentMethods();
         click(find(methods, methods.getString(R.string.payment_in_app)));

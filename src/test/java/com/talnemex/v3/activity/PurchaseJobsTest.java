@@ -53,6 +53,14 @@ public class PurchaseJobsTest {
     }
 
     @Test
+    public void theSubscriptionsScreenShowsTheProductsTheServerHas() {
+        final Activity screen = Robolectric.buildActivity(SubscriptionsScreenActivity.class).setup().get();
+
+        waitFor(() -> find(screen, "Basic") != null);
+        assertTrue(find(screen, screen.getString(R.string.no_subscriptions)) != null);
+    }
+
+    @Test
     public void aProductShowsItsPlanAndTheContentItHolds() {
         final Activity details = start(FeaturedProductDetailsActivity.class, new Intent().putExtra("id", "basic"));
         waitFor(() -> find(details, "Mountain Road") != null);
