@@ -99,6 +99,27 @@ public class StartSession {
             com.talnemex.api.ApiAuth.recreate();
             com.talnemex.api.ApiUser.recreate();
             com.talnemex.api.TokenAuthenticator.getInstance().cleanAccessToken();
+            forgetEarlierServers();
+        }
+
+        /**
+         * The app's singletons outlive a test: the device token an earlier test's server issued, and the failures
+         * the API client's circuit breaker replays per path for 30 s, are dropped, as that server is gone.
+         */
+        private static void forgetEarlierServers() {
+            try {
+                java.lang.reflect.Field device = com.talnemex.api.TokenAuthenticator.class.getDeclaredField("mDeviceToken");
+                device.setAccessible(true);
+                device.set(com.talnemex.api.TokenAuthenticator.getInstance(), null);
+                java.lang.reflect.Field breaker = com.talnemex.api.ApiClient.class.getDeclaredField("sBreakerInterceptor");
+                breaker.setAccessible(true);
+                Object interceptor = breaker.get(null);
+                java.lang.reflect.Field failures = interceptor.getClass().getDeclaredField("mErrorResponses");
+                failures.setAccessible(true);
+                ((java.util.Map<?, ?>) failures.get(interceptor)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         /** {@link #startServer()}, then the demo account signs in. */

@@ -9,12 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnemex.api.Api;
-import com.talnemex.api.ApiClient;
-import com.talnemex.api.ApiAuth;
-import com.talnemex.api.ApiUser;
-import com.talnemex.api.CircuitBreakerInterceptor;
-import com.talnemex.api.TokenAuthenticator;
 import com.talnemex.start.StartSession;
 
 import org.robolectric.Robolectric;
@@ -36,22 +30,6 @@ public final class CataloguePages {
 
     public static void startServer() throws IOException {
         StartSession.Screen.startServer();
-        // A fresh app has a closed circuit breaker; requests that earlier tests' screens left to
-        // their stopped servers must not keep it open for this one.
-        try {
-            java.lang.reflect.Field breaker = ApiClient.class.getDeclaredField("sBreakerInterceptor");
-            java.lang.reflect.Field open = CircuitBreakerInterceptor.class.getDeclaredField("mErrorResponses");
-            breaker.setAccessible(true);
-            open.setAccessible(true);
-            ((java.util.Map<?, ?>) open.get(breaker.get(null))).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // The API clients keep the address they were built with.
-        Api.recreate();
-        ApiAuth.recreate();
-        ApiUser.recreate();
-        TokenAuthenticator.getInstance().cleanAccessToken();
     }
 
     public static AppCompatActivity show(Fragment page, Bundle args) {
