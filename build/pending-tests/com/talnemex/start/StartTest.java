@@ -1,9 +1,9 @@
 package com.talnemex.start;
 
-import com.talnemex.activity.LauncherActivity;
 import com.talnemex.app.Page;
 import com.talnemex.kanape.TvKanapeApplication;
 import com.talnemex.pagemanager.PageManager;
+import com.talnemex.v3.activity.PlayerScreenActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The start: the manifest's Application, its init receivers, and the launcher handing over to the main page. */
@@ -32,6 +31,6 @@ public class StartTest {
         assertTrue(PageManager.getInstance().hasPage(Page.LOAD_AND_SHOW_MAIN));
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
-        assertFalse(screen.front() instanceof LauncherActivity);
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
     }
 }

@@ -56,11 +56,11 @@ public class TvApplicationStartTest {
                 got.add("wall:" + intent.getAction());
                 intent.setAction("page_sign_in");
             }
-        }, new IntentFilter("page_subscriptions"), 20);
-        manager.registerReceiver(recorder("launcher", got, done), new IntentFilter("page_subscriptions"), -20);
+        }, new IntentFilter("page_account"), 20);
+        manager.registerReceiver(recorder("launcher", got, done), new IntentFilter("page_account"), -20);
         manager.registerReceiver(recorder("other", got, done), new IntentFilter("page_about"), 0);
 
-        manager.sendBroadcast(new Intent("page_subscriptions"));
+        manager.sendBroadcast(new Intent("page_account"));
         manager.sendBroadcast(new Intent("page_about"));
         // An aborted broadcast reaches no lower receiver.
         final BroadcastReceiver aborting = new BroadcastReceiver() {
@@ -75,7 +75,7 @@ public class TvApplicationStartTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals(3, got.size());
-        assertEquals("wall:page_subscriptions", got.get(0));
+        assertEquals("wall:page_account", got.get(0));
         assertTrue(got.contains("launcher:page_sign_in"));
         assertTrue(got.contains("other:page_about"));
     }

@@ -99,6 +99,24 @@ public class StartSession {
             com.talnemex.api.ApiAuth.recreate();
             com.talnemex.api.ApiUser.recreate();
             com.talnemex.api.TokenAuthenticator.getInstance().cleanAccessToken();
+            forgetFailuresBeforeTheServer();
+        }
+
+        /**
+         * The Application starts before a test can point it at the server, so its first requests fail, and the API
+         * client's circuit breaker replays those failures per path for 30 s: they are dropped, as no server was there.
+         */
+        private static void forgetFailuresBeforeTheServer() {
+            try {
+                java.lang.reflect.Field breaker = com.talnemex.api.ApiClient.class.getDeclaredField("sBreakerInterceptor");
+                breaker.setAccessible(true);
+                Object interceptor = breaker.get(null);
+                java.lang.reflect.Field failures = interceptor.getClass().getDeclaredField("mErrorResponses");
+                failures.setAccessible(true);
+                ((java.util.Map<?, ?>) failures.get(interceptor)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         /** {@link #startServer()}, then the demo account signs in. */
