@@ -89,13 +89,19 @@ public class StartSession {
         public static final String DEMO_PHONE = "15550000001";
         public static final String DEMO_PASSWORD = "secret1";
 
+        private static Application sServedApp;
+
         /**
          * Starts the stand-in API server (stubs/server) on a free port, points the app's server setting at it, and
-         * makes the API clients anew for it, with no user signed in.
+         * makes the API clients anew for it, with no user signed in. The application's start (TestTvKanapeApplication)
+         * does it first; a test's own call keeps that server, to which the app's start already sent its requests.
          */
         public static void startServer() throws java.io.IOException {
+            if (sServedApp == com.talnemex.baselib.app.ApplicationBase.getInstance()) return;
+            sServedApp = com.talnemex.baselib.app.ApplicationBase.getInstance();
             com.talnemex.api.ServerUrl.getInstance().setValue("http://127.0.0.1:" + server.ApiServer.start(0));
             com.talnemex.api.Api.recreate();
+            com.talnemex.api.ApiSubscriptions.recreateApi();
             com.talnemex.api.ApiAuth.recreate();
             com.talnemex.api.ApiUser.recreate();
             com.talnemex.api.TokenAuthenticator.getInstance().cleanAccessToken();

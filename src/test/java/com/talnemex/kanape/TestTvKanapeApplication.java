@@ -1,0 +1,23 @@
+package com.talnemex.kanape;
+
+import com.talnemex.start.StartSession;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * The application as the tests and the start run it (Robolectric takes Test&lt;name&gt; of the manifest's
+ * application): the stand-in API server starts, and the server setting points at it, before the app's own start
+ * (LibraryInit, push, config) sends its first requests.
+ */
+public class TestTvKanapeApplication extends TvKanapeApplication {
+    @Override
+    public void onCreate() {
+        try {
+            StartSession.Screen.startServer();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        super.onCreate();
+    }
+}
