@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.talnemex.tv.player.PlayerUtils;
+import com.talnemex.utils.ConfigManager;
 import com.talnemex.utils.ConnectionManager;
 import com.talnemex.utils.TvLocalBroadcastManager;
 
@@ -64,12 +65,16 @@ public class VotePromptTest {
             }
         }, new IntentFilter(UserVoteHelper.ACTION_SHOW_VOTE_FOR_US));
 
-        // Three launches, three watches of five minutes or more, the last of ten minutes or more.
-        for (int i = 0; i < 3; i++) {
+        // The thresholds are the server's (vote_config of the config that the app's start loads): ten launches,
+        // five watches of five minutes or more, the last of ten minutes or more.
+        ConfigManager.getInstance().getConfigAsync().toBlocking().first();
+        for (int i = 0; i < 10; i++) {
             UserVoteHelper.getInstance().onAppLaunched();
         }
         watch(12);
-        watch(6);
+        for (int i = 0; i < 3; i++) {
+            watch(6);
+        }
         assertEquals(0, prompts.size());
         watch(11);
         assertEquals(1, prompts.size());
