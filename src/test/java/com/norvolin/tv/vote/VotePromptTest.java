@@ -1,5 +1,6 @@
 package com.norvolin.tv.vote;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,13 +9,16 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.talnemex.activity.FeedbackActivity;
 import com.talnemex.tv.player.PlayerUtils;
 import com.talnemex.utils.ConfigManager;
 import com.talnemex.utils.ConnectionManager;
 import com.talnemex.utils.TvLocalBroadcastManager;
+import com.talnemex.v3.activity.PlayerScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,6 +61,7 @@ public class VotePromptTest {
         assertTrue(ConnectionManager.getInstance().isWifi());
         PlayerUtils.setPlayerType(2);
 
+        final Activity player = Robolectric.buildActivity(PlayerScreenActivity.class).setup().get();
         final List<String> prompts = new ArrayList<>();
         TvLocalBroadcastManager.getInstance().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -78,6 +83,9 @@ public class VotePromptTest {
         assertEquals(0, prompts.size());
         watch(11);
         assertEquals(1, prompts.size());
+        // Over the player, the page table's receiver opens the feedback page.
+        shadowMainLooper().idle();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 
         // Once shown it does not come again.
         UserVoteHelper.getInstance().onVoteNotificationShown();
