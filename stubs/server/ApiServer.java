@@ -69,6 +69,7 @@ public final class ApiServer {
     private final List<JsonElement> episodes = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
+    private final Map<String, Account> authorizationCodes = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Session> accessTokens = new HashMap<>();
     private final Map<String, Session> refreshTokens = new HashMap<>();
@@ -133,6 +134,18 @@ public final class ApiServer {
                 account.resetAllowed = account.confirmed;
                 account.confirmed = true;
             }
+        }
+    }
+
+    /**
+     * A sign-in at a social provider, as the provider reports it to the app's finish page: a one-time
+     * authorization code for the account, which POST /oauth/token exchanges.
+     */
+    public static String socialSignIn(String username) {
+        synchronized (current) {
+            final String code = current.token("ac");
+            current.authorizationCodes.put(code, current.accounts.get(username));
+            return code;
         }
     }
 
@@ -366,7 +379,14 @@ public final class ApiServer {
             }
             return issueTokens(session.account, r.get("user_id"));
         }
-        // authorization codes and msisdn assertions come from services this server doesn't stand in for
+        if (grant.equals("authorization_code")) {
+            final Account account = authorizationCodes.remove(r.require("code"));
+            if (account == null) {
+                throw new Failure(401, "invalid_grant", "Invalid authorization code");
+            }
+            return issueTokens(account, str(account.profiles.get(0), "id"));
+        }
+        // msisdn assertions come from a service this server doesn't stand in for
         throw new Failure(401, "invalid_grant", "Invalid grant");
     }
 

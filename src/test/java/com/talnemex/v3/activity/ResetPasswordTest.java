@@ -2,9 +2,11 @@ package com.talnemex.v3.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.talnemex.api.ApiAuth;
 import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession;
 import com.talnemex.utils.PageUtil;
@@ -23,6 +25,7 @@ import static com.talnemex.v3.activity.AuthScreens.anyScreen;
 import static com.talnemex.v3.activity.AuthScreens.click;
 import static com.talnemex.v3.activity.AuthScreens.error;
 import static com.talnemex.v3.activity.AuthScreens.next;
+import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.type;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The password reset chain: the phone (RESET_PASSWORD), the code sent by SMS
- * (RESET_PASSWORD_CONFIRM_SMS), the new password (RESET_PASSWORD_ENTER_NEW), then sign-in.
+ * (RESET_PASSWORD_CONFIRM_SMS) or a call from the phone (RESET_PASSWORD_CONFIRM_DIAL), the new
+ * password (RESET_PASSWORD_ENTER_NEW), then sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
@@ -75,5 +79,18 @@ public class ResetPasswordTest {
         assertEquals(Page.SIGN_IN, signIn.getIntent().getAction());
         assertEquals(PHONE, signIn.getIntent().getStringExtra("phone"));
         new ApiAuth().authorizeUser(PHONE, "secret9").toBlocking().single();
+    }
+
+    @Test
+    public void aCallFromThePhoneLeadsToTheNewPassword() throws Exception {
+        final Bundle extras = new Bundle();
+        extras.putString("phone", PHONE);
+        PageManager.getInstance().showPage(Page.RESET_PASSWORD_CONFIRM_DIAL, extras);
+        assertTrue(next() instanceof ResetPasswordConfirmByPhoneCallScreenActivity);
+
+        ApiServer.receiveCall(PHONE);
+
+        waitUntil(() -> peekNext() != null && Page.RESET_PASSWORD_ENTER_NEW.equals(peekNext().getAction()));
+        assertEquals(PHONE, peekNext().getStringExtra("phone"));
     }
 }

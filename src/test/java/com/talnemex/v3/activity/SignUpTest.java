@@ -2,6 +2,7 @@ package com.talnemex.v3.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.talnemex.api.ApiAuth;
 import com.talnemex.api.ApiClient;
@@ -9,6 +10,7 @@ import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession;
+import com.talnemex.utils.ConfigManager;
 import com.talnemex.utils.PageUtil;
 
 import org.junit.After;
@@ -21,15 +23,19 @@ import server.ApiServer;
 
 import static com.talnemex.v3.activity.AuthScreens.anyScreen;
 import static com.talnemex.v3.activity.AuthScreens.click;
+import static com.talnemex.v3.activity.AuthScreens.find;
 import static com.talnemex.v3.activity.AuthScreens.next;
 import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.type;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sign-up (SIGN_UP) creates the user, whose phone the SMS code then confirms (CONFIRM_USER), and
- * the user is signed in; confirmation by a call (CONFIRM_USER_CALL) does the same.
+ * the user is signed in; confirmation by a call (CONFIRM_USER_CALL) does the same. The web sign-up
+ * (SIGN_UP_WEB) opens the page the config names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -78,6 +84,15 @@ public class SignUpTest {
         ApiServer.receiveCall(NEW_PHONE);
 
         waitUntil(() -> confirm.findViewById(R.id.completed).isShown());
+        waitUntil(() -> peekNext() != null && Page.RESUME_MAIN.equals(peekNext().getAction()));
         assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    @Test
+    public void theWebSignUpPageOpensTheAddressTheConfigNames() throws Exception {
+        PageManager.getInstance().showPage(Page.SIGN_UP_WEB);
+        final Activity signUp = next();
+        final WebView web = find(signUp.findViewById(R.id.webView), WebView.class);
+        assertEquals(ConfigManager.getInstance().getConfig().getWebAuthUrl(), shadowOf(web).getLastLoadedUrl());
     }
 }

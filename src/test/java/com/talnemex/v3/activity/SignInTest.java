@@ -2,11 +2,16 @@ package com.talnemex.v3.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.talnemex.api.ApiClient;
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession;
 import com.talnemex.utils.PageUtil;
+import com.talnemex.v3.items.SocialType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +28,9 @@ import static com.talnemex.v3.activity.AuthScreens.PHONE;
 import static com.talnemex.v3.activity.AuthScreens.anyScreen;
 import static com.talnemex.v3.activity.AuthScreens.click;
 import static com.talnemex.v3.activity.AuthScreens.error;
+import static com.talnemex.v3.activity.AuthScreens.find;
 import static com.talnemex.v3.activity.AuthScreens.next;
+import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.type;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sign-in page (SIGN_IN: the password form, R.bool.use_password_by_sms_flow off) and the
- * phone sign-in with a password sent by SMS (SignInSimpleActivity).
+ * phone sign-in with a password sent by SMS (SignInSimpleActivity), and the social sign-in web page
+ * (SOCIAL_SIGN_IN), whose finish page hands over the provider's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -74,7 +82,7 @@ public class SignInTest {
         click(signIn, R.string.sign_in);
 
         final String expected = signIn.getString(R.string.invalid_phone_or_password_error);
-        waitUntil(() -> expected.equals(error(signIn, R.id.phone)));
+        waitUntil(() -> expected.equals(error(signIn, R.id.password)));
         assertFalse(signIn.isFinishing());
         assertFalse(ApiClient.getTokenAuthenticator().isUserAuthorized());
     }
@@ -92,6 +100,24 @@ public class SignInTest {
         click(signIn, R.string.sign_in);
 
         waitUntil(signIn::isFinishing);
+        assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    @Test
+    public void theSocialPageOpensTheServersOauthAddressAndTheProvidersCodeSignsIn() throws Exception {
+        final Bundle extras = new Bundle();
+        extras.putSerializable("type", SocialType.VK);
+        PageManager.getInstance().showPage(Page.SOCIAL_SIGN_IN, extras);
+        final Activity social = next();
+        final WebView web = find(social.findViewById(R.id.webView), WebView.class);
+        final String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/oauth/vkontakte?rosing_client_id=kanape_android&")
+                && url.endsWith("&origin=https%3A%2F%2Fsocial.finish.page"));
+
+        final String finish = "https://social.finish.page/?social_auth_success=true&social_auth_code=";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, finish + ApiServer.socialSignIn(PHONE)));
+
+        waitUntil(() -> peekNext() != null && Page.RESUME_MAIN.equals(peekNext().getAction()));
         assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
     }
 }
