@@ -155,6 +155,7 @@ public class StartSession {
             for (long t = 0; t <= ms; t += 50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 follow();
+                frame();
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException ignored) {
@@ -164,16 +165,27 @@ public class StartSession {
             follow();
         }
 
+        /** Draws the front window as a screen's frame does: what moves on drawing (a drawer sliding open) moves on. */
+        private void frame() {
+            if (front() == null || front().isFinishing()) return;
+            View root = window();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+
         private void follow() {
+            // Robolectric logs each start twice (with its request code, and without) and hands the latest out first:
+            // the starts are taken from one log, oldest first, and the other log is cleared.
             Activity front = front();
-            while (true) {
-                ShadowActivity.IntentForResult next = front != null
-                        ? shadowOf(front).getNextStartedActivityForResult()
-                        : null;
-                Intent started = next != null ? next.intent
-                        : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (started == null) break;
-                start(started, next != null ? next.requestCode : -1);
+            while (front != null) {
+                Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+                for (ShadowActivity.IntentForResult next; (next = shadowOf(front).getNextStartedActivityForResult()) != null; ) {
+                    started.addFirst(next);
+                }
+                if (started.isEmpty()) break;
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                for (ShadowActivity.IntentForResult next : started) start(next.intent, next.requestCode);
                 front = front();
             }
             while (!stack.isEmpty() && front() != null && front().isFinishing()) {

@@ -3,7 +3,9 @@ package com.talnemex.start;
 import com.talnemex.app.Page;
 import com.talnemex.kanape.TvKanapeApplication;
 import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.R;
 import com.talnemex.v3.activity.PlayerScreenActivity;
+import com.talnemex.v3.fragment.BlocksPageFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,5 +34,8 @@ public class StartTest {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
         assertTrue(screen.front() instanceof PlayerScreenActivity);
+        // the main page the server names (a blocks page) shows in the main screen's page container
+        assertTrue(((PlayerScreenActivity) screen.front()).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof BlocksPageFragment);
     }
 }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.talnemex.tv.player.PlayerUtils;
+import com.talnemex.utils.ConfigManager;
 import com.talnemex.utils.ConnectionManager;
 import com.talnemex.utils.TvLocalBroadcastManager;
 
@@ -64,6 +65,9 @@ public class VotePromptTest {
             }
         }, new IntentFilter(UserVoteHelper.ACTION_SHOW_VOTE_FOR_US));
 
+        // The server's vote settings, asked for at the start, come first (they reset the counts); then the ones below.
+        ConfigManager.getInstance().getConfigAsync().toBlocking().first();
+        UserVoteHelper.getInstance().applyVoteSettings(1, 3, 3, 300, 600, true);
         // Three launches, three watches of five minutes or more, the last of ten minutes or more.
         for (int i = 0; i < 3; i++) {
             UserVoteHelper.getInstance().onAppLaunched();

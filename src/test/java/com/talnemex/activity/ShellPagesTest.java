@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ApiServer;
 
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The main screen's drawer opens the simple pages, and back returns to the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // a phone's height: the drawer's last entry, About, shows without scrolling
 public class ShellPagesTest {
 
     @After
