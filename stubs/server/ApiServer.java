@@ -226,6 +226,17 @@ public final class ApiServer {
         http.start();
     }
 
+    /**
+     * The web ad player (an ad service's page): it takes its parameters from the app's "adHost",
+     * shows no ad media and reports one ad seen to its end.
+     */
+    private static final String AD_PLAYER_PAGE = "<html><body><script>\n"
+            + "window.adClient = {pause: function () {}, resume: function () {}, maximize: function () {}, minimize: function () {}};\n"
+            + "JSON.parse(adHost.getParams());\n"
+            + "adHost.postEvent('adItemStarted', null);\n"
+            + "setTimeout(function () { adHost.postEvent('adItemFinished', null); adHost.postEvent('adFinished', null); }, 1000);\n"
+            + "</script></body></html>\n";
+
     private void handle(HttpExchange exchange) throws IOException {
         int status;
         JsonElement body;
@@ -233,6 +244,10 @@ public final class ApiServer {
             final Req req = new Req(exchange);
             synchronized (this) {
                 requests.add(req.method + " " + exchange.getRequestURI());
+                if (req.path.equals("/ads/player.html")) {
+                    send(exchange, 200, "text/html; charset=utf-8", AD_PLAYER_PAGE.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (req.path.startsWith("/payments/")) {
                     send(exchange, 200, "text/html; charset=utf-8", paymentPage(req).getBytes(StandardCharsets.UTF_8));
                     return;
@@ -879,7 +894,15 @@ public final class ApiServer {
         final String p = r.path;
         Matcher m;
         if ((m = match("/v1/client_configs/(\\w+)", p)) != null) {
-            return one(catalogue.getAsJsonObject("configs").get(m.group(1)));
+            JsonObject config = catalogue.getAsJsonObject("configs").getAsJsonObject(m.group(1));
+            // The ad player page and the ad server that a config names by a path are this server's.
+            for (String key : new String[]{"ad_player_url", "ads_path"}) {
+                if (config != null && config.has(key) && str(config, key).startsWith("/")) {
+                    config = config.deepCopy();
+                    config.addProperty(key, "http://" + r.header("Host") + str(config, key));
+                }
+            }
+            return one(config);
         }
         if ((m = match("/v1/(genres|languages|countries)\\.json", p)) != null) {
             return list(r, items(m.group(1)));
@@ -1025,7 +1048,7 @@ public final class ApiServer {
         return one(obj("url", base + "/streams/" + resource + "/" + id + (protocol.equals("dash") ? ".mpd" : ".m3u8"),
                 "protocol", protocol, "video_codec", r.get("video_codec"), "session_id", session,
                 "latest_video_offset", progress == null ? 0 : progress.get("position").getAsLong(),
-                "drm", obj("type", r.require("drm"), "license_server", ""),
+                "drm", obj("type", r.require("drm"), "license_server", ""), "ads", find(r, id).get("ads"),
                 "heartbeat", obj("url", base + "/v1/heartbeats/" + session + "{?action,timestamp,duration,v}", "interval", 30)));
     }
 
