@@ -1,5 +1,6 @@
 package com.norvolin.tv.vote;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,12 +9,16 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.talnemex.activity.FeedbackActivity;
 import com.talnemex.tv.player.PlayerUtils;
+import com.talnemex.utils.ConfigManager;
 import com.talnemex.utils.ConnectionManager;
 import com.talnemex.utils.TvLocalBroadcastManager;
+import com.talnemex.v3.activity.PlayerScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,6 +61,7 @@ public class VotePromptTest {
         assertTrue(ConnectionManager.getInstance().isWifi());
         PlayerUtils.setPlayerType(2);
 
+        final Activity player = Robolectric.buildActivity(PlayerScreenActivity.class).setup().get();
         final List<String> prompts = new ArrayList<>();
         TvLocalBroadcastManager.getInstance().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -64,15 +70,22 @@ public class VotePromptTest {
             }
         }, new IntentFilter(UserVoteHelper.ACTION_SHOW_VOTE_FOR_US));
 
-        // Three launches, three watches of five minutes or more, the last of ten minutes or more.
-        for (int i = 0; i < 3; i++) {
+        // The thresholds are the server's (vote_config of the config that the app's start loads): ten launches,
+        // five watches of five minutes or more, the last of ten minutes or more.
+        ConfigManager.getInstance().getConfigAsync().toBlocking().first();
+        for (int i = 0; i < 10; i++) {
             UserVoteHelper.getInstance().onAppLaunched();
         }
         watch(12);
-        watch(6);
+        for (int i = 0; i < 3; i++) {
+            watch(6);
+        }
         assertEquals(0, prompts.size());
         watch(11);
         assertEquals(1, prompts.size());
+        // Over the player, the page table's receiver opens the feedback page.
+        shadowMainLooper().idle();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 
         // Once shown it does not come again.
         UserVoteHelper.getInstance().onVoteNotificationShown();
