@@ -2,12 +2,17 @@ package com.talnemex.v3.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talnemex.api.ApiSubscriptions;
 import com.talnemex.api.TokenAuthenticator;
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.utils.TvLocalBroadcastManager;
 import com.talnemex.lib.R;
 import com.talnemex.start.StartSession;
 import com.talnemex.utils.bazaar.IabHelper;
@@ -112,6 +117,33 @@ public class PurchaseFlowJobsTest {
         waitFor(() -> find(products, "Basic") != null);
     }
 
+    @Test
+    public void subscriptionsOpenForASignedInUserAndSendASignedOutOneToSignIn() {
+        final Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        TvLocalBroadcastManager.getInstance().sendBroadcast(new Intent(Page.SUBSCRIPTIONS));
+        assertEquals(SubscriptionsScreenActivity.class.getName(), waitForNextActivity(from).getComponent().getClassName());
+
+        TokenAuthenticator.getInstance().cleanAccessToken();
+        TvLocalBroadcastManager.getInstance().sendBroadcast(new Intent(Page.SUBSCRIPTIONS));
+        // the page launchers that earlier tests' application starts registered open the first page again; skip those
+        final Intent[] signIn = new Intent[1];
+        waitFor(() -> (signIn[0] = shadowOf(from).getNextStartedActivity()) != null && Page.SIGN_IN.equals(signIn[0].getAction()));
+        assertEquals(PageManager.getInstance().getActivityForPage(Page.SIGN_IN).getName(), signIn[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theAdPlayersDisableAdsButtonOpensTheAdsOffProducts() {
+        final Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        final Bundle channel = new Bundle();
+        channel.putString("id", "ch1");
+        PageManager.getInstance().showPage(from, Page.CHANNEL_DETAILS, channel);
+        final Activity player = start(PlayerScreenActivity.class, waitForNextActivity(from));
+        // the ad page's button reports the click to the app
+        invoke(shadowOf(webView(player, R.id.adWebView)).getJavascriptInterface("adHost"), "postEvent", "disableAdsClick", null);
+        final Intent next = waitForNextActivity(player);
+        assertEquals(DisableAdsScreenActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** Opens the payment methods of the demo product's plan, as the details screen does for a plan with several. */
     private Activity paymentMethods() {
         final Activity details = start(FeaturedProductDetailsActivity.class, new Intent().putExtra("id", "basic"));
@@ -126,12 +158,22 @@ public class PurchaseFlowJobsTest {
 
     /** The page view inside the screen's ExtendedWebView. */
     private static WebView webView(Activity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0);
+        return webView(activity, R.id.webView);
+    }
+
+    private static WebView webView(Activity activity, int id) {
+        return (WebView) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
     }
 
     private static void invoke(Object javascriptInterface, String message) {
+        invoke(javascriptInterface, "postMessage", message);
+    }
+
+    private static void invoke(Object javascriptInterface, String method, String... args) {
         try {
-            javascriptInterface.getClass().getMethod("postMessage", String.class).invoke(javascriptInterface, message);
+            final Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            javascriptInterface.getClass().getMethod(method, types).invoke(javascriptInterface, (Object[]) args);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
