@@ -1,6 +1,7 @@
 package com.talnemex.v3.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 
@@ -11,6 +12,7 @@ import com.talnemex.lib.R;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.items.NamedItem;
 import com.talnemex.v3.items.PromoCodeItem;
+import com.talnemex.v3.fragment.CataloguePages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -116,5 +119,18 @@ public class PurchaseJobsTest {
         final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
         waitFor(() -> find(screen, screen.getString(R.string.ads_disabled)) != null);
         assertNull(find(screen, "Basic"));
+    }
+
+    @Test
+    public void aSubscriberUnsubscribesFromTheProductsDetailsOnceTheyConfirm() {
+        ApiServer.grantSubscription(StartSession.Screen.DEMO_PHONE, "basic");
+        final Activity details = start(FeaturedProductDetailsActivity.class, new Intent().putExtra("id", "basic"));
+        waitFor(() -> find(details, details.getString(R.string.unsubscribe)) != null);
+        click(find(details, details.getString(R.string.unsubscribe)));
+
+        final Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(CataloguePages.shown(question.getWindow().getDecorView(), details.getString(R.string.unsubscribe_question, "Basic")) != null);
+        click(question.findViewById(android.R.id.button1));
+        waitFor(() -> requested("DELETE /v1/subscriptions/"));
     }
 }
