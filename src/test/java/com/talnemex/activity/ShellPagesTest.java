@@ -1,21 +1,40 @@
 package com.talnemex.activity;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnemex.smartphone.R;
+import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.activity.PlayerScreenActivity;
+import com.talnemex.v3.activity.PlayerScreenTest;
+import com.talnemex.v3.fragment.BlocksPageFragment;
+import com.talnemex.v3.fragment.MoviesPageFragment;
+import com.talnemex.viewmodel.player.PlayerController;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's drawer opens the simple pages, and back returns to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +46,81 @@ public class ShellPagesTest {
         ApiServer.stop();
     }
 
-    @Test
-    public void drawerOpensAboutWithTheAppsVersionAndBackReturns() throws Exception {
+    private static StartSession.Screen fromTheDrawer(String entry) throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
         assertTrue(screen.front() instanceof PlayerScreenActivity);
-
         screen.command("tap Open menu");
-        screen.command("tap About");
+        screen.command("tap " + entry);
+        return screen;
+    }
+
+    private static Object page(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void drawerOpensAboutWithTheAppsVersionAndBackReturns() throws Exception {
+        StartSession.Screen screen = fromTheDrawer("About");
         assertTrue(screen.front() instanceof AboutActivity);
         assertEquals("Version 1.0", ((TextView) screen.front().findViewById(R.id.version)).getText().toString());
+
+        screen.command("back");
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
+    }
+
+    @Test
+    public void aServerPageFromTheDrawerShowsInTheMainScreenAndBackReturnsToTheMainPage() throws Exception {
+        StartSession.Screen screen = fromTheDrawer("Movies");
+        Activity main = screen.front();
+        assertTrue(page(main) instanceof MoviesPageFragment);
+        assertTrue(screen.find("The Quiet Harbour") != null);
+
+        screen.command("back");
+        assertTrue(screen.front() == main && page(main) instanceof BlocksPageFragment);
+    }
+
+    @Test
+    public void settingsFromTheDrawerSaveTheChosenLanguageAndSayTheAppRestarts() throws Exception {
+        StartSession.Screen screen = fromTheDrawer("Settings");
+        assertTrue(screen.front() instanceof SettingsActivity);
+        ((ListView) screen.front().findViewById(android.R.id.list)).performItemClick(null, 0, 0); // "Language"
+        screen.settle(0);
+        AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
+        languages.getListView().performItemClick(null, 1, 1); // the second of en, fa
+        // Choose; the restart it asks for a second later (a process's kill) is no part of this run.
+        languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("fa", PreferenceManager.getDefaultSharedPreferences(screen.front())
+                .getString(screen.front().getString(R.string.switch_language), null));
+        assertEquals(screen.front().getString(R.string.app_will_be_restarted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackFromTheDrawerLoadsTheFeedbackFormForThisAppAndLanguage() throws Exception {
+        StartSession.Screen screen = fromTheDrawer("Feedback");
+        assertTrue(screen.front() instanceof FeedbackActivity);
+        WebView web = (WebView) ((ViewGroup) screen.front().findViewById(R.id.webView)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/feedback/en/") && url.contains("/1.0(") && !url.contains("$"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the match's highlights show below its details
+    public void aMatchHighlightPlaysInTheExtraVideoPageAndBackReturns() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page MATCH_DETAILS id=mt1");
+        screen.command("tap Goals: North Port - South Bay");
+        assertTrue(screen.front() instanceof ExtraVideoActivity);
+        PlayerScreenTest.showSurface(screen.front().getWindow().getDecorView());
+        screen.settle(3000);
+
+        PlayerController player = ((PlayerBinding) DataBindingUtil.findBinding(screen.front().findViewById(R.id.playerRoot))).getModel();
+        assertTrue(player.getState().isPlaying());
+        assertTrue(player.getContent().getStreamUrl().endsWith("/highlights/hl1.m3u8"));
 
         screen.command("back");
         assertTrue(screen.front() instanceof PlayerScreenActivity);

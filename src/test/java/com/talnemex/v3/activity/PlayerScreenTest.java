@@ -64,7 +64,7 @@ public class PlayerScreenTest {
     }
 
     /** A device's display gives the player's surface view its surface; Robolectric's does not by itself. */
-    private static void showSurface(View view) {
+    public static void showSurface(View view) {
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
