@@ -8,7 +8,7 @@ import java.io.UncheckedIOException;
 /**
  * The application as the tests and the start run it (Robolectric takes Test&lt;name&gt; of the manifest's
  * application): the stand-in API server starts, and the server setting points at it, before the app's own start
- * (LibraryInit, push, config) sends its first requests.
+ * (LibraryInit, push, config) sends its first requests; the device's key store (stubs/keystore) is there from the start.
  */
 public class TestTvKanapeApplication extends TvKanapeApplication {
     @Override
@@ -18,6 +18,7 @@ public class TestTvKanapeApplication extends TvKanapeApplication {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        keystore.AndroidKeyStore.install();
         super.onCreate();
     }
 }

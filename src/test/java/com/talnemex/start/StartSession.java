@@ -170,8 +170,9 @@ public class StartSession {
                 ShadowActivity.IntentForResult next = front != null
                         ? shadowOf(front).getNextStartedActivityForResult()
                         : null;
-                Intent started = next != null ? next.intent
-                        : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                // Robolectric records each start twice, for the application and for results: take it from both
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) started = next.intent;
                 if (started == null) break;
                 start(started, next != null ? next.requestCode : -1);
                 front = front();

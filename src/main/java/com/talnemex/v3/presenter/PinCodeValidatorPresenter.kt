@@ -13,6 +13,7 @@ import com.talnemex.v3.interactors.security.ObservePinByFingerprintInteractor
 import com.talnemex.v3.interactors.security.ValidatePinCodeInteractor
 import com.talnemex.v3.items.MayRequirePinParams
 import com.talnemex.v3.items.MayRequirePinValidation
+import rx.android.schedulers.AndroidSchedulers
 
 class PinCodeValidatorPresenter : MvpPresenter<PinCodeValidator.View>(), PinCodeValidator.Presenter {
     private var callback: Callback? = null
@@ -112,7 +113,9 @@ class PinCodeValidatorPresenter : MvpPresenter<PinCodeValidator.View>(), PinCode
             onValidPin: () -> Unit
     ) {
         // When no check is required, the success handler runs directly without showing the input.
+        // The settings may arrive on a network thread; the input and the pages open on the main one.
         PinVerificationManager.isPinCheckRequiredForSecurity()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy { isRequired ->
                     if (isRequired)
                         validatePin(onValidationCanceled, onValidPin)

@@ -1,9 +1,15 @@
 package com.talnemex.v3.activity;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talnemex.api.ApiUser;
+import com.talnemex.api.util.ApiQuery;
 import com.talnemex.data.ProfileData;
 import com.talnemex.lib.R;
 import com.talnemex.start.StartSession;
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
@@ -22,6 +29,7 @@ import java.util.List;
 
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The profiles jobs: a new profile is created and an existing one renamed on the server.
@@ -58,6 +66,41 @@ public class ProfilesJobsTest {
         editor.findViewById(R.id.saveButton).performClick();
 
         waitUntil(() -> "Parent".equals(profiles().get(0).getName()));
+    }
+
+    @Test
+    public void theDrawerSwitchesToAnotherProfileAndShowsItAsCurrent() throws Exception {
+        new ApiUser().createProfile(new ApiQuery().put("name", "Kid")).toBlocking().single();
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        openDrawer(screen);
+        screen.command("tap Profiles");
+        screen.command("tap Kid");
+
+        waitUntil(() -> "Kid".equals(new ApiUser().getCurrentProfile().toBlocking().value().getData().getName()));
+        openDrawer(screen);
+        final View menu = screen.front().findViewById(R.id.menu_fragment);
+        assertEquals("Kid", ((TextView) menu.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void theDrawerOpensTheCurrentProfileWhoseAvatarIsPickedInTheDialogAndSaved() throws Exception {
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        openDrawer(screen);
+        screen.command("tap Edit");
+        assertTrue(screen.front() instanceof CurrentProfileEditorActivity);
+
+        screen.command("tap avatarView");
+        final RecyclerView avatars = ShadowDialog.getLatestDialog().findViewById(R.id.avatars);
+        avatars.getChildAt(1).performClick();
+        screen.command("tap saveButton");
+
+        waitUntil(() -> profiles().get(0).getAvatar() != null && "av2".equals(profiles().get(0).getAvatar().getId()));
+    }
+
+    /** The drawer as a swipe opens it (its opening animation needs drawn frames, which Robolectric does not draw). */
+    private static void openDrawer(StartSession.Screen screen) {
+        ((DrawerLayout) screen.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        screen.settle(200);
     }
 
     private static List<ProfileData> profiles() {

@@ -1,6 +1,10 @@
 package com.talnemex.v3.activity;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -13,6 +17,7 @@ import com.talnemex.pagemanager.PageManager;
 import com.talnemex.pininput.PinCodeLayout;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.entities.SecurityManager;
+import com.talnemex.v3.utils.FingerprintManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import server.ApiServer;
 
@@ -106,6 +114,33 @@ public class SecurityJobsTest {
         drop.findViewById(R.id.continueWithPassword).performClick();
         waitUntil(drop::isFinishing);
         assertFalse(new ApiUser().getSecuritySettings().toBlocking().single().getData().getPinEnabled());
+    }
+
+    @Test
+    public void fingerprintIsTurnedOnWithTheRightPin() throws Exception {
+        new ApiUser().createNewPin("1234").toBlocking().single();
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        final ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setDefaultFingerprints(1);
+        sensor.setIsHardwareDetected(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page SECURITY");
+        waitUntil(() -> screen.front().findViewById(R.id.fingerprintSwitch).isShown());
+
+        ((SwitchCompat) screen.front().findViewById(R.id.fingerprintSwitch)).setChecked(true);
+        screen.settle(500);
+        final PinCodeLayout pin = screen.front().findViewById(R.id.pinLayout);
+        type(pin, "9999");
+        waitUntil(() -> screen.front().getString(R.string.wrong_pin_code).equals(text(pin, R.id.error)));
+        type(pin, "1234");
+
+        screen.settle(1000);
+        assertTrue(screen.front() instanceof SecurityActivity);
+        assertTrue(FingerprintManager.INSTANCE.hasSavedPin());
+        assertTrue(((SwitchCompat) screen.front().findViewById(R.id.fingerprintSwitch)).isChecked());
     }
 
     static void type(PinCodeLayout pin, String code) {
