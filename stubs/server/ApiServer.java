@@ -286,6 +286,9 @@ public final class ApiServer {
         if (p.equals("/player_filters.json")) {
             return catalogue.get("player_filters");
         }
+        if (r.is("POST", "/player_analytics")) {
+            return null;
+        }
         if ((m = match("/v1/heartbeats/([^/]+)", p)) != null) {
             return heartbeat(r, streams.get(m.group(1)));
         }
@@ -1049,7 +1052,8 @@ public final class ApiServer {
                 "protocol", protocol, "video_codec", r.get("video_codec"), "session_id", session,
                 "latest_video_offset", progress == null ? 0 : progress.get("position").getAsLong(),
                 "drm", obj("type", r.require("drm"), "license_server", ""), "ads", find(r, id).get("ads"),
-                "heartbeat", obj("url", base + "/v1/heartbeats/" + session + "{?action,timestamp,duration,v}", "interval", 30)));
+                "heartbeat", obj("url", base + "/v1/heartbeats/" + session + "{?action,timestamp,duration,v}", "interval", 30),
+                "analytics_v2", obj("url", base + "/player_analytics", "interval", 30)));
     }
 
     /**

@@ -109,8 +109,9 @@ public class StartSession {
         }
 
         /**
-         * The app's singletons outlive a test: the device token an earlier test's server issued, and the failures
-         * the API client's circuit breaker replays per path for 30 s, are dropped, as that server is gone.
+         * The app's singletons outlive a test: the device token an earlier test's server issued, the failures
+         * the API client's circuit breaker replays per path for 30 s, and the streams the player's stream loader
+         * keeps for 10 min, are dropped, as that server is gone.
          */
         private static void forgetEarlierServers() {
             try {
@@ -123,6 +124,9 @@ public class StartSession {
                 java.lang.reflect.Field failures = interceptor.getClass().getDeclaredField("mErrorResponses");
                 failures.setAccessible(true);
                 ((java.util.Map<?, ?>) failures.get(interceptor)).clear();
+                java.lang.reflect.Field streams = com.talnemex.v3.entities.stream.StreamLoader.StreamsCache.class.getDeclaredField("cachesMap");
+                streams.setAccessible(true);
+                ((java.util.Map<?, ?>) streams.get(com.talnemex.v3.entities.stream.StreamLoader.StreamsCache.INSTANCE)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

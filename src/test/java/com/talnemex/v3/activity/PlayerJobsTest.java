@@ -1,9 +1,15 @@
 package com.talnemex.v3.activity;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +22,8 @@ import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.start.StartSession.Screen;
+import com.talnemex.utils.hud.HudPlayer;
+import com.talnemex.utils.hud.HudPlayerService;
 import com.talnemex.viewmodel.player.PlayerController;
 
 import org.junit.Before;
@@ -23,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 import server.ApiServer;
 
@@ -35,9 +45,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pre-roll ad of a channel whose stream asks for ads (ch2 on the stand-in server). */
+/**
+ * The player's jobs beside playback: the pre-roll ad of a channel whose stream asks for ads (ch2 on the stand-in
+ * server), related content, the stream's heartbeat and analytics, the mini player.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerAdsTest {
+public class PlayerJobsTest {
 
     @Before
     public void signIn() throws Exception {
@@ -100,5 +113,74 @@ public class PlayerAdsTest {
 
         assertTrue(player(screen).getState().isPlaying());
         assertNull(shadowOf(adWebView(screen)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRelatedChannelUnderThePlayerOpensInThePlayer() {
+        ApiServer.grantSubscription(Screen.DEMO_PHONE, "basic");
+        PlayerScreenActivity screen = open("ch1");
+        PlayerController player = player(screen);
+
+        // The channels on air now, under the player.
+        RecyclerView related = screen.findViewById(R.id.relatedContentList);
+        related.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        related.layout(0, 0, 1000, 1000);
+        assertEquals(3, related.getAdapter().getItemCount());
+        related.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(3000);
+
+        assertTrue(player.getContent().getStreamUrl().endsWith("/streams/channels/ch3.m3u8"));
+        assertTrue(player.getState().isPlaying());
+    }
+
+    @Test
+    public void thePlayedStreamSendsItsHeartbeatAndPlayerAnalytics() {
+        PlayerScreenActivity screen = open("ch1");
+        assertTrue(player(screen).getState().isPlaying());
+
+        assertTrue(requested("GET /v1/heartbeats/") && requested("action=start"));
+        assertTrue(requested("POST /player_analytics"));
+        // As the screen's back stops it when the screen goes.
+        player(screen).stop();
+        assertTrue(requested("action=end"));
+    }
+
+    @Test
+    public void theMiniPlayerTakesOverThePlayersStreamWhenTheScreenIsLeft() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The user lets the app draw over others and read the phone state; the system binds the mini player's
+        // service (here Robolectric hands over its binder).
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        HudPlayerService service = Robolectric.buildService(HudPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HudPlayerService.class),
+                service.onBind(new Intent(app, HudPlayerService.class)));
+        PlayerScreenActivity screen = open("ch1");
+
+        Toolbar toolbar = screen.findViewById(R.id.playerToolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.hud, 0);
+        settle(500);
+
+        // The mini player plays the player's stream over the home screen the app goes to.
+        assertTrue(HudPlayer.getInstance().isHudActive());
+        assertTrue(service.getStreamUrl().endsWith("/streams/channels/ch1.m3u8"));
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        HudPlayer.getInstance().closeHudAndReleasePlayer();
+        // The app's process goes with the test: its binding to the service ends (the mini player is one per process).
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(new ComponentName(app, HudPlayerService.class));
+        }
+    }
+
+    /** Whether the server sees a request with this part within 5 s. */
+    private static boolean requested(String part) {
+        for (int waited = 0; waited < 5000; waited += 100) {
+            if (ApiServer.requests().stream().anyMatch(r -> r.contains(part))) {
+                return true;
+            }
+            settle(100);
+        }
+        return false;
     }
 }
