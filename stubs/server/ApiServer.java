@@ -237,6 +237,10 @@ public final class ApiServer {
                     send(exchange, 200, "text/html; charset=utf-8", paymentPage(req).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                if (req.path.startsWith("/streams/")) {
+                    send(exchange, 200, "application/vnd.apple.mpegurl", playlist(req).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 body = route(req);
             }
             status = body == null ? 204 : 200;
@@ -879,7 +883,12 @@ public final class ApiServer {
         final String p = r.path;
         Matcher m;
         if ((m = match("/v1/client_configs/(\\w+)", p)) != null) {
-            return one(catalogue.getAsJsonObject("configs").get(m.group(1)));
+            final JsonElement config = catalogue.getAsJsonObject("configs").get(m.group(1));
+            if (m.group(1).equals("generic")) {
+                // The device's player filters are served here too.
+                config.getAsJsonObject().addProperty("player_filters_url", "http://" + r.header("Host") + "/player_filters.json");
+            }
+            return one(config);
         }
         if ((m = match("/v1/(genres|languages|countries)\\.json", p)) != null) {
             return list(r, items(m.group(1)));
@@ -1027,6 +1036,37 @@ public final class ApiServer {
                 "latest_video_offset", progress == null ? 0 : progress.get("position").getAsLong(),
                 "drm", obj("type", r.require("drm"), "license_server", ""),
                 "heartbeat", obj("url", base + "/v1/heartbeats/" + session + "{?action,timestamp,duration,v}", "interval", 30)));
+    }
+
+    /**
+     * The HLS master playlist of a stream: the catalogue's stream variants (one with no resolution
+     * carries the sound alone) and an audio rendition in each of the item's audio languages (its
+     * language when it names none), the first the default. Programme events take their channel's.
+     */
+    private String playlist(Req r) {
+        final Matcher m = match("/streams/[^/]+/(.+)\\.m3u8", r.path);
+        if (m == null) {
+            throw new Failure(404, "not_found", "Not found");
+        }
+        JsonObject item = find(r, m.group(1));
+        if (item.has("channel_id")) {
+            item = item("channels", str(item, "channel_id"));
+        }
+        final JsonArray languages = item.has("audio_languages") ? item.getAsJsonArray("audio_languages")
+                : array(str(item.get("language"), "iso2"));
+        final StringBuilder out = new StringBuilder("#EXTM3U\n");
+        for (int i = 0; i < languages.size(); i++) {
+            final String language = languages.get(i).getAsString();
+            out.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"").append(language).append("\",NAME=\"")
+                    .append(language).append("\",DEFAULT=").append(i == 0 ? "YES" : "NO").append(",URI=\"audio_").append(language).append(".m3u8\"\n");
+        }
+        for (JsonElement variant : catalogue.getAsJsonArray("stream_variants")) {
+            final String bandwidth = str(variant, "bandwidth");
+            final String resolution = str(variant, "resolution");
+            out.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(bandwidth).append(resolution == null ? "" : ",RESOLUTION=" + resolution)
+                    .append(",AUDIO=\"audio\"\nvideo_").append(bandwidth).append(".m3u8\n");
+        }
+        return out.toString();
     }
 
     /**

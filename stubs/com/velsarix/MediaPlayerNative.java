@@ -2,17 +2,29 @@ package com.velsarix;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.BufferedReader;
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the native player of the device library com.velsarix (its .so is not in the tree).
- * It plays through android.media.MediaPlayer: track selection, DRM, DNS and the download storage
- * of the native engine do nothing, and it reports no tracks and no stored content.
+ * It plays through android.media.MediaPlayer and takes the tracks of an HLS source from its master
+ * playlist (the variants, an audio-only variant, audio and subtitle renditions, and "auto" as id 0);
+ * choosing a bandwidth or a language marks the track that plays. DRM, DNS and the download storage
+ * of the native engine do nothing, and it reports no stored content.
  */
 public class MediaPlayerNative {
     public interface OnPreparedListener { void onPrepared(MediaPlayerNative mp); }
@@ -24,16 +36,36 @@ public class MediaPlayerNative {
     public interface OnInfoListener { boolean onInfo(MediaPlayerNative mp, int what, int extra); }
     public interface OnSubtitleListener { void onSubtitle(String text); }
 
+    /** A track of the playing stream; the types are those of PlayerTrackInfo (1 video, 2 audio, 3 timed text). */
     public static class TrackInfo {
-        public int getTrackType() { return 0; }
-        public boolean isPlayback() { return false; }
-        public int getBitrate() { return 0; }
-        public String getName() { return ""; }
-        public String getLanguage() { return ""; }
-        public int getWidth() { return 0; }
-        public int getHeight() { return 0; }
+        final int mType;
+        final int mBitrate;
+        final String mName;
+        final String mLanguage;
+        final int mWidth;
+        final int mHeight;
+        final int mId;
+        boolean mPlayback;
+
+        TrackInfo(int type, int bitrate, String name, String language, int width, int height, int id) {
+            mType = type;
+            mBitrate = bitrate;
+            mName = name;
+            mLanguage = language;
+            mWidth = width;
+            mHeight = height;
+            mId = id;
+        }
+
+        public int getTrackType() { return mType; }
+        public boolean isPlayback() { return mPlayback; }
+        public int getBitrate() { return mBitrate; }
+        public String getName() { return mName; }
+        public String getLanguage() { return mLanguage; }
+        public int getWidth() { return mWidth; }
+        public int getHeight() { return mHeight; }
         public long getSize() { return 0; }
-        public int getId() { return 0; }
+        public int getId() { return mId; }
     }
 
     public static class StorageInfo {
@@ -44,6 +76,8 @@ public class MediaPlayerNative {
 
     private final MediaPlayerNativeCommon mCommon = new MediaPlayerNativeCommon();
     private final MediaPlayer mPlayer = new MediaPlayer();
+    private final List<TrackInfo> mTracks = new ArrayList<>();
+    private int mBandwidth;
 
     public static void updateDNSServers(Context context) {
     }
@@ -62,6 +96,8 @@ public class MediaPlayerNative {
 
     public void setDataSourceAndSelect(String path, int positionMs, String language, String sourceId,
                                        String licenceServerUrl) {
+        readTracks(path);
+        setLanguage(language, null);
         try {
             mPlayer.setDataSource(path);
         } catch (IOException e) {
@@ -108,10 +144,76 @@ public class MediaPlayerNative {
     public void onSurfaceChanged() { }
     public void onSurfaceChangePrepare() { }
     public void setStatistic(boolean enabled) { }
-    public void setLanguage(String language) { }
-    public void setLanguage(String language, String sourceId) { }
-    public void selectBandwidth(int trackId, int bandwidthBs) { }
-    public TrackInfo[] getTracks() { return new TrackInfo[0]; }
+    public void setLanguage(String language) { setLanguage(language, null); }
+
+    /** Plays the audio rendition in the language given, and the subtitles in the second language where a track has it. */
+    public synchronized void setLanguage(String language, String subtitleLanguage) {
+        if (language != null && play(2, t -> language.equals(t.mLanguage))) {
+            play(3, t -> t.mLanguage.equals(subtitleLanguage));
+        }
+    }
+
+    /** Plays the variant of that bitrate; 0 is "auto". The limit is not kept. */
+    public synchronized void selectBandwidth(int bitrate, int limit) {
+        mBandwidth = bitrate;
+        play(1, t -> t.mBitrate == bitrate);
+    }
+
+    public synchronized TrackInfo[] getTracks() { return mTracks.toArray(new TrackInfo[0]); }
+
+    /** Marks the first track of the type that matches as the one that plays; false (and no change) when none matches. */
+    private boolean play(int type, Predicate<TrackInfo> match) {
+        TrackInfo chosen = null;
+        for (TrackInfo t : mTracks) {
+            if (t.mType == type && chosen == null && match.test(t)) {
+                chosen = t;
+            }
+        }
+        if (chosen == null) {
+            return false;
+        }
+        for (TrackInfo t : mTracks) {
+            if (t.mType == type) {
+                t.mPlayback = t == chosen;
+            }
+        }
+        return true;
+    }
+
+    private synchronized void readTracks(String path) {
+        mTracks.clear();
+        if (path == null || !path.startsWith("http") || !Uri.parse(path).getPath().endsWith(".m3u8")) {
+            return;
+        }
+        mTracks.add(new TrackInfo(1, 0, "", "", 0, 0, 0));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(path).openStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                final String type = attribute(line, "TYPE");
+                if (line.startsWith("#EXT-X-STREAM-INF:")) {
+                    final String[] size = attribute(line, "RESOLUTION").split("x");
+                    mTracks.add(new TrackInfo(1, Integer.parseInt(attribute(line, "BANDWIDTH")), "", "",
+                            size.length == 2 ? Integer.parseInt(size[0]) : 0, size.length == 2 ? Integer.parseInt(size[1]) : 0, mTracks.size()));
+                } else if (line.startsWith("#EXT-X-MEDIA:") && (type.equals("AUDIO") || type.equals("SUBTITLES"))) {
+                    final TrackInfo track = new TrackInfo(type.equals("AUDIO") ? 2 : 3, 0, attribute(line, "NAME"),
+                            attribute(line, "LANGUAGE"), 0, 0, mTracks.size());
+                    track.mPlayback = type.equals("AUDIO") && attribute(line, "DEFAULT").equals("YES");
+                    mTracks.add(track);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            mTracks.clear();
+            return;
+        }
+        if (!play(1, t -> t.mBitrate == mBandwidth)) {
+            play(1, t -> t.mId == 0);
+        }
+    }
+
+    /** The value of a playlist tag's attribute, without quotes; "" when the line has none. */
+    private static String attribute(String line, String name) {
+        final Matcher m = Pattern.compile("[:,]" + name + "=(\"[^\"]*\"|[^,]*)").matcher(line);
+        return m.find() ? m.group(1).replace("\"", "") : "";
+    }
 
     public void setDataSourceStorage(String path, String contentId) throws IOException { }
     public void prepareAcyncStorage() { }

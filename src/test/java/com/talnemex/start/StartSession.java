@@ -109,8 +109,9 @@ public class StartSession {
         }
 
         /**
-         * The app's singletons outlive a test: the device token an earlier test's server issued, and the failures
-         * the API client's circuit breaker replays per path for 30 s, are dropped, as that server is gone.
+         * The app's singletons outlive a test: the device token an earlier test's server issued, the failures
+         * the API client's circuit breaker replays per path for 30 s, and the stream addresses the streams cache
+         * keeps, are dropped, as that server is gone.
          */
         private static void forgetEarlierServers() {
             try {
@@ -123,6 +124,10 @@ public class StartSession {
                 java.lang.reflect.Field failures = interceptor.getClass().getDeclaredField("mErrorResponses");
                 failures.setAccessible(true);
                 ((java.util.Map<?, ?>) failures.get(interceptor)).clear();
+                Class<?> streams = Class.forName("com.talnemex.v3.entities.stream.StreamLoader$StreamsCache");
+                java.lang.reflect.Field caches = streams.getDeclaredField("cachesMap");
+                caches.setAccessible(true);
+                ((java.util.Map<?, ?>) caches.get(streams.getField("INSTANCE").get(null))).clear();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -64,7 +64,7 @@ public class PlayerScreenTest {
     }
 
     /** A device's display gives the player's surface view its surface; Robolectric's does not by itself. */
-    private static void showSurface(View view) {
+    public static void showSurface(View view) {
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -78,7 +78,7 @@ public class PlayerScreenTest {
         }
     }
 
-    private static void settle(long ms) {
+    public static void settle(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

@@ -1,0 +1,170 @@
+package com.talnemex.viewmodel.player;
+
+import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.talnemex.app.Page;
+import com.talnemex.pagemanager.PageManager;
+import com.talnemex.smartphone.R;
+import com.talnemex.smartphone.databinding.PlayerBinding;
+import com.talnemex.start.StartSession.Screen;
+import com.talnemex.tv.player.PlayerTrackInfo;
+import com.talnemex.tv.player.info.PlayerInfoUtils;
+import com.talnemex.utils.PreferenceUtil;
+import com.talnemex.v3.activity.PlayerScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static com.talnemex.v3.activity.PlayerScreenTest.settle;
+import static com.talnemex.v3.activity.PlayerScreenTest.showSurface;
+import static com.talnemex.v3.fragment.CataloguePages.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The playback settings of the fullscreen (landscape) player, opened from its toolbar menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class PlayerSettingsTest {
+    private PlayerScreenActivity screen;
+    private PlayerController player;
+
+    @Test
+    public void theChosenAudioLanguagePlaysAndIsRemembered() throws Exception {
+        openChannel();
+        menu(R.id.select_language);
+        assertTrue(screen.findViewById(R.id.languagesContainer).isShown());
+        row(R.id.audiosList, "French").performClick();
+        settle(200);
+        assertEquals("fr", playing(PlayerTrackInfo.MEDIA_TRACK_TYPE_AUDIO).getLanguage());
+        assertEquals("fr", PreferenceUtil.getAudioTrackDefaultLanguage());
+    }
+
+    @Test
+    public void theChosenQualityPlays() throws Exception {
+        openChannel();
+        menu(R.id.select_bandwidth);
+        assertTrue(screen.findViewById(R.id.bandwithListContainer).isShown());
+        row(R.id.bandwithList, "360p").performClick();
+        settle(200);
+        assertEquals(800000, playing(PlayerTrackInfo.MEDIA_TRACK_TYPE_VIDEO).getBitrate());
+        assertEquals(800000, PreferenceUtil.getBandwidthValue());
+    }
+
+    @Test
+    public void theAudioOnlyChoiceShowsTheAudioMode() throws Exception {
+        openChannel();
+        menu(R.id.select_bandwidth);
+        row(R.id.bandwithList, "Audio").performClick();
+        // The choice hides the controls when their time is up, and with them the settings; the audio mode shows.
+        settle(10500);
+        assertTrue(playing(PlayerTrackInfo.MEDIA_TRACK_TYPE_VIDEO).isAudio());
+        assertTrue(screen.findViewById(R.id.playerAudioModeContainer).isShown());
+        assertEquals(screen.getString(R.string.stream_audio_only), ((TextView) screen.findViewById(R.id.playerAudioModeText)).getText().toString());
+    }
+
+    @Test
+    public void aMovieSeeksWhereTheTimelineIsDragged() throws Exception {
+        open(Page.MOVIE_DETAILS, "m1");
+        // A movie plays when its play button is pressed.
+        assertTrue(screen.findViewById(R.id.playButton).isShown());
+        screen.findViewById(R.id.playButton).performClick();
+        settle(1000);
+        player.getControls().showPlayback();
+        settle(200);
+        SeekBar timeline = seekBar(screen.getWindow().getDecorView(), 600000);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(timeline).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(timeline);
+        drag.onProgressChanged(timeline, 300000, true);
+        drag.onStopTrackingTouch(timeline);
+        settle(500);
+        assertTrue(player.getLocalPlayer().getPlayer().getCurrentPosition() >= 300000);
+        assertTrue(player.getState().isPlaying());
+    }
+
+    private void open(String page, String id) throws Exception {
+        // Every stream lasts ten minutes and prepares 10 ms after it is asked to.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+        Screen.startServerSignedIn();
+        // The app's first start stores the player that the server's filters choose for the device (the extended
+        // one, catalogue.json); the preferences, unlike the app's singletons, do not outlive a test.
+        PlayerInfoUtils.setPlayerType("extended_vlc", "mc");
+        FragmentActivity from = Robolectric.setupActivity(FragmentActivity.class);
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        assertTrue(PageManager.getInstance().showPage(from, page, args));
+        screen = Robolectric.buildActivity(PlayerScreenActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        showSurface(screen.getWindow().getDecorView());
+        settle(3000);
+        // A device's display draws frames, which run the player's slide to full size.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            screen.getWindow().getDecorView().draw(canvas);
+            settle(50);
+        }
+        player = ((PlayerBinding) DataBindingUtil.findBinding(screen.findViewById(R.id.playerRoot))).getModel();
+    }
+
+    private void openChannel() throws Exception {
+        open(Page.CHANNEL_DETAILS, "ch1");
+        assertTrue(player.getState().isPlaying());
+    }
+
+    private void menu(int id) {
+        // A tap on the fullscreen picture shows the controls with the toolbar.
+        player.getControls().toggleControlsVisibility();
+        settle(200);
+        Toolbar toolbar = screen.findViewById(R.id.playerToolbar);
+        assertTrue(toolbar.isShown());
+        assertTrue(toolbar.getMenu().findItem(id).isVisible());
+        // The toolbar's listener reports the click as not consumed, so the result is false.
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        settle(200);
+    }
+
+    private View row(int list, String name) {
+        RecyclerView rows = screen.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shown(rows.getChildAt(i), name) instanceof RadioButton) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " of " + rows.getChildCount() + " shown " + rows.isShown() + " h " + rows.getHeight() + " adapter " + rows.getAdapter().getItemCount());
+    }
+
+    private PlayerTrackInfo playing(int type) {
+        for (PlayerTrackInfo track : player.getLocalPlayer().getPlayer().getTracks()) {
+            if (track.getTrackType() == type && track.isPlayback()) {
+                return track;
+            }
+        }
+        throw new AssertionError("no track of type " + type + " plays");
+    }
+
+    private static SeekBar seekBar(View view, int max) {
+        if (view instanceof SeekBar && view.isShown() && ((SeekBar) view).getMax() == max) {
+            return (SeekBar) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = seekBar(((android.view.ViewGroup) view).getChildAt(i), max);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
