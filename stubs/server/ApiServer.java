@@ -265,6 +265,10 @@ public final class ApiServer {
                     send(exchange, 200, "text/html; charset=utf-8", paymentPage(req).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                if (req.path.startsWith("/streams/")) {
+                    send(exchange, 200, "application/vnd.apple.mpegurl", playlist(req).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 body = route(req);
             }
             status = body == null ? 204 : 200;
@@ -925,6 +929,11 @@ public final class ApiServer {
                     config.addProperty(key, "http://" + r.header("Host") + str(config, key));
                 }
             }
+            if (m.group(1).equals("generic")) {
+                // The device's player filters are served here too.
+                config = config.deepCopy();
+                config.addProperty("player_filters_url", "http://" + r.header("Host") + "/player_filters.json");
+            }
             return one(config);
         }
         if ((m = match("/v1/(genres|languages|countries)\\.json", p)) != null) {
@@ -1074,6 +1083,37 @@ public final class ApiServer {
                 "drm", obj("type", r.require("drm"), "license_server", ""), "ads", find(r, id).get("ads"),
                 "heartbeat", obj("url", base + "/v1/heartbeats/" + session + "{?action,timestamp,duration,v}", "interval", 30),
                 "analytics_v2", obj("url", base + "/player_analytics", "interval", 30)));
+    }
+
+    /**
+     * The HLS master playlist of a stream: the catalogue's stream variants (one with no resolution
+     * carries the sound alone) and an audio rendition in each of the item's audio languages (its
+     * language when it names none), the first the default. Programme events take their channel's.
+     */
+    private String playlist(Req r) {
+        final Matcher m = match("/streams/[^/]+/(.+)\\.m3u8", r.path);
+        if (m == null) {
+            throw new Failure(404, "not_found", "Not found");
+        }
+        JsonObject item = find(r, m.group(1));
+        if (item.has("channel_id")) {
+            item = item("channels", str(item, "channel_id"));
+        }
+        final JsonArray languages = item.has("audio_languages") ? item.getAsJsonArray("audio_languages")
+                : array(str(item.get("language"), "iso2"));
+        final StringBuilder out = new StringBuilder("#EXTM3U\n");
+        for (int i = 0; i < languages.size(); i++) {
+            final String language = languages.get(i).getAsString();
+            out.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"").append(language).append("\",NAME=\"")
+                    .append(language).append("\",DEFAULT=").append(i == 0 ? "YES" : "NO").append(",URI=\"audio_").append(language).append(".m3u8\"\n");
+        }
+        for (JsonElement variant : catalogue.getAsJsonArray("stream_variants")) {
+            final String bandwidth = str(variant, "bandwidth");
+            final String resolution = str(variant, "resolution");
+            out.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(bandwidth).append(resolution == null ? "" : ",RESOLUTION=" + resolution)
+                    .append(",AUDIO=\"audio\"\nvideo_").append(bandwidth).append(".m3u8\n");
+        }
+        return out.toString();
     }
 
     /**

@@ -78,7 +78,7 @@ public class PlayerScreenTest {
         }
     }
 
-    static void settle(long ms) {
+    public static void settle(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
