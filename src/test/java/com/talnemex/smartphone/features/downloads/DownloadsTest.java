@@ -1,23 +1,25 @@
-package com.talnemex.smartphone.downloads;
+package com.talnemex.smartphone.features.downloads;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.talnemex.api.Api;
+import com.talnemex.libhud.HudPlayer;
 import com.talnemex.libtvmediaplayer.TalneMexMediaStorageService;
 import com.talnemex.offline.DownloadInfo;
 import com.talnemex.smartphone.R;
-import com.talnemex.smartphone.features.downloads.DownloadItem;
-import com.talnemex.smartphone.features.downloads.DownloadQuality;
-import com.talnemex.smartphone.features.downloads.DownloadsManager;
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference;
 import com.talnemex.smartphone.features.downloads.preferences.WiFiOnlyPreference;
 import com.talnemex.smartphone.screens.audioshowDetails.AudioshowDetailsItem;
 import com.talnemex.smartphone.screens.downloads.audioshow.DownloadedAudioshowPartsActivity;
+import com.talnemex.smartphone.screens.downloads.episodes.DownloadedEpisodesScreenActivity;
 import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity;
 import com.talnemex.smartphone.screens.downloads.settings.DownloadsSettingsActivity;
 import com.talnemex.smartphone.screens.offlineplayer.OfflinePlayerScreenActivity;
@@ -26,6 +28,7 @@ import com.talnemex.v3.interactors.GetStreamInteractor;
 import com.talnemex.v3.items.MovieDetailsItem;
 import com.talnemex.v3.items.PlayableContentInfo;
 import com.talnemex.v3.items.PlayableContent;
+import com.talnemex.v3.items.ShortEpisodeItem;
 import com.talnemex.v3.items.StreamItem;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,13 +62,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
+    private TalneMexMediaStorageService storageService;
+
     @Before
     public void startServer() throws IOException {
         StartSession.Screen.startServer();
         // The download engine's service binds as on a device: the local binder of the service itself.
         Application app = RuntimeEnvironment.getApplication();
+        storageService = Robolectric.setupService(TalneMexMediaStorageService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TalneMexMediaStorageService.class),
-                Robolectric.setupService(TalneMexMediaStorageService.class).onBind(null));
+                storageService.onBind(null));
     }
 
     @After
@@ -93,20 +100,12 @@ public class DownloadsTest {
         assertEquals("The Quiet Harbour", item.getName());
         assertEquals(DownloadInfo.State.WAITING, item.getInfo().getState());
 
-        // The download notification opens this screen.
-        DownloadsScreenActivity screen = Robolectric.buildActivity(DownloadsScreenActivity.class).setup().get();
+        // The download notification opens the downloads screen, which lists it.
+        Intent fromNotification = shadowOf(DownloadsManager.INSTANCE.createDownloadingNotificationIntent(storageService)).getSavedIntent();
+        assertEquals(DownloadsScreenActivity.class.getName(), fromNotification.getComponent().getClassName());
+        DownloadsScreenActivity screen = Robolectric.buildActivity(DownloadsScreenActivity.class, fromNotification).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = screen.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        // Under its section header, beside what the other tests left in the table.
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);
-            if (title != null) titles.add(title.getText().toString());
-        }
-        assertTrue(titles.toString(), titles.contains("The Quiet Harbour"));
-        assertTrue(list.getAdapter().getItemCount() >= 2);
+        rowTitled(screen.findViewById(R.id.list), "The Quiet Harbour");
     }
 
     @Test
@@ -121,13 +120,56 @@ public class DownloadsTest {
 
     @Test
     public void offlinePlayerOpensADownloadedItem() {
-        queueMovie("m2");
+        DownloadItem movie = queueMovie("m2");
         run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("m2", 4, null, null, 100, null, null, null, 1280, c));
-        Intent intent = new Intent().putExtra("id", "m2");
-        OfflinePlayerScreenActivity player = Robolectric.buildActivity(OfflinePlayerScreenActivity.class, intent).setup().get();
+        DownloadsScreenActivity downloads = Robolectric.buildActivity(DownloadsScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(player.isFinishing());
-        assertTrue(run((scope, c) -> DownloadsManager.INSTANCE.getStreamIfDownloaded("m2", c)) != null);
+        rowTitled(downloads.findViewById(R.id.list), movie.getName()).performClick();
+        Intent next = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(OfflinePlayerScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m2", next.getStringExtra("id"));
+
+        OfflinePlayerScreenActivity player = Robolectric.buildActivity(OfflinePlayerScreenActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stored item loads and its stream starts; a missing stream would offer a retry.
+        androidx.appcompat.widget.Toolbar toolbar = player.findViewById(R.id.toolbar);
+        waitFor(() -> "Mountain Road".equals(String.valueOf(toolbar.getTitle())));
+        assertFalse(player.findViewById(R.id.blockingOverlayButton).isShown());
+    }
+
+    @Test
+    public void aDownloadedSeriesListsItsEpisodesAndPlaysOne() {
+        ShortEpisodeItem episode = new ShortEpisodeItem("e-dl1", "Pilot", 1, 1, null, null, "Harbour Tales", null, null,
+                "s-dl", Collections.emptyList());
+        run((scope, c) -> DownloadsManager.INSTANCE.queueOrStartEpisodeDownload(episode, c));
+        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("e-dl1", 4, null, null, 100, null, null, null, 1280, c));
+        DownloadsScreenActivity downloads = Robolectric.buildActivity(DownloadsScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rowTitled(downloads.findViewById(R.id.list), "Harbour Tales").performClick();
+        Intent next = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(DownloadedEpisodesScreenActivity.class.getName(), next.getComponent().getClassName());
+
+        DownloadedEpisodesScreenActivity episodes = Robolectric.buildActivity(DownloadedEpisodesScreenActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rowTitled(episodes.findViewById(R.id.list), "Pilot").performClick();
+        Intent play = shadowOf(episodes).getNextStartedActivity();
+        assertEquals(OfflinePlayerScreenActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("e-dl1", play.getStringExtra("id"));
+    }
+
+    @Test
+    public void anExpiredItemOffersRenewalAndTheServerDecides() {
+        DownloadItem movie = queueMovie("m4");
+        java.util.Date yesterday = new java.util.Date(System.currentTimeMillis() - 86400000L);
+        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("m4", 4, null, null, 100, yesterday, null, null, 1280, c));
+        DownloadsScreenActivity downloads = Robolectric.buildActivity(DownloadsScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rowTitled(downloads.findViewById(R.id.list), movie.getName()).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(downloads.getString(R.string.renew_download), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A paid movie is not renewed for a guest: the item is marked as failed to renew.
+        waitFor(() -> DownloadsTest.<DownloadItem>run((scope, c) -> DownloadsManager.INSTANCE.getDownload("m4", c)).getRenewFailed());
     }
 
     @Test
@@ -165,14 +207,22 @@ public class DownloadsTest {
         DownloadedAudioshowPartsActivity parts = Robolectric.buildActivity(DownloadedAudioshowPartsActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(parts.isFinishing());
+        // A stored part plays through the HUD player, with the listeners the player utilities give it.
+        rowTitled(parts.findViewById(R.id.list), "Part 2").performClick();
+        waitFor(() -> "as1-p2".equals(HudPlayer.INSTANCE.getSourceId()));
     }
 
-    private static android.view.View rowTitled(RecyclerView list, String text) {
-        // The screens read the table off the main thread.
-        for (int wait = 0; wait < 50 && list.getAdapter().getItemCount() == 0; wait++) {
+    /** The screens read the table off the main thread. */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int wait = 0; wait < 100 && !done.getAsBoolean(); wait++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static android.view.View rowTitled(RecyclerView list, String text) {
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         List<String> titles = new ArrayList<>();
