@@ -1,0 +1,129 @@
+package com.talnemex.v3.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.talnemex.smartphone.R;
+import com.talnemex.start.StartSession.Screen;
+import com.talnemex.v3.activity.FeaturedProductDetailsActivity;
+import com.talnemex.v3.activity.PlayerScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.talnemex.v3.fragment.CataloguePages.await;
+import static com.talnemex.v3.fragment.CataloguePages.shown;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The catalogue pages as the program opens them: from the start, PageManager shows the page that
+ * smartphone.LibraryInit registers, and the main screen puts its fragment in place; the items are
+ * the stand-in server's catalogue (stubs/server/catalogue.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CataloguePageTableTest {
+
+    /** The main screen from the start, with the page opened as `page PAGE k=v` opens it. */
+    private static Screen open(String page) throws Exception {
+        Screen screen = Screen.launch();
+        screen.command("page " + page);
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        return screen;
+    }
+
+    /**
+     * The main screen's details panel, which shows the opened item under the player. The panel's
+     * list is laid out here on a tall screen: under Robolectric the player's layout behavior leaves
+     * it no height.
+     */
+    private static View details(Screen screen, int listId) {
+        screen.settle(2000);
+        View list = screen.front().findViewById(R.id.detailsContainer).findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        return list;
+    }
+
+    @Test
+    public void theTvPageListsTheChannelsAndOpensOneInThePlayer() throws Exception {
+        Screen screen = open("TV");
+        screen.command("tap Channels");
+        assertNotNull(await(screen.front(), "Sport Channel"));
+
+        screen.tap("Sport Channel");
+        assertNotNull(shown(details(screen, R.id.headerList), "Sport Channel"));
+    }
+
+    @Test
+    public void theMoviesPageListsTheMoviesAndOpensOne() throws Exception {
+        Screen screen = open("MOVIES");
+        assertNotNull(await(screen.front(), "The Last Train"));
+
+        screen.tap("Paper Lanterns");
+        assertNotNull(shown(details(screen, R.id.list), "Paper Lanterns"));
+    }
+
+    @Test
+    public void theSeriesPageListsTheSeries() throws Exception {
+        Activity page = open("SERIALS").front();
+        assertNotNull(await(page, "Harbour Lights"));
+        assertNotNull(shown(page, "City Gardens"));
+        assertNull(shown(page, "Mountain Road"));
+    }
+
+    @Test
+    public void aCollectionShowsItsItemsUnderItsName() throws Exception {
+        Activity page = open("COLLECTION id=col-series").front();
+        assertNotNull(await(page, "City Gardens"));
+        assertNull(shown(page, "The Quiet Harbour"));
+        assertNotNull(shown(page, "Series"));
+    }
+
+    @Test
+    public void theFeaturedProductsOpenAProductsDetails() throws Exception {
+        Screen screen = open("FEATURED_PRODUCTS");
+        assertNotNull(await(screen.front(), "4.99 / month"));
+
+        screen.command("tap Basic");
+        assertTrue(screen.front() instanceof FeaturedProductDetailsActivity);
+    }
+
+    @Test
+    public void theCompetitionsCalendarMatchesAndTablesShow() throws Exception {
+        Screen screen = open("COMPETITION_EVENTS id=cmp1");
+        assertNotNull(await(screen.front(), "Harbour Cup Live"));
+
+        screen.command("page COMPETITION_MATCHES id=cmp1");
+        assertNotNull(await(screen.front(), "West Dock"));
+
+        screen.command("page COMPETITION_TABLES competition_id=cmp1 stage_id=st1");
+        assertNotNull(await(screen.front(), "Group A"));
+        assertNotNull(shown(screen.front(), "North Port"));
+    }
+
+    @Test
+    public void theSearchWidgetSuggestsByTheTypedTextAndASuggestionIsSearched() throws Exception {
+        Screen screen = Screen.launch();
+        screen.command("tap menu_search");
+        screen.type("search", "harb");
+        View suggestions = screen.front().findViewById(R.id.searchResult);
+        for (int i = 0; i < 20 && shown(suggestions, "Harbour Lights") == null; i++) {
+            screen.settle(200);
+        }
+        assertNull(shown(suggestions, "Mountain Road"));
+
+        View suggestion = shown(suggestions, "Harbour Lights");
+        while (!suggestion.isClickable()) {
+            suggestion = (View) suggestion.getParent();
+        }
+        suggestion.performClick();
+        screen.settle(2000);
+        View page = screen.front().findViewById(R.id.container);
+        assertNotNull(shown(page, "Harbour Lights"));
+        assertNull(shown(page, "The Quiet Harbour"));
+    }
+}
