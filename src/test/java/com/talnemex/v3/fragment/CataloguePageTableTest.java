@@ -106,6 +106,39 @@ public class CataloguePageTableTest {
     }
 
     @Test
+    public void aChannelAddedToFavoritesFromItsDetailsIsListedInMyChannels() throws Exception {
+        Screen.startServerSignedIn();
+        Screen screen = open("TV");
+        screen.command("tap Channels");
+        screen.tap("Sport Channel");
+        details(screen, R.id.headerList).findViewById(R.id.addToFavorites).performClick();
+        screen.settle(1000);
+        screen.command("back"); // the player minimizes and the pages show again
+
+        screen.command("page FAVORITE_CHANNELS");
+        View page = screen.front().findViewById(R.id.container);
+        assertNotNull(await(screen.front(), "My channels"));
+        assertNotNull(shown(page, "Sport Channel"));
+        assertNull(shown(page, "First Channel"));
+    }
+
+    @Test
+    public void aMovieAddedToWatchLaterFromItsDetailsIsListedThere() throws Exception {
+        Screen.startServerSignedIn();
+        Screen screen = open("MOVIES");
+        screen.tap("The Last Train");
+        details(screen, R.id.list).findViewById(R.id.addBookmark).performClick();
+        screen.settle(1000);
+        screen.command("back");
+
+        screen.command("page FAVORITE_MOVIES");
+        View page = screen.front().findViewById(R.id.container);
+        assertNotNull(await(screen.front(), "Watch later"));
+        assertNotNull(shown(page, "The Last Train"));
+        assertNull(shown(page, "Paper Lanterns"));
+    }
+
+    @Test
     public void theSearchWidgetSuggestsByTheTypedTextAndASuggestionIsSearched() throws Exception {
         Screen screen = Screen.launch();
         screen.command("tap menu_search");

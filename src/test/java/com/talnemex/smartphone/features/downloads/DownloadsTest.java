@@ -178,6 +178,8 @@ public class DownloadsTest {
         run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("m3", 4, null, null, 100, null, null, null, 1280, c));
         PlayableContent content = MovieDetailsItem.Companion.fromDto(new Api().getMovieDetails("m3").toBlocking().value())
                 .getPlayableInfo().getContent();
+        // Streams are asked for from a screen: the request names its display size.
+        Robolectric.buildActivity(DownloadsScreenActivity.class).setup();
         StreamItem stream = new GetStreamInteractor().interact(new GetStreamInteractor.Params(content, false)).toBlocking().value();
         assertEquals("http://uri.storage", stream.getUrl());
         assertNotNull(stream.getHeartbeat());
