@@ -7,21 +7,14 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.RadioButton;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.start.StartSession.Screen;
-import com.talnemex.tv.player.PlayerTrackInfo;
 import com.talnemex.tv.player.info.PlayerInfoUtils;
-import com.talnemex.utils.PreferenceUtil;
 import com.talnemex.v3.activity.PlayerScreenActivity;
 
 import org.junit.Test;
@@ -37,7 +30,6 @@ import java.time.Duration;
 import static com.talnemex.v3.activity.PlayerScreenTest.settle;
 import static com.talnemex.v3.activity.PlayerScreenTest.showSurface;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,37 +94,5 @@ public class PlayerSleepTimerTest {
         // The toolbar's listener reports the click as not consumed, so the result is false.
         toolbar.getMenu().performIdentifierAction(id, 0);
         settle(200);
-    }
-
-    private View row(int list, String name) {
-        RecyclerView rows = screen.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shown(rows.getChildAt(i), name) instanceof RadioButton) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name + " of " + rows.getChildCount() + " shown " + rows.isShown() + " h " + rows.getHeight() + " adapter " + rows.getAdapter().getItemCount());
-    }
-
-    private PlayerTrackInfo playing(int type) {
-        for (PlayerTrackInfo track : player.getLocalPlayer().getPlayer().getTracks()) {
-            if (track.getTrackType() == type && track.isPlayback()) {
-                return track;
-            }
-        }
-        throw new AssertionError("no track of type " + type + " plays");
-    }
-
-    private static SeekBar seekBar(View view, int max) {
-        if (view instanceof SeekBar && view.isShown() && ((SeekBar) view).getMax() == max) {
-            return (SeekBar) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                SeekBar found = seekBar(((android.view.ViewGroup) view).getChildAt(i), max);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
