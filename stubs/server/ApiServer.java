@@ -710,20 +710,31 @@ public final class ApiServer {
         return result;
     }
 
+    /**
+     * A stream session's heartbeat. The session keeps the duration that a heartbeat sends (the
+     * player's sends it with the start alone); each heartbeat of a movie or an episode records the
+     * watch progress at its timestamp (ms), or, when it sends none (start, end), at the last one.
+     */
     private JsonElement heartbeat(Req r, JsonObject stream) {
         if (stream == null) {
             throw new Failure(404, "not_found", "Unknown stream session");
         }
-        final long duration = r.get("duration") == null ? 0 : Long.parseLong(r.get("duration"));
+        if (r.get("duration") != null) {
+            stream.addProperty("duration", Long.parseLong(r.get("duration")));
+        }
+        final long duration = stream.has("duration") ? stream.get("duration").getAsLong() : 0;
         final Account account = accounts.get(str(stream, "username"));
         final String type = str(stream, "resource_type");
         if (account != null && duration > 0 && (type.equals("movies") || type.equals("episodes"))) {
-            final int percents = (int) Math.min(100, Long.parseLong(r.require("timestamp")) * 100 / duration);
+            final JsonObject last = account.progress(str(stream, "profile_id")).get(str(stream, "resource_id"));
+            final long timestamp = r.get("timestamp") != null ? Long.parseLong(r.get("timestamp"))
+                    : last == null ? 0 : last.get("position").getAsLong() * 1000;
+            final int percents = (int) Math.min(100, timestamp * 100 / duration);
             account.progress(str(stream, "profile_id")).put(str(stream, "resource_id"), obj(
                     "id", "wp-" + str(stream, "resource_id"), "object", "watch_progress", "percents_watched", percents,
                     "resource", typed(item(null, str(stream, "resource_id"))), "resource_type", str(stream, "resource_type"),
                     "updated_at", now(), "started", true, "completed", percents >= 95,
-                    "position", Long.parseLong(r.require("timestamp")) / 1000));
+                    "position", timestamp / 1000));
         }
         return null;
     }

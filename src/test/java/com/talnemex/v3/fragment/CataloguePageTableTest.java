@@ -1,16 +1,21 @@
 package com.talnemex.v3.fragment;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.v3.activity.FeaturedProductDetailsActivity;
 import com.talnemex.v3.activity.PlayerScreenActivity;
+import com.talnemex.v3.activity.PlayerScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.ApiServer;
 
 import static com.talnemex.v3.fragment.CataloguePages.await;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
@@ -68,6 +73,22 @@ public class CataloguePageTableTest {
     }
 
     @Test
+    public void theMoviesPageLoadsItsNextPageWhenScrolledToItsEnd() throws Exception {
+        Screen screen = open("MOVIES");
+        assertNotNull(await(screen.front(), "The Last Train"));
+        assertNull(shown(screen.front(), "Archive Reel 31"));
+
+        // 31 movies, 30 a page. A user's drag to the end of the list.
+        RecyclerView grid = screen.front().findViewById(R.id.container).findViewById(R.id.grid);
+        grid.scrollBy(0, 100000);
+        screen.settle(2000);
+        grid.scrollBy(0, 100000);
+        assertNotNull(await(screen.front(), "Archive Reel 31"));
+        assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/movies.json?")
+                && r.replace("%5B", "[").replace("%5D", "]").contains("page[offset]=30")));
+    }
+
+    @Test
     public void theSeriesPageListsTheSeries() throws Exception {
         Activity page = open("SERIALS").front();
         assertNotNull(await(page, "Harbour Lights"));
@@ -81,6 +102,15 @@ public class CataloguePageTableTest {
         assertNotNull(await(page, "City Gardens"));
         assertNull(shown(page, "The Quiet Harbour"));
         assertNotNull(shown(page, "Series"));
+    }
+
+    @Test
+    public void aSingleTableStagesBlockOpensItsTable() throws Exception {
+        // The block's stage has one table and no groups (catalogue.json: bl10, stage st2).
+        Activity page = open("LOAD_AND_SHOW_BLOCK id=bl10").front();
+        assertNotNull(await(page, "Tournament table"));
+        assertNotNull(await(page, "East Pier"));
+        assertNull(shown(page, "West Dock"));
     }
 
     @Test
@@ -136,6 +166,26 @@ public class CataloguePageTableTest {
         assertNotNull(await(screen.front(), "Watch later"));
         assertNotNull(shown(page, "The Last Train"));
         assertNull(shown(page, "Paper Lanterns"));
+    }
+
+    @Test
+    public void aMoviePlayedIsListedInContinueWatching() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+        Screen.startServerSignedIn();
+        Screen screen = open("MOVIES");
+        screen.tap("Paper Lanterns");
+        screen.settle(2000);
+        PlayerScreenTest.showSurface(screen.front().getWindow().getDecorView());
+        screen.front().findViewById(R.id.playButton).performClick();
+        screen.settle(2000);
+        screen.command("back");
+
+        screen.command("page CONTINUE_WATCHING");
+        View page = screen.front().findViewById(R.id.container);
+        assertNotNull(await(screen.front(), "Continue watching"));
+        screen.settle(1000);
+        assertNotNull(shown(page, "Paper Lanterns"));
+        assertNull(shown(page, "The Quiet Harbour"));
     }
 
     @Test
