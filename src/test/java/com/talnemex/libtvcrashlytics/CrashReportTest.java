@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
@@ -29,11 +30,12 @@ public class CrashReportTest {
         ShadowLog.clear();
         CrashReporter.INSTANCE.nonFatal("Player", error, "while preparing");
 
-        // Beside the app's log lines, which go to Crashlytics too.
+        // Beside the app's log lines, which go to Crashlytics too (also from its other threads meanwhile).
         final List<ShadowLog.LogItem> report = ShadowLog.getLogsForTag("Crashlytics");
-        final ShadowLog.LogItem last = report.get(report.size() - 1);
-        assertSame(error, last.throwable);
-        assertEquals("Player: while preparing", report.get(report.size() - 2).msg);
+        int at = report.size() - 1;
+        while (at > 0 && report.get(at).throwable != error) at--;
+        assertSame(error, report.get(at).throwable);
+        assertTrue(report.subList(0, at).stream().anyMatch(l -> "Player: while preparing".equals(l.msg)));
     }
 
     @Test
