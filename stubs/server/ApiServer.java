@@ -200,6 +200,10 @@ public final class ApiServer {
                 for (JsonElement item : section.getValue().getAsJsonArray()) {
                     if (item.isJsonObject() && item.getAsJsonObject().has("id")) {
                         byId.put(str(item, "id"), item.getAsJsonObject());
+                        // an item's trailer streams under its own id (/v1/extra_videos/{id}/stream.json)
+                        if (item.getAsJsonObject().get("trailer") instanceof JsonObject) {
+                            byId.put(str(item.getAsJsonObject().get("trailer"), "id"), item.getAsJsonObject().getAsJsonObject("trailer"));
+                        }
                     }
                 }
             }

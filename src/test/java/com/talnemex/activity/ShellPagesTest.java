@@ -98,6 +98,16 @@ public class ShellPagesTest {
     }
 
     @Test
+    public void findMyRemoteInSettingsAsksTheServerToSignalTheRemote() throws Exception {
+        StartSession.Screen screen = fromTheDrawer("Settings");
+        ((ListView) screen.front().findViewById(android.R.id.list)).performItemClick(null, 2, 2); // "Find my remote"
+        screen.settle(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.settle(1000);
+        assertTrue(ApiServer.requests().toString(), ApiServer.requests().toString().contains("POST /v1/find_my_remote"));
+    }
+
+    @Test
     public void feedbackFromTheDrawerLoadsTheFeedbackFormForThisAppAndLanguage() throws Exception {
         StartSession.Screen screen = fromTheDrawer("Feedback");
         assertTrue(screen.front() instanceof FeedbackActivity);
@@ -114,15 +124,30 @@ public class ShellPagesTest {
         StartSession.Screen screen = StartSession.Screen.launch();
         screen.command("page MATCH_DETAILS id=mt1");
         screen.command("tap Goals: North Port - South Bay");
+        assertPlaysInTheExtraVideoPage(screen, "/highlights/hl1.m3u8");
+
+        screen.command("back");
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the trailer shows below the movie's details
+    public void aMoviesTrailerPlaysInTheExtraVideoPage() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page MOVIE_DETAILS id=m3");
+        screen.command("tap Paper Lanterns: trailer");
+        assertPlaysInTheExtraVideoPage(screen, "/extra_videos/tr1.m3u8");
+    }
+
+    private static void assertPlaysInTheExtraVideoPage(StartSession.Screen screen, String stream) {
         assertTrue(screen.front() instanceof ExtraVideoActivity);
         PlayerScreenTest.showSurface(screen.front().getWindow().getDecorView());
         screen.settle(3000);
 
         PlayerController player = ((PlayerBinding) DataBindingUtil.findBinding(screen.front().findViewById(R.id.playerRoot))).getModel();
         assertTrue(player.getState().isPlaying());
-        assertTrue(player.getContent().getStreamUrl().endsWith("/highlights/hl1.m3u8"));
-
-        screen.command("back");
-        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertTrue(player.getContent().getStreamUrl(), player.getContent().getStreamUrl().endsWith(stream));
     }
 }
