@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -31,11 +32,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +108,22 @@ public class StartSession {
         public static void startServer() throws java.io.IOException {
             if (sServedApp == com.talnemex.baselib.app.ApplicationBase.getInstance()) return;
             sServedApp = com.talnemex.baselib.app.ApplicationBase.getInstance();
-            com.talnemex.api.ServerUrl.getInstance().setValue("http://127.0.0.1:" + server.ApiServer.start(0));
+            final int port = server.ApiServer.start(0);
+            com.talnemex.api.ServerUrl.getInstance().setValue("http://127.0.0.1:" + port);
+            // The app's fixed addresses on this machine (res/values: connectivity checks, web pages) name the server
+            // setting's default, where a hand-run server listens; this JVM's proxy setting sends them to this server.
+            final Uri fixed = Uri.parse(RuntimeEnvironment.getApplication().getString(com.talnemex.lib.R.string.server_url));
+            final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return Collections.singletonList(fixed.getHost().equals(uri.getHost()) && fixed.getPort() == uri.getPort() ? proxy : Proxy.NO_PROXY);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
             com.talnemex.api.Api.recreate();
             com.talnemex.api.ApiSubscriptions.recreateApi();
             com.talnemex.api.ApiAuth.recreate();
