@@ -1092,10 +1092,10 @@ public final class ApiServer {
     /**
      * The HLS master playlist of a stream: the catalogue's stream variants (one with no resolution
      * carries the sound alone) and an audio rendition in each of the item's audio languages (its
-     * language when it names none), the first the default. Programme events take their channel's.
+     * language, if any, when it names none), the first the default. Programme events take their channel's.
      */
     private String playlist(Req r) {
-        final Matcher m = match("/streams/[^/]+/(.+)\\.m3u8", r.path);
+        final Matcher m = match("/streams/.+/([^/]+)\\.m3u8", r.path);
         if (m == null) {
             throw new Failure(404, "not_found", "Not found");
         }
@@ -1104,7 +1104,7 @@ public final class ApiServer {
             item = item("channels", str(item, "channel_id"));
         }
         final JsonArray languages = item.has("audio_languages") ? item.getAsJsonArray("audio_languages")
-                : array(str(item.get("language"), "iso2"));
+                : item.has("language") ? array(str(item.get("language"), "iso2")) : new JsonArray();
         final StringBuilder out = new StringBuilder("#EXTM3U\n");
         for (int i = 0; i < languages.size(); i++) {
             final String language = languages.get(i).getAsString();
