@@ -79,6 +79,9 @@ public final class ApiServer {
     private String minClientVersion;
     private boolean paymentsSucceed;
     private int nextId;
+    private String failingPath;
+    private int failingStatus;
+    private String failingCode;
 
     /**
      * Starts the server on the port given (8080 when none) and prints its URL.
@@ -187,6 +190,18 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * Requests whose path starts with the prefix fail as on a server in trouble: answered with the
+     * status and an error of the code, or, with status 0, dropped unanswered. A null prefix ends it.
+     */
+    public static void failPath(String prefix, int status, String code) {
+        synchronized (current) {
+            current.failingPath = prefix;
+            current.failingStatus = status;
+            current.failingCode = code;
+        }
+    }
+
     public static void grantSubscription(String username, String productId) {
         synchronized (current) {
             current.subscribe(current.accounts.get(username), productId);
@@ -257,6 +272,13 @@ public final class ApiServer {
             final Req req = new Req(exchange);
             synchronized (this) {
                 requests.add(req.method + " " + exchange.getRequestURI());
+                if (failingPath != null && req.path.startsWith(failingPath)) {
+                    if (failingStatus == 0) {
+                        exchange.close();
+                        return;
+                    }
+                    throw new Failure(failingStatus, failingCode, "The request failed");
+                }
                 if (req.path.equals("/ads/player.html")) {
                     send(exchange, 200, "text/html; charset=utf-8", AD_PLAYER_PAGE.getBytes(StandardCharsets.UTF_8));
                     return;

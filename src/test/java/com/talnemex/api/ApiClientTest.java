@@ -11,6 +11,7 @@ import com.talnemex.incremental.list.ItemsChunk;
 import com.talnemex.lib.R;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.start.StartSession;
+import com.talnemex.utils.OfflineHelper;
 import com.talnemex.v3.dto.ShortVodDto;
 import com.talnemex.v3.items.ContentFilters;
 import com.talnemex.v3.items.params.VodParams;
@@ -31,6 +32,7 @@ import rx.observers.TestSubscriber;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +97,40 @@ public class ApiClientTest {
 
         final TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.obsolete_client_message), message.getText().toString());
+    }
+
+    @Test
+    public void aPathTheServerLeavesUnansweredFailsAsOfflineForHalfAMinuteAndTheNextAnswerEndsTheOfflineState() throws InterruptedException {
+        ApiServer.failPath("/v1/networks", 0, null);
+
+        final Throwable unanswered = failure(new Api().getRegionInfo());
+        assertTrue(ApiErrorHandler.isOfflineError(unanswered) && ((HttpError) unanswered).hasStatus(ApiErrors.STATUS_NO_CONNECTION));
+        assertTrue(OfflineHelper.getInstance().isConnectionDropped());
+
+        // The server answers again, but for 30 s the client replays the failure without asking it.
+        ApiServer.failPath(null, 0, null);
+        final int asked = count("GET /v1/networks");
+        assertTrue(ApiErrorHandler.isOfflineError(failure(new Api().getRegionInfo())));
+        assertEquals(asked, count("GET /v1/networks"));
+
+        Thread.sleep(31000);
+        assertEquals("region-1", new Api().getRegionInfo().toBlocking().value().getUid());
+        assertEquals(asked + 1, count("GET /v1/networks"));
+        assertFalse(OfflineHelper.getInstance().isConnectionDropped());
+    }
+
+    @Test
+    public void aServerErrorIsReplayedWithItsStatusWithoutAskingTheServerAgain() {
+        ApiServer.failPath("/v1/networks", 500, "internal_error");
+        final HttpError error = (HttpError) failure(new Api().getRegionInfo());
+        ApiServer.failPath(null, 0, null);
+        final int asked = count("GET /v1/networks");
+
+        final HttpError replayed = (HttpError) failure(new Api().getRegionInfo());
+
+        assertTrue(error.hasStatus(500) && error.hasError("internal_error"));
+        assertTrue(replayed.hasStatus(500));
+        assertEquals(asked, count("GET /v1/networks"));
     }
 
     @Test

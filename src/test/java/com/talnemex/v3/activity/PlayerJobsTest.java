@@ -25,6 +25,7 @@ import com.talnemex.start.StartSession.Screen;
 import com.talnemex.utils.hud.HudPlayer;
 import com.talnemex.utils.hud.HudPlayerService;
 import com.talnemex.viewmodel.player.PlayerController;
+import com.talnemex.viewmodel.player.PlayerOverlay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +172,17 @@ public class PlayerJobsTest {
         for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
             connection.onServiceDisconnected(new ComponentName(app, HudPlayerService.class));
         }
+    }
+
+    @Test
+    public void aStreamRefusedForTooManyViewersIsNotPlayedAndThePlayerSaysWhy() {
+        ApiServer.failPath("/v1/channels/ch1/stream.json", 403, "concurrent_views_limit_reached");
+        PlayerScreenActivity screen = open("ch1");
+        PlayerOverlay overlay = player(screen).getOverlay();
+
+        assertFalse(player(screen).getState().isPlaying());
+        assertTrue(overlay.getMessageVisibility().get());
+        assertEquals(screen.getString(R.string.concurrent_views_limit_reached), overlay.getMessage().get());
     }
 
     /** Whether the server sees a request with this part within 5 s. */

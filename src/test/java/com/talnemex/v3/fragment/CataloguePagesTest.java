@@ -3,8 +3,10 @@ package com.talnemex.v3.fragment;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.talnemex.api.Api;
 import com.talnemex.fragment.TvGuidePageFragment;
 import com.talnemex.mvp.interactors.NoParams;
+import com.talnemex.smartphone.R;
 import com.talnemex.v3.interactors.pages.GetMainPageInteractor;
 import com.talnemex.v3.items.PageItem;
 
@@ -54,6 +56,24 @@ public class CataloguePagesTest {
 
         assertNotNull(await(page, "New movies"));
         assertNotNull(shown(page, "The Quiet Harbour"));
+    }
+
+    @Test
+    public void theMainPageSaysNoConnectionWhenItsBlocksCannotReachTheServer() {
+        PageItem main = new GetMainPageInteractor().interact(new NoParams()).toBlocking().value();
+        ApiServer.failPath("/v1/collection_items.json", 0, null);
+        BlocksPageFragment fragment = new BlocksPageFragment();
+        AppCompatActivity page = CataloguePages.show(fragment, args("item", main));
+
+        assertNotNull(await(page, page.getString(R.string.offline)));
+        assertNull(shown(page, "New movies"));
+
+        // The user leaves the page; the server's next answer ends the app's offline state, stable 5 s later (for the
+        // tests that follow in this process).
+        page.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        ApiServer.failPath(null, 0, null);
+        new Api().getRegionInfo().toBlocking().value();
+        CataloguePages.settle(5500);
     }
 
     @Test
