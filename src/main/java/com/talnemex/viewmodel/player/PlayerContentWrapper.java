@@ -184,6 +184,7 @@ public final class PlayerContentWrapper extends ContextDependentViewModel {
         // loading.
         if (mContent != null && mContent != mStreamLoadingContent) {
             mStreamLoadingContent = mContent;
+            mTryToPlayContentTimes++;
             new GetStreamInteractor()
                     .interact(new GetStreamInteractor.Params(mContent, requiresActiveSession))
                     .subscribe(new SuppressErrorSubscriber<StreamData>() {

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.databinding.DataBindingUtil;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.utils.hud.HudPlayer;
 import com.talnemex.utils.hud.HudPlayerService;
+import com.talnemex.viewmodel.player.PlayerContentWrapper;
 import com.talnemex.viewmodel.player.PlayerController;
 import com.talnemex.viewmodel.player.PlayerOverlay;
 
@@ -183,6 +185,23 @@ public class PlayerJobsTest {
         assertFalse(player(screen).getState().isPlaying());
         assertTrue(overlay.getMessageVisibility().get());
         assertEquals(screen.getString(R.string.concurrent_views_limit_reached), overlay.getMessage().get());
+    }
+
+    @Test
+    public void aStreamWhoseDataKeepsFailingIsReloadedUpToTheLimitThenReleased() {
+        // Every stream the player opens fails to read its data 100 ms into playback.
+        int[] opened = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened[0]++;
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 10);
+            info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_IO, 0);
+            return info;
+        });
+        PlayerScreenActivity screen = open("ch1");
+        settle(5000);
+
+        assertEquals(1 + PlayerContentWrapper.MAX_TRY_TO_PLAY_TIMES, opened[0]);
+        assertTrue(player(screen).getState().isIdle());
     }
 
     /** Whether the server sees a request with this part within 5 s. */
