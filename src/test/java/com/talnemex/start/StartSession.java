@@ -106,6 +106,7 @@ public class StartSession {
             com.talnemex.api.ApiUser.recreate();
             com.talnemex.api.TokenAuthenticator.getInstance().cleanAccessToken();
             forgetEarlierServers();
+            forgetEarlierPreferences();
         }
 
         /**
@@ -128,6 +129,26 @@ public class StartSession {
                 streams.setAccessible(true);
                 ((java.util.Map<?, ?>) streams.get(com.talnemex.v3.entities.stream.StreamLoader.StreamsCache.INSTANCE)).clear();
             } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * The preference helpers keep the preferences they read first (a device runs one application a process): they
+         * read the test's application's anew.
+         */
+        private static void forgetEarlierPreferences() {
+            try {
+                for (Class<?> helper : new Class<?>[] {com.talnemex.utils.PreferenceUtil.class, com.talnemex.libcommonutils.PreferenceUtil.class,
+                        com.talnemex.libmediaplayercommon.base.player.utils.PlayerPreferencesHelper.class}) {
+                    for (java.lang.reflect.Field field : helper.getDeclaredFields()) {
+                        if (field.getType() == android.content.SharedPreferences.class) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }

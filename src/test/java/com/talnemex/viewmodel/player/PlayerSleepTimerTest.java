@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sleep timer of the fullscreen (landscape) player. Parked: it passes alone, but not in the whole suite yet. */
+/** The sleep timer of the fullscreen (landscape) player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PlayerSleepTimerTest {
