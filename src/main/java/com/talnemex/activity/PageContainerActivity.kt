@@ -91,6 +91,8 @@ abstract class PageContainerActivity : BaseToolbarActivity(), PageManager.PageVi
     fun setContentPageVisible(visible: Boolean) {
         if (contentPageVisible == visible) return
         contentPageVisible = visible
+        // A page still being put in place is the one that shows next.
+        supportFragmentManager.executePendingTransactions()
         supportFragmentManager.findFragmentById(R.id.container)?.let {
             val transaction = supportFragmentManager.beginTransaction()
             if (visible) transaction.show(it) else transaction.hide(it)

@@ -8,7 +8,6 @@ import android.content.ServiceConnection;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The player's jobs beside playback: the pre-roll ad of a channel whose stream asks for ads (ch2 on the stand-in
- * server), related content, the stream's heartbeat and analytics, the mini player.
+ * server), the stream's heartbeat and analytics, the mini player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
@@ -113,25 +112,6 @@ public class PlayerJobsTest {
 
         assertTrue(player(screen).getState().isPlaying());
         assertNull(shadowOf(adWebView(screen)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void aRelatedChannelUnderThePlayerOpensInThePlayer() {
-        ApiServer.grantSubscription(Screen.DEMO_PHONE, "basic");
-        PlayerScreenActivity screen = open("ch1");
-        PlayerController player = player(screen);
-
-        // The channels on air now, under the player.
-        RecyclerView related = screen.findViewById(R.id.relatedContentList);
-        related.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        related.layout(0, 0, 1000, 1000);
-        assertEquals(3, related.getAdapter().getItemCount());
-        related.findViewHolderForAdapterPosition(2).itemView.performClick();
-        settle(3000);
-
-        assertTrue(player.getContent().getStreamUrl().endsWith("/streams/channels/ch3.m3u8"));
-        assertTrue(player.getState().isPlaying());
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.start.StartSession.Screen;
+import com.talnemex.v3.fragment.CataloguePages;
 import com.talnemex.viewmodel.player.PlayerController;
+import com.talnemex.widgets.MinimizableLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +64,20 @@ public class PlayerScreenTest {
         player.getListeners().onResumeClickListener.onClick(null);
         settle(200);
         assertTrue(player.getState().isPlaying());
+    }
+
+    @Test
+    public void aPageOpenedWhileTheExpandedPlayerPlaysShowsAndThePlayerMinimizes() throws Exception {
+        Screen.startServerSignedIn();
+        Screen screen = Screen.launch();
+        screen.command("page CHANNEL_DETAILS id=ch1");
+        screen.settle(3000);
+        MinimizableLayout player = screen.front().findViewById(R.id.playerContainer);
+        assertTrue(player.isMaximized());
+
+        screen.command("page MOVIES");
+        assertNotNull(CataloguePages.await(screen.front(), "The Last Train"));
+        assertTrue(player.isMinimized());
     }
 
     /** A device's display gives the player's surface view its surface; Robolectric's does not by itself. */

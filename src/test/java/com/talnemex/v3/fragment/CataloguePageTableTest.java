@@ -34,18 +34,10 @@ public class CataloguePageTableTest {
         return screen;
     }
 
-    /**
-     * The main screen's details panel, which shows the opened item under the player. The panel's
-     * list is laid out here on a tall screen: under Robolectric the player's layout behavior leaves
-     * it no height.
-     */
+    /** The main screen's details panel, which shows the opened item under the player. */
     private static View details(Screen screen, int listId) {
         screen.settle(2000);
-        View list = screen.front().findViewById(R.id.detailsContainer).findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list;
+        return screen.front().findViewById(R.id.detailsContainer).findViewById(listId);
     }
 
     @Test

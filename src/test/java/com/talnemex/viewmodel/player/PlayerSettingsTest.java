@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import server.ApiServer;
+
 import static com.talnemex.v3.activity.PlayerScreenTest.settle;
 import static com.talnemex.v3.activity.PlayerScreenTest.showSurface;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The playback settings of the fullscreen (landscape) player, opened from its toolbar menu. */
+/** The playback settings and the related content of the fullscreen (landscape) player, opened from its toolbar menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PlayerSettingsTest {
@@ -75,6 +77,22 @@ public class PlayerSettingsTest {
         assertTrue(playing(PlayerTrackInfo.MEDIA_TRACK_TYPE_VIDEO).isAudio());
         assertTrue(screen.findViewById(R.id.playerAudioModeContainer).isShown());
         assertEquals(screen.getString(R.string.stream_audio_only), ((TextView) screen.findViewById(R.id.playerAudioModeText)).getText().toString());
+    }
+
+    @Test
+    public void aRelatedChannelChosenUnderThePictureOpensInThePlayer() throws Exception {
+        // The stand-in server's ch3 streams to subscribers of the basic package.
+        ApiServer.grantSubscription(Screen.DEMO_PHONE, "basic");
+        openChannel();
+        menu(R.id.recommended);
+        // The channels on air now.
+        RecyclerView related = screen.findViewById(R.id.relatedContentList);
+        assertTrue(related.isShown());
+        assertEquals(3, related.getAdapter().getItemCount());
+        related.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(3000);
+        assertTrue(player.getContent().getStreamUrl().endsWith("/streams/channels/ch3.m3u8"));
+        assertTrue(player.getState().isPlaying());
     }
 
     @Test
