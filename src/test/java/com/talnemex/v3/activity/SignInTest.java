@@ -1,6 +1,7 @@
 package com.talnemex.v3.activity;
 
 import android.Manifest;
+import android.databinding.DataBindingUtil;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -9,9 +10,11 @@ import com.talnemex.api.ApiClient;
 import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
+import com.talnemex.smartphone.databinding.ActivityPageSignInSimpleBinding;
 import com.talnemex.start.StartSession;
 import com.talnemex.utils.PageUtil;
 import com.talnemex.v3.items.SocialType;
+import com.talnemex.v3.view.SignInSimpleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +97,10 @@ public class SignInTest {
         type(signIn, R.id.phone, PHONE);
         click(signIn, R.string.get_password_by_sms);
 
-        waitUntil(() -> ApiServer.lastSms(PHONE) != null);
+        // The app clears the password field once the server has answered, when the resend countdown starts.
+        final SignInSimpleView view = ((ActivityPageSignInSimpleBinding) DataBindingUtil.findBinding(
+                signIn.findViewById(R.id.phone))).getModel();
+        waitUntil(() -> !view.getSendPasswordTimer().isStopped().get());
         final String sms = ApiServer.lastSms(PHONE);
         type(signIn, R.id.digitPassword, sms.substring(sms.lastIndexOf(' ') + 1));
         click(signIn, R.string.sign_in);
