@@ -2,6 +2,6 @@
 # commands on standard input. Usage: bash build/start.sh  (add -o after the first run to stay offline)
 set -e
 cd "$(dirname "$0")/.."
-mvn -B -q "$@" test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test
+mvn -B -q "$@" test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null
 exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
     -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.talnemex.start.Start
