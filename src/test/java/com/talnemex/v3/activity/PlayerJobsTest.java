@@ -61,7 +61,7 @@ public class PlayerJobsTest {
     }
 
     /** Opens the channel's page as smartphone.LibraryInit registers it. */
-    static PlayerScreenActivity open(String channelId) {
+    public static PlayerScreenActivity open(String channelId) {
         PageManager.getInstance().registerActivity(Page.CHANNEL_DETAILS, PlayerScreenActivity.class);
         FragmentActivity from = Robolectric.setupActivity(FragmentActivity.class);
         Bundle args = new Bundle();
@@ -74,7 +74,7 @@ public class PlayerJobsTest {
         return screen;
     }
 
-    static PlayerController player(PlayerScreenActivity screen) {
+    public static PlayerController player(PlayerScreenActivity screen) {
         return ((PlayerBinding) DataBindingUtil.findBinding(screen.findViewById(R.id.playerRoot))).getModel();
     }
 

@@ -1,20 +1,13 @@
 package com.talnemex.v3.activity;
 
-import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talnemex.app.Page;
-import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
-import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.v3.fragment.CataloguePages;
 import com.talnemex.viewmodel.player.PlayerController;
@@ -22,7 +15,6 @@ import com.talnemex.widgets.MinimizableLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -41,19 +33,7 @@ public class PlayerScreenTest {
         // Every stream the player opens lasts a minute and prepares 10 ms after it is asked to.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         Screen.startServerSignedIn();
-        // As smartphone.LibraryInit registers it.
-        PageManager.getInstance().registerActivity(Page.CHANNEL_DETAILS, PlayerScreenActivity.class);
-        FragmentActivity from = Robolectric.setupActivity(FragmentActivity.class);
-        Bundle args = new Bundle();
-        args.putString("id", "ch1");
-        assertTrue(PageManager.getInstance().showPage(from, Page.CHANNEL_DETAILS, args));
-
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        PlayerScreenActivity screen = Robolectric.buildActivity(PlayerScreenActivity.class, intent).setup().get();
-        showSurface(screen.getWindow().getDecorView());
-        settle(3000);
-
-        PlayerController player = ((PlayerBinding) DataBindingUtil.findBinding(screen.findViewById(R.id.playerRoot))).getModel();
+        PlayerController player = PlayerJobsTest.player(PlayerJobsTest.open("ch1"));
         assertTrue(player.getState().isPlaying());
         assertTrue(player.getContent().getStreamUrl().endsWith("/streams/channels/ch1.m3u8"));
 

@@ -1,9 +1,11 @@
 package com.talnemex.viewmodel.player;
 
 import android.databinding.DataBindingUtil;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,19 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ApiServer;
 
+import java.time.Duration;
+
 import static com.talnemex.v3.activity.PlayerScreenTest.settle;
 import static com.talnemex.v3.activity.PlayerScreenTest.showSurface;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The playback settings and the related content of the fullscreen (landscape) player, opened from its toolbar menu. */
+/** The playback settings, the sleep timer and the related content of the fullscreen (landscape) player, opened from its toolbar menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PlayerSettingsTest {
@@ -112,6 +118,21 @@ public class PlayerSettingsTest {
         settle(500);
         assertTrue(player.getLocalPlayer().getPlayer().getCurrentPosition() >= 300000);
         assertTrue(player.getState().isPlaying());
+    }
+
+    @Test
+    public void theSleepTimerSendsTheAppHomeWhenItRunsOut() throws Exception {
+        openChannel();
+        menu(R.id.sleep_timer);
+        shown(screen, screen.getString(R.string.sleep_30_minutes)).performClick();
+        settle(100);
+        assertTrue(SleepTimer.isStarted());
+        assertFalse(player.getControls().isSleepTimerControlsVisible());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(SleepTimer.isStarted());
     }
 
     private void open(String page, String id) throws Exception {
