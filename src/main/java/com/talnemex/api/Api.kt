@@ -24,6 +24,7 @@ import com.talnemex.v3.dto.ChannelDetailsDto
 import com.talnemex.v3.dto.CollectionDto
 import com.talnemex.v3.dto.CompetitionDto
 import com.talnemex.v3.dto.EpisodeWithShortSeriesAndSeasonDto
+import com.talnemex.v3.dto.ExtendedAccessDto
 import com.talnemex.v3.dto.GlobalSearchChannelDto
 import com.talnemex.v3.dto.GlobalSearchVodDto
 import com.talnemex.v3.dto.ItemWithNameDto
@@ -54,6 +55,7 @@ import com.talnemex.v3.dto.ShortVodDto
 import com.talnemex.v3.dto.TopMatchDto
 import com.talnemex.v3.dto.configs.ConfigDto
 import com.talnemex.v3.dto.configs.PushConfigDto
+import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.PlayableContent
 import com.talnemex.v3.items.StreamItem
 import com.talnemex.v3.items.params.ChannelsParams
@@ -143,6 +145,14 @@ class Api {
             .concatMap { id -> getRest().access("movies,episodes", id).map { id to (it.data?.firstOrNull()?.allowed ?: false) } }
             .toList()
             .map { it.toMap() }
+            .toSingle()
+
+    /**
+     * The access of each content with its reason, in one request for all of them.
+     */
+    fun getExtendedAccesses(contents: List<ContentToPurchase>): Single<List<ExtendedAccessDto>> =
+        getRest().extendedAccess(contents.map { it.apiType }.distinct().joinToString(","), contents.joinToString(",") { it.id })
+            .map { it.data }
             .toSingle()
 
     /**

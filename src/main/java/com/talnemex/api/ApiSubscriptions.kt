@@ -16,6 +16,7 @@ import com.talnemex.v3.dto.FeaturedProductDto
 import com.talnemex.v3.dto.NestedProductDto
 import com.talnemex.v3.dto.subscriptions.PaymentDto
 import com.talnemex.v3.dto.subscriptions.ProductDto
+import com.talnemex.v3.dto.subscriptions.PurchaseDto
 import com.talnemex.v3.dto.subscriptions.SubscriptionDto
 import com.talnemex.v3.items.params.PaginationParams
 import retrofit.client.Response
@@ -34,6 +35,15 @@ class ApiSubscriptions {
             ITEMS_LIMIT_IN_RESPONSE
         ).map { it.data }
             .toSingle()
+
+    /**
+     * One page of the user's purchases; the next page's params carry the next offset.
+     */
+    fun getPurchases(params: PaginationParams): Single<ItemsChunk<PaginationParams, PurchaseDto>> {
+        return rest.getPurchases(params.offset, params.limit)
+            .map { response -> ApiUtils.mapResponseToChunk(response, params) { p, offset -> p.copy(offset = offset) } }
+            .toSingle()
+    }
 
     /**
      * An absent promoId is passed through as null. Responses that fail invalidData() are turned

@@ -14,6 +14,7 @@ import com.talnemex.v3.dto.CollectionDto
 import com.talnemex.v3.dto.CompetitionDto
 import com.talnemex.v3.dto.EpisodeWithSeriesDetailsDto
 import com.talnemex.v3.dto.EpisodeWithShortSeriesAndSeasonDto
+import com.talnemex.v3.dto.ExtendedAccessDto
 import com.talnemex.v3.dto.GlobalSearchChannelDto
 import com.talnemex.v3.dto.GlobalSearchVodDto
 import com.talnemex.v3.dto.ItemWithNameDto
@@ -135,6 +136,12 @@ interface RestApiInterface {
     @GET("/v1/accesses.json")
     @Headers(value = arrayOf("Cache-Control: max-stale=20"))
     fun access(@Query("filter[resource_type_in]") type: String, @Query("filter[resource_id_in]") id: String): Observable<ListItemsResponse<AccessDto>>
+
+    /**
+     * Access with its reason: the subscription, purchase or rent, with the rent plan's periods.
+     */
+    @GET("/v1/accesses.json?expand[access]=reason_object,reason_object.rent_plan")
+    fun extendedAccess(@Query("filter[resource_type_in]") types: String, @Query("filter[resource_id_in]") ids: String): Observable<ListItemsResponse<ExtendedAccessDto>>
 
     /**
      * EPG event lists allow only 30 seconds of staleness. A null regionUid omits region_uid from

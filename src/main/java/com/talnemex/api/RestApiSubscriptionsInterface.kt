@@ -11,6 +11,7 @@ import com.talnemex.v3.dto.FeaturedProductDto
 import com.talnemex.v3.dto.NestedProductDto
 import com.talnemex.v3.dto.subscriptions.PaymentDto
 import com.talnemex.v3.dto.subscriptions.ProductDto
+import com.talnemex.v3.dto.subscriptions.PurchaseDto
 import com.talnemex.v3.dto.subscriptions.SubscriptionDto
 import retrofit.client.Response
 import retrofit.http.DELETE
@@ -90,6 +91,15 @@ interface RestApiSubscriptionsInterface {
         @Query("page[offset]") offset: Int,
         @Query("page[limit]") limit: Int
     ): Observable<ListItemsResponse<SubscriptionDto>>
+
+    /**
+     * The user's bought and rented content, with the rent plan and the content's series and genres.
+     */
+    @GET("/v1/purchases.json?expand[purchase]=rent_plan,resource,resource.series,resource.genres")
+    fun getPurchases(
+        @Query("page[offset]") offset: Int,
+        @Query("page[limit]") limit: Int
+    ): Observable<ListItemsResponse<PurchaseDto>>
 
     @POST("/v1/payments/external")
     fun getExternalPayment(

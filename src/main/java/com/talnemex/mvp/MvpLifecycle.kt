@@ -3,6 +3,7 @@ package com.talnemex.mvp
 import android.arch.lifecycle.GenericLifecycleObserver
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LifecycleRegistry
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import com.talnemex.mvp.persistence.PresentersPersistence
@@ -151,5 +152,54 @@ class MvpLifecycle<Presenter : IMvpPresenter<*>, View> {
     companion object {
 
         private const val defaultKey = "default_presenter"
+
+        /**
+         * A support activity's presenter, kept under [key]; the view type is the presenter's.
+         */
+        fun <View, Presenter : IMvpPresenter<View>> withActivityLifecycle(
+                activity: FragmentActivity,
+                key: String = defaultKey,
+                presenterFactory: () -> Presenter
+        ): MvpLifecycle<Presenter, View> = MvpLifecycle(activity, key, presenterFactory)
+
+        /**
+         * An androidx activity's presenter, kept under [key] in the activity's androidx view model
+         * store; the activity's androidx lifecycle drives the binding.
+         */
+        fun <Presenter : IMvpPresenter<*>, View> withActivityLifecycle(
+                activity: androidx.fragment.app.FragmentActivity,
+                key: String = defaultKey,
+                presenterFactory: () -> Presenter
+        ): MvpLifecycle<Presenter, View> = MvpLifecycle(AndroidxLifecycleOwner(activity)) {
+            PresentersPersistence.getOrCreatePresenter(activity, key, presenterFactory)
+        }
+
+        /**
+         * An androidx fragment's presenter, kept under [key] in the fragment's androidx view model
+         * store; the fragment's androidx lifecycle drives the binding.
+         */
+        fun <Presenter : IMvpPresenter<*>, View> withFragmentLifecycle(
+                fragment: androidx.fragment.app.Fragment,
+                key: String = defaultKey,
+                presenterFactory: () -> Presenter
+        ): MvpLifecycle<Presenter, View> = MvpLifecycle(AndroidxLifecycleOwner(fragment)) {
+            PresentersPersistence.getOrCreatePresenter(fragment, key, presenterFactory)
+        }
+    }
+
+    /**
+     * Hands the events of an androidx lifecycle on to an android.arch one, which MvpLifecycle
+     * observes.
+     */
+    private class AndroidxLifecycleOwner(owner: androidx.lifecycle.LifecycleOwner) : LifecycleOwner {
+        private val registry = LifecycleRegistry(this)
+
+        init {
+            owner.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
+                registry.handleLifecycleEvent(Lifecycle.Event.valueOf(event.name))
+            })
+        }
+
+        override fun getLifecycle(): Lifecycle = registry
     }
 }

@@ -13,7 +13,7 @@ inline fun <reified TPresenter : IMvpPresenter<*>, reified TView> FragmentActivi
     key: String = "presenterKey"
 ): Mvp<TPresenter, TView> {
     // The key names the saved presenter slot; two bindings in one activity need distinct keys.
-    val lifecycle = MvpLifecycle.withActivityLifecycle(this, key) {
+    val lifecycle = MvpLifecycle.withActivityLifecycle<TPresenter, TView>(this, key) {
         Di.createInPresenterScope(TPresenter::class.java, applicationContext, *presenterModules)
     }
     val mvp = Mvp(lifecycle, TView::class.java)

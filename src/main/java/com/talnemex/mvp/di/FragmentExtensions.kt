@@ -9,7 +9,7 @@ inline fun <reified TPresenter : IMvpPresenter<*>, reified TView> Fragment.bindM
     vararg presenterModules: Module
 ): Mvp<TPresenter, TView> {
     // Fixed key, so a fragment can hold only one presenter bound this way.
-    val lifecycle = MvpLifecycle.withFragmentLifecycle(this, "presenterKey") {
+    val lifecycle = MvpLifecycle.withFragmentLifecycle<TPresenter, TView>(this, "presenterKey") {
         Di.createInPresenterScope(
             TPresenter::class.java,
             activity!!.applicationContext,

@@ -13,7 +13,7 @@ inline fun <TPresenter : IMvpPresenter<*>, TView : Any> FragmentActivity.bindMvp
     view: TView
 ): MvpLifecycle<TPresenter, TView> {
     // The presenter is keyed by key, so two bindings in one activity need distinct keys.
-    val mvpLifecycle = MvpLifecycle.withActivityLifecycle(this, key, presenterFactory = createPresenter)
+    val mvpLifecycle = MvpLifecycle.withActivityLifecycle<TPresenter, TView>(this, key, presenterFactory = createPresenter)
     lifecycle.addObserver(object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             // The observer removes itself on destroy so the lifecycle holds no reference to it

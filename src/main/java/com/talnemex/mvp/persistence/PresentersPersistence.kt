@@ -65,6 +65,18 @@ class PresentersPersistence {
         }
 
         /**
+         * Get existing presenter instance from the androidx [owner]'s cache by [key] or create new
+         * instance using [createPresenter]
+         */
+        fun <Presenter : IMvpPresenter<*>> getOrCreatePresenter(
+                owner: androidx.lifecycle.ViewModelStoreOwner,
+                key: String,
+                createPresenter: () -> Presenter
+        ): Presenter = androidx.lifecycle.ViewModelProvider(owner, androidx.lifecycle.ViewModelProvider.NewInstanceFactory())
+                .get(AndroidxPersistenceProviderViewModel::class.java).persistence
+                .getOrCreatePresenter(key, createPresenter)
+
+        /**
          * The provider returns the same PersistenceProviderViewModel for the same owner, so
          * repeated calls share one cache.
          */

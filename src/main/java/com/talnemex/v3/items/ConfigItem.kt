@@ -43,7 +43,8 @@ data class ConfigItem(
     val epgPageDaysForward: Int,
     val voteOfferConfig: VoteOfferParams,
     val registrationConfirmation: PhoneConfirmation,
-    val resetConfirmation: PhoneConfirmation
+    val resetConfirmation: PhoneConfirmation,
+    val purchasesEnabled: Boolean
 ) : Serializable {
 
     // The server's client config names no analytics account.
@@ -142,7 +143,8 @@ data class ConfigItem(
                 // reset falls back to the registration settings when it has none of its own
                 resetConfirmation = dto?.reset?.let { PhoneConfirmation(it.confirmation, it.confirmation_phone_number) }
                     ?: dto?.registration?.let { PhoneConfirmation(it.confirmation, it.confirmation_phone_number) }
-                    ?: PhoneConfirmation("sms")
+                    ?: PhoneConfirmation("sms"),
+                purchasesEnabled = dto?.purchases_enabled == true
             )
     }
 }

@@ -1,9 +1,9 @@
 package com.talnemex.smartphone.screens.purchases
 
 import android.os.Bundle
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleOwner
+import android.arch.lifecycle.GenericLifecycleObserver
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
 import com.talnemex.activity.BaseToolbarActivity
 import com.talnemex.mvp.MvpLifecycle
 import com.talnemex.mvp.inflater.ActivityViewInflater
@@ -25,7 +25,7 @@ class PurchasesActivity : BaseToolbarActivity() {
         ) { PurchasesPresenter() }
 
         // Detach the view from the presenter when the activity is destroyed
-        val observer = object : LifecycleEventObserver {
+        val observer = object : GenericLifecycleObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 // Detaching on ON_DESTROY keeps the presenter from pushing state into a view whose
                 // activity is gone.

@@ -27,7 +27,7 @@ class PurchasesPresenter : MvpPresenter<PurchasesContract.View>(), PurchasesCont
         // The subscription lives only while a view is attached, so no state is rendered into a
         // detached view.
         runWhileViewAttached(interactor.toTask {
-            withView { renderState(it) }
+            withView { _ -> renderState(it) }
         })
     }
 

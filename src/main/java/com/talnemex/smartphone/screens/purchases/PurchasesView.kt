@@ -2,8 +2,8 @@ package com.talnemex.smartphone.screens.purchases
 
 import android.app.Activity
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.difflist.utils.StubViewHolder
 import com.talnemex.features.purchases.Purchase
@@ -36,8 +36,8 @@ class PurchasesView(
     private val list: RecyclerView = view.findViewById(R.id.list)
 
     private val adapter = DiffAdapter.create {
-        register<LoadingItem>(R.layout.item_loading) { StubViewHolder(it) }
-        register<Purchase>(R.layout.item_purchase) { PurchaseViewHolder(it, ::onPurchaseClick) }
+        register<LoadingItem>(R.layout.item_loading) { _, it -> StubViewHolder(it) }
+        register<Purchase>(R.layout.item_purchase) { _, it -> PurchaseViewHolder(it, ::onPurchaseClick) }
     }
 
     init {

@@ -34,7 +34,8 @@ class ConfigDto(
         val epg_page_days_forward: String?,
         val vote_config: VoteConfigDto?,
         val registration: PhoneConfirmationConfig?,
-        val reset: PhoneConfirmationConfig?
+        val reset: PhoneConfirmationConfig?,
+        val purchases_enabled: Boolean?
 ) {
     /**
      * Each tracking entry carries only its url.
