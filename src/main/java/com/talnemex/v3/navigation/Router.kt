@@ -23,6 +23,7 @@ import com.talnemex.v3.items.ShortCollectionItem
 import com.talnemex.v3.items.SocialType
 import com.talnemex.v3.items.TrailerItem
 import com.talnemex.v3.items.payments.IndirectPaymentItem
+import java.util.Date
 
 /**
  * Navigation actions the UI can request. Default argument values declared here apply to every call
@@ -103,6 +104,7 @@ interface Router {
      * A null query is the default, so showSearch() opens search without a preset query.
      */
     fun showSearch(query: String? = null)
+    fun showSearch(query: String?, startDate: Date?, endDate: Date?)
     fun showMoviesSearchResult(query: String)
     fun showChannelsSearchResult(query: String)
     fun showEventsSearchResult(query: String)

@@ -107,6 +107,16 @@ class RouterImpl @JvmOverloads constructor(
 
     override fun showSearch(query: String?) = showPageInternal(Page.SEARCH, applyArgs = RouterImplShowSearch1(query))
 
+    /**
+     * The dates go into the page's arguments as epoch milliseconds under the keys the date filter
+     * uses; the search page lists by query alone.
+     */
+    override fun showSearch(query: String?, startDate: Date?, endDate: Date?) = showPageInternal(Page.SEARCH) {
+        RouterImplShowSearch1(query).invoke(this)
+        startDate?.let { putLong("start_date", it.time) }
+        endDate?.let { putLong("end_date", it.time) }
+    }
+
     override fun showChannelsSearchResult(query: String) = showPageInternal(Page.SEARCH_CHANNELS_LIST, applyArgs = ChannelsSearchResultArgs(query))
 
     override fun showMoviesSearchResult(query: String) = showPageInternal(Page.SEARCH_MOVIES_LIST, applyArgs = MoviesSearchResultArgs(query))

@@ -39,7 +39,7 @@ class FilterableByDateListPresenter(
     private fun setInteractor() {
         itemsListPresenter.setItemsChunkInteractor(
             interactor = interactor,
-            params = PaginatedSearchParams(query, startDate?.time, endDate?.time)
+            firstChunkParams = PaginatedSearchParams(query, startDate = startDate?.time, endDate = endDate?.time)
         )
     }
 

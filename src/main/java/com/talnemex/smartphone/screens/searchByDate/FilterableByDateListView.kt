@@ -1,7 +1,7 @@
 package com.talnemex.smartphone.screens.searchByDate
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.talnemex.mvp.MvpView
 import com.talnemex.v3.navigation.Router
 import com.talnemex.v3.view.ItemsListView
