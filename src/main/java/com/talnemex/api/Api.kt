@@ -20,6 +20,7 @@ import com.talnemex.utils.DateFormatHelper
 import com.talnemex.utils.DisplayUtils
 import com.talnemex.utils.lifecycle.LastStartedActivityLink
 import com.talnemex.v3.dto.BannerDto
+import com.talnemex.v3.dto.BestPriceDto
 import com.talnemex.v3.dto.ChannelDetailsDto
 import com.talnemex.v3.dto.CollectionDto
 import com.talnemex.v3.dto.CompetitionDto
@@ -54,6 +55,8 @@ import com.talnemex.v3.dto.ShortVodDto
 import com.talnemex.v3.dto.TopMatchDto
 import com.talnemex.v3.dto.configs.ConfigDto
 import com.talnemex.v3.dto.configs.PushConfigDto
+import com.talnemex.v3.items.ContentToPurchase
+import com.talnemex.v3.items.PaymentPlan
 import com.talnemex.v3.items.PlayableContent
 import com.talnemex.v3.items.StreamItem
 import com.talnemex.v3.items.params.ChannelsParams
@@ -102,6 +105,17 @@ class Api {
                 .map { it.data!! }
                 .toSingle()
     }
+
+    /**
+     * The lowest price of the given content's rent plans of the given types, one entry for the
+     * resources that share it; a response without data gives no prices.
+     */
+    fun getBestPrices(content: List<ContentToPurchase>, types: List<PaymentPlan.RentPlan.Type>): Single<List<BestPriceDto>> =
+        getRest().bestPrices(
+            content.map { it.apiType }.distinct().joinToString(","),
+            content.joinToString(",") { it.id },
+            types.joinToString(",") { it.apiName }
+        ).map { it.data.orEmpty() }.toSingle()
 
     fun getPages(): Single<List<PageDto>> {
         return getRest().pagesV2()

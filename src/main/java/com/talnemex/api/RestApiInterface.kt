@@ -9,6 +9,7 @@ import com.talnemex.data.StreamData
 import com.talnemex.v3.dto.StreamDto
 import com.talnemex.v3.dto.AccessDto
 import com.talnemex.v3.dto.BannerDto
+import com.talnemex.v3.dto.BestPriceDto
 import com.talnemex.v3.dto.ChannelDetailsDto
 import com.talnemex.v3.dto.CollectionDto
 import com.talnemex.v3.dto.CompetitionDto
@@ -65,6 +66,13 @@ interface RestApiInterface {
     @GET("/v1/client_configs/generic")
     @Headers(value = arrayOf("Cache-Control: max-stale=3600"))
     fun config(): Observable<OneItemResponse<ConfigDto>>
+
+    /**
+     * Resource types, resource ids and plan types are each one comma-separated value.
+     */
+    @GET("/v1/best_prices.json")
+    fun bestPrices(@Query("filter[resource_type_in]") types: String, @Query("filter[resource_id_in]") ids: String,
+                   @Query("filter[plan_type_in]") planTypes: String): Observable<ListItemsResponse<BestPriceDto>>
 
     @GET("/v1/client_configs/android")
     fun androidConfig(): Observable<OneItemResponse<AndroidConfigDto>>

@@ -139,6 +139,7 @@ public class Page {
 
     public static final String PRODUCT_CONTENT = page("product_content");
     public static final String PRODUCT_BY_CONTENT = page("product_by_content");
+    public static final String RENT_DETAILS = page("rent_details");
 
     public static final String EULA_ACCEPTANCE = page("eula_acceptance");
 

@@ -5,12 +5,14 @@ import com.talnemex.v3.items.ApplicationItem
 import com.talnemex.v3.items.CompetitionCalendarInfo
 import com.talnemex.v3.items.ContentByProductSegment
 import com.talnemex.v3.items.ContentIdentity
+import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.FeaturedProductCompactItem
 import com.talnemex.v3.items.FeaturedProductFullItem
 import com.talnemex.v3.items.MatchHighlightItem
 import com.talnemex.v3.items.NamedItem
 import com.talnemex.v3.items.NewsItem
 import com.talnemex.v3.items.PageItem
+import com.talnemex.v3.items.PaymentPlan
 import com.talnemex.v3.items.PlanItem
 import com.talnemex.v3.items.PlayableContentInfo
 import com.talnemex.v3.items.ProductItem
@@ -69,6 +71,11 @@ interface Router {
      */
     fun showPromoCode(code: String? = null)
     fun showProductDetails(id: String, promoCode: PromoCodeItem? = null)
+    // The payment flow (smartphone) names the product page above showProductPurchaseFlow; rents and products
+    // by content open with the content under "item" (and the plan type's name under "type").
+    fun showProductPurchaseFlow(productId: String, promo: PromoCodeItem? = null) = showProductDetails(productId, promo)
+    fun showRentsByContent(content: ContentToPurchase, planType: PaymentPlan.RentPlan.Type)
+    fun showProductsByContent(content: ContentToPurchase)
     fun showAbout()
     fun showTrailerPlayer(trailer: TrailerItem)
     fun showNewCardPayment(payment: IndirectPaymentItem)

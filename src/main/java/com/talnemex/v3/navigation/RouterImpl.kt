@@ -26,6 +26,7 @@ import com.talnemex.v3.items.ApplicationItem
 import com.talnemex.v3.items.CompetitionCalendarInfo
 import com.talnemex.v3.items.ContentByProductSegment
 import com.talnemex.v3.items.ContentIdentity
+import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.EventType
 import com.talnemex.v3.items.FeaturedProductCompactItem
 import com.talnemex.v3.items.FeaturedProductFullItem
@@ -33,6 +34,7 @@ import com.talnemex.v3.items.MatchHighlightItem
 import com.talnemex.v3.items.NamedItem
 import com.talnemex.v3.items.NewsItem
 import com.talnemex.v3.items.PageItem
+import com.talnemex.v3.items.PaymentPlan
 import com.talnemex.v3.items.PlanItem
 import com.talnemex.v3.items.PlayableContentInfo
 import com.talnemex.v3.items.ProductItem
@@ -167,6 +169,15 @@ class RouterImpl @JvmOverloads constructor(
     override fun showProductsByContent(content: PlayableContentInfo) =
             showPageInternal(Page.PRODUCT_BY_CONTENT, applyArgs = RouterImplShowProductsByContent1(content)
     )
+
+    override fun showProductsByContent(content: ContentToPurchase) =
+            showPageInternal(Page.PRODUCT_BY_CONTENT) { putSerializable("item", content) }
+
+    override fun showRentsByContent(content: ContentToPurchase, planType: PaymentPlan.RentPlan.Type) =
+            showPageInternal(Page.RENT_DETAILS) {
+                putSerializable("item", content)
+                putString("type", planType.name)
+            }
 
     override fun showStub() = showPageInternal(Page.STUB_PAGE)
 

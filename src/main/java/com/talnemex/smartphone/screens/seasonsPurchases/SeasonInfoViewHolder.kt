@@ -31,9 +31,9 @@ class SeasonInfoViewHolder(itemView: View,
     init {
         // Clicks read the currently bound item at click time, so recycled holders report the right
         // season; before any bind nothing is reported.
-        rentPrice.setOnClickListener { getItem()?.let(onRentClick) }
-        subscriptionPrice.setOnClickListener { getItem()?.let(onSubscriptionClick) }
-        purchasePrice.setOnClickListener { getItem()?.let(onPurchaseClick) }
+        rentPrice.setOnClickListener { item?.let(onRentClick) }
+        subscriptionPrice.setOnClickListener { item?.let(onSubscriptionClick) }
+        purchasePrice.setOnClickListener { item?.let(onPurchaseClick) }
     }
 
     override fun bind(item: SeasonInfo) {

@@ -1,12 +1,13 @@
 package com.talnemex.smartphone.screens.seasonsPurchases
 
 import android.os.Bundle
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleOwner
+import android.arch.lifecycle.GenericLifecycleObserver
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
 import com.talnemex.activity.BaseToolbarActivity
 import com.talnemex.mvp.MvpLifecycle
 import com.talnemex.mvp.inflater.ActivityViewInflater
+import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.navigation.ListWrapper
 import com.talnemex.v3.navigation.RouterImpl
 
@@ -21,12 +22,12 @@ class SeasonsPurchasesActivity : BaseToolbarActivity() {
         // once per presenter.
         val mvpLifecycle = MvpLifecycle.withActivityLifecycle(this, "presenterKey") {
             // The seasons extra must be present; a missing or mistyped extra throws here.
-            val seasons = (intent?.getSerializableExtra("seasons") as? ListWrapper<SeasonPurchaseOptions>)?.items!!
+            val seasons = (intent?.getSerializableExtra("seasons") as? ListWrapper<ContentToPurchase.Season>)?.items!!
 
             SeasonsPurchasesPresenter(seasons)
         }
         // The observer removes itself on destroy so the presenter's view is detached exactly once.
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        lifecycle.addObserver(object : GenericLifecycleObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     mvpLifecycle.onViewDestroyed()

@@ -8,10 +8,7 @@ import com.talnemex.features.purchases.PurchaseStatus
 import com.talnemex.kotlin.extensions.rx.await
 import com.talnemex.kotlin.extensions.rx.toFlow
 import com.talnemex.mvp.MvpPresenter
-import com.talnemex.mvp.runWhilePresenterAlive
-import com.talnemex.mvp.runWhileViewAttached
 import com.talnemex.v3.entities.payments.PaymentStatusManager
-import com.talnemex.v3.entities.payments.ProductIdentity
 import com.talnemex.v3.items.ContentToPurchase
 import com.talnemex.v3.items.PaymentPlan.RentPlan.Type.EST
 import com.talnemex.v3.items.PaymentPlan.RentPlan.Type.TVOD
@@ -28,7 +25,7 @@ class SeasonsPurchasesPresenter(
     private var rentsBySeason: Map<String, SimplePrice>? = null
     private var purchasesBySeason: Map<String, SimplePrice>? = null
     private var productsBySeason: Map<String, List<ProductItem>>? = null
-    private var statusesByProduct: Map<ProductIdentity, PaymentStatus>? = null
+    private var statusesByProduct: Map<String, PaymentStatus>? = null
     private var purchaseStatuses: Map<String, PurchaseStatus>? = null
 
     init {
@@ -161,7 +158,7 @@ class SeasonsPurchasesPresenter(
                 }
 
             val keys = products
-                .map { ProductIdentity.Subscription(it.id) } + ProductIdentity.Purchase(season.id)
+                .map { it.id } + season.id
             // A season's statuses cover each of its subscription products plus the direct purchase
             // of the season itself, so an error or pending payment on any of them marks the
             // season.
@@ -170,16 +167,16 @@ class SeasonsPurchasesPresenter(
             SeasonsPurchasesContract.SeasonInfo(
                 id = season.id,
                 number = season.number,
-                forPurchase = purchasesBySeason[season.id],
-                forRent = rentsBySeason[season.id],
+                purchasePrice = purchasesBySeason[season.id],
+                rentPrice = rentsBySeason[season.id],
                 subscriptionOptions = minSubscription?.let {
                     SeasonsPurchasesContract.SubscriptionOptions(
-                        minPrice = it,
+                        price = it,
                         onlyProduct = products.singleOrNull()
                     )
                 },
-                hasError = statuses.find { it is PaymentStatus.Error } as? PaymentStatus.Error,
-                hasPending = statuses.any { it is PaymentStatus.Pending },
+                error = statuses.find { it is PaymentStatus.Error } as? PaymentStatus.Error,
+                hasPendingPayment = statuses.any { it is PaymentStatus.Pending },
                 purchaseStatus = purchaseStatuses?.get(season.id)
 
             )
@@ -188,8 +185,8 @@ class SeasonsPurchasesPresenter(
         withView {
             renderState(
                 SeasonsPurchasesContract.State(
-                    screenTitle = seasons.firstOrNull()?.seriesTitle.orEmpty(),
-                    seasonsInfo = info
+                    title = seasons.firstOrNull()?.seriesTitle.orEmpty(),
+                    seasons = info
                 )
             )
         }

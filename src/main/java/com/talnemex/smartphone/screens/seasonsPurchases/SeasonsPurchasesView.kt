@@ -3,8 +3,8 @@ package com.talnemex.smartphone.screens.seasonsPurchases
 import android.app.Activity
 import android.view.View
 import android.widget.ProgressBar
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import com.talnemex.difflist.DiffAdapter
 import com.talnemex.kotlin.extensions.finishSafe
 import com.talnemex.kotlin.extensions.recyclerview.disableDefaultChangeAnimation
