@@ -14,4 +14,7 @@ class EpisodeDto(
     val markers: List<String>?,
     @SerializedName("video_file")
     val streamInfo: StreamInfoDto?
-)
+) {
+    /** Whether the episode may be downloaded; Gson fills it from "downloadable", null when absent. */
+    val downloadable: Boolean? = null
+}

@@ -30,6 +30,9 @@ data class SeriesDetailsItem(
         }
     }
 
+    /** The season tabs are shown only when there is more than one season to choose from. */
+    val shouldShowSeasonsTabsView: Boolean get() = seasons.size > 1
+
     fun hasEpisode(id: String) = seasons.any { it.episodes.any { e -> e.id == id } }
 
     /**

@@ -48,7 +48,7 @@ data class SeriesDetailsWithDownloads(
             season.copy(
                 episodes = season.episodes.map { episode ->
                     episode.copy(
-                        watchProgress = watchProgresses[episode.id] ?: 0,
+                        watchedPercents = watchProgresses[episode.id] ?: 0,
                         downloadInfo = downloadInfos[episode.id]
                     )
                 }

@@ -28,6 +28,10 @@ data class ShortEpisodeItem(
      */
     override val identity = ContentIdentity(id, ContentIdentity.Type.EPISODE)
 
+    /** Whether the episode may be downloaded; set from the episode's DTO, false otherwise. */
+    var downloadable: Boolean = false
+        private set
+
     /**
      * Both numbers are passed as strings, so the format resource must use string placeholders.
      */
@@ -62,6 +66,6 @@ data class ShortEpisodeItem(
                 studioLogo = Image.logo(seriesDto.studios.firstOrNull()?.images),
                 seriesId = seriesDto.id,
                 allowedDrm = dto.streamInfo?.drms ?: emptyList()
-        )
+        ).apply { downloadable = dto.downloadable ?: false }
     }
 }

@@ -11,6 +11,7 @@ import com.talnemex.smartphone.features.downloads.DownloadsManager
 import com.talnemex.smartphone.features.downloads.OnDownloadError
 import com.talnemex.smartphone.features.downloads.OnDownloadsChanged
 import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityIsSetPreference
+import com.talnemex.smartphone.features.downloads.preferences.DownloadQualityPreference
 import com.talnemex.v3.interactors.series.GetSeriesInfoInteractor
 import com.talnemex.v3.items.ActionsBottomBarState
 import com.talnemex.v3.items.SeasonItem
@@ -29,7 +30,7 @@ class DownloadSeriesPresenter(
     init {
         // The series request is tied to the presenter's lifetime, not the view's, so it is made
         // once and survives the view detaching and reattaching.
-        runWhilePresenterAlive(getSeriesInfoInteractor.getInfoById(seriesId).toTask(onNext = { info ->
+        runWhilePresenterAlive(getSeriesInfoInteractor.getInfoById(seriesId).toTask(onSuccess = { info ->
             // Keep only downloadable episodes and drop seasons left without any
             seasons = info.seasons.map { season ->
                 season.copy(
@@ -58,8 +59,8 @@ class DownloadSeriesPresenter(
         mode = InternalMode.StaticOverlay(DownloadSeriesView.OverlayState.Alert(
             AlertDialogState(
                 title = resources.getString(R.string.download_error),
-                text = errorMessage,
-                textPositive = resources.getString(R.string.ok),
+                message = errorMessage,
+                positiveButtonText = resources.getString(R.string.ok),
                 onResult = ::onDialogDismissedWithResult
             )
         ))
@@ -94,7 +95,7 @@ class DownloadSeriesPresenter(
                     ActionsBottomBarState.Action(
                         R.drawable.ic_icon_play_download,
                         resources.getString(R.string.play_offline),
-                        action = { playDownloaded(episode.id) }
+                        onClick = { playDownloaded(episode.id) }
                     ) else null
             },
             downloads?.get(episode.id)?.info?.let {
@@ -102,7 +103,7 @@ class DownloadSeriesPresenter(
                     ActionsBottomBarState.Action(
                         R.drawable.ic_update_expiration,
                         resources.getString(R.string.renew_download),
-                        action = { renewDownload(episode.id) }
+                        onClick = { renewDownload(episode.id) }
                     ) else null
             },
             downloads?.get(episode.id)?.info?.state?.takeIf {
@@ -113,7 +114,7 @@ class DownloadSeriesPresenter(
                 ActionsBottomBarState.Action(
                     R.drawable.ic_icon_pause_download,
                     resources.getString(R.string.pause_download),
-                    action = { pauseDownload(episode.id) }
+                    onClick = { pauseDownload(episode.id) }
                 )
             },
             downloads?.get(episode.id)?.info?.state?.takeIf {
@@ -122,13 +123,13 @@ class DownloadSeriesPresenter(
                 ActionsBottomBarState.Action(
                     R.drawable.ic_icon_download,
                     resources.getString(R.string.resume_download),
-                    action = { resumeDownload(episode.id) }
+                    onClick = { resumeDownload(episode.id) }
                 )
             },
             ActionsBottomBarState.Action(
                 R.drawable.ic_icon_delete,
                 resources.getString(R.string.delete_download),
-                action = { showDeleteDialog(episode) }
+                onClick = { showDeleteDialog(episode) }
             )
         )
 
@@ -144,9 +145,9 @@ class DownloadSeriesPresenter(
         mode = InternalMode.StaticOverlay(DownloadSeriesView.OverlayState.Alert(
             AlertDialogState(
                 title = resources.getString(R.string.delete_download),
-                textPositive = resources.getString(R.string.delete),
-                textNegative = resources.getString(android.R.string.cancel),
-                text = resources.getString(
+                positiveButtonText = resources.getString(R.string.delete),
+                negativeButtonText = resources.getString(android.R.string.cancel),
+                message = resources.getString(
                     R.string.delete_item_message,
                     episode.name
                 ),
@@ -168,14 +169,14 @@ class DownloadSeriesPresenter(
     private fun resumeDownload(id: String) {
         onDialogDismissed()
         runWhilePresenterAlive {
-            DownloadsManager.resumeEpisodeDownload(id)
+            DownloadsManager.resumeDownload(id)
         }
     }
 
     private fun pauseDownload(id: String) {
         onDialogDismissed()
         runWhilePresenterAlive {
-            DownloadsManager.pauseEpisodeDownload(id)
+            DownloadsManager.pauseDownload(id)
         }
     }
 
@@ -183,21 +184,21 @@ class DownloadSeriesPresenter(
         onDialogDismissed()
         // Playback needs the view, so the action is skipped when no view is attached.
         withView {
-            DownloadsManager.playDownloadedEpisode(this, id)
+            router.playOffline(id)
         }
     }
 
     private fun renewDownload(id: String) {
         onDialogDismissed()
         runWhilePresenterAlive {
-            DownloadsManager.renewEpisodeDownload(id)
+            DownloadsManager.getDownload(id)?.let { DownloadsManager.refreshExpirationTimeFor(it) }
         }
     }
 
     private fun deleteEpisode(id: String) {
         onDialogDismissed()
         runWhilePresenterAlive {
-            DownloadsManager.deleteEpisode(id)
+            DownloadsManager.deleteDownload(id)
         }
     }
 
@@ -205,7 +206,7 @@ class DownloadSeriesPresenter(
         onDialogDismissed()
     }
 
-    private fun onDialogDismissed() {
+    internal fun onDialogDismissed() {
         mode = InternalMode.Downloads
     }
 
@@ -222,20 +223,20 @@ class DownloadSeriesPresenter(
         }.filter { it.episodes.isNotEmpty() }
 
         withView {
-            // The header buttons reflect the whole series: download shows if any episode has no
+            // The header buttons reflect the whole series: delete all shows if any episode has a
             // download, and pause or resume shows if any episode is in a matching state.
-            val canDownload = mappedSeasons.anyEpisode { it.downloadInfo == null }
+            val canDeleteAll = mappedSeasons.anyEpisode(DownloadInfoPresent)
             val canPause = mappedSeasons.anyEpisode { it.downloadInfo?.state in canBePausedStates }
             val canResume = mappedSeasons.anyEpisode { it.downloadInfo?.state in canBeResumedStates }
 
             renderState(DownloadSeriesView.State(
                 seasons = mappedSeasons,
-                showDownload = canDownload,
-                showPause = canPause,
-                showResume = canResume,
+                canDeleteAll = canDeleteAll,
+                canPauseAll = canPause,
+                canResumeAll = canResume,
                 title = this@DownloadSeriesPresenter.title.orEmpty(),
-                showSeasonsTabsView = shouldShowSeasonsTabsView,
-                overlayState = withOverlay
+                shouldShowSeasonsTabsView = shouldShowSeasonsTabsView,
+                overlay = withOverlay
             ))
         }
     }
@@ -251,7 +252,7 @@ class DownloadSeriesPresenter(
         if (episode.downloadInfo == null) {
             chooseQualityIfNeededAndThen {
                 runWhilePresenterAlive {
-                    DownloadsManager.downloadEpisode(episode.id)
+                    DownloadsManager.queueOrStartEpisodeDownload(episode.episode)
                 }
             }
         } else {
@@ -268,14 +269,14 @@ class DownloadSeriesPresenter(
                 // known, the method returns without asking for a quality.
                 downloads?.get(it.id) == null
             }
-            .map { it.id }
+            .map { it.episode }
             .toList()
             .takeIf { it.isNotEmpty() }
             ?: return
 
         chooseQualityIfNeededAndThen {
             runWhilePresenterAlive {
-                DownloadsManager.downloadEpisodes(episodes)
+                DownloadsManager.queueOrStartEpisodesDownload(episodes)
             }
         }
     }
@@ -301,9 +302,9 @@ class DownloadSeriesPresenter(
         mode = InternalMode.StaticOverlay(DownloadSeriesView.OverlayState.Alert(
             AlertDialogState(
                 title = resources.getString(R.string.delete_download),
-                textPositive = resources.getString(R.string.delete),
-                textNegative = resources.getString(android.R.string.cancel),
-                text = resources.getString(
+                positiveButtonText = resources.getString(R.string.delete),
+                negativeButtonText = resources.getString(android.R.string.cancel),
+                message = resources.getString(
                     R.string.delete_item_message,
                     title
                 ),
@@ -324,14 +325,14 @@ class DownloadSeriesPresenter(
         // A null result means there is nothing to resume, so the manager is not called.
         val ids = findDownloadsIdsWithStatesIn(canBeResumedStates) ?: return
         runWhilePresenterAlive {
-            DownloadsManager.resumeEpisodesDownload(ids)
+            DownloadsManager.resumeDownloads(ids)
         }
     }
 
     fun pauseAll() {
         val ids = findDownloadsIdsWithStatesIn(canBePausedStates) ?: return
         runWhilePresenterAlive {
-            DownloadsManager.pauseEpisodesDownload(ids)
+            DownloadsManager.pauseDownloads(ids)
         }
     }
 
@@ -355,7 +356,7 @@ class DownloadSeriesPresenter(
         }?.let {
             val ids = it.map { it.id }
             runWhilePresenterAlive {
-                DownloadsManager.deleteEpisodes(ids)
+                DownloadsManager.deleteDownloads(ids)
             }
         }
     }
@@ -367,8 +368,8 @@ class DownloadSeriesPresenter(
             ActionsBottomBarState.Action(
                 null,
                 text = resources.getString(quality.titleRes),
-                action = {
-                    DownloadsManager.setQuality(quality)
+                onClick = {
+                    DownloadQualityPreference.value = quality
                     onDialogDismissed()
                     doWhenSelected()
                 }
@@ -392,7 +393,7 @@ class DownloadSeriesPresenter(
     }
 
     companion object {
-        private val canBePausedStates = setOf(DownloadInfo.State.WAITING, DownloadInfo.State.IN_PROGRESS)
-        private val canBeResumedStates = setOf(DownloadInfo.State.ERROR, DownloadInfo.State.PAUSED)
+        internal val canBePausedStates = setOf(DownloadInfo.State.WAITING, DownloadInfo.State.IN_PROGRESS)
+        internal val canBeResumedStates = setOf(DownloadInfo.State.ERROR, DownloadInfo.State.PAUSED)
     }
 }

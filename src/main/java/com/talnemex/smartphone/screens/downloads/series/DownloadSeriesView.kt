@@ -14,7 +14,7 @@ import com.talnemex.utils.ViewHolderPagerAdapter
 import com.talnemex.v3.holders.ActionsBottomBarHolder
 import com.talnemex.v3.items.ActionsBottomBarState
 import com.talnemex.v3.navigation.Router
-import com.talnemex.widgets.TabLayoutTv5
+import android.support.design.widget.TabLayout
 import com.talnemex.widgets.ViewPagerTv6
 
 class DownloadSeriesView(
@@ -27,7 +27,7 @@ class DownloadSeriesView(
 
     private val toolbar = view.findViewById<Toolbar>(R.id.toolbarNoAppActionBar)
     private val pager = view.findViewById<ViewPagerTv6>(R.id.pager)
-    private val tabs = view.findViewById<TabLayoutTv5>(R.id.tabs)
+    private val tabs = view.findViewById<TabLayout>(R.id.tabs)
 
     private var state: State? = null
     /**
@@ -105,9 +105,9 @@ class DownloadSeriesView(
                 // stacked again.
                 dialogsHolder.showOrUpdateBottomSheet(
                     state = overlay.bottomBar,
-                    layoutId = R.layout.item_bottom_bar_actions,
+                    layoutRes = R.layout.item_bottom_bar_actions,
                     onDismiss = overlay.onDismiss,
-                    initHolder = { ActionsBottomBarHolder(it) { dialogsHolder.hide() } }
+                    createHolder = { ActionsBottomBarHolder(it) { dialogsHolder.hide() } }
                 )
             }
             is OverlayState.Alert -> {

@@ -37,7 +37,7 @@ class DownloadsEpisodeViewHolder(
             null -> R.drawable.ic_icon_download
             // The when covers every state, so `info` is non-null in this branch; an expired
             // completed download gets the error icon.
-            DownloadInfo.State.COMPLETED -> if (info!!.isExpired()) R.drawable.ic_error_outline else R.drawable.ic_icon_check_circle
+            DownloadInfo.State.COMPLETED -> if (info!!.isExpired) R.drawable.ic_error_outline else R.drawable.ic_icon_check_circle
             DownloadInfo.State.IN_PROGRESS, DownloadInfo.State.WAITING -> R.drawable.ic_icon_downloading
             DownloadInfo.State.PAUSED, DownloadInfo.State.ERROR -> R.drawable.ic_icon_download_pause
         }
