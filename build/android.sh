@@ -50,7 +50,7 @@ for d in $T/aar/*/; do
         PKGS="$PKGS$p:"
     fi
 done
-[ -f $T/aar/renamed.txt ] || python3 build/merge_res.py $T/aar/merged $T/aar/*/
+[ $T/aar/renamed.txt -nt build/merge_res.py ] || python3 build/merge_res.py $T/aar/merged $T/aar/*/
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r $T/res
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \

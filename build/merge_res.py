@@ -7,7 +7,8 @@ what they both define. Rules, first come first kept, support family first:
 - any other value resource, and each file resource, is kept once per qualifier folder;
 - a file resource that both families hold with other content (layouts naming their own widget classes)
   keeps the support copy under its name; the androidx copy becomes <name>__androidx, references inside
-  the androidx libraries follow it, and fix_r() points the androidx packages' R fields at it.
+  the androidx libraries follow it, and fix_r() points the androidx packages' R fields at it; a string that
+  both define with other text (a behaviour's class name, as a layout's app:layout_behavior) does the same.
 Usage: merge_res.py <out dir> <aar dir>...   |   merge_res.py --fix-r <out dir> <gen dir>
 """
 import os, re, shutil, sys
@@ -72,7 +73,15 @@ def merge(out, aars):
         ax = [c for fam, c in copies if fam == 'androidx']
         if sup and ax and sup[0] != ax[0]:
             renamed.add((res_type(folder), name))
-    ref = re.compile(r'@(\+?)(layout|drawable|color|anim|animator|menu|xml|interpolator)/([A-Za-z0-9_.]+)')
+    # strings that both families define with other text (a behaviour's class name) follow the same rule
+    texts = {}
+    for a in aars:
+        path = os.path.join(a, 'res', 'values', 'values.xml')
+        if family[a] != 'other' and os.path.isfile(path):
+            for el in ET.parse(path).getroot().iter('string'):
+                texts.setdefault(el.get('name'), {}).setdefault(family[a], ''.join(el.itertext()))
+    renamed |= {('string', n) for n, t in texts.items() if len(set(t.values())) == 2}
+    ref = re.compile(r'@(\+?)(layout|drawable|color|anim|animator|menu|xml|interpolator|string)/([A-Za-z0-9_.]+)')
 
     def rewrite(text):
         return ref.sub(lambda m: '@%s%s/%s%s' % (m.group(1), m.group(2), m.group(3),
@@ -114,6 +123,9 @@ def merge(out, aars):
                                     lst.append(an)
                         else:
                             typ = el.get('type') if el.tag == 'item' else el.tag
+                            if ax and (typ, name) in renamed:
+                                el.set('name', name + SUFFIX)
+                                name += SUFFIX
                             bucket.setdefault((typ, name), el)
                 else:
                     name = res_name(fn)

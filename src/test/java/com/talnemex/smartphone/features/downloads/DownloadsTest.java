@@ -116,6 +116,14 @@ public class DownloadsTest {
         controller.get().findViewById(R.id.wifiOnlySwitch).performClick();
         assertEquals(!wifiOnly, WiFiOnlyPreference.INSTANCE.getValue());
         assertFalse(DownloadQualityPreference.INSTANCE.getValue() == DownloadQuality.LOW);
+        // The quality row opens the androidx bottom sheet of qualities; the tapped one is stored.
+        controller.get().findViewById(R.id.downloadQualityContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView qualities = ShadowDialog.getLatestDialog().findViewById(R.id.actionsList);
+        qualities.measure(0, 0);
+        qualities.layout(0, 0, 1000, 2000);
+        qualities.findViewHolderForAdapterPosition(DownloadQuality.LOW.ordinal()).itemView.performClick();
+        assertEquals(DownloadQuality.LOW, DownloadQualityPreference.INSTANCE.getValue());
     }
 
     @Test
