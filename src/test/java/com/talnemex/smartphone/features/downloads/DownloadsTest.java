@@ -111,7 +111,7 @@ public class DownloadsTest {
     @Test
     public void settingsChangeQualityAndWifiOnly() {
         ActivityController<DownloadsSettingsActivity> controller = Robolectric.buildActivity(DownloadsSettingsActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> controller.get().findViewById(R.id.wifiOnlySwitch) != null);
         boolean wifiOnly = WiFiOnlyPreference.INSTANCE.getValue();
         controller.get().findViewById(R.id.wifiOnlySwitch).performClick();
         assertEquals(!wifiOnly, WiFiOnlyPreference.INSTANCE.getValue());
