@@ -46,9 +46,11 @@ import com.talnemex.v3.dto.QuestionDto
 import com.talnemex.v3.dto.QuestionPlatformDto
 import com.talnemex.v3.dto.VoteDto
 import com.talnemex.v3.dto.RecommendationChannelDto
+import com.talnemex.v3.dto.RadioStationDto
 import com.talnemex.v3.dto.RegionInfoDto
 import com.talnemex.v3.dto.SearchSuggestionDto
 import com.talnemex.v3.dto.SeriesDetailsDto
+import com.talnemex.v3.dto.ShortAudioshowDto
 import com.talnemex.v3.dto.ShortBlackoutDto
 import com.talnemex.v3.dto.ShortChannelDto
 import com.talnemex.v3.dto.ShortEventDto
@@ -313,6 +315,18 @@ class Api {
     fun getChannelsSearchResult(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, ShortChannelDto>> {
         return getRest().shortChannelsSearch(params.offset, params.limit, params.query)
                 .map(ChannelsSearchResultMapper(params))
+                .toSingle()
+    }
+
+    fun getAudioShowsSearchResult(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, ShortAudioshowDto>> {
+        return getRest().audioshowsSearch(params.offset, params.limit, params.query)
+                .map { ApiUtils.mapResponseToChunk(it, params, PaginatedSearchParamsCopier) }
+                .toSingle()
+    }
+
+    fun getRadioStationsSearchResult(params: PaginatedSearchParams): Single<ItemsChunk<PaginatedSearchParams, RadioStationDto>> {
+        return getRest().radioStationsSearch(params.offset, params.limit, params.query)
+                .map { ApiUtils.mapResponseToChunk(it, params, PaginatedSearchParamsCopier) }
                 .toSingle()
     }
 

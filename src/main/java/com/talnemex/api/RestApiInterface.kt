@@ -35,9 +35,11 @@ import com.talnemex.v3.dto.NetworkInfoDto
 import com.talnemex.v3.dto.QuestionDto
 import com.talnemex.v3.dto.QuestionPlatformDto
 import com.talnemex.v3.dto.VoteDto
+import com.talnemex.v3.dto.RadioStationDto
 import com.talnemex.v3.dto.RegionInfoDto
 import com.talnemex.v3.dto.SearchSuggestionDto
 import com.talnemex.v3.dto.SeriesDetailsDto
+import com.talnemex.v3.dto.ShortAudioshowDto
 import com.talnemex.v3.dto.ShortBlackoutDto
 import com.talnemex.v3.dto.ShortChannelDto
 import com.talnemex.v3.dto.ShortEventDto
@@ -273,6 +275,16 @@ interface RestApiInterface {
     fun shortSeriesSearch(@Query("page[offset]") offset: Int,
                           @Query("page[limit]") limit: Int,
                           @Query("query") query: String): Observable<ListItemsResponse<ShortVodDto>>
+
+    @GET("/v1/search/audioshows.json?sort=relevance")
+    fun audioshowsSearch(@Query("page[offset]") offset: Int,
+                         @Query("page[limit]") limit: Int,
+                         @Query("query") query: String): Observable<ListItemsResponse<ShortAudioshowDto>>
+
+    @GET("/v1/search/radio_stations.json?sort=relevance")
+    fun radioStationsSearch(@Query("page[offset]") offset: Int,
+                            @Query("page[limit]") limit: Int,
+                            @Query("query") query: String): Observable<ListItemsResponse<RadioStationDto>>
 
     /**
      * startBefore and endAfter are both required. Together they restrict results to events
