@@ -3,7 +3,7 @@ package com.talnemex.utils
 import android.content.Context
 import android.view.Menu
 
-import com.google.android.gms.cast.framework.CastButtonFactory
+import androidx.mediarouter.app.MediaRouteChooserDialog
 import com.google.android.gms.cast.framework.CastContext
 import com.talnemex.app.TvApplication
 
@@ -24,7 +24,13 @@ object CastContextFactory {
     @JvmOverloads
     fun setUpMediaRouteButton(context: Context = TvApplication.getInstance(), menu: Menu, menuId: Int) {
         try {
-            CastButtonFactory.setUpMediaRouteButton(context, menu, menuId)
+            // CastButtonFactory (the build's Cast framework is androidx) needs an androidx MediaRouteActionProvider on
+            // the item, which the support library's menus can't hold: the item opens the route chooser itself.
+            menu.findItem(menuId).setOnMenuItemClickListener {
+                val selector = CastContext.getSharedInstance(context).mergedSelector
+                MediaRouteChooserDialog(context).apply { routeSelector = selector }.show()
+                true
+            }
         } catch (e: Exception) {
             LogTv.e(this, e)
         }

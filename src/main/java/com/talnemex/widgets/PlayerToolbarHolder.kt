@@ -131,7 +131,7 @@ class PlayerToolbarHolder(val toolbar: Toolbar, val player: PlayerController) {
     private fun setCastMedia() {
         toolbar.menu.findItem(R.id.media_route_menu_item_chromecast)?.apply {
             isVisible = true
-            CastContextFactory.setUpMediaRouteButton(menu = toolbar.menu, menuId = R.id.media_route_menu_item_chromecast)
+            CastContextFactory.setUpMediaRouteButton(context = toolbar.context, menu = toolbar.menu, menuId = R.id.media_route_menu_item_chromecast)
         }
     }
 

@@ -1,29 +1,30 @@
 package com.talnemex.viewmodel.player;
 
-import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
 
-import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.talnemex.mediaroute.StbSession;
+import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.utils.CastContextFactory;
 import com.talnemex.v3.activity.PlayerJobsTest;
+import com.talnemex.v3.activity.PlayerScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.talnemex.v3.activity.PlayerScreenTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (a package list of its own gives one): the Cast context and androidx's MediaRouter are
@@ -32,28 +33,24 @@ import static org.junit.Assert.assertTrue;
 public class StbCastingTest {
 
     @Test
-    public void selectingTheSetTopBoxRouteHandsTheChannelPlayingLocallyToItsSession() throws Exception {
+    public void theCastItemsChooserListsTheSetTopBoxAndChoosingItHandsItTheChannelPlayingLocally() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         Screen.startServerSignedIn();
-        PlayerController player = PlayerJobsTest.player(PlayerJobsTest.open("ch1"));
+        PlayerScreenActivity screen = PlayerJobsTest.open("ch1");
+        PlayerController player = PlayerJobsTest.player(screen);
         assertTrue(player.getLocalPlayer().getState().isPlaying());
 
-        // The routes a media route chooser lists: those that match the Cast context's merged selector.
-        Context app = RuntimeEnvironment.getApplication();
-        CastContext castContext = CastContextFactory.INSTANCE.getSharedInstance(app);
-        MediaRouteSelector selector = castContext.getMergedSelector();
-        List<MediaRouter.RouteInfo> routes = new ArrayList<>();
-        for (MediaRouter.RouteInfo route : MediaRouter.getInstance(app).getRoutes()) {
-            if (!route.isDefault() && route.isEnabled() && route.matchesSelector(selector)) {
-                routes.add(route);
-            }
-        }
-        assertEquals(1, routes.size());
-        assertEquals("STB", routes.get(0).getName());
-
-        routes.get(0).select();
+        Toolbar toolbar = screen.findViewById(R.id.playerToolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.media_route_menu_item_chromecast, 0);
+        settle(1000);
+        // The route chooser lists the set-top box; the user chooses it.
+        ListView routes = ShadowDialog.getLatestDialog().findViewById(androidx.mediarouter.R.id.mr_chooser_list);
+        assertEquals(1, routes.getCount());
+        assertEquals("STB", ((MediaRouter.RouteInfo) routes.getItemAtPosition(0)).getName());
+        shadowOf(routes).performItemClick(0);
         settle(2000);
 
+        CastContext castContext = CastContextFactory.INSTANCE.getSharedInstance(RuntimeEnvironment.getApplication());
         StbSession session = (StbSession) castContext.getSessionManager().getCurrentSession();
         assertTrue(session.isConnected());
         assertTrue(player.getActivePlayer().isRemote());
