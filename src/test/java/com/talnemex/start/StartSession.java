@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -324,6 +325,13 @@ public class StartSession {
             if (v == null) throw new IllegalArgumentException("nothing shows " + what);
             View target = v;
             while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                if (target.getParent() instanceof AdapterView) {
+                    // A list's row: the list clicks its item, as a touch on the row does.
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 target = (View) target.getParent();
             }
             (target != null && target.isClickable() ? target : v).performClick();
@@ -338,15 +346,37 @@ public class StartSession {
 
         public void menu(String title) {
             Activity a = front();
-            Menu menu = shadowOf(a).getOptionsMenu();
+            MenuItem item = item(shadowOf(a).getOptionsMenu(), title);
+            if (item != null) {
+                a.onOptionsItemSelected(item);
+                return;
+            }
+            // Else a shown item of a toolbar's own menu (the player's), as chosen from its overflow.
+            Menu menu = toolbarMenu(a.getWindow().getDecorView(), title);
+            if (menu == null) throw new IllegalArgumentException("no menu item " + title);
+            menu.performIdentifierAction(item(menu, title).getItemId(), 0);
+        }
+
+        private static MenuItem item(Menu menu, String title) {
             for (int i = 0; menu != null && i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
-                if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(title)) {
-                    a.onOptionsItemSelected(item);
-                    return;
-                }
+                if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(title)) return item;
             }
-            throw new IllegalArgumentException("no menu item " + title);
+            return null;
+        }
+
+        private static Menu toolbarMenu(View v, String title) {
+            if (!v.isShown()) return null;
+            if (v instanceof android.support.v7.widget.Toolbar) {
+                Menu menu = ((android.support.v7.widget.Toolbar) v).getMenu();
+                MenuItem item = item(menu, title);
+                if (item != null && item.isVisible()) return menu;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                Menu menu = toolbarMenu(((ViewGroup) v).getChildAt(i), title);
+                if (menu != null) return menu;
+            }
+            return null;
         }
 
         public void back() {
