@@ -368,7 +368,10 @@ public final class ApiServer {
                 throw new Failure(401, "invalid_access_token", "The access token is invalid or has expired");
             }
         }
-        final boolean userOnly = p.startsWith("/v1/account") || p.startsWith("/v1/favorites/") || p.startsWith("/v1/votes/") || p.equals("/v1/msisdn")
+        if (p.equals("/v1/msisdn")) {
+            throw new Failure(404, "msisdn_not_found", "The phone number of this connection is unknown");
+        }
+        final boolean userOnly = p.startsWith("/v1/account") || p.startsWith("/v1/favorites/") || p.startsWith("/v1/votes/")
                 || p.startsWith("/v1/user") && !p.equals("/v1/user/avatars.json") || p.startsWith("/v1/payments")
                 || p.startsWith("/v1/subscriptions") && !p.startsWith("/v1/subscriptions/products");
         if (userOnly) {
@@ -581,9 +584,6 @@ public final class ApiServer {
                 return new JsonObject();
             }
             return one(updateProfile(profile, r));
-        }
-        if (p.equals("/v1/msisdn")) {
-            throw new Failure(404, "msisdn_not_found", "The phone number of this connection is unknown");
         }
         if ((m = match("/v1/favorites/(\\w+)/([^/]+)", p)) != null) {
             final Map<String, JsonObject> favorites = a.favorites(s.profileId, m.group(1));

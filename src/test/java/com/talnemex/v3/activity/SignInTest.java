@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.talnemex.api.ApiClient;
 import com.talnemex.app.Page;
@@ -60,17 +61,18 @@ public class SignInTest {
     }
 
     @Test
-    public void theRightPasswordSignsInAndClosesTheForm() throws Exception {
-        PageUtil.showSignIn();
-        final Activity signIn = next();
-        assertTrue(signIn instanceof SignInDefaultActivity);
+    public void theRightPasswordSignsInFromTheDrawerWhichThenShowsTheUser() throws Exception {
+        // through the start's session, which follows each page the app opens (a sign-in page opening itself again shows)
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("tap Open menu");
+        screen.command("tap Sign in");
+        screen.command("type phone " + PHONE);
+        screen.command("type password " + PASSWORD);
+        screen.command("tap Sign in");
 
-        type(signIn, R.id.phone, PHONE);
-        type(signIn, R.id.password, PASSWORD);
-        click(signIn, R.string.sign_in);
-
-        waitUntil(signIn::isFinishing);
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
         assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+        assertEquals("Demo", ((TextView) screen.find("menu_fragment").findViewById(R.id.name)).getText().toString());
     }
 
     @Test
