@@ -269,6 +269,19 @@ public final class ApiServer {
             + "setTimeout(function () { adHost.postEvent('adItemFinished', null); adHost.postEvent('adFinished', null); }, 1000);\n"
             + "</script></body></html>\n";
 
+    /**
+     * The feedback service's pages (an outside service): the form at the app's feedback address
+     * (/feedback/{language}/{storefront}/{version}/{hash}/{platform}) posts to the ticket-sent page,
+     * whose address the app watches for before it uploads its log.
+     */
+    private static String feedbackPage(String path) {
+        if (path.startsWith("/bug/")) {
+            return "<html><body><p>Thank you, your feedback is sent.</p></body></html>\n";
+        }
+        return "<html><body><form method=\"post\" action=\"/bug/sent/ticket/" + path.split("/")[5] + "\">"
+                + "<textarea name=\"text\"></textarea><button>Send</button></form></body></html>\n";
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status;
         JsonElement body;
@@ -285,6 +298,10 @@ public final class ApiServer {
                 }
                 if (req.path.equals("/ads/player.html")) {
                     send(exchange, 200, "text/html; charset=utf-8", AD_PLAYER_PAGE.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (req.path.startsWith("/feedback/") || req.path.startsWith("/bug/sent/ticket/")) {
+                    send(exchange, 200, "text/html; charset=utf-8", feedbackPage(req.path).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 if (req.path.startsWith("/payments/")) {

@@ -19,6 +19,7 @@ import com.talnemex.app.Page
 import com.talnemex.app.TvApplication
 import com.talnemex.fragment.TvGuidePageFragment
 import com.talnemex.kotlin.extensions.rx.subscribeBy
+import com.talnemex.libfeedback.FeedbackReceiver
 import com.talnemex.mediaroute.StbMediaRouteProvider
 import com.talnemex.pagemanager.FragmentPageRegistryBase
 import com.talnemex.pagemanager.PageManager
@@ -171,6 +172,8 @@ class LibraryInit : BroadcastReceiver() {
         localBroadcastManager.registerReceiver(PagesLauncher(), PageManager.getInstance().createIntentFilter())
         // Web links (RouterImpl.launchWebLink) come as the broadcast-only WEB_VIEW action.
         localBroadcastManager.registerReceiver(UrlContentReceiver(), IntentFilter(Page.WEB_VIEW))
+        // The feedback page's "sent" step asks for the log upload.
+        localBroadcastManager.registerReceiver(FeedbackReceiver(), IntentFilter(FeedbackReceiver.INTENT_FILTER_SEND_LOG))
         // The vote prompt asks for the feedback page by action name. The string must match the
         // sender's action exactly.
         localBroadcastManager.registerReceiver(object : BroadcastReceiver() {
