@@ -136,8 +136,8 @@ class ChangePinCodePresenter(private val startWithPassword: Boolean) : ChangePin
 
     private fun showInputInternal(stage: ChangePinCode.InputStage, error: ChangePinCode.Error? = null)
     {
-        view?.showInput(stage, error)
         view?.hideFingerprintLogo()
+        view?.showInput(stage, error)
 
         // Fingerprint reading runs only while the old PIN is asked for and is cancelled on every
         // other stage; a recognised PIN is treated as if typed.

@@ -95,10 +95,14 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void thePinIsChangedThroughTheOldOneAndDroppedWithThePassword() throws Exception {
+    public void aWrongOldPinIsShownThenThePinIsChangedThroughTheOldOneAndDroppedWithThePassword() throws Exception {
         new ApiUser().createNewPin("1234").toBlocking().single();
         final ChangePinCodeActivity change = Robolectric.buildActivity(ChangePinCodeActivity.class).setup().get();
         final PinCodeLayout pin = change.findViewById(R.id.pinLayout);
+        type(pin, "9999");
+        type(pin, "5678");
+        type(pin, "5678");
+        waitUntil(() -> pin.findViewById(R.id.error).isShown() && change.getString(R.string.wrong_pin_code).equals(text(pin, R.id.error)));
         type(pin, "1234");
         type(pin, "5678");
         type(pin, "5678");
