@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.Toolbar;
 
 import com.talnemex.api.Api;
 import com.talnemex.api.ApiSubscriptions;
@@ -71,6 +72,9 @@ public class PurchaseJobsTest {
         assertTrue(find(details, "One month") != null && find(details, "4.99 / month") != null);
         assertTrue(find(details, "Channels (1)") != null && find(details, "Movies (2)") != null);
         assertTrue(requested("/v1/movies.json") && requested("filter[products_id_in]=basic"));
+        // the product has a banner: its toolbar shows over it with the name and the back arrow
+        final Toolbar toolbar = details.findViewById(R.id.toolbarForBanner);
+        assertTrue(toolbar.isShown() && "Basic".contentEquals(toolbar.getTitle()) && toolbar.getNavigationIcon() != null);
     }
 
     @Test
