@@ -95,6 +95,13 @@ public class PurchaseFlowJobsTest {
     }
 
     @Test
+    public void aDeclinedPaymentWithTheSavedCardShowsThePaymentError() {
+        final Activity methods = paymentMethods();
+        click(find(methods, methods.getString(R.string.payment_existing_card, "4242")));
+        waitFor(() -> requested("POST /v1/payments/existing_card") && find(methods, methods.getString(R.string.payment_error)) != null);
+    }
+
+    @Test
     public void cashAndExternalPaymentsOpenTheirPages() {
         final Activity methods = paymentMethods();
         click(find(methods, methods.getString(R.string.payment_cash)));
