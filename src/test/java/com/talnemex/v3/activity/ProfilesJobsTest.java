@@ -13,6 +13,7 @@ import com.talnemex.api.util.ApiQuery;
 import com.talnemex.data.ProfileData;
 import com.talnemex.lib.R;
 import com.talnemex.start.StartSession;
+import com.talnemex.v3.fragment.CataloguePages;
 import com.talnemex.v3.items.ProfileItem;
 
 import org.junit.After;
@@ -66,6 +67,15 @@ public class ProfilesJobsTest {
         editor.findViewById(R.id.saveButton).performClick();
 
         waitUntil(() -> "Parent".equals(profiles().get(0).getName()));
+    }
+
+    @Test
+    public void theProfilesListShowsTwoProfilesAndAddProfileOnOneScreen() throws Exception {
+        new ApiUser().createProfile(new ApiQuery().put("name", "Kid")).toBlocking().single();
+        final ProfilesListActivity list = Robolectric.buildActivity(ProfilesListActivity.class).setup().get();
+        waitUntil(() -> CataloguePages.shown(list, "Demo") != null);
+
+        assertTrue(CataloguePages.shown(list, "Kid") != null && CataloguePages.shown(list, list.getString(R.string.add_profile)) != null);
     }
 
     @Test
