@@ -139,10 +139,10 @@ public class DownloadsTest {
 
         OfflinePlayerScreenActivity player = Robolectric.buildActivity(OfflinePlayerScreenActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // The stored item loads and its stream starts; a missing stream would offer a retry.
+        // The stored item loads and its stream starts, with no unavailable message over it.
         androidx.appcompat.widget.Toolbar toolbar = player.findViewById(R.id.toolbar);
         waitFor(() -> "Mountain Road".equals(String.valueOf(toolbar.getTitle())));
-        assertFalse(player.findViewById(R.id.blockingOverlayButton).isShown());
+        assertFalse(player.findViewById(R.id.blockingOverlay).isShown());
     }
 
     @Test
