@@ -388,6 +388,7 @@ class Api {
         return getRest().shortChannels(params.offset, params.limit, genresStr, languagesStr, countriesStr, firstIdsStr, lastIdsStr)
                 .map(ShortChannelsChunkMapper(params))
                 .map { it.copy(nextChunkParams = (it.nextChunkParams as? ChannelsParams)?.copy(firstIdsMode = params.firstIdsMode)) }
+                .map(ShortChannelsNextChunkMapper(params))
                 .toSingle()
     }
 

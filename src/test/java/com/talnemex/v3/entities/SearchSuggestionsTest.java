@@ -6,12 +6,17 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.SearchRecentSuggestions;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import android.support.v7.app.AlertDialog;
 
 import com.talnemex.activity.SettingsActivity;
 import com.talnemex.app.TvSuggestionProvider;
+import com.talnemex.smartphone.R;
+import com.talnemex.start.StartSession.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.talnemex.v3.fragment.CataloguePages.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
@@ -75,5 +82,22 @@ public class SearchSuggestionsTest {
         shadowOf(settings.getMainLooper()).idle();
 
         assertEquals(Collections.emptyList(), suggestionsFor(""));
+    }
+
+    @Test
+    public void aSearchIsSuggestedWhenTheUserSearchesAgain() throws Exception {
+        Screen screen = Screen.launch();
+        screen.command("tap menu_search");
+        screen.type("search", "harbour");
+        ((EditText) screen.front().findViewById(R.id.search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitStored(1);
+
+        screen.command("tap menu_search");
+        screen.type("search", "har");
+        View suggestions = screen.front().findViewById(R.id.searchResult);
+        for (int i = 0; i < 20 && shown(suggestions, "harbour") == null; i++) {
+            screen.settle(200);
+        }
+        assertNotNull(shown(suggestions, "harbour"));
     }
 }

@@ -3,6 +3,7 @@ package com.talnemex.v3.fragment;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession.Screen;
@@ -13,12 +14,14 @@ import com.talnemex.v3.activity.PlayerScreenTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ApiServer;
 
 import static com.talnemex.v3.fragment.CataloguePages.await;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,7 +131,20 @@ public class CataloguePageTableTest {
     }
 
     @Test
-    public void aChannelAddedToFavoritesFromItsDetailsIsListedInMyChannels() throws Exception {
+    @Config(qualifiers = "h1600dp") // the page's four blocks show without scrolling
+    public void theSportPageListsItsSingleTable() throws Exception {
+        Screen screen = Screen.launch();
+        screen.command("tap Open menu");
+        screen.command("tap Sport");
+        assertNotNull(await(screen.front(), "Group A"));
+
+        // The last block (catalogue.json: bl10, stage st2) is a table of its own rows.
+        TextView first = screen.front().findViewById(R.id.container).findViewById(R.id.competitorName);
+        assertEquals("North Port", first.getText().toString());
+    }
+
+    @Test
+    public void aChannelAddedToFavoritesFromItsDetailsLeadsTheTvListAndIsListedInMyChannels() throws Exception {
         Screen.startServerSignedIn();
         Screen screen = open("TV");
         screen.command("tap Channels");
@@ -136,6 +152,11 @@ public class CataloguePageTableTest {
         details(screen, R.id.headerList).findViewById(R.id.addToFavorites).performClick();
         screen.settle(1000);
         screen.command("back"); // the player minimizes and the pages show again
+
+        RecyclerView channels = screen.front().findViewById(R.id.channels).findViewById(R.id.grid);
+        screen.settle(2000);
+        assertNotNull(shown(channels.getChildAt(0), "Sport Channel"));
+        assertNotNull(shown(channels, "First Channel"));
 
         screen.command("page FAVORITE_CHANNELS");
         View page = screen.front().findViewById(R.id.container);

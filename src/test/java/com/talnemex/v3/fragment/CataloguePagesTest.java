@@ -2,6 +2,7 @@ package com.talnemex.v3.fragment;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.talnemex.api.Api;
 import com.talnemex.fragment.TvGuidePageFragment;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -49,13 +51,28 @@ public class CataloguePagesTest {
         return args;
     }
 
+    /** The First Channel's programme now, by the schedule in catalogue.json. */
+    private static String nowOnTheFirstChannel() {
+        int hour = java.time.LocalTime.now().getHour();
+        return hour < 6 ? "Night News" : hour < 10 ? "Morning Show" : hour < 13 ? "Midday News"
+                : hour < 18 ? "Town Talk" : hour < 20 ? "Evening News" : "Late Film";
+    }
+
     @Test
+    @Config(qualifiers = "h1600dp") // the whole page shows without scrolling
     public void theMainPageShowsItsBlocks() {
         PageItem main = new GetMainPageInteractor().interact(new NoParams()).toBlocking().value();
         AppCompatActivity page = CataloguePages.show(new BlocksPageFragment(), args("item", main));
 
         assertNotNull(await(page, "New movies"));
         assertNotNull(shown(page, "The Quiet Harbour"));
+        assertNotNull(await(page, "The Harbour Cup begins this week with four teams."));
+        // On air: the First Channel's programme now, after its start time.
+        TextView onAir = page.findViewById(R.id.eventNameAndTime);
+        for (int i = 0; i < 50 && !onAir.getText().toString().endsWith(" " + nowOnTheFirstChannel()); i++) {
+            CataloguePages.settle(100);
+        }
+        assertTrue(onAir.getText().toString().endsWith(" " + nowOnTheFirstChannel()));
     }
 
     @Test
@@ -89,9 +106,6 @@ public class CataloguePagesTest {
     public void theGuideShowsTheProgrammeOfTheDay() {
         AppCompatActivity page = CataloguePages.show(new TvGuidePageFragment(), new Bundle());
 
-        // The First Channel's programme now, by the schedule in catalogue.json.
-        int hour = java.time.LocalTime.now().getHour();
-        assertNotNull(await(page, hour < 6 ? "Night News" : hour < 10 ? "Morning Show" : hour < 13 ? "Midday News"
-                : hour < 18 ? "Town Talk" : hour < 20 ? "Evening News" : "Late Film"));
+        assertNotNull(await(page, nowOnTheFirstChannel()));
     }
 }
