@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's drawer opens the simple pages, and back returns to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h640dp") // a phone's height: the drawer's last entry, About, shows without scrolling
 public class ShellPagesTest {
 
     @After

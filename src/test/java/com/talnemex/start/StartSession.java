@@ -3,21 +3,42 @@ package com.talnemex.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.support.design.widget.TextInputLayout;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.internal.telephony.GsmAlphabet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +46,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNativeRenderNodeAnimator;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -42,11 +74,14 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The program run by hand: Robolectric creates the Application from the manifest, the launcher activity starts as
@@ -55,11 +90,46 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSession.TimedRenderNodeAnimator.class)
 public class StartSession {
+
+    /**
+     * A device's render thread ends a started RenderNode animation (a circular reveal) after its duration; Robolectric's
+     * native graphics runs none, so it ends on the main looper's clock, as its legacy graphics does.
+     */
+    @Implements(value = android.graphics.animation.RenderNodeAnimator.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class TimedRenderNodeAnimator extends ShadowNativeRenderNodeAnimator {
+        @RealObject
+        android.graphics.animation.RenderNodeAnimator real;
+
+        @Implementation
+        protected void start() {
+            final Animation animation = reflector(Animation.class, real);
+            animation.start();
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (animation.getState() != 3 /* STATE_FINISHED */) animation.onFinished();
+            }, real.getStartDelay() + real.getDuration());
+        }
+    }
+
+    @ForType(android.graphics.animation.RenderNodeAnimator.class)
+    interface Animation {
+        @Direct
+        void start();
+
+        void onFinished();
+
+        @Accessor("mState")
+        int getState();
+    }
 
     @Test
     public void session() throws Exception {
         Screen.startServer();
+        // The device: a phone (SMS codes reach the app), with a fingerprint sensor and a calendar.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        Screen.fingerprintSensor();
+        Robolectric.setupContentProvider(Screen.Calendar.class, CalendarContract.AUTHORITY);
         Screen screen = Screen.launch();
         PrintStream out = System.out;
         out.println(screen.describe());
@@ -81,6 +151,9 @@ public class StartSession {
     /** The activities on screen, front last, and the commands a user gives them. */
     public static class Screen {
         private final Deque<Entry> stack = new ArrayDeque<>();
+        /** The app's runtime permission request (the device's prompt, on screen until answered) and its asker. */
+        private Intent prompt;
+        private Activity asker;
 
         private static class Entry {
             final ActivityController<? extends Activity> controller;
@@ -234,7 +307,15 @@ public class StartSession {
                 }
                 if (started.isEmpty()) break;
                 shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-                for (ShadowActivity.IntentForResult next : started) start(next.intent, next.requestCode);
+                for (ShadowActivity.IntentForResult next : started) {
+                    // A runtime permission request shows the device's prompt, which allow/deny answer.
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                        prompt = next.intent;
+                        asker = front;
+                    } else {
+                        start(next.intent, next.requestCode);
+                    }
+                }
                 front = front();
             }
             while (!stack.isEmpty() && front() != null && front().isFinishing()) {
@@ -307,21 +388,47 @@ public class StartSession {
                     page(line.substring(5).trim());
                     break;
                 case "wait":
-                    settle(Long.parseLong(w[1]));
+                    // As long as on a device: the worker threads' timers run on the machine's clock.
+                    for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; ) settle(50);
                     return;
+                case "enter":
+                    enter();
+                    break;
+                case "choose":
+                    choose(line.substring(7).trim());
+                    break;
+                case "allow":
+                case "deny":
+                    answer(w[0].equals("allow"));
+                    break;
+                case "call":
+                    server.ApiServer.receiveCall(w[1]);
+                    break;
+                case "sms":
+                    sms(w[1]);
+                    break;
+                case "social":
+                    social(w[1]);
+                    break;
+                case "fingerprint":
+                    fingerprint(w.length == 1);
+                    break;
+                case "push":
+                    push(line.substring(5).trim());
+                    break;
                 case "png":
                     png(w[1]);
                     return;
                 default:
-                    throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, menu TITLE, back, "
-                            + "page PAGE [key=value ...], wait MS, png FILE, quit");
+                    throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, enter, choose TEXT, menu TITLE, "
+                            + "back, page PAGE [key=value ...], allow, deny, call PHONE, sms PHONE, social PHONE, "
+                            + "fingerprint [other], push KEY=VALUE ..., wait MS, png FILE, quit");
             }
             settle(1000);
         }
 
         public void tap(String what) {
-            View v = find(what);
-            if (v == null) throw new IllegalArgumentException("nothing shows " + what);
+            View v = reach(what, true);
             View target = v;
             while (target != null && !target.isClickable() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
@@ -330,10 +437,148 @@ public class StartSession {
         }
 
         public void type(String what, String text) {
-            View v = find(what);
+            View v = reach(what, false);
+            if (v instanceof TextInputLayout) v = ((TextInputLayout) v).getEditText();
             if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + what);
             v.requestFocus();
             ((EditText) v).setText(text);
+        }
+
+        /** Presses the keyboard's action key (Enter, Search, Done...) in the field that has the focus. */
+        public void enter() {
+            View v = window().findFocus();
+            if (!(v instanceof TextView)) throw new IllegalArgumentException("no field has the focus");
+            ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        }
+
+        /** Chooses the item whose row shows the text, shown or not, in a list, a list dialog or a spinner on screen. */
+        public void choose(String text) {
+            if (!choose(window(), text)) throw new IllegalArgumentException("no list holds " + text);
+        }
+
+        private static boolean choose(View v, String text) {
+            if (!v.isShown()) return false;
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    if (holds(row, text)) {
+                        if (list instanceof AbsSpinner) list.setSelection(i);
+                        else list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                        return true;
+                    }
+                }
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                if (choose(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+            return false;
+        }
+
+        /** Answers the app's runtime permission prompt as the device's dialog does: allowed permissions are granted. */
+        public void answer(boolean allow) {
+            if (prompt == null) throw new IllegalStateException("no permission prompt shows");
+            String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(asker).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            prompt = null;
+        }
+
+        /**
+         * The server's last SMS to the phone arrives as on a device: an SMS_RECEIVED broadcast of its PDU (SMS-DELIVER,
+         * GSM 7-bit) from the server's sender, the first of the app's sms_codes.
+         */
+        public void sms(String phone) throws Exception {
+            String text = server.ApiServer.lastSms(phone);
+            if (text == null) throw new IllegalArgumentException("no SMS to " + phone);
+            Application app = RuntimeEnvironment.getApplication();
+            byte[] from = GsmAlphabet.stringToGsm7BitPacked(app.getResources().getStringArray(com.talnemex.lib.R.array.sms_codes)[0]);
+            byte[] body = GsmAlphabet.stringToGsm7BitPacked(text);
+            ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+            pdu.write(new byte[] {0, 4, (byte) ((from[0] * 7 + 3) / 4), (byte) 0xD0}); // no service centre, SMS-DELIVER, a name sends
+            pdu.write(from, 1, from.length - 1);
+            pdu.write(new byte[] {0, 0, 0x42, 0x10, 0x10, 0, 0, 0, 0}); // protocol, GSM 7-bit, sent 2024-01-01 00:00 UTC
+            pdu.write(body);
+            app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                    .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        }
+
+        /**
+         * A sign-in at the social provider that the page shows ends: the provider sends the page to the finish address
+         * the app named (origin) with a one-time code for the account (ApiServer.socialSignIn).
+         */
+        public void social(String phone) {
+            WebView web = find(window(), WebView.class);
+            if (web == null) throw new IllegalArgumentException("no web page shows");
+            String origin = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("origin");
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                    origin + "/?social_auth_success=true&social_auth_code=" + server.ApiServer.socialSignIn(phone));
+        }
+
+        /**
+         * The device's fingerprint sensor (Robolectric's), with one finger enrolled and a secure lock screen; the app
+         * holds USE_FINGERPRINT, granted at install.
+         */
+        public static void fingerprintSensor() {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+            ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+            sensor.setDefaultFingerprints(1);
+            sensor.setIsHardwareDetected(true);
+            shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        }
+
+        /** A finger on the sensor: the enrolled one, else another. */
+        public void fingerprint(boolean enrolled) {
+            ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+            if (enrolled) sensor.authenticationSucceeds(); else sensor.authenticationFails();
+        }
+
+        /**
+         * A push message arrives: the push service starts the app's listener service with the message's data
+         * (key=value ...), then the notifications show.
+         */
+        public void push(String data) {
+            Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+            for (String kv : data.split("\\s+(?=[\\w.]+=)")) {
+                String[] p = kv.split("=", 2);
+                message.putExtra(p[0], p.length > 1 ? p[1] : "");
+            }
+            Robolectric.buildService(com.norvolin.tv.push.v2.gcm.GcmListenerServiceImpl.class, message).create().startCommand(0, 1);
+            NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                System.out.println("(notification \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\")");
+            }
+        }
+
+        /** The device's calendar (a host app): keeps the events and reminders inserted, from its start empty. */
+        public static class Calendar extends ContentProvider {
+            public static final List<ContentValues> events = new ArrayList<>();
+            public static final List<ContentValues> reminders = new ArrayList<>();
+
+            @Override
+            public boolean onCreate() {
+                events.clear();
+                reminders.clear();
+                return true;
+            }
+
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                final List<ContentValues> table = uri.getPath().contains("reminders") ? reminders : events;
+                table.add(values);
+                return ContentUris.withAppendedId(uri, table.size());
+            }
         }
 
         public void menu(String title) {
@@ -399,33 +644,92 @@ public class StartSession {
 
         /** A view by id name, else by its text or hint (case ignored), in the dialog or the front activity. */
         public View find(String what) {
+            return find(what, false);
+        }
+
+        /** As {@link #find(String)}, with clickable a clickable view before the others of that text. */
+        private View find(String what, boolean clickable) {
             View root = window();
             int id = root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
             if (id != 0) {
                 View v = root.findViewById(id);
                 if (v != null && v.isShown()) return v;
             }
-            return findText(root, what);
+            View v = clickable ? findText(root, what, true) : null;
+            return v != null ? v : findText(root, what, false);
         }
 
-        private static View findText(View v, String text) {
+        /** As {@link #find(String, boolean)}, else after scrolling the lists on screen to it; then brought into sight. */
+        private View reach(String what, boolean clickable) {
+            View v = find(what, clickable);
+            if (v == null) v = scrollTo(window(), what, clickable);
+            if (v == null) throw new IllegalArgumentException("nothing shows " + what);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            return v;
+        }
+
+        /** Scrolls v, if a list or scroll view, a page at a time (each list within it at each stop) until what shows. */
+        private View scrollTo(View v, String what, boolean clickable) {
             if (!v.isShown()) return null;
-            if (v instanceof TextView) {
-                TextView t = (TextView) v;
-                if (text.equalsIgnoreCase(String.valueOf(t.getText()).trim())
-                        || (t.getHint() != null && text.equalsIgnoreCase(t.getHint().toString().trim()))) {
-                    return v;
-                }
-            }
-            if (v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString())) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    View found = findText(g.getChildAt(i), text);
+            for (int page = 0; page < 20; page++) {
+                for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+                    View found = scrollTo(((ViewGroup) v).getChildAt(i), what, clickable);
                     if (found != null) return found;
                 }
+                boolean down = v.canScrollVertically(1);
+                if (!isList(v) || !down && !v.canScrollHorizontally(1)) return null;
+                if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight() * 3 / 4);
+                else v.scrollBy(down ? 0 : v.getWidth() * 3 / 4, down ? v.getHeight() * 3 / 4 : 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                View found = find(what, clickable);
+                if (found != null) return found;
+            }
+            return null;
+        }
+
+        private static boolean isList(View v) {
+            for (Class<?> c = v.getClass(); c != null; c = c.getSuperclass()) {
+                if (c.getSimpleName().matches("AbsListView|RecyclerView|(Horizontal|Nested)?ScrollView")) return true;
+            }
+            return false;
+        }
+
+        private static View findText(View v, String text, boolean clickable) {
+            if (!v.isShown()) return null;
+            if (shows(v, text) && (!clickable || v.isClickable())) return v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text, clickable);
+                if (found != null) return found;
+            }
+            return null;
+        }
+
+        /** Whether the view shows the text (case ignored): its text, its hint or its text field layout's, its description. */
+        private static boolean shows(View v, String text) {
+            CharSequence hint = v instanceof TextInputLayout ? ((TextInputLayout) v).getHint()
+                    : v instanceof TextView ? ((TextView) v).getHint() : null;
+            for (CharSequence s : new CharSequence[] {v instanceof TextView ? ((TextView) v).getText() : null, hint,
+                    v.getContentDescription()}) {
+                if (s != null && text.equalsIgnoreCase(s.toString().trim())) return true;
+            }
+            return false;
+        }
+
+        /** Whether v or a view within it shows the text, on screen or not. */
+        private static boolean holds(View v, String text) {
+            if (shows(v, text)) return true;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+            return false;
+        }
+
+        /** The first view of the type under root. */
+        public static <T extends View> T find(View root, Class<T> type) {
+            if (type.isInstance(root)) return type.cast(root);
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
             }
             return null;
         }
@@ -443,6 +747,10 @@ public class StartSession {
                 sb.append("-- under it\n");
             }
             dump(a.getWindow().getDecorView(), sb, 1);
+            if (prompt != null) {
+                sb.append("-- permission prompt: ").append(String.join(", ", prompt.getStringArrayExtra(
+                        PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))).append(" (allow, deny)\n");
+            }
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast != null) sb.append("-- toast \"").append(toast).append("\"\n");
             return sb.toString();
@@ -461,6 +769,7 @@ public class StartSession {
             if (v instanceof EditText && (text == null || text.isEmpty()) && ((EditText) v).getHint() != null) {
                 text = "(" + ((EditText) v).getHint() + ")";
             }
+            if (v instanceof TextInputLayout && ((TextInputLayout) v).getHint() != null) text = "(" + ((TextInputLayout) v).getHint() + ")";
             if (text == null && v.getContentDescription() != null) text = "[" + v.getContentDescription() + "]";
             boolean show = (id != null && !id.startsWith("action_bar") && !id.equals("content")
                     && !id.equals("decor_content_parent")) || (text != null && !text.isEmpty());

@@ -1,21 +1,34 @@
 package com.talnemex.start;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.provider.CalendarContract;
+
 import com.talnemex.app.Page;
 import com.talnemex.kanape.TvKanapeApplication;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
+import com.talnemex.utils.LogTv;
+import com.talnemex.v3.activity.ResetPasswordEnterNewScreenActivity;
 import com.talnemex.v3.activity.PlayerScreenActivity;
 import com.talnemex.v3.fragment.BlocksPageFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the manifest's Application, its init receivers, and the launcher handing over to the main page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +50,41 @@ public class StartTest {
         // the main page the server names (a blocks page) shows in the main screen's page container
         assertTrue(((PlayerScreenActivity) screen.front()).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof BlocksPageFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = StartSession.TimedRenderNodeAnimator.class)
+    public void theSearchOpensOnceItsRevealEndsAndACommandTypedThereReachesTheDevConsole() throws Exception {
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("tap Search");
+        screen.command("type search #log-disable");
+        screen.command("enter");
+        assertFalse(LogTv.getEnabledPreference().getValue());
+    }
+
+    @Test
+    public void theServersSmsReachesTheCodePageAsAnSms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page RESET_PASSWORD_CONFIRM_SMS phone=" + StartSession.Screen.DEMO_PHONE);
+        screen.command("sms " + StartSession.Screen.DEMO_PHONE);
+        assertTrue(screen.front() instanceof ResetPasswordEnterNewScreenActivity);
+    }
+
+    @Test
+    public void aReminderIsWrittenOnceTheCalendarPromptIsAllowed() throws Exception {
+        Robolectric.setupContentProvider(StartSession.Screen.Calendar.class, CalendarContract.AUTHORITY);
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        // the first programme of the day after tomorrow (the stand-in server's ids: channel.day.index)
+        screen.command("page EVENT_DETAILS id=ch1." + (System.currentTimeMillis() / 86400000L + 2) + ".0");
+        screen.command("tap reminder");
+        screen.command("allow");
+        assertEquals(1, StartSession.Screen.Calendar.events.size());
     }
 }

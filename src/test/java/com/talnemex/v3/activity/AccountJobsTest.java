@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
+import static com.talnemex.start.StartSession.Screen.find;
 import static com.talnemex.v3.activity.AuthScreens.PASSWORD;
 import static com.talnemex.v3.activity.AuthScreens.PHONE;
 import static com.talnemex.v3.activity.AuthScreens.clickDialogButton;
-import static com.talnemex.v3.activity.AuthScreens.find;
 import static com.talnemex.v3.activity.AuthScreens.idle;
 import static com.talnemex.v3.activity.AuthScreens.layoutOf;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;

@@ -107,22 +107,6 @@ final class AuthScreens {
         return (TextInputLayout) parent;
     }
 
-    /** The first view of the type under root. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                final T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks a button of the dialog on screen. */
     static void clickDialogButton(int which) {
         idle();

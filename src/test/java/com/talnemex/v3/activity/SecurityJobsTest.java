@@ -1,10 +1,6 @@
 package com.talnemex.v3.activity;
 
-import android.Manifest;
-import android.app.Application;
-import android.app.KeyguardManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -25,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 import server.ApiServer;
 
@@ -119,13 +112,7 @@ public class SecurityJobsTest {
     @Test
     public void fingerprintIsTurnedOnWithTheRightPin() throws Exception {
         new ApiUser().createNewPin("1234").toBlocking().single();
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        final ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
-        sensor.setDefaultFingerprints(1);
-        sensor.setIsHardwareDetected(true);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        StartSession.Screen.fingerprintSensor();
         final StartSession.Screen screen = StartSession.Screen.launch();
         screen.command("page SECURITY");
         waitUntil(() -> screen.front().findViewById(R.id.fingerprintSwitch).isShown());

@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
+import static com.talnemex.start.StartSession.Screen.find;
 import static com.talnemex.v3.activity.AuthScreens.PASSWORD;
 import static com.talnemex.v3.activity.AuthScreens.PHONE;
 import static com.talnemex.v3.activity.AuthScreens.anyScreen;
 import static com.talnemex.v3.activity.AuthScreens.click;
 import static com.talnemex.v3.activity.AuthScreens.error;
-import static com.talnemex.v3.activity.AuthScreens.find;
 import static com.talnemex.v3.activity.AuthScreens.next;
 import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.type;

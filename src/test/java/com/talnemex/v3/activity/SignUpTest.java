@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
+import static com.talnemex.start.StartSession.Screen.find;
 import static com.talnemex.v3.activity.AuthScreens.anyScreen;
 import static com.talnemex.v3.activity.AuthScreens.click;
-import static com.talnemex.v3.activity.AuthScreens.find;
 import static com.talnemex.v3.activity.AuthScreens.next;
 import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.type;

@@ -2,14 +2,9 @@ package com.talnemex.v3.entities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.talnemex.start.StartSession.Screen.Calendar;
 import com.talnemex.v3.items.EventType;
 import com.talnemex.v3.items.ProgramEventInfoItem;
 
@@ -19,9 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,25 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
-
-    /** The device's calendar (a host app): keeps what is inserted. */
-    public static class Calendar extends ContentProvider {
-        static final List<ContentValues> events = new ArrayList<>();
-        static final List<ContentValues> reminders = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            final List<ContentValues> table = uri.getPath().contains("reminders") ? reminders : events;
-            table.add(values);
-            return ContentUris.withAppendedId(uri, table.size());
-        }
-    }
 
     @Test
     public void aReminderIsWrittenToTheCalendar() {
