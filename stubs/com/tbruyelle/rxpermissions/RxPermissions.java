@@ -71,7 +71,8 @@ public class RxPermissions {
         PermissionsFragment fragment = (PermissionsFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new PermissionsFragment();
-            fragmentManager.beginTransaction().add(fragment, TAG).commitNow();
+            // Added when the fragment manager runs next: an activity may ask while it resumes.
+            fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
         }
         return fragment;
     }
@@ -81,14 +82,28 @@ public class RxPermissions {
      */
     public static class PermissionsFragment extends Fragment {
         private final SparseArray<AsyncSubject<Boolean>> mPending = new SparseArray<>();
+        private final SparseArray<String[]> mUnasked = new SparseArray<>();
         private int mNextRequestCode = 1;
 
         Observable<Boolean> request(String[] permissions) {
             AsyncSubject<Boolean> result = AsyncSubject.create();
             int requestCode = mNextRequestCode++;
             mPending.put(requestCode, result);
-            requestPermissions(permissions, requestCode);
+            if (isAdded()) {
+                requestPermissions(permissions, requestCode);
+            } else {
+                mUnasked.put(requestCode, permissions);
+            }
             return result;
+        }
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            for (int i = 0; i < mUnasked.size(); i++) {
+                requestPermissions(mUnasked.valueAt(i), mUnasked.keyAt(i));
+            }
+            mUnasked.clear();
         }
 
         @Override

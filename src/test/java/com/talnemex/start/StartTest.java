@@ -1,6 +1,5 @@
 package com.talnemex.start;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
@@ -67,11 +66,11 @@ public class StartTest {
     @Test
     public void theServersSmsReachesTheCodePageAsAnSms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
         screen.command("page RESET_PASSWORD_CONFIRM_SMS phone=" + StartSession.Screen.DEMO_PHONE);
+        screen.command("allow");
         screen.command("sms " + StartSession.Screen.DEMO_PHONE);
         assertTrue(screen.front() instanceof ResetPasswordEnterNewScreenActivity);
     }
