@@ -63,6 +63,7 @@ public final class ApiServer {
     private static ApiServer current;
 
     private final HttpServer http;
+    private final FeedbackLogServer feedbackLog;
     private final SecureRandom random = new SecureRandom();
     private final JsonObject catalogue;
     private final Map<String, JsonObject> byId = new HashMap<>();
@@ -104,8 +105,16 @@ public final class ApiServer {
     public static synchronized void stop() {
         if (current != null) {
             current.http.stop(0);
+            current.feedbackLog.stop();
             current = null;
         }
+    }
+
+    /**
+     * The port of the listener that takes an HTTP proxy's CONNECT for the feedback log upload (FeedbackLogServer).
+     */
+    public static synchronized int feedbackLogProxyPort() {
+        return current.feedbackLog.connectPort();
     }
 
     /**
@@ -256,6 +265,11 @@ public final class ApiServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         http.start();
+        feedbackLog = new FeedbackLogServer(line -> {
+            synchronized (this) {
+                requests.add(line);
+            }
+        });
     }
 
     /**

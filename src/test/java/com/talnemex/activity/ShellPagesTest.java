@@ -116,24 +116,11 @@ public class ShellPagesTest {
         assertTrue(url, url.contains("/feedback/en/") && url.contains("/1.0(") && !url.contains("$"));
 
         // the form's "sent" step (its submit leads to the ticket-sent page) has the app upload its log to the
-        // feedback service, whose connection the JVM's proxy selector is asked for
-        java.util.List<String> hosts = new java.util.concurrent.CopyOnWriteArrayList<>();
-        java.net.ProxySelector app = java.net.ProxySelector.getDefault();
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
-            @Override
-            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
-                hosts.add(uri.getHost());
-                return app.select(uri);
-            }
-
-            @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
-            }
-        });
+        // feedback service, whose stand-in sees the upload
         String hash = url.split("/")[7];
         shadowOf(web).getWebViewClient().onPageFinished(web, url.substring(0, url.indexOf("/feedback/")) + "/bug/sent/ticket/" + hash);
-        for (int i = 0; i < 100 && !hosts.contains("rpc.feedback.example"); i++) screen.settle(50);
-        assertTrue(hosts.toString(), hosts.contains("rpc.feedback.example"));
+        for (int i = 0; i < 100 && !ApiServer.requests().toString().contains("POST /logs/submit?hash=" + hash); i++) screen.settle(50);
+        assertTrue(ApiServer.requests().toString(), ApiServer.requests().toString().contains("POST /logs/submit?hash=" + hash));
     }
 
     @Test

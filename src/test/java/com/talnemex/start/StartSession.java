@@ -115,9 +115,15 @@ public class StartSession {
             // setting's default, where a hand-run server listens; this JVM's proxy setting sends them to this server.
             final Uri fixed = Uri.parse(RuntimeEnvironment.getApplication().getString(com.talnemex.lib.R.string.server_url));
             final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
+            // The feedback log upload's fixed https address goes to the server's CONNECT listener, and this JVM trusts
+            // the certificate of its stand-in (stubs/server/FeedbackLogServer)
+            final Proxy feedbackLog = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.ApiServer.feedbackLogProxyPort()));
+            System.setProperty("javax.net.ssl.trustStore", server.FeedbackLogServer.KEYSTORE);
+            System.setProperty("javax.net.ssl.trustStorePassword", server.FeedbackLogServer.PASSWORD);
             ProxySelector.setDefault(new ProxySelector() {
                 @Override
                 public List<Proxy> select(URI uri) {
+                    if (uri.getHost().equals("rpc.feedback.example")) return Collections.singletonList(feedbackLog);
                     return Collections.singletonList(fixed.getHost().equals(uri.getHost()) && fixed.getPort() == uri.getPort() ? proxy : Proxy.NO_PROXY);
                 }
 
