@@ -59,7 +59,7 @@ public class SignUpTest {
         type(signUp, R.id.name, "Ann");
         type(signUp, R.id.password, "secret7");
         click(signUp, R.string.sign_up);
-        click(signUp, R.string.sign_in);
+        click(signUp, R.string.accept);
 
         final Activity confirm = next();
         assertTrue(confirm instanceof ConfirmUserBySmsScreenActivity);
