@@ -365,6 +365,15 @@ public class StartSession {
                 while (!stack.isEmpty()) stack.pollLast().controller.pause().stop().destroy();
             }
             Activity previous = front();
+            // CLEAR_TOP: the activities above an earlier one of this class end, and it too (it starts anew)
+            Entry earlier = null;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (Entry e : stack) if (e.controller.get().getClass() == cls) earlier = e;
+            }
+            while (earlier != null && stack.contains(earlier)) {
+                stack.pollLast().controller.pause().stop().destroy();
+                previous = null;
+            }
             if (previous != null && !previous.isFinishing()) stack.peekLast().controller.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, copy);
             stack.addLast(new Entry(controller, copy, requestCode));

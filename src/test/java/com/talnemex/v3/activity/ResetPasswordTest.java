@@ -2,7 +2,9 @@ package com.talnemex.v3.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.talnemex.api.ApiAuth;
 import com.talnemex.app.Page;
@@ -79,6 +81,20 @@ public class ResetPasswordTest {
         assertEquals(Page.SIGN_IN, signIn.getIntent().getAction());
         assertEquals(PHONE, signIn.getIntent().getStringExtra("phone"));
         new ApiAuth().authorizeUser(PHONE, "secret9").toBlocking().single();
+    }
+
+    @Test
+    public void theNewPasswordSignsInFromTheStartAndTheMainScreenFollows() throws Exception {
+        // through the start's session: the sign-in page the reset ends on replaces the one it began from (CLEAR_TOP)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        for (String command : new String[] {"tap Open menu", "tap Sign in", "type phone " + PHONE, "tap Forgot password?",
+                "tap Next", "wait 1000", "sms " + PHONE, "type password_input secret9", "tap Done", "type phone " + PHONE,
+                "type password secret9", "tap Sign in"}) {
+            screen.command(command);
+        }
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertEquals("Demo", ((TextView) screen.find("menu_fragment").findViewById(R.id.name)).getText().toString());
     }
 
     @Test
