@@ -107,7 +107,6 @@ class PinCodeLayout : LinearLayout {
 
     fun setFingerprintLogoVisible(visible: Boolean) {
         fingerprintAvailableLabel?.setVisible(visible)
-        hideError()
     }
 
     fun requestKeyboardFocus() {

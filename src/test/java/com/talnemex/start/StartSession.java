@@ -79,6 +79,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -434,7 +435,7 @@ public class StartSession {
         }
 
         public void tap(String what) {
-            View v = reach(what, true);
+            View v = reach(what, View::isClickable);
             View target = v;
             while (target != null && !target.isClickable() && target.getParent() instanceof View) {
                 if (target.getParent() instanceof AdapterView) {
@@ -450,7 +451,7 @@ public class StartSession {
         }
 
         public void type(String what, String text) {
-            View v = reach(what, false);
+            View v = reach(what, f -> f instanceof EditText || f instanceof TextInputLayout);
             if (v instanceof TextInputLayout) v = ((TextInputLayout) v).getEditText();
             if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + what);
             v.requestFocus();
@@ -679,36 +680,44 @@ public class StartSession {
 
         /** A view by id name, else by its text or hint (case ignored), in the dialog or the front activity. */
         public View find(String what) {
-            return find(what, false);
+            return find(what, null);
         }
 
-        /** As {@link #find(String)}, with clickable a clickable view before the others of that text. */
-        private View find(String what, boolean clickable) {
+        /** As {@link #find(String)}, with a view that prefer takes (if given) before the others of that text. */
+        private View find(String what, Predicate<View> prefer) {
             View root = window();
             int id = root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
             if (id != 0) {
                 View v = root.findViewById(id);
                 if (v != null && v.isShown()) return v;
             }
-            View v = clickable ? findText(root, what, true) : null;
-            return v != null ? v : findText(root, what, false);
+            View v = prefer != null ? findText(root, what, prefer) : null;
+            return v != null ? v : findText(root, what, null);
         }
 
         /** As {@link #find(String, boolean)}, else after scrolling the lists on screen to it; then brought into sight. */
-        private View reach(String what, boolean clickable) {
-            View v = find(what, clickable);
-            if (v == null) v = scrollTo(window(), what, clickable);
+        private View reach(String what, Predicate<View> prefer) {
+            View v = find(what, prefer);
+            if (v == null) v = scrollTo(window(), what, prefer);
             if (v == null) throw new IllegalArgumentException("nothing shows " + what);
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             return v;
         }
 
-        /** Scrolls v, if a list or scroll view, a page at a time (each list within it at each stop) until what shows. */
-        private View scrollTo(View v, String what, boolean clickable) {
+        /** Scrolls v, if a list or scroll view, back up and then a page at a time (each list within it at each stop) until what shows. */
+        private View scrollTo(View v, String what, Predicate<View> prefer) {
             if (!v.isShown()) return null;
+            for (int page = 0; page < 20 && isList(v) && (v.canScrollVertically(-1) || v.canScrollHorizontally(-1)); page++) {
+                boolean up = v.canScrollVertically(-1);
+                if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(-v.getHeight());
+                else v.scrollBy(up ? 0 : -v.getWidth(), up ? -v.getHeight() : 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                View found = find(what, prefer);
+                if (found != null) return found;
+            }
             for (int page = 0; page < 20; page++) {
                 for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-                    View found = scrollTo(((ViewGroup) v).getChildAt(i), what, clickable);
+                    View found = scrollTo(((ViewGroup) v).getChildAt(i), what, prefer);
                     if (found != null) return found;
                 }
                 boolean down = v.canScrollVertically(1);
@@ -716,7 +725,7 @@ public class StartSession {
                 if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight() * 3 / 4);
                 else v.scrollBy(down ? 0 : v.getWidth() * 3 / 4, down ? v.getHeight() * 3 / 4 : 0);
                 shadowOf(Looper.getMainLooper()).idle();
-                View found = find(what, clickable);
+                View found = find(what, prefer);
                 if (found != null) return found;
             }
             return null;
@@ -729,11 +738,11 @@ public class StartSession {
             return false;
         }
 
-        private static View findText(View v, String text, boolean clickable) {
+        private static View findText(View v, String text, Predicate<View> prefer) {
             if (!v.isShown()) return null;
-            if (shows(v, text) && (!clickable || v.isClickable())) return v;
+            if (shows(v, text) && (prefer == null || prefer.test(v))) return v;
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text, clickable);
+                View found = findText(((ViewGroup) v).getChildAt(i), text, prefer);
                 if (found != null) return found;
             }
             return null;

@@ -11,6 +11,7 @@ import com.talnemex.smartphone.R;
 import com.talnemex.utils.LogTv;
 import com.talnemex.v3.activity.ResetPasswordEnterNewScreenActivity;
 import com.talnemex.v3.activity.PlayerScreenActivity;
+import com.talnemex.v3.activity.SignInDefaultActivity;
 import com.talnemex.v3.fragment.BlocksPageFragment;
 
 import org.junit.After;
@@ -58,9 +59,21 @@ public class StartTest {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
         screen.command("tap Search");
-        screen.command("type search #log-disable");
+        screen.command("type Search #log-disable");
         screen.command("enter");
         assertFalse(LogTv.getEnabledPreference().getValue());
+    }
+
+    @Test
+    public void tapScrollsAListBackUpToAViewAboveItsShownPart() throws Exception {
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("tap Open menu");
+        screen.command("tap About");
+        screen.command("back");
+        screen.command("tap Open menu");
+        screen.command("tap Sign in");
+        assertTrue(screen.front() instanceof SignInDefaultActivity);
     }
 
     @Test

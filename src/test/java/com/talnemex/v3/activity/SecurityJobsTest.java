@@ -114,7 +114,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void fingerprintIsTurnedOnWithTheRightPin() throws Exception {
+    public void fingerprintIsTurnedOnWithTheRightPinAndAWrongOldPinStillShowsItsError() throws Exception {
         new ApiUser().createNewPin("1234").toBlocking().single();
         StartSession.Screen.fingerprintSensor();
         final StartSession.Screen screen = StartSession.Screen.launch();
@@ -132,6 +132,14 @@ public class SecurityJobsTest {
         assertTrue(screen.front() instanceof SecurityActivity);
         assertTrue(FingerprintManager.INSTANCE.hasSavedPin());
         assertTrue(((SwitchCompat) screen.front().findViewById(R.id.fingerprintSwitch)).isChecked());
+
+        // with the sensor listening, a wrong old PIN still shows its error
+        screen.command("tap Change PIN code");
+        final PinCodeLayout change = screen.front().findViewById(R.id.pinLayout);
+        type(change, "9999");
+        type(change, "5678");
+        type(change, "5678");
+        waitUntil(() -> change.findViewById(R.id.error).isShown() && screen.front().getString(R.string.wrong_pin_code).equals(text(change, R.id.error)));
     }
 
     static void type(PinCodeLayout pin, String code) {
