@@ -68,6 +68,7 @@ public final class ApiServer {
     private final JsonObject catalogue;
     private final Map<String, JsonObject> byId = new HashMap<>();
     private final List<JsonElement> episodes = new ArrayList<>();
+    private final Map<String, JsonObject> seriesOfSeason = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final Map<String, Account> authorizationCodes = new HashMap<>();
@@ -211,6 +212,18 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * The catalogue's duration in seconds of the item whose stream the URL names (/streams/{kind}/{id}.m3u8),
+     * 0 for one that has none (a live channel).
+     */
+    public static long duration(String streamUrl) {
+        final Matcher m = match(".*/streams/[^/]+/([^/]+)\\.\\w+", streamUrl);
+        synchronized (current) {
+            final JsonObject item = m == null ? null : current.byId.get(m.group(1));
+            return item != null && item.has("duration") ? item.get("duration").getAsLong() : 0;
+        }
+    }
+
     public static void grantSubscription(String username, String productId) {
         synchronized (current) {
             current.subscribe(current.accounts.get(username), productId);
@@ -235,6 +248,7 @@ public final class ApiServer {
         // episodes as the episodes endpoints give them: with their series and season number
         for (JsonElement series : items("series")) {
             for (JsonElement season : series.getAsJsonObject().getAsJsonArray("seasons")) {
+                seriesOfSeason.put(str(season, "id"), series.getAsJsonObject());
                 for (JsonElement episode : season.getAsJsonObject().getAsJsonArray("episodes")) {
                     final JsonObject copy = episode.getAsJsonObject().deepCopy();
                     copy.add("series", obj("id", str(series, "id"), "name", str(series, "name"),
@@ -1118,7 +1132,9 @@ public final class ApiServer {
                 for (JsonElement product : items("products")) {
                     boolean grants = resources == null;
                     for (String id : split(resources)) {
-                        grants |= values(item(null, id), "products_id").contains(str(product, "id"));
+                        // a season's products are its series'
+                        final JsonObject resource = seriesOfSeason.containsKey(id) ? seriesOfSeason.get(id) : item(null, id);
+                        grants |= values(resource, "products_id").contains(str(product, "id"));
                     }
                     if (grants && (promo == null || values(product, "plans_phases_promos_id").contains(promo))) {
                         products.add(product);

@@ -7,6 +7,7 @@ import com.talnemex.v3.items.TrailerItem
 import com.talnemex.v3.navigation.RouterImpl
 import com.talnemex.v3.presenter.PlayerPresenter
 import com.talnemex.v3.view.PlayerView
+import com.talnemex.widgets.MinimizableLayout
 
 /**
  * Plays a trailer (Page.TRAILER) or a match highlight (Page.HIGHLIGHT), passed under "item", in the
@@ -18,7 +19,8 @@ class ExtraVideoActivity : MvpPageContainerActivity<PlayerPresenter, PlayerView>
 
     override fun createMvpView(): PlayerView {
         setContentView(R.layout.activity_extra_video)
-        return PlayerView(this, findViewById(R.id.playerContainer), RouterImpl(this))
+        val playerContainer = findViewById<MinimizableLayout>(R.id.playerContainer).apply { maximize() }
+        return PlayerView(this, playerContainer, RouterImpl(this))
     }
 
     /** The view is attached by now, so the content starts playing. */

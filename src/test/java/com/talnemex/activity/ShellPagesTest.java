@@ -2,7 +2,9 @@ package com.talnemex.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
@@ -16,7 +18,6 @@ import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.databinding.PlayerBinding;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.activity.PlayerScreenActivity;
-import com.talnemex.v3.activity.PlayerScreenTest;
 import com.talnemex.v3.fragment.BlocksPageFragment;
 import com.talnemex.v3.fragment.MoviesPageFragment;
 import com.talnemex.viewmodel.player.PlayerController;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -125,7 +125,6 @@ public class ShellPagesTest {
     @Test
     @Config(qualifiers = "h1200dp") // the match's highlights show below its details
     public void aMatchHighlightPlaysInTheExtraVideoPageAndBackReturns() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
         screen.command("page MATCH_DETAILS id=mt1");
@@ -138,22 +137,29 @@ public class ShellPagesTest {
 
     @Test
     @Config(qualifiers = "h1200dp") // the trailer shows below the movie's details
-    public void aMoviesTrailerPlaysInTheExtraVideoPage() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+    public void aMoviesTrailerPlaysInTheExtraVideoPageAlsoFullScreen() throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
         screen.command("page MOVIE_DETAILS id=m3");
         screen.command("tap Paper Lanterns: trailer");
         assertPlaysInTheExtraVideoPage(screen, "/extra_videos/tr1.m3u8");
+
+        // Its player's Full screen turns the screen, and the trailer plays on.
+        screen.command("menu Full screen");
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, screen.front().getResources().getConfiguration().orientation);
+        assertPlaysInTheExtraVideoPage(screen, "/extra_videos/tr1.m3u8");
     }
 
     private static void assertPlaysInTheExtraVideoPage(StartSession.Screen screen, String stream) {
         assertTrue(screen.front() instanceof ExtraVideoActivity);
-        PlayerScreenTest.showSurface(screen.front().getWindow().getDecorView());
         screen.settle(3000);
 
         PlayerController player = ((PlayerBinding) DataBindingUtil.findBinding(screen.front().findViewById(R.id.playerRoot))).getModel();
         assertTrue(player.getState().isPlaying());
         assertTrue(player.getContent().getStreamUrl(), player.getContent().getStreamUrl().endsWith(stream));
+        // The picture shows across the screen.
+        Rect shown = new Rect();
+        assertTrue(screen.front().findViewById(R.id.playerContainer).getGlobalVisibleRect(shown));
+        assertEquals(screen.window().getWidth(), shown.width());
     }
 }

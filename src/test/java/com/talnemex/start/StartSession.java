@@ -11,22 +11,30 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.design.widget.TextInputLayout;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +44,7 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
@@ -56,7 +65,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNativeRenderNodeAnimator;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -79,6 +91,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -268,6 +282,7 @@ public class StartSession {
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            playStreams();
             Screen screen = new Screen();
             screen.start(main, -1);
             screen.settle(1000);
@@ -283,6 +298,7 @@ public class StartSession {
             for (long t = 0; t <= ms; t += 50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 follow();
+                turn();
                 frame();
                 try {
                     Thread.sleep(10);
@@ -296,10 +312,124 @@ public class StartSession {
         /** Draws the front window as a screen's frame does: what moves on drawing (a drawer sliding open) moves on. */
         private void frame() {
             if (front() == null || front().isFinishing()) return;
+            showSurface(front().getWindow().getDecorView());
             View root = window();
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
+        }
+
+        private static final Set<SurfaceHolder.Callback> sSurfaced = Collections.newSetFromMap(new WeakHashMap<>());
+
+        /** A device's display gives each surface view its surface; Robolectric's does not by itself. */
+        public static void showSurface(View view) {
+            if (view instanceof SurfaceView) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    if (sSurfaced.add(callback)) {
+                        callback.surfaceCreated(holder);
+                        callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                    }
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    showSurface(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        /**
+         * A device's player plays the server's streams: each prepares at once and lasts the catalogue's duration
+         * of its item; a live channel's goes on (its duration unknown, -1).
+         */
+        public static void playStreams() {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                String url;
+                try {
+                    java.lang.reflect.Field field = source.getClass().getDeclaredField("dataSource");
+                    field.setAccessible(true);
+                    url = (String) field.get(source);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                long seconds = server.ApiServer.duration(url);
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds > 0 ? (int) seconds * 1000 : -1, 10);
+                if (seconds <= 0) {
+                    info.events.clear();
+                    info.scheduleEventAtOffset(Integer.MAX_VALUE, (player, shadow) -> { });
+                }
+                // its decoder reports the picture's size once it plays
+                info.scheduleEventAtOffset(1, (player, shadow) -> {
+                    MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+                    if (size != null) size.onVideoSizeChanged(player, 1280, 720);
+                });
+                return info;
+            });
+        }
+
+        /** The screen turns as a device's does when the front activity asks for landscape or portrait. */
+        private void turn() {
+            Activity a = front();
+            if (a == null || a.isFinishing()) return;
+            int asked = a.getRequestedOrientation();
+            boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+            boolean port = asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                    || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+            int now = a.getResources().getConfiguration().orientation;
+            if (land && now != Configuration.ORIENTATION_LANDSCAPE || port && now != Configuration.ORIENTATION_PORTRAIT) {
+                // the display turns; the activity's configuration (its locale the app's own) turns with it
+                Configuration config = new Configuration(a.getResources().getConfiguration());
+                RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+                Configuration turned = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+                config.orientation = turned.orientation;
+                config.screenWidthDp = turned.screenWidthDp;
+                config.screenHeightDp = turned.screenHeightDp;
+                stack.peekLast().controller.configurationChange(config, a.getResources().getDisplayMetrics(),
+                        ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE);
+                // an activity made anew for the new configuration shows its window as the old one did
+                if (!front().getWindow().getDecorView().isAttachedToWindow()) stack.peekLast().controller.visible();
+            }
+        }
+
+        /**
+         * Drags the player's timeline to that percent. In full screen it hides with the system bars, which a swipe from
+         * the screen's edge brings back: the device reports the bars the app hid, then their flags cleared.
+         */
+        public void seek(String percent) {
+            View player = window().findViewById(com.talnemex.smartphone.R.id.playerRoot);
+            if (shown(window(), SeekBar.class).isEmpty() && player != null) {
+                int hidden = player.getSystemUiVisibility();
+                window().dispatchSystemUiVisibilityChanged(hidden);
+                window().dispatchSystemUiVisibilityChanged(hidden & ~(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN));
+                settle(500);
+            }
+            seek(window(), Integer.parseInt(percent.replace("%", "")));
+        }
+
+        /** A finger drags the shown seek bar to that percent of its length. */
+        public static void seek(View root, int percent) {
+            List<SeekBar> bars = shown(root, SeekBar.class);
+            if (bars.isEmpty()) throw new IllegalArgumentException("no seek bar shows");
+            SeekBar bar = bars.get(0);
+            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * percent / 100f;
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+                bar.onTouchEvent(event);
+                event.recycle();
+            }
+        }
+
+        /** The shown views of the type, in drawing order. */
+        private static <T extends View> List<T> shown(View v, Class<T> type) {
+            List<T> found = new java.util.ArrayList<>();
+            if (!v.isShown()) return found;
+            if (type.isInstance(v)) found.add(type.cast(v));
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(shown(((ViewGroup) v).getChildAt(i), type));
+            }
+            return found;
         }
 
         private void follow() {
@@ -422,13 +552,16 @@ public class StartSession {
                 case "push":
                     push(line.substring(5).trim());
                     break;
+                case "seek":
+                    seek(w[1]);
+                    break;
                 case "png":
                     png(w[1]);
                     return;
                 default:
                     throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, enter, choose TEXT, menu TITLE, "
                             + "back, page PAGE [key=value ...], allow, deny, call PHONE, sms PHONE, social PHONE, "
-                            + "fingerprint [other], push KEY=VALUE ..., wait MS, png FILE, quit");
+                            + "fingerprint [other], push KEY=VALUE ..., seek PERCENT, wait MS, png FILE, quit");
             }
             settle(1000);
         }

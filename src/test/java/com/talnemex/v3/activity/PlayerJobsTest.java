@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowSettings;
 import server.ApiServer;
 
 import static com.talnemex.v3.activity.PlayerScreenTest.settle;
-import static com.talnemex.v3.activity.PlayerScreenTest.showSurface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,7 +68,7 @@ public class PlayerJobsTest {
         assertTrue(PageManager.getInstance().showPage(from, Page.CHANNEL_DETAILS, args));
         Intent intent = shadowOf(from).getNextStartedActivity();
         PlayerScreenActivity screen = Robolectric.buildActivity(PlayerScreenActivity.class, intent).setup().get();
-        showSurface(screen.getWindow().getDecorView());
+        Screen.showSurface(screen.getWindow().getDecorView());
         settle(3000);
         return screen;
     }

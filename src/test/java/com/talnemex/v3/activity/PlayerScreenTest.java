@@ -1,11 +1,7 @@
 package com.talnemex.v3.activity;
 
+import android.content.res.Configuration;
 import android.os.Looper;
-import android.graphics.PixelFormat;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession.Screen;
@@ -17,10 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,19 +56,22 @@ public class PlayerScreenTest {
         assertTrue(player.isMinimized());
     }
 
-    /** A device's display gives the player's surface view its surface; Robolectric's does not by itself. */
-    public static void showSurface(View view) {
-        if (view instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                showSurface(((ViewGroup) view).getChildAt(i));
-            }
-        }
+    @Test
+    public void aMovieStartedInTheStartPlaysItsCataloguesLengthAndSeeksWhereItsFullScreenTimelineIsDragged() throws Exception {
+        Screen.startServerSignedIn();
+        Screen screen = Screen.launch();
+        screen.command("page MOVIE_DETAILS id=m1");
+        screen.command("tap playButton");
+        PlayerController player = PlayerJobsTest.player((PlayerScreenActivity) screen.front());
+        assertTrue(player.getState().isPlaying());
+        assertEquals(5820000, player.getActivePlayer().getDuration());
+
+        // The player's Full screen asks for landscape, where the timeline shows.
+        screen.command("menu Full screen");
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, screen.front().getResources().getConfiguration().orientation);
+        screen.command("seek 50");
+        assertTrue(player.getActivePlayer().getCurrentPosition() >= 2910000);
+        assertTrue(player.getState().isPlaying());
     }
 
     public static void settle(long ms) {

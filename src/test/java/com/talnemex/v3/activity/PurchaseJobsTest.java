@@ -78,6 +78,18 @@ public class PurchaseJobsTest {
     }
 
     @Test
+    public void aPaidSeriesOpenedFromTheSeriesPageOffersItToBuy() throws Exception {
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page SERIALS");
+        CataloguePages.await(screen.front(), "City Gardens");
+        screen.command("tap City Gardens");
+
+        // The series' products, asked for by its season's id, under the player's offer.
+        assertTrue(CataloguePages.await(screen.front(), screen.front().getString(R.string.for_watching_buy)) != null);
+        assertTrue(find(screen.front(), "4.99 / month") != null);
+    }
+
+    @Test
     public void aProductsMoviesListShowsTheMoviesOfThatProduct() {
         final Activity movies = start(MoviesByProductActivity.class, new Intent().putExtra("item", new NamedItem("basic", "Basic")));
         waitFor(() -> find(movies, "Mountain Road") != null);

@@ -9,13 +9,11 @@ import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.v3.activity.FeaturedProductDetailsActivity;
 import com.talnemex.v3.activity.PlayerScreenActivity;
-import com.talnemex.v3.activity.PlayerScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ApiServer;
 
@@ -183,12 +181,10 @@ public class CataloguePageTableTest {
 
     @Test
     public void aMoviePlayedIsListedInContinueWatching() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
         Screen.startServerSignedIn();
         Screen screen = open("MOVIES");
         screen.tap("Paper Lanterns");
         screen.settle(2000);
-        PlayerScreenTest.showSurface(screen.front().getWindow().getDecorView());
         screen.front().findViewById(R.id.playButton).performClick();
         screen.settle(2000);
         screen.command("back");

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.talnemex.app.Page;
@@ -37,7 +36,6 @@ import server.ApiServer;
 import java.time.Duration;
 
 import static com.talnemex.v3.activity.PlayerScreenTest.settle;
-import static com.talnemex.v3.activity.PlayerScreenTest.showSurface;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,11 +108,7 @@ public class PlayerSettingsTest {
         settle(1000);
         player.getControls().showPlayback();
         settle(200);
-        SeekBar timeline = seekBar(screen.getWindow().getDecorView(), 600000);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(timeline).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(timeline);
-        drag.onProgressChanged(timeline, 300000, true);
-        drag.onStopTrackingTouch(timeline);
+        Screen.seek(screen.getWindow().getDecorView(), 50);
         settle(500);
         assertTrue(player.getLocalPlayer().getPlayer().getCurrentPosition() >= 300000);
         assertTrue(player.getState().isPlaying());
@@ -147,7 +141,7 @@ public class PlayerSettingsTest {
         args.putString("id", id);
         assertTrue(PageManager.getInstance().showPage(from, page, args));
         screen = Robolectric.buildActivity(PlayerScreenActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        showSurface(screen.getWindow().getDecorView());
+        Screen.showSurface(screen.getWindow().getDecorView());
         settle(3000);
         // A device's display draws frames, which run the player's slide to full size.
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
@@ -192,18 +186,5 @@ public class PlayerSettingsTest {
             }
         }
         throw new AssertionError("no track of type " + type + " plays");
-    }
-
-    private static SeekBar seekBar(View view, int max) {
-        if (view instanceof SeekBar && view.isShown() && ((SeekBar) view).getMax() == max) {
-            return (SeekBar) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                SeekBar found = seekBar(((android.view.ViewGroup) view).getChildAt(i), max);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
