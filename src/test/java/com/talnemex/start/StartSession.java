@@ -394,8 +394,8 @@ public class StartSession {
         }
 
         /**
-         * Drags the player's timeline to that percent. In full screen it hides with the system bars, which a swipe from
-         * the screen's edge brings back: the device reports the bars the app hid, then their flags cleared.
+         * Drags the full-screen player's timeline to that percent. It hides with the system bars, which a swipe from the
+         * screen's edge brings back: the device reports the bars the app hid, then their flags cleared.
          */
         public void seek(String percent) {
             View player = window().findViewById(com.talnemex.smartphone.R.id.playerRoot);
