@@ -345,15 +345,7 @@ public class StartSession {
          */
         public static void playStreams() {
             ShadowMediaPlayer.setMediaInfoProvider(source -> {
-                String url;
-                try {
-                    java.lang.reflect.Field field = source.getClass().getDeclaredField("dataSource");
-                    field.setAccessible(true);
-                    url = (String) field.get(source);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-                long seconds = server.ApiServer.duration(url);
+                long seconds = server.ApiServer.duration(ReflectionHelpers.getField(source, "dataSource"));
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds > 0 ? (int) seconds * 1000 : -1, 10);
                 if (seconds <= 0) {
                     info.events.clear();
