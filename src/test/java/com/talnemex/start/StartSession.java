@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -29,6 +31,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Instances;
 import android.support.design.widget.TextInputLayout;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,6 +41,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -46,6 +51,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.internal.telephony.GsmAlphabet;
 
@@ -62,16 +68,20 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNativeRenderNodeAnimator;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -105,7 +115,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSession.TimedRenderNodeAnimator.class)
+@Config(shadows = {StartSession.TimedRenderNodeAnimator.class, StartSession.DeviceRestart.class})
 public class StartSession {
 
     /**
@@ -127,6 +137,32 @@ public class StartSession {
         }
     }
 
+    /**
+     * utils/RestartHelper.restartApp as on a device: the app sets its alarm to start again and finishes its activities,
+     * then calls System.runFinalizersOnExit, which Android keeps and the JVM lacks; there the process is killed, as its
+     * next line does. Screen.follow ends the killed process's activities, and the alarm fires (ShadowAlarmManager's
+     * auto schedule).
+     */
+    @Implements(value = com.talnemex.utils.RestartHelper.class, isInAndroidSdk = false)
+    public static class DeviceRestart {
+        @Implementation
+        protected static void restartApp(Context context) {
+            try {
+                reflector(Restart.class).restartApp(context);
+            } catch (NoSuchMethodError e) {
+                if (!e.getMessage().contains("runFinalizersOnExit")) throw e;
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        }
+    }
+
+    @ForType(com.talnemex.utils.RestartHelper.class)
+    interface Restart {
+        @Static
+        @Direct
+        void restartApp(Context context);
+    }
+
     @ForType(android.graphics.animation.RenderNodeAnimator.class)
     interface Animation {
         @Direct
@@ -141,10 +177,11 @@ public class StartSession {
     @Test
     public void session() throws Exception {
         Screen.startServer();
-        // The device: a phone (SMS codes reach the app), with a fingerprint sensor and a calendar.
+        // The device: a phone (SMS codes reach the app), with a fingerprint sensor and a calendar; its alarms fire.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         Screen.fingerprintSensor();
         Robolectric.setupContentProvider(Screen.Calendar.class, CalendarContract.AUTHORITY);
+        ShadowAlarmManager.setAutoSchedule(true);
         Screen screen = Screen.launch();
         PrintStream out = System.out;
         out.println(screen.describe());
@@ -153,7 +190,7 @@ public class StartSession {
         while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            if (line.equals("quit")) break;
+            if (line.equals("quit") || line.equals("back") && screen.front() == null) break;
             try {
                 screen.command(line);
             } catch (Exception e) {
@@ -169,6 +206,8 @@ public class StartSession {
         /** The app's runtime permission request (the device's prompt, on screen until answered) and its asker. */
         private Intent prompt;
         private Activity asker;
+        /** The toast printed last (each is printed once). */
+        private Toast toast;
 
         private static class Entry {
             final ActivityController<? extends Activity> controller;
@@ -296,7 +335,8 @@ public class StartSession {
 
         /** Lets the main looper and the app's background work run for about ms milliseconds of clock time. */
         public void settle(long ms) {
-            for (long t = 0; t <= ms; t += 50) {
+            // with no activity left, up to a second more for the app's start again (a restart's alarm)
+            for (long t = 0; t <= ms || front() == null && t <= ms + 1000; t += 50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 follow();
                 turn();
@@ -360,15 +400,15 @@ public class StartSession {
             });
         }
 
-        /** The screen turns as a device's does when the front activity asks for landscape or portrait. */
+        /** The screen turns as a device's does when the front activity asks for landscape, and else stands upright. */
         private void turn() {
             Activity a = front();
             if (a == null || a.isFinishing()) return;
             int asked = a.getRequestedOrientation();
             boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
-            boolean port = asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                    || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+            // any other value, as on a phone held upright with its rotation locked: portrait (LOCKED keeps the screen as it is)
+            boolean port = !land && asked != ActivityInfo.SCREEN_ORIENTATION_LOCKED;
             int now = a.getResources().getConfiguration().orientation;
             if (land && now != Configuration.ORIENTATION_LANDSCAPE || port && now != Configuration.ORIENTATION_PORTRAIT) {
                 // the display turns; the activity's configuration (its locale the app's own) turns with it
@@ -428,10 +468,16 @@ public class StartSession {
         private void follow() {
             // Robolectric logs each start twice (with its request code, and without) and hands the latest out first:
             // the starts are taken from one log, oldest first, and the other log is cleared.
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                // the process ends, and its activities with it; the alarm it set starts the app again
+                ShadowProcess.clearKilledProcesses();
+                while (!stack.isEmpty()) stack.pollLast().controller.pause().stop().destroy();
+            }
+            Object log = Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
             Activity front = front();
-            while (front != null) {
+            while (true) {
                 Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
-                for (ShadowActivity.IntentForResult next; (next = shadowOf(front).getNextStartedActivityForResult()) != null; ) {
+                for (ShadowActivity.IntentForResult next; (next = ReflectionHelpers.callInstanceMethod(log, "getNextStartedActivityForResult")) != null; ) {
                     started.addFirst(next);
                 }
                 if (started.isEmpty()) break;
@@ -513,9 +559,19 @@ public class StartSession {
                 case "tap":
                     tap(line.substring(4).trim());
                     break;
-                case "type":
-                    type(w[1], w.length > 2 ? w[2] : "");
+                case "swipe":
+                    swipe(line.substring(6, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
                     break;
+                case "type": {
+                    // the longest hint the line begins with, else its first word
+                    String rest = line.substring(5).trim();
+                    int cut = rest.indexOf(' ') < 0 ? rest.length() : rest.indexOf(' ');
+                    for (int i = rest.length(); i > cut; i = rest.lastIndexOf(' ', i - 1)) {
+                        if (findText(window(), rest.substring(0, i), FIELD) != null) cut = i;
+                    }
+                    type(rest.substring(0, cut), rest.substring(cut).trim());
+                    break;
+                }
                 case "menu":
                     menu(line.substring(5).trim());
                     break;
@@ -526,8 +582,12 @@ public class StartSession {
                     page(line.substring(5).trim());
                     break;
                 case "wait":
-                    // As long as on a device: the worker threads' timers run on the machine's clock.
-                    for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; ) settle(50);
+                    // As long as on a device: the worker threads' timers run on the machine's clock, which the main
+                    // looper's clock follows (each step of settle(0) moves it 50 ms).
+                    long begun = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
+                    while (System.currentTimeMillis() < begun + Long.parseLong(w[1])) {
+                        if (SystemClock.uptimeMillis() - clock < System.currentTimeMillis() - begun) settle(0); else Thread.sleep(10);
+                    }
                     return;
                 case "enter":
                     enter();
@@ -554,6 +614,9 @@ public class StartSession {
                 case "push":
                     push(line.substring(5).trim());
                     break;
+                case "notification":
+                    notification(line.substring(13).trim());
+                    break;
                 case "seek":
                     seek(w[1]);
                     break;
@@ -561,31 +624,46 @@ public class StartSession {
                     png(w[1]);
                     return;
                 default:
-                    throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, enter, choose TEXT, menu TITLE, "
-                            + "back, page PAGE [key=value ...], allow, deny, call PHONE, sms PHONE, social PHONE, "
-                            + "fingerprint [other], push KEY=VALUE ..., seek PERCENT, wait MS, png FILE, quit");
+                    throw new IllegalArgumentException("commands: tap ID|TEXT, swipe ID|TEXT left|right|up|down, type ID|HINT TEXT, "
+                            + "enter, choose TEXT, menu TITLE, back, page PAGE [key=value ...], allow, deny, call PHONE, sms PHONE, "
+                            + "social PHONE, fingerprint [other], push KEY=VALUE ..., notification TEXT, seek PERCENT, wait MS, png FILE, quit");
             }
             settle(1000);
         }
 
+        /** A finger touches the view's centre on the screen: the window hands the touch to what is there. */
         public void tap(String what) {
-            View v = reach(what, View::isClickable);
-            View target = v;
-            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
-                if (target.getParent() instanceof AdapterView) {
-                    // A list's row: the list clicks its item, as a touch on the row does.
-                    AdapterView<?> list = (AdapterView<?>) target.getParent();
-                    int position = list.getPositionForView(target);
-                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                    return;
-                }
-                target = (View) target.getParent();
-            }
-            (target != null && target.isClickable() ? target : v).performClick();
+            swipe(what, 0, 0);
         }
 
+        /** A finger on the view's centre moves half the window's width or height that way in 0.1 s (a fling or a drag). */
+        public void swipe(String what, String direction) {
+            int way = Arrays.asList("left", "right", "up", "down").indexOf(direction);
+            if (way < 0) throw new IllegalArgumentException("swipe ID|TEXT left|right|up|down");
+            View root = window();
+            swipe(what, way < 2 ? (way * 2 - 1) * root.getWidth() / 2f : 0, way < 2 ? 0 : (way * 2 - 5) * root.getHeight() / 2f);
+        }
+
+        private void swipe(String what, float dx, float dy) {
+            View v = reach(what, View::isClickable);
+            Rect shown = new Rect();
+            if (!v.getGlobalVisibleRect(shown)) throw new IllegalArgumentException(what + " is off the screen");
+            long down = SystemClock.uptimeMillis();
+            int moves = dx == 0 && dy == 0 ? 0 : 10;
+            for (int i = 0; i <= moves + 1; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float part = Math.min(i, moves) / (float) Math.max(moves, 1);
+                MotionEvent event = MotionEvent.obtain(down, down + Math.min(i, moves) * 10, action,
+                        shown.centerX() + dx * part, shown.centerY() + dy * part, 0);
+                v.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+
+        private static final Predicate<View> FIELD = f -> f instanceof EditText || f instanceof TextInputLayout;
+
         public void type(String what, String text) {
-            View v = reach(what, f -> f instanceof EditText || f instanceof TextInputLayout);
+            View v = reach(what, FIELD);
             if (v instanceof TextInputLayout) v = ((TextInputLayout) v).getEditText();
             if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + what);
             v.requestFocus();
@@ -596,11 +674,18 @@ public class StartSession {
         public void enter() {
             View v = window().findFocus();
             if (!(v instanceof TextView)) throw new IllegalArgumentException("no field has the focus");
-            ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            // the action the field gives the keyboard (for a field without one: Next if a field follows, else Done)
+            EditorInfo info = new EditorInfo();
+            v.onCreateInputConnection(info);
+            ((TextView) v).onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
         }
 
-        /** Chooses the item whose row shows the text, shown or not, in a list, a list dialog or a spinner on screen. */
+        /** Chooses the item whose row shows the text, shown or not, in a shown popup's list, or a list, a list dialog or a spinner on screen. */
         public void choose(String text) {
+            for (View popup : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews()) {
+                int type = ((WindowManager.LayoutParams) popup.getLayoutParams()).type;
+                if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW && choose(popup, text)) return;
+            }
             if (!choose(window(), text)) throw new IllegalArgumentException("no list holds " + text);
         }
 
@@ -704,10 +789,27 @@ public class StartSession {
             }
         }
 
-        /** The device's calendar (a host app): keeps the events and reminders inserted, from its start empty. */
+        /** A tap on the shown notification of that text in the shade: its content intent is sent. */
+        public void notification(String text) throws PendingIntent.CanceledException {
+            for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+                CharSequence shown = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+                if (shown != null && shown.toString().equalsIgnoreCase(text)) {
+                    n.contentIntent.send();
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no notification " + text);
+        }
+
+        /**
+         * The device's calendar (a host app): keeps the events and reminders inserted, from its start empty; finds the
+         * events within a time span (instances/when/BEGIN/END, instances/search/BEGIN/END/TITLE) and deletes an event
+         * (events/ID) with its reminders.
+         */
         public static class Calendar extends ContentProvider {
             public static final List<ContentValues> events = new ArrayList<>();
             public static final List<ContentValues> reminders = new ArrayList<>();
+            private static long lastId;
 
             @Override
             public boolean onCreate() {
@@ -716,16 +818,41 @@ public class StartSession {
                 return true;
             }
 
-            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
+            @Override
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor cursor = new MatrixCursor(p);
+                List<String> path = uri.getPathSegments();
+                for (ContentValues e : path.get(0).equals("instances") ? events : Collections.<ContentValues>emptyList()) {
+                    if (e.getAsLong(Events.DTSTART) <= Long.parseLong(path.get(3)) && e.getAsLong(Events.DTEND) >= Long.parseLong(path.get(2))
+                            && (path.size() < 5 || e.getAsString(Events.TITLE).toLowerCase().contains(path.get(4).toLowerCase()))) {
+                        Object[] row = new Object[p.length];
+                        for (int i = 0; i < p.length; i++) {
+                            row[i] = e.get(p[i].equals(Instances.EVENT_ID) ? Events._ID : p[i].equals(Instances.BEGIN) ? Events.DTSTART
+                                    : p[i].equals(Instances.END) ? Events.DTEND : p[i]);
+                        }
+                        cursor.addRow(row);
+                    }
+                }
+                return cursor;
+            }
+
             @Override public String getType(Uri uri) { return null; }
-            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+
+            @Override
+            public int delete(Uri uri, String s, String[] a) {
+                long id = ContentUris.parseId(uri);
+                reminders.removeIf(r -> r.getAsLong(CalendarContract.Reminders.EVENT_ID) == id);
+                return events.removeIf(e -> e.getAsLong(Events._ID) == id) ? 1 : 0;
+            }
+
             @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 
             @Override
             public Uri insert(Uri uri, ContentValues values) {
                 final List<ContentValues> table = uri.getPath().contains("reminders") ? reminders : events;
+                values.put(Events._ID, ++lastId);
                 table.add(values);
-                return ContentUris.withAppendedId(uri, table.size());
+                return ContentUris.withAppendedId(uri, lastId);
             }
         }
 
@@ -733,7 +860,7 @@ public class StartSession {
             Activity a = front();
             MenuItem item = item(shadowOf(a).getOptionsMenu(), title);
             if (item != null) {
-                a.onOptionsItemSelected(item);
+                ReflectionHelpers.callInstanceMethod(item, "invoke");
                 return;
             }
             // Else a shown item of a toolbar's own menu (the player's), as chosen from its overflow.
@@ -746,6 +873,8 @@ public class StartSession {
             for (int i = 0; menu != null && i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 if (item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(title)) return item;
+                MenuItem sub = item.hasSubMenu() ? item(item.getSubMenu(), title) : null;
+                if (sub != null) return sub;
             }
             return null;
         }
@@ -888,7 +1017,7 @@ public class StartSession {
                     : v instanceof TextView ? ((TextView) v).getHint() : null;
             for (CharSequence s : new CharSequence[] {v instanceof TextView ? ((TextView) v).getText() : null, hint,
                     v.getContentDescription()}) {
-                if (s != null && text.equalsIgnoreCase(s.toString().trim())) return true;
+                if (s != null && text.equalsIgnoreCase(s.toString().replace('\n', ' ').trim())) return true;
             }
             return false;
         }
@@ -929,8 +1058,9 @@ public class StartSession {
                 sb.append("-- permission prompt: ").append(String.join(", ", prompt.getStringArrayExtra(
                         PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))).append(" (allow, deny)\n");
             }
-            String toast = ShadowToast.getTextOfLatestToast();
-            if (toast != null) sb.append("-- toast \"").append(toast).append("\"\n");
+            if (ShadowToast.getLatestToast() != toast && (toast = ShadowToast.getLatestToast()) != null) {
+                sb.append("-- toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            }
             return sb.toString();
         }
 
