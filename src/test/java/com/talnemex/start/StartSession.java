@@ -647,7 +647,9 @@ public class StartSession {
         private void swipe(String what, float dx, float dy) {
             View v = reach(what, View::isClickable);
             Rect shown = new Rect();
-            if (!v.getGlobalVisibleRect(shown)) throw new IllegalArgumentException(what + " is off the screen");
+            // one off the screen (on a pager's other page) gives way to one of that text on it
+            View onScreen = v.getGlobalVisibleRect(shown) ? v : findText(window(), what, f -> f.getGlobalVisibleRect(new Rect()));
+            if (onScreen == null || !(v = onScreen).getGlobalVisibleRect(shown)) throw new IllegalArgumentException(what + " is off the screen");
             long down = SystemClock.uptimeMillis();
             int moves = dx == 0 && dy == 0 ? 0 : 10;
             for (int i = 0; i <= moves + 1; i++) {
