@@ -466,13 +466,14 @@ public class StartSession {
         }
 
         private void follow() {
-            // Robolectric logs each start twice (with its request code, and without) and hands the latest out first:
-            // the starts are taken from one log, oldest first, and the other log is cleared.
             if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
                 // the process ends, and its activities with it; the alarm it set starts the app again
                 ShadowProcess.clearKilledProcesses();
                 while (!stack.isEmpty()) stack.pollLast().controller.pause().stop().destroy();
             }
+            // Robolectric logs each start twice (with its request code, and without) and hands the latest out first:
+            // the starts are taken from one log, oldest first, and the other log is cleared; a start with no activity
+            // left (an alarm's) is taken too.
             Object log = Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
             Activity front = front();
             while (true) {

@@ -11,6 +11,7 @@ import com.talnemex.smartphone.R;
 import com.talnemex.utils.LogTv;
 import com.talnemex.v3.activity.ResetPasswordEnterNewScreenActivity;
 import com.talnemex.v3.activity.PlayerScreenActivity;
+import com.talnemex.v3.activity.PromoProductsActivity;
 import com.talnemex.v3.activity.SignInDefaultActivity;
 import com.talnemex.v3.fragment.BlocksPageFragment;
 
@@ -22,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.ApiServer;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private final Locale initial = Locale.getDefault();
+
     @After
     public void stopServer() {
         ApiServer.stop();
+        Locale.setDefault(initial);
     }
 
     @Test
@@ -89,7 +96,17 @@ public class StartTest {
     }
 
     @Test
-    public void aReminderIsWrittenOnceTheCalendarPromptIsAllowed() throws Exception {
+    public void aPromoCodeTypedUnderItsTwoWordHintIsSentByTheKeyboardsDone() throws Exception {
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page PROMO_CODE");
+        screen.command("type Promo code WELCOME");
+        screen.command("enter");
+        assertTrue(screen.front() instanceof PromoProductsActivity);
+    }
+
+    @Test
+    public void aReminderIsWrittenOnceTheCalendarPromptIsAllowedAndRemovedByASecondTap() throws Exception {
         Robolectric.setupContentProvider(StartSession.Screen.Calendar.class, CalendarContract.AUTHORITY);
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
@@ -98,5 +115,21 @@ public class StartTest {
         screen.command("tap reminder");
         screen.command("allow");
         assertEquals(1, StartSession.Screen.Calendar.events.size());
+        screen.command("tap reminder");
+        assertEquals(0, StartSession.Screen.Calendar.events.size());
+    }
+
+    @Test
+    @Config(shadows = StartSession.DeviceRestart.class)
+    public void aLanguageChosenInSettingsShowsOnceTheAppHasStartedAgain() throws Exception {
+        ShadowAlarmManager.setAutoSchedule(true);
+        StartSession.Screen.startServer();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page SETTINGS");
+        screen.command("tap Language");
+        screen.command("tap فارسی");
+        screen.command("tap Choose");
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertEquals("fa", screen.front().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

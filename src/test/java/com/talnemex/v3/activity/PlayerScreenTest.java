@@ -57,7 +57,7 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void aMovieStartedInTheStartPlaysItsCataloguesLengthAndSeeksWhereItsFullScreenTimelineIsDragged() throws Exception {
+    public void aMovieStartedInTheStartPlaysItsCataloguesLengthSeeksWhereItsFullScreenTimelineIsDraggedAndSmallScreenStandsUpright() throws Exception {
         Screen.startServerSignedIn();
         Screen screen = Screen.launch();
         screen.command("page MOVIE_DETAILS id=m1");
@@ -72,6 +72,10 @@ public class PlayerScreenTest {
         screen.command("seek 50");
         assertTrue(player.getActivePlayer().getCurrentPosition() >= 2910000);
         assertTrue(player.getState().isPlaying());
+
+        // Small screen asks for the user's orientation: the phone, held upright with its rotation locked, turns back.
+        screen.command("menu Small screen");
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, screen.front().getResources().getConfiguration().orientation);
     }
 
     public static void settle(long ms) {
