@@ -66,12 +66,12 @@ public class CataloguePageTableTest {
     }
 
     @Test
-    public void theMoviesPageLoadsItsNextPageWhenScrolledToItsEnd() throws Exception {
+    public void theMoviesPageLoadsItsNextPageWhenScrolledToItsEndAndAMovieThereOpens() throws Exception {
         Screen screen = open("MOVIES");
         assertNotNull(await(screen.front(), "The Last Train"));
         assertNull(shown(screen.front(), "Archive Reel 31"));
 
-        // 31 movies, 30 a page. A user's drag to the end of the list.
+        // 32 movies, 30 a page. A user's drag to the end of the list.
         RecyclerView grid = screen.front().findViewById(R.id.container).findViewById(R.id.grid);
         grid.scrollBy(0, 100000);
         screen.settle(2000);
@@ -79,6 +79,9 @@ public class CataloguePageTableTest {
         assertNotNull(await(screen.front(), "Archive Reel 31"));
         assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/movies.json?")
                 && r.replace("%5B", "[").replace("%5D", "]").contains("page[offset]=30")));
+
+        screen.tap("Archive Reel 31");
+        assertNotNull(shown(details(screen, R.id.list), "Reel 31 of the 1950 film archive."));
     }
 
     @Test
