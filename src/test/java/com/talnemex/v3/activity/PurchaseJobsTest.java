@@ -131,6 +131,8 @@ public class PurchaseJobsTest {
 
     @Test
     public void aSubscriberOfAProductThatTurnsAdsOffIsToldAdsAreOff() {
+        // a free first month, then the plan's price
+        assertTrue(find(products, products.getString(R.string.subscribe_for_free)) != null && find(products, "4.99 / month") != null);
         ApiServer.grantSubscription(StartSession.Screen.DEMO_PHONE, "basic");
         final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
         waitFor(() -> find(screen, screen.getString(R.string.ads_disabled)) != null);
