@@ -68,13 +68,15 @@ public class AccountJobsTest {
     public void theBoundCardsAreListedAndOneIsDeleted() throws Exception {
         final Activity activity = Robolectric.buildActivity(MyCardsActivity.class).setup().get();
         final ViewGroup list = activity.findViewById(R.id.list);
-        waitUntil(() -> list.getChildCount() == 1);
+        // the demo account's two cards (catalogue.json)
+        waitUntil(() -> list.getChildCount() == 2);
 
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
 
-        waitUntil(() -> activity.findViewById(R.id.noCardsStub).getVisibility() == View.VISIBLE);
+        waitUntil(() -> list.getChildCount() == 1);
         assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("DELETE /v1/payments/payment_methods/")));
+        assertEquals(View.GONE, activity.findViewById(R.id.noCardsStub).getVisibility());
     }
 
     @Test
