@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * FAQ: one tab for each platform the server names; the Android tab lists the server's Android
- * questions by section, and a question opens its answer.
+ * questions under their sections' headers, and a question opens its answer, titled with its platforms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
@@ -46,15 +46,20 @@ public class FaqTest {
         // As smartphone.LibraryInit registers the page.
         PageManager.getInstance().registerActivity(Page.ANSWER, AnswerActivity.class);
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        assertNotNull(CataloguePages.await(faq, "Set-top box"));
+        assertNotNull(CataloguePages.await(faq, "Smart TV"));
         assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/faq/platforms.json")));
+        // the sections' headers
+        assertNotNull(CataloguePages.await(faq, "Main"));
+        assertNotNull(CataloguePages.shown(faq, "Content"));
 
-        CataloguePages.tap(faq, "How do I set a PIN?");
+        CataloguePages.tap(faq, "How do I sign in?");
         Intent answer = shadowOf(faq).getNextStartedActivity();
         assertNotNull(answer);
         AnswerActivity page = Robolectric.buildActivity(AnswerActivity.class, answer).setup().get();
 
-        assertEquals("Open Settings, then Parental control, and choose a four-digit PIN.",
+        // titled with the question's platforms
+        assertNotNull(CataloguePages.shown(page, "Android, Smart TV"));
+        assertEquals("Open the menu and choose Sign in, then enter your phone number and password.",
                 ((TextView) page.findViewById(R.id.answer)).getText().toString());
     }
 }
