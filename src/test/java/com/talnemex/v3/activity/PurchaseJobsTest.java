@@ -61,6 +61,7 @@ public class PurchaseJobsTest {
         final Activity screen = Robolectric.buildActivity(SubscriptionsScreenActivity.class).setup().get();
 
         waitFor(() -> find(screen, "Basic") != null);
+        assertTrue(find(screen, "Cinema") != null);
         assertTrue(find(screen, screen.getString(R.string.no_subscriptions)) != null);
     }
 
@@ -75,6 +76,17 @@ public class PurchaseJobsTest {
         // the product has a banner: its toolbar shows over it with the name and the back arrow
         final Toolbar toolbar = details.findViewById(R.id.toolbarForBanner);
         assertTrue(toolbar.isShown() && "Basic".contentEquals(toolbar.getTitle()) && toolbar.getNavigationIcon() != null);
+    }
+
+    @Test
+    public void aProductThatIsNotFeaturedShowsItsContentUnderAPlainToolbar() {
+        final Activity details = start(FeaturedProductDetailsActivity.class, new Intent().putExtra("id", "cinema"));
+        waitFor(() -> find(details, "Night Ferry") != null);
+
+        assertTrue(find(details, "2.99 / month") != null && find(details, "Movies (1)") != null);
+        final Toolbar toolbar = details.findViewById(R.id.toolbarNoBanner);
+        assertTrue(toolbar.isShown() && "Cinema".contentEquals(toolbar.getTitle()));
+        assertFalse(details.findViewById(R.id.toolbarForBanner).isShown());
     }
 
     @Test
@@ -119,6 +131,8 @@ public class PurchaseJobsTest {
         waitFor(() -> find(products, "Basic") != null);
 
         assertTrue(find(products, "WELCOME") != null);
+        // a free first month, then the plan's price
+        assertTrue(find(products, products.getString(R.string.subscribe_for_free)) != null && find(products, "4.99 / month") != null);
         assertTrue(requested("/v1/promo_codes/WELCOME.json"));
     }
 
@@ -131,8 +145,6 @@ public class PurchaseJobsTest {
 
     @Test
     public void aSubscriberOfAProductThatTurnsAdsOffIsToldAdsAreOff() {
-        // a free first month, then the plan's price
-        assertTrue(find(products, products.getString(R.string.subscribe_for_free)) != null && find(products, "4.99 / month") != null);
         ApiServer.grantSubscription(StartSession.Screen.DEMO_PHONE, "basic");
         final Activity screen = Robolectric.buildActivity(DisableAdsScreenActivity.class).setup().get();
         waitFor(() -> find(screen, screen.getString(R.string.ads_disabled)) != null);
