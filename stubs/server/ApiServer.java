@@ -59,6 +59,8 @@ public final class ApiServer {
     private static final Pattern RELATIVE_TIME = Pattern.compile("@(-?\\d+)\\+(\\d\\d):(\\d\\d)");
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
     private static final Gson GSON = new Gson();
+    /** Creation times to the microsecond, as the service keeps them, so that sorting by them keeps the order of additions. */
+    private static final DateTimeFormatter CREATED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'").withZone(ZoneOffset.UTC);
 
     private static ApiServer current;
 
@@ -635,7 +637,7 @@ public final class ApiServer {
             if (r.is("DELETE", p)) {
                 favorites.remove(m.group(2));
             } else {
-                favorites.put(m.group(2), obj("resource", typed(item(null, m.group(2))), "created_at", now()));
+                favorites.put(m.group(2), obj("resource", typed(item(null, m.group(2))), "created_at", CREATED.format(Instant.now())));
             }
             return new JsonObject();
         }
@@ -1276,6 +1278,10 @@ public final class ApiServer {
     }
 
     /**
+        } else if (r.get("filter[id_in]") != null) {
+            // by relevance, items asked for by their ids come in the order of the ids (a favourites list's)
+            final List<String> ids = split(r.get("filter[id_in]"));
+            result.sort(Comparator.comparing(item -> ids.indexOf(str(item, "id"))));
      * filter[field_op]: op is in, not_in, eq, lt, gt (compared as text), include or true; field is
      * a path through the item as values() reads it.
      */

@@ -2,8 +2,10 @@ package com.talnemex.v3.fragment;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.talnemex.api.ApiAuth;
+import com.talnemex.smartphone.R;
 import com.talnemex.v3.entities.MoviesFavoritesManager;
 
 import org.junit.After;
@@ -46,12 +48,14 @@ public class CataloguePagesWatchLaterTest {
     }
 
     @Test
-    public void watchLaterShowsTheMoviesTheUserAdded() {
+    public void watchLaterShowsTheMoviesTheUserAddedNewestFirst() {
         new ApiAuth().authorizeUser("15550000001", "secret1").toBlocking().single();
         MoviesFavoritesManager.INSTANCE.addToFavorites("m2").await();
+        MoviesFavoritesManager.INSTANCE.addToFavorites("m4").await();
         AppCompatActivity page = CataloguePages.show(new FavoriteMoviesFragment(), new Bundle());
 
         assertNotNull(await(page, "Mountain Road"));
+        assertNotNull(shown(((RecyclerView) page.findViewById(R.id.grid)).getChildAt(0), "The Last Train"));
         assertNull(shown(page, "The Quiet Harbour"));
     }
 }
