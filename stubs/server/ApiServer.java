@@ -1173,8 +1173,9 @@ public final class ApiServer {
 
     /**
      * The HLS master playlist of a stream: the catalogue's stream variants (one with no resolution
-     * carries the sound alone) and an audio rendition in each of the item's audio languages (its
-     * language, if any, when it names none), the first the default. Programme events take their channel's.
+     * carries the sound alone), an audio rendition in each of the item's audio languages (its
+     * language, if any, when it names none), the first the default, and a subtitle rendition in each
+     * of the catalogue's languages, none on by default. Programme events take their channel's.
      */
     private String playlist(Req r) {
         final Matcher m = match("/streams/.+/([^/]+)\\.m3u8", r.path);
@@ -1197,7 +1198,11 @@ public final class ApiServer {
             final String bandwidth = str(variant, "bandwidth");
             final String resolution = str(variant, "resolution");
             out.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(bandwidth).append(resolution == null ? "" : ",RESOLUTION=" + resolution)
-                    .append(",AUDIO=\"audio\"\nvideo_").append(bandwidth).append(".m3u8\n");
+        for (JsonElement language : catalogue.getAsJsonArray("languages")) {
+            out.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",LANGUAGE=\"").append(str(language, "iso2")).append("\",NAME=\"")
+                    .append(str(language, "name")).append("\",DEFAULT=NO,URI=\"subs_").append(str(language, "iso2")).append(".m3u8\"\n");
+        }
+                    .append(",AUDIO=\"audio\",SUBTITLES=\"subs\"\nvideo_").append(bandwidth).append(".m3u8\n");
         }
         return out.toString();
     }
