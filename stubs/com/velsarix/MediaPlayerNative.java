@@ -3,6 +3,8 @@ package com.velsarix;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -23,8 +25,9 @@ import java.util.regex.Pattern;
  * Stand-in for the native player of the device library com.velsarix (its .so is not in the tree).
  * It plays through android.media.MediaPlayer and takes the tracks of an HLS source from its master
  * playlist (the variants, an audio-only variant, audio and subtitle renditions, and "auto" as id 0);
- * choosing a bandwidth or a language marks the track that plays. DRM, DNS and the download storage
- * of the native engine do nothing, and it reports no stored content.
+ * choosing a bandwidth or a language marks the track that plays, and a switch of variant is reported
+ * as the native player reports it (info -1101, MEDIA_INFO_BANDWIDTH_PLAYBACK, with the bitrate). DRM,
+ * DNS and the download storage of the native engine do nothing, and it reports no stored content.
  */
 public class MediaPlayerNative {
     public interface OnPreparedListener { void onPrepared(MediaPlayerNative mp); }
@@ -77,7 +80,9 @@ public class MediaPlayerNative {
     private final MediaPlayerNativeCommon mCommon = new MediaPlayerNativeCommon();
     private final MediaPlayer mPlayer = new MediaPlayer();
     private final List<TrackInfo> mTracks = new ArrayList<>();
+    private final Handler mEvents = new Handler(Looper.getMainLooper());
     private int mBandwidth;
+    private OnInfoListener mInfoListener;
 
     public static void updateDNSServers(Context context) {
     }
@@ -153,10 +158,16 @@ public class MediaPlayerNative {
         }
     }
 
-    /** Plays the variant of that bitrate; 0 is "auto". The limit is not kept. */
+    /** Plays the variant of that bitrate, 0 is "auto", and reports the switch; the limit is not kept. */
     public synchronized void selectBandwidth(int bitrate, int limit) {
         mBandwidth = bitrate;
-        play(1, t -> t.mBitrate == bitrate);
+        if (play(1, t -> t.mBitrate == bitrate)) {
+            mEvents.post(() -> {
+                if (mInfoListener != null) {
+                    mInfoListener.onInfo(this, MediaPlayerNativeCommon.MEDIA_INFO_BANDWIDTH_PLAYBACK, bitrate);
+                }
+            });
+        }
     }
 
     public synchronized TrackInfo[] getTracks() { return mTracks.toArray(new TrackInfo[0]); }
@@ -248,6 +259,7 @@ public class MediaPlayerNative {
     }
 
     public void setOnInfoListener(final OnInfoListener l) {
+        mInfoListener = l;
         mPlayer.setOnInfoListener(l == null ? null : (mp, w, e) -> l.onInfo(this, w, e));
     }
 

@@ -69,6 +69,22 @@ public class PlayerSettingsTest {
         settle(200);
         assertEquals(800000, playing(PlayerTrackInfo.MEDIA_TRACK_TYPE_VIDEO).getBitrate());
         assertEquals(800000, PreferenceUtil.getBandwidthValue());
+        // The list opens again with the choice checked, once the controls have hidden.
+        settle(10500);
+        menu(R.id.select_bandwidth);
+        assertTrue(checked(R.id.bandwithList, "360p"));
+    }
+
+    @Test
+    public void theChosenSubtitlesShowAndAreCheckedWhenTheListOpensAgain() throws Exception {
+        openChannel();
+        menu(R.id.select_language);
+        row(R.id.subtitlesList, "French").performClick();
+        settle(200);
+        assertEquals("fr", playing(PlayerTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT).getLanguage());
+        settle(10500);
+        menu(R.id.select_language);
+        assertTrue(checked(R.id.subtitlesList, "French"));
     }
 
     @Test
@@ -177,6 +193,10 @@ public class PlayerSettingsTest {
             }
         }
         throw new AssertionError("no row " + name + " of " + rows.getChildCount() + " shown " + rows.isShown() + " h " + rows.getHeight() + " adapter " + rows.getAdapter().getItemCount());
+    }
+
+    private boolean checked(int list, String name) {
+        return ((RadioButton) shown(row(list, name), name)).isChecked();
     }
 
     private PlayerTrackInfo playing(int type) {
