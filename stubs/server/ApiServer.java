@@ -53,14 +53,15 @@ import java.util.regex.Pattern;
  * calls grantSubscription() or setPaymentsSucceed().
  */
 public final class ApiServer {
-    private static final String CATALOGUE = "stubs/server/catalogue.json";
+    /** The catalogue file: the environment's KANAPE_CATALOGUE, else the checkout's. */
+    private static final String CATALOGUE = System.getenv().getOrDefault("KANAPE_CATALOGUE", "stubs/server/catalogue.json");
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private static final long ACCESS_TOKEN_TTL = 60 * 60 * 1000L;
     private static final Pattern RELATIVE_TIME = Pattern.compile("@(-?\\d+)\\+(\\d\\d):(\\d\\d)");
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
-    private static final Gson GSON = new Gson();
     /** Creation times to the microsecond, as the service keeps them, so that sorting by them keeps the order of additions. */
     private static final DateTimeFormatter CREATED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'").withZone(ZoneOffset.UTC);
+    private static final Gson GSON = new Gson();
 
     private static ApiServer current;
 
@@ -386,8 +387,11 @@ public final class ApiServer {
         if (version != null && compareVersions(version, minClientVersion) < 0) {
             throw new Failure(400, "obsolete_client", "This version of the app is no longer supported");
         }
+        // A refused country's requests fail, but for the sign-in's own and a signed-in user's (the
+        // access that the geo page's Sign in offers).
         if (!countryAvailable() && !p.equals("/v1/country_availability.json") && !p.equals("/v1/devices.json")
-                && !p.startsWith("/v1/client_configs/")) {
+                && !p.startsWith("/v1/client_configs/") && !p.equals("/oauth/token") && !p.equals("/v1/msisdn") && !p.startsWith("/v1/users")
+                && !accessTokens.containsKey(r.header("Access-Token"))) {
             throw new Failure(403, "restricted_by_geo", "The service is not available in your country");
         }
         if (r.is("POST", "/v1/devices.json")) {
@@ -1062,7 +1066,7 @@ public final class ApiServer {
         }
         switch (p) {
             case "/v1/country_availability.json":
-                return one(obj("available", countryAvailable(), "current_country", country));
+                return one(obj("available", countryAvailable() || s != null, "current_country", country));
             case "/v1/networks":
                 return one(obj("region_uid", str(catalogue, "region_uid")));
             case "/v1/accesses.json":
@@ -1194,14 +1198,14 @@ public final class ApiServer {
             out.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"").append(language).append("\",NAME=\"")
                     .append(language).append("\",DEFAULT=").append(i == 0 ? "YES" : "NO").append(",URI=\"audio_").append(language).append(".m3u8\"\n");
         }
-        for (JsonElement variant : catalogue.getAsJsonArray("stream_variants")) {
-            final String bandwidth = str(variant, "bandwidth");
-            final String resolution = str(variant, "resolution");
-            out.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(bandwidth).append(resolution == null ? "" : ",RESOLUTION=" + resolution)
         for (JsonElement language : catalogue.getAsJsonArray("languages")) {
             out.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",LANGUAGE=\"").append(str(language, "iso2")).append("\",NAME=\"")
                     .append(str(language, "name")).append("\",DEFAULT=NO,URI=\"subs_").append(str(language, "iso2")).append(".m3u8\"\n");
         }
+        for (JsonElement variant : catalogue.getAsJsonArray("stream_variants")) {
+            final String bandwidth = str(variant, "bandwidth");
+            final String resolution = str(variant, "resolution");
+            out.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(bandwidth).append(resolution == null ? "" : ",RESOLUTION=" + resolution)
                     .append(",AUDIO=\"audio\",SUBTITLES=\"subs\"\nvideo_").append(bandwidth).append(".m3u8\n");
         }
         return out.toString();
@@ -1274,6 +1278,10 @@ public final class ApiServer {
             final String key = sort.replace("-", "");
             Comparator<JsonElement> order = Comparator.comparing(item -> values(item, key).isEmpty() ? "" : values(item, key).get(0));
             result.sort(sort.startsWith("-") ? order.reversed() : order);
+        } else if (r.get("filter[id_in]") != null) {
+            // by relevance, items asked for by their ids come in the order of the ids (a favourites list's)
+            final List<String> ids = split(r.get("filter[id_in]"));
+            result.sort(Comparator.comparing(item -> ids.indexOf(str(item, "id"))));
         }
         final int total = result.size();
         final int offset = Math.min(total, r.integer("page[offset]", 0));
@@ -1283,10 +1291,6 @@ public final class ApiServer {
     }
 
     /**
-        } else if (r.get("filter[id_in]") != null) {
-            // by relevance, items asked for by their ids come in the order of the ids (a favourites list's)
-            final List<String> ids = split(r.get("filter[id_in]"));
-            result.sort(Comparator.comparing(item -> ids.indexOf(str(item, "id"))));
      * filter[field_op]: op is in, not_in, eq, lt, gt (compared as text), include or true; field is
      * a path through the item as values() reads it.
      */

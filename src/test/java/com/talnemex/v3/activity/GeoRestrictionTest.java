@@ -9,6 +9,7 @@ import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.start.StartSession;
+import com.talnemex.v3.fragment.CataloguePages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +25,12 @@ import static com.talnemex.v3.activity.AuthScreens.next;
 import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The geo restriction page (GEO_RESTRICT), which a 403 "restricted_by_geo" opens: it names the app,
- * and a VIP can still sign in from it.
+ * and a VIP can still sign in from it and reach the content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeoRestrictionTest {
@@ -58,5 +60,18 @@ public class GeoRestrictionTest {
         final Intent signIn = peekNext();
         assertEquals(Page.SIGN_IN, signIn.getAction());
         assertTrue(signIn.getBooleanExtra("return_to_main_page", false));
+    }
+
+    @Test
+    public void signingInFromThePageLeadsToTheContent() throws Exception {
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        assertTrue(screen.front() instanceof GeoRestrictionActivity);
+        screen.command("tap Sign in");
+        screen.command("type phone " + AuthScreens.PHONE);
+        screen.command("type password " + AuthScreens.PASSWORD);
+        screen.command("tap Sign in");
+
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertNotNull(CataloguePages.await(screen.front(), "The Quiet Harbour"));
     }
 }
