@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.talnemex.v3.activity.PurchaseScreens.click;
 import static com.talnemex.v3.activity.PurchaseScreens.find;
@@ -64,6 +65,7 @@ public class PurchaseFlowJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // the methods, the demo account's two cards first, show without scrolling
     public void anUnpaidInAppPurchaseIsRefusedAndATestGrantedOneGoesThrough() throws JSONException {
         final Activity methods = paymentMethods();
         click(find(methods, methods.getString(R.string.payment_in_app)));
