@@ -923,7 +923,8 @@ public final class ApiServer {
     /**
      * The payment web pages: the card form of a pending card payment (GET shows it, POST pays), the
      * cash desk instructions (the order number follows the '#'), and the external provider's page of
-     * a plan. The card form reports its state to the app through window.Android.postMessage.
+     * a plan. A card number that fails its check digit shows the form again with the error. The card
+     * form reports its state to the app through window.Android.postMessage.
      */
     private String paymentPage(Req r) {
         Matcher m;
@@ -932,11 +933,13 @@ public final class ApiServer {
                 final JsonObject payment = a.payments.get(m.group(1));
                 if (payment != null) {
                     String event = "loaded";
-                    if (r.method.equals("POST") && str(payment, "status").equals("pending")) {
+                    final boolean wrong = r.method.equals("POST") && !cardNumber(r.get("number"));
+                    if (r.method.equals("POST") && !wrong && str(payment, "status").equals("pending")) {
                         complete(a, payment);
                         event = str(payment, "status").equals("success") ? "transaction-success" : "transaction-error";
                     }
                     return html("Card payment", "<p>Amount: " + str(payment.get("amount"), "formatted") + "</p>"
+                            + (wrong ? "<p>The card number is not valid</p>" : "")
                             + (event.equals("loaded") ? "<form method=\"post\" onsubmit=\"post('transaction-creating')\">"
                             + "<input name=\"number\" placeholder=\"Card number\"><input name=\"expiry\" placeholder=\"MM/YY\">"
                             + "<input name=\"cvc\" placeholder=\"CVC\"><button>Pay</button></form>"
@@ -964,6 +967,19 @@ public final class ApiServer {
             return html(str(plan, "name"), text, null);
         }
         return html("Not found", "<p>Not found</p>", null);
+    }
+
+    /** Whether the number passes the card number's check digit (Luhn). */
+    private static boolean cardNumber(String number) {
+        int sum = 0;
+        for (int i = 0; number != null && i < number.length(); i++) {
+            final int d = number.charAt(number.length() - 1 - i) - '0';
+            if (d < 0 || d > 9) {
+                return false;
+            }
+            sum += i % 2 == 0 ? d : d * 2 - (d > 4 ? 9 : 0);
+        }
+        return number != null && number.length() >= 12 && sum % 10 == 0;
     }
 
     private static String html(String title, String body, String event) {

@@ -115,7 +115,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartSession.TimedRenderNodeAnimator.class, StartSession.DeviceRestart.class})
+@Config(shadows = {StartSession.TimedRenderNodeAnimator.class, StartSession.DeviceRestart.class, StartWeb.class})
 public class StartSession {
 
     /**
@@ -634,6 +634,7 @@ public class StartSession {
 
         /** A finger touches the view's centre on the screen: the window hands the touch to what is there. */
         public void tap(String what) {
+            if (find(what) == null && StartWeb.act(shown(window(), WebView.class), what, null)) return;
             swipe(what, 0, 0);
         }
 
@@ -666,6 +667,7 @@ public class StartSession {
         private static final Predicate<View> FIELD = f -> f instanceof EditText || f instanceof TextInputLayout;
 
         public void type(String what, String text) {
+            if (find(what) == null && StartWeb.act(shown(window(), WebView.class), what, text)) return;
             View v = reach(what, FIELD);
             if (v instanceof TextInputLayout) v = ((TextInputLayout) v).getEditText();
             if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + what);
@@ -1093,6 +1095,7 @@ public class StartSession {
                 if (!v.isEnabled()) sb.append(" (disabled)");
                 sb.append('\n');
             }
+            if (v instanceof WebView) StartWeb.describe((WebView) v, sb, depth);
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, show ? depth + 1 : depth);

@@ -132,4 +132,19 @@ public class StartTest {
         assertTrue(screen.front() instanceof PlayerScreenActivity);
         assertEquals("fa", screen.front().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
+
+    @Test
+    @Config(shadows = StartWeb.class)
+    public void theCardFormRunsInTheWebViewWhereAWrongNumberIsAnsweredAndADeclinedCardShowsThePaymentError() throws Exception {
+        StartSession.Screen.startServerSignedIn();
+        StartSession.Screen screen = StartSession.Screen.launch();
+        for (String command : new String[] {"tap Open menu", "tap Subscriptions", "tap Basic", "tap 4.99 / month", "tap New card",
+                "wait 2000", "type number 4242424242424241", "tap Pay"}) {
+            screen.command(command);
+        }
+        assertTrue(screen.describe().contains("page \"The card number is not valid\""));
+        screen.command("type number 4242424242424242");
+        screen.command("tap Pay");
+        assertTrue(screen.describe().contains("\"The payment did not go through\""));
+    }
 }
