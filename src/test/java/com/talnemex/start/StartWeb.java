@@ -7,15 +7,16 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.apache.commons.io.IOUtils;
 import org.htmlunit.BrowserVersion;
+import org.htmlunit.HttpMethod;
 import org.htmlunit.Page;
 import org.htmlunit.StringWebResponse;
 import org.htmlunit.WebClient;
-import org.htmlunit.WebRequest;
 import org.htmlunit.WebConnection;
+import org.htmlunit.WebRequest;
 import org.htmlunit.WebResponse;
 import org.htmlunit.WebResponseData;
-import org.htmlunit.HttpMethod;
 import org.htmlunit.WebWindow;
 import org.htmlunit.corejs.javascript.BaseFunction;
 import org.htmlunit.corejs.javascript.Context;
@@ -28,22 +29,22 @@ import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlTextArea;
 import org.htmlunit.javascript.JavaScriptEngine;
-import org.htmlunit.util.UrlUtils;
 import org.htmlunit.util.NameValuePair;
-import org.apache.commons.io.IOUtils;
+import org.htmlunit.util.UrlUtils;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -87,14 +88,16 @@ public class StartWeb extends ShadowWebView {
     @Implementation
     protected void loadData(String data, String mimeType, String encoding) {
         super.loadData(data, mimeType, encoding);
-        String url = "data:" + (mimeType == null ? "text/html" : mimeType) + ("base64".equals(encoding) ? ";base64," : ",") + data;
-        load(url, () -> browser.getPage(browser.getCurrentWindow(), new WebRequest(UrlUtils.toUrlUnsafe(url))));
+        show("about:blank", "base64".equals(encoding) ? new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8) : data);
     }
 
     @Implementation
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-        String url = baseUrl == null ? "about:blank" : baseUrl;
+        show(baseUrl == null ? "about:blank" : baseUrl, data);
+    }
+
+    private void show(String url, String data) {
         load(url, () -> browser.loadWebResponseInto(new StringWebResponse(data, UrlUtils.toUrlUnsafe(url)), browser.getCurrentWindow()));
     }
 
@@ -112,12 +115,6 @@ public class StartWeb extends ShadowWebView {
     protected void addJavascriptInterface(Object object, String name) {
         super.addJavascriptInterface(object, name);
         interfaces.put(name, object);
-    }
-
-    @Implementation
-    protected void removeJavascriptInterface(String name) {
-        super.removeJavascriptInterface(name);
-        interfaces.remove(name);
     }
 
     /** Loads a page as the device does: the client hears it start, then its title and its end. */
