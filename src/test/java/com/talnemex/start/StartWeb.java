@@ -250,17 +250,23 @@ public class StartWeb extends ShadowWebView {
         HtmlElement body = page instanceof HtmlPage ? ((HtmlPage) page).getBody() : null;
         if (body == null) return;
         String indent = new String(new char[depth * 2]).replace('\0', ' ');
-        for (String line : body.asNormalizedText().split("\n")) {
-            if (!line.trim().isEmpty()) sb.append(indent).append("page \"").append(line.trim()).append("\"\n");
-        }
+        StringBuilder controls = new StringBuilder();
+        List<String> texts = new ArrayList<>();
         for (DomNode node : body.querySelectorAll("input, textarea, button")) {
             HtmlElement e = (HtmlElement) node;
             boolean button = e.getTagName().equals("button") || e.getAttribute("type").matches("submit|button");
-            sb.append(indent).append(button ? "button \"" + e.asNormalizedText().trim() : "field " + e.getAttribute("name") + " \""
-                    + (e instanceof HtmlInput ? ((HtmlInput) e).getValue() : e.asNormalizedText())).append('"');
-            if (e.hasAttribute("placeholder")) sb.append(" (").append(e.getAttribute("placeholder")).append(')');
-            sb.append('\n');
+            texts.add(button ? e.asNormalizedText().trim() : e instanceof HtmlInput ? ((HtmlInput) e).getValue() : e.asNormalizedText());
+            controls.append(indent).append(button ? "button \"" : "field " + e.getAttribute("name") + " \"").append(texts.get(texts.size() - 1)).append('"');
+            if (e.hasAttribute("placeholder")) controls.append(" (").append(e.getAttribute("placeholder")).append(')');
+            controls.append('\n');
         }
+        // the text's lines, less those that only show the fields' values and the buttons' texts
+        for (String line : body.asNormalizedText().split("\n")) {
+            String rest = line;
+            for (String text : texts) rest = text.isEmpty() ? rest : rest.replace(text, "");
+            if (!rest.trim().isEmpty()) sb.append(indent).append("page \"").append(line.trim()).append("\"\n");
+        }
+        sb.append(controls);
     }
 
     /**
