@@ -62,6 +62,7 @@ public class ShellPagesTest {
     public void drawerOpensAboutWithTheAppsVersionAndBackReturns() throws Exception {
         StartSession.Screen screen = fromTheDrawer("About");
         assertTrue(screen.front() instanceof AboutActivity);
+        assertEquals("About", screen.front().getTitle().toString());
         assertEquals("Version 1.0", ((TextView) screen.front().findViewById(R.id.version)).getText().toString());
 
         screen.command("back");
@@ -83,6 +84,7 @@ public class ShellPagesTest {
     public void settingsFromTheDrawerSaveTheChosenLanguageAndSayTheAppRestarts() throws Exception {
         StartSession.Screen screen = fromTheDrawer("Settings");
         assertTrue(screen.front() instanceof SettingsActivity);
+        assertEquals("Settings", screen.front().getTitle().toString());
         ((ListView) screen.front().findViewById(android.R.id.list)).performItemClick(null, 0, 0); // "Language"
         screen.settle(0);
         AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -488,10 +488,19 @@ public class StartSession {
                 while (!stack.isEmpty()) stack.pollLast().controller.pause().stop().destroy();
             }
             Activity previous = front();
-            // CLEAR_TOP: the activities above an earlier one of this class end, and it too (it starts anew)
+            // CLEAR_TOP: the activities above an earlier one of this class end, and it too (it starts anew);
+            // singleTask: those above it end, and it stays and gets the intent
             Entry earlier = null;
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            ActivityInfo info = app.getPackageManager().resolveActivity(copy, 0).activityInfo;
+            boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            if (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (Entry e : stack) if (e.controller.get().getClass() == cls) earlier = e;
+            }
+            if (singleTask && earlier != null) {
+                boolean covered = stack.peekLast() != earlier;
+                while (stack.peekLast() != earlier) stack.pollLast().controller.pause().stop().destroy();
+                (covered ? earlier.controller.restart() : earlier.controller.pause()).newIntent(copy).resume();
+                return;
             }
             while (earlier != null && stack.contains(earlier)) {
                 stack.pollLast().controller.pause().stop().destroy();
@@ -499,6 +508,7 @@ public class StartSession {
             }
             if (previous != null && !previous.isFinishing()) stack.peekLast().controller.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, copy);
+            controller.get().setRequestedOrientation(info.screenOrientation); // the manifest's, as a device starts it
             stack.addLast(new Entry(controller, copy, requestCode));
             controller.setup();
             if (previous != null && !previous.isFinishing()) {

@@ -47,6 +47,7 @@ public class FaqTest {
         PageManager.getInstance().registerActivity(Page.ANSWER, AnswerActivity.class);
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
         assertNotNull(CataloguePages.await(faq, "Set-top box"));
+        assertEquals("Help", faq.getTitle().toString()); // the drawer's text
         assertTrue(ApiServer.requests().stream().anyMatch(r -> r.startsWith("GET /v1/faq/platforms.json")));
 
         CataloguePages.tap(faq, "How do I set a PIN?");
