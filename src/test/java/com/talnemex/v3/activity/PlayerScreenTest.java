@@ -72,6 +72,13 @@ public class PlayerScreenTest {
         screen.command("seek 50");
         assertTrue(player.getActivePlayer().getCurrentPosition() >= 2910000);
         assertTrue(player.getState().isPlaying());
+
+        // Ended, and Small screen chosen, the player screen is back in its portrait (the manifest's) once it shows again.
+        screen.command("seek 100");
+        screen.command("menu Small screen");
+        screen.command("page ABOUT");
+        screen.command("back");
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, screen.front().getResources().getConfiguration().orientation);
     }
 
     public static void settle(long ms) {
