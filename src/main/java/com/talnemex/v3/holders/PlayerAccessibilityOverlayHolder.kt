@@ -63,7 +63,7 @@ class PlayerAccessibilityOverlayHolder(playerRoot: View, private val router: Rou
 
     /**
      * The initial state is Unavailable(), so the change handler runs only once a different state
-     * is assigned; until then the views keep their layout defaults.
+     * is assigned; the layout starts the views as this state shows them.
      */
     var availabilityState: WatchAvailabilityState by updateOnChange(WatchAvailabilityState.Unavailable(), this::onAvailabilityStateChanged)
 

@@ -88,6 +88,7 @@ public class AccountJobsTest {
         newPassword.setText("abc");
         save.performClick();
         idle();
+        assertEquals(((View) oldPassword.getParent()).getWidth(), oldPassword.getWidth()); // its label shows whole
         assertTrue(String.valueOf(layoutOf(newPassword).getError()).startsWith(activity.getString(R.string.password_should_contains_n_symbols, "").trim()));
 
         oldPassword.setText("wrong11");
@@ -97,6 +98,7 @@ public class AccountJobsTest {
 
         oldPassword.setText(PASSWORD);
         save.performClick();
+        waitUntil(() -> PurchaseScreens.find(activity, activity.getString(R.string.password_changed)) != null);
         waitUntil(activity::isFinishing);
         assertTrue(new ApiAuth().authorizeUser(PHONE, "secret2").toBlocking().single());
     }

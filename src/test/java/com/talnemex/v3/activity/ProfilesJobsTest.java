@@ -56,6 +56,8 @@ public class ProfilesJobsTest {
 
         waitUntil(() -> profiles().size() == 2);
         assertEquals("Kid", profiles().get(1).getName());
+        // the form takes the screen's width (its labels and buttons show whole)
+        assertEquals(editor.findViewById(R.id.scrollView).getWidth(), editor.findViewById(R.id.createNewProfileButton).getWidth());
     }
 
     @Test

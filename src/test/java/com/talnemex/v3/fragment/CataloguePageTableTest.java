@@ -103,6 +103,7 @@ public class CataloguePageTableTest {
         Activity page = open("LOAD_AND_SHOW_BLOCK id=bl10").front();
         assertNotNull(await(page, "Tournament table"));
         assertNotNull(await(page, "East Pier"));
+        assertNotNull(shown(page, "Pts")); // the header names the columns
         assertNull(shown(page, "West Dock"));
     }
 
