@@ -95,6 +95,8 @@ public class StartTest {
         StartSession.Screen screen = StartSession.Screen.launch();
         // the first programme of the day after tomorrow (the stand-in server's ids: channel.day.index)
         screen.command("page EVENT_DETAILS id=ch1." + (System.currentTimeMillis() / 86400000L + 2) + ".0");
+        // the player over a programme not yet on air shows no blank buttons nor a play icon
+        for (int id : new int[] {R.id.positiveButton, R.id.negativeButton, R.id.playButton}) assertFalse(screen.front().findViewById(id).isShown());
         screen.command("tap reminder");
         screen.command("allow");
         assertEquals(1, StartSession.Screen.Calendar.events.size());
