@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession;
 
 import org.robolectric.Robolectric;
@@ -51,18 +52,10 @@ final class AuthScreens {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper until the condition holds, else fails once the app's work has settled. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        final long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
+        if (!AppWork.runUntil(condition)) {
+            fail("the app's work settled first");
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.talnemex.start.AppWork;
 import com.talnemex.v3.fragment.CataloguePages;
 
 import java.util.concurrent.Callable;
@@ -62,22 +63,10 @@ final class PurchaseScreens {
         }
     }
 
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    /** Runs the main looper until the condition holds (the server answers on other threads), else fails once the app's work has settled. */
     static void waitFor(Callable<Boolean> condition) {
-        final long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out; requests: " + ApiServer.requests());
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                sleep();
-            }
-        } catch (Exception e) {
-            if (e instanceof RuntimeException) {
-                throw (RuntimeException) e;
-            }
-            throw new AssertionError(e);
+        if (!AppWork.runUntil(condition)) {
+            throw new AssertionError("the app's work settled first; requests: " + ApiServer.requests());
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession;
 
 import org.robolectric.Robolectric;
@@ -69,11 +70,9 @@ public final class CataloguePages {
         return shown(activity.getWindow().getDecorView(), text);
     }
 
-    /** Runs the main looper until the text shows, for at most ten seconds; the view, else null. */
+    /** Runs the main looper until the text shows or the app's work has settled (AppWork); the view, else null. */
     public static View await(Activity activity, String text) {
-        for (long end = System.currentTimeMillis() + 10000; shown(activity, text) == null && System.currentTimeMillis() < end; ) {
-            settle(100);
-        }
+        AppWork.runUntil(() -> shown(activity, text) != null);
         return shown(activity, text);
     }
 

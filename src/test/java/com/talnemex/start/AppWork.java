@@ -1,0 +1,129 @@
+package com.talnemex.start;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.Callable;
+
+import com.talnemex.api.RetrofitApi;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's own work, as the tests wait for it: the main looper's messages and the actions on RxJava's worker
+ * schedulers (io, computation, new thread: the requests to the server run there). Work due within a second counts;
+ * a later timer (a periodic refresh) does not.
+ */
+public final class AppWork {
+    private static final long SOON_MS = 1000;
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    private AppWork() {
+    }
+
+    /** Counts the actions scheduled on RxJava's worker schedulers from now on (TestTvKanapeApplication, before the app starts). */
+    public static void install() {
+        RxJavaHooks.setOnIOScheduler(AppWork::counted);
+        RxJavaHooks.setOnComputationScheduler(AppWork::counted);
+        RxJavaHooks.setOnNewThreadScheduler(AppWork::counted);
+    }
+
+    /** Whether nothing is due on the main looper, no worker action is due or running, and no request is on its way. */
+    public static boolean settled() {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RetrofitApi.class, "IO_EXECUTOR");
+        return pending.get() == 0 && (next == 0 || next > SystemClock.uptimeMillis() + SOON_MS)
+                && requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+    }
+
+    /**
+     * Runs the main looper (its clock going on with the worker threads) until the condition holds or the app's work
+     * has settled (seen twice: a request handed to a worker thread shows a moment later); a minute of real time is
+     * the last resort. Whether the condition holds.
+     */
+    public static boolean runUntil(Callable<Boolean> condition) {
+        for (long end = System.currentTimeMillis() + 60000, calm = 0; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (holds(condition)) return true;
+            calm = settled() ? calm + 1 : 0;
+            if (calm == 2) return false;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return holds(condition);
+    }
+
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Scheduler counted(Scheduler scheduler) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = scheduler.createWorker();
+                CompositeSubscription ends = new CompositeSubscription();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        return schedule(action, 0, TimeUnit.MILLISECONDS);
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        if (unit.toMillis(delay) > SOON_MS) return worker.schedule(action, delay, unit);
+                        pending.incrementAndGet();
+                        AtomicBoolean ended = new AtomicBoolean();
+                        // it ends when it has run, or is dropped unrun (its or its worker's unsubscription)
+                        Subscription end = Subscriptions.create(() -> {
+                            if (ended.compareAndSet(false, true)) pending.decrementAndGet();
+                        });
+                        ends.add(end);
+                        Subscription run = worker.schedule(() -> {
+                            try {
+                                action.call();
+                            } finally {
+                                ends.remove(end);
+                            }
+                        }, delay, unit);
+                        return Subscriptions.from(run, end);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                        ends.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
+    }
+}
