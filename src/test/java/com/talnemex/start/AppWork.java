@@ -25,11 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's own work, as the tests wait for it: the main looper's messages and the actions on RxJava's worker
- * schedulers (io, computation, new thread: the requests to the server run there). Work due within a second counts;
- * a later timer (a periodic refresh) does not.
+ * schedulers (io, computation, new thread) and the requests on Retrofit's executor. Work due within ten seconds
+ * counts (a poll, a retry's delay); a later timer (a periodic refresh) does not.
  */
 public final class AppWork {
-    private static final long SOON_MS = 1000;
+    private static final long SOON_MS = 10000;
     private static final AtomicInteger pending = new AtomicInteger();
 
     private AppWork() {

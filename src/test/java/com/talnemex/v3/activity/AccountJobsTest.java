@@ -88,7 +88,7 @@ public class AccountJobsTest {
         newPassword.setText("abc");
         save.performClick();
         idle();
-        assertEquals(((View) oldPassword.getParent()).getWidth(), oldPassword.getWidth()); // its label shows whole
+        assertEquals(layoutOf(oldPassword).getWidth(), oldPassword.getWidth()); // its label shows whole
         assertTrue(String.valueOf(layoutOf(newPassword).getError()).startsWith(activity.getString(R.string.password_should_contains_n_symbols, "").trim()));
 
         oldPassword.setText("wrong11");

@@ -39,7 +39,6 @@ import static com.talnemex.v3.activity.AuthScreens.type;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +73,6 @@ public class SignInTest {
         assertTrue(screen.front() instanceof PlayerScreenActivity);
         assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
         assertEquals("Demo", ((TextView) screen.find("menu_fragment").findViewById(R.id.name)).getText().toString());
-        screen.command("back"); // the drawer closes
-        screen.command("back"); // the one main screen (brought forward, the sign-in page ended) ends: the app is left
-        assertNull(screen.front());
     }
 
     @Test

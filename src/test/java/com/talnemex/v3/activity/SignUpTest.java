@@ -29,6 +29,7 @@ import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.type;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,23 @@ public class SignUpTest {
 
         waitUntil(() -> peekNext() != null && Page.RESUME_MAIN.equals(peekNext().getAction()));
         assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    @Test
+    public void aSignUpFromTheStartEndsOnTheOneMainScreenWhichOneBackLeaves() throws Exception {
+        final StartSession.Screen screen = StartSession.Screen.launch();
+        screen.command("page SIGN_UP");
+        screen.command("type name Ann");
+        screen.command("type phone " + NEW_PHONE);
+        screen.command("type password secret7");
+        screen.command("tap Sign up");
+        screen.command("tap Accept");
+        final String sms = ApiServer.lastSms(NEW_PHONE);
+        screen.command("type codeEditText " + sms.substring(sms.lastIndexOf(' ') + 1));
+        screen.command("tap Confirm");
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        screen.command("back"); // the main screen was brought forward, the sign-up pages ended
+        assertNull(screen.front());
     }
 
     @Test
