@@ -4,11 +4,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.Callable;
 
 import com.talnemex.api.RetrofitApi;
 
@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppWork {
     private static final long SOON_MS = 10000;
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** The worker actions scheduled and not yet ended, each with the clock time it is due. */
+    private static final Map<Object, Long> pending = new ConcurrentHashMap<>();
 
     private AppWork() {
     }
@@ -42,12 +43,17 @@ public final class AppWork {
         RxJavaHooks.setOnNewThreadScheduler(AppWork::counted);
     }
 
-    /** Whether nothing is due on the main looper, no worker action is due or running, and no request is on its way. */
+    /** Whether nothing is due soon on the main looper or the workers, and no request is on its way. */
     public static boolean settled() {
         long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return (next == 0 || next > SystemClock.uptimeMillis() + SOON_MS) && !workersBusy(SOON_MS);
+    }
+
+    /** Whether a worker action is due within ms or running, or a request is on its way. */
+    public static boolean workersBusy(long ms) {
         ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RetrofitApi.class, "IO_EXECUTOR");
-        return pending.get() == 0 && (next == 0 || next > SystemClock.uptimeMillis() + SOON_MS)
-                && requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+        long soon = System.currentTimeMillis() + ms;
+        return pending.values().stream().anyMatch(due -> due <= soon) || requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
     }
 
     /**
@@ -94,13 +100,10 @@ public final class AppWork {
 
                     @Override
                     public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
-                        if (unit.toMillis(delay) > SOON_MS) return worker.schedule(action, delay, unit);
-                        pending.incrementAndGet();
-                        AtomicBoolean ended = new AtomicBoolean();
+                        Object token = new Object();
+                        pending.put(token, System.currentTimeMillis() + unit.toMillis(delay));
                         // it ends when it has run, or is dropped unrun (its or its worker's unsubscription)
-                        Subscription end = Subscriptions.create(() -> {
-                            if (ended.compareAndSet(false, true)) pending.decrementAndGet();
-                        });
+                        Subscription end = Subscriptions.create(() -> pending.remove(token));
                         ends.add(end);
                         Subscription run = worker.schedule(() -> {
                             try {
