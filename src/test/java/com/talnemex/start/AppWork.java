@@ -38,6 +38,7 @@ public final class AppWork {
 
     /** Counts the actions scheduled on RxJava's worker schedulers from now on (TestTvKanapeApplication, before the app starts). */
     public static void install() {
+        pending.clear(); // an earlier test's app left its own
         RxJavaHooks.setOnIOScheduler(AppWork::counted);
         RxJavaHooks.setOnComputationScheduler(AppWork::counted);
         RxJavaHooks.setOnNewThreadScheduler(AppWork::counted);
@@ -112,6 +113,7 @@ public final class AppWork {
                                 ends.remove(end);
                             }
                         }, delay, unit);
+                        if (run.isUnsubscribed()) end.unsubscribe(); // refused (its scheduler shut down): it never runs
                         return Subscriptions.from(run, end);
                     }
 
