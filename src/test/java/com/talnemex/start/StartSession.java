@@ -294,9 +294,9 @@ public class StartSession {
             return stack.isEmpty() ? null : stack.peekLast().controller.get();
         }
 
-        /** Lets the main looper and the app's background work run for about ms milliseconds of clock time, and on while its workers have work due (AppWork; a minute at most). */
+        /** Lets the main looper and the app's background work run for about ms milliseconds of clock time. */
         public void settle(long ms) {
-            for (long t = 0, end = System.currentTimeMillis() + 60000; t <= ms || AppWork.workersBusy(0) && System.currentTimeMillis() < end; t += 50) {
+            for (long t = 0; t <= ms; t += 50) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 follow();
                 turn();
