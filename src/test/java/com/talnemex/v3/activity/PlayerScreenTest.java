@@ -1,5 +1,6 @@
 package com.talnemex.v3.activity;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
 
@@ -75,6 +76,11 @@ public class PlayerScreenTest {
 
         // Small screen asks for the user's orientation: the phone, held upright with its rotation locked, turns back.
         screen.command("menu Small screen");
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, screen.front().getResources().getConfiguration().orientation);
+        // Shown again, the player screen asks for its own (the manifest's) portrait.
+        screen.command("page ABOUT");
+        screen.command("back");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.front().getRequestedOrientation());
         assertEquals(Configuration.ORIENTATION_PORTRAIT, screen.front().getResources().getConfiguration().orientation);
     }
 
