@@ -97,7 +97,7 @@ public class PurchaseJobsTest {
         screen.command("tap City Gardens");
 
         // The series' products, asked for by its season's id, under the player's offer.
-        assertTrue(CataloguePages.await(screen.front(), screen.front().getString(R.string.for_watching_buy)) != null);
+        assertTrue(screen.describe(), CataloguePages.await(screen.front(), screen.front().getString(R.string.for_watching_buy)) != null);
         assertTrue(find(screen.front(), "4.99 / month") != null);
         assertTrue(find(screen.front(), "Seeds") != null); // and its episodes below
     }

@@ -94,7 +94,7 @@ public class ResetPasswordTest {
             screen.command(command);
         }
         assertTrue(screen.front() instanceof PlayerScreenActivity);
-        assertEquals("Demo", ((TextView) screen.find("menu_fragment").findViewById(R.id.name)).getText().toString());
+        waitUntil(() -> "Demo".contentEquals(((TextView) screen.find("menu_fragment").findViewById(R.id.name)).getText()));
     }
 
     @Test
