@@ -3,9 +3,11 @@ package com.talnemex.v3.fragment;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnemex.smartphone.R;
+import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.v3.activity.FeaturedProductDetailsActivity;
 import com.talnemex.v3.activity.PlayerScreenActivity;
@@ -43,6 +45,9 @@ public class CataloguePageTableTest {
     /** The main screen's details panel, which shows the opened item under the player. */
     private static View details(Screen screen, int listId) {
         screen.settle(2000);
+        // the details come with the item's own request: wait for them, not for a number of seconds
+        AppWork.runUntil(() -> screen.front().findViewById(R.id.detailsContainer).findViewById(listId) instanceof ViewGroup
+                && ((ViewGroup) screen.front().findViewById(R.id.detailsContainer).findViewById(listId)).getChildCount() > 0);
         return screen.front().findViewById(R.id.detailsContainer).findViewById(listId);
     }
 
