@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import server.ApiServer;
 
+import java.util.function.Supplier;
+
 import static com.talnemex.v3.fragment.CataloguePages.await;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
 import static org.junit.Assert.assertEquals;
@@ -46,9 +48,9 @@ public class CataloguePageTableTest {
     private static View details(Screen screen, int listId) {
         screen.settle(2000);
         // the details come with the item's own request: wait for them, not for a number of seconds
-        AppWork.runUntil(() -> screen.front().findViewById(R.id.detailsContainer).findViewById(listId) instanceof ViewGroup
-                && ((ViewGroup) screen.front().findViewById(R.id.detailsContainer).findViewById(listId)).getChildCount() > 0);
-        return screen.front().findViewById(R.id.detailsContainer).findViewById(listId);
+        final Supplier<View> list = () -> screen.front().findViewById(R.id.detailsContainer).findViewById(listId);
+        AppWork.runUntil(() -> list.get() instanceof ViewGroup && ((ViewGroup) list.get()).getChildCount() > 0);
+        return list.get();
     }
 
     @Test
