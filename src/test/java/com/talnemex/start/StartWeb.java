@@ -53,6 +53,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,9 @@ public class StartWeb extends ShadowWebView {
     private final Map<String, Object> interfaces = new ConcurrentHashMap<>();
     private WebClient browser;
     private volatile Page shown;
+    /** The loads asked for, and the one the renderer runs: as on a device, a newer load stops an older one. */
+    private final AtomicInteger loads = new AtomicInteger();
+    private volatile int loading;
 
     @Implementation
     protected void loadUrl(String url, Map<String, String> headers) {
@@ -119,8 +124,13 @@ public class StartWeb extends ShadowWebView {
 
     /** Loads a page as the device does: the client hears it start, then its title and its end. */
     private void load(String url, Callable<?> page) {
+        int load = loads.incrementAndGet();
         onMain(() -> client().onPageStarted(real, url, null));
-        run(page);
+        run(() -> {
+            if (load != loads.get()) return null;
+            loading = load;
+            return page.call();
+        });
     }
 
     /** Runs the action on the renderer's thread, then tells the clients of the page it led to. */
@@ -172,7 +182,8 @@ public class StartWeb extends ShadowWebView {
             @Override
             public void initialize(WebWindow window, Page page) {
                 super.initialize(window, page);
-                interfaces.forEach((name, object) -> bind(window.getScriptableObject(), name, object));
+                int load = loading;
+                interfaces.forEach((name, object) -> bind(window.getScriptableObject(), name, object, () -> load == loads.get()));
             }
         });
         // Robolectric's android-all holds an old org.apache.http, which HtmlUnit's connection can't use: pages are
@@ -208,14 +219,15 @@ public class StartWeb extends ShadowWebView {
         return browser;
     }
 
-    /** The object's @JavascriptInterface methods, on the window under the name. */
-    private static void bind(ScriptableObject window, String name, Object object) {
+    /** The object's @JavascriptInterface methods, on the window under the name; a page that a newer load stopped calls none. */
+    private static void bind(ScriptableObject window, String name, Object object, BooleanSupplier live) {
         NativeObject bound = new NativeObject();
         for (Method method : object.getClass().getMethods()) {
             if (!method.isAnnotationPresent(JavascriptInterface.class)) continue;
             bound.put(method.getName(), bound, new BaseFunction() {
                 @Override
                 public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                    if (!live.getAsBoolean()) throw Context.reportRuntimeError("the page was stopped by a newer load");
                     Object[] values = new Object[method.getParameterCount()];
                     for (int i = 0; i < values.length; i++) {
                         values[i] = i < args.length ? Context.jsToJava(args[i], method.getParameterTypes()[i]) : null;
