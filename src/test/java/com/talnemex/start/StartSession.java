@@ -961,7 +961,10 @@ public class StartSession {
             return find(what, null);
         }
 
-        /** As {@link #find(String)}, with a view that prefer takes (if given) before the others of that text. */
+        /**
+         * As {@link #find(String)}, with a view that a touch at its centre reaches (one that prefer takes, if given, first)
+         * before the others of that text, and then one that prefer takes.
+         */
         private View find(String what, Predicate<View> prefer) {
             View root = window();
             int id = root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -969,8 +972,34 @@ public class StartSession {
                 View v = root.findViewById(id);
                 if (v != null && v.isShown()) return v;
             }
-            View v = prefer != null ? findText(root, what, prefer) : null;
-            return v != null ? v : findText(root, what, null);
+            Predicate<View> reached = f -> reached(root, f);
+            for (Predicate<View> p : Arrays.asList(prefer != null ? reached.and(prefer) : reached, reached, prefer)) {
+                View v = p != null ? findText(root, what, p) : null;
+                if (v != null) return v;
+            }
+            return findText(root, what, null);
+        }
+
+        /** Whether a touch at v's centre reaches it: the view that takes the touch there is v, within it or holds it. */
+        private static boolean reached(View root, View v) {
+            Rect r = new Rect();
+            if (!v.getGlobalVisibleRect(r)) return false;
+            View t = hit(root, r.centerX(), r.centerY());
+            for (View in = t; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) if (in == v) return true;
+            for (View in = v; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) if (in == t) return true;
+            return false;
+        }
+
+        /** The view within v that a touch at (x, y) reaches: the last drawn child there that takes it (clickable, or one within it is), else v. */
+        private static View hit(View v, int x, int y) {
+            Rect r = new Rect();
+            for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                if (!c.isShown() || !c.getGlobalVisibleRect(r) || !r.contains(x, y)) continue;
+                View t = hit(c, x, y);
+                if (t != c || c.isClickable()) return t;
+            }
+            return v;
         }
 
         /** As {@link #find(String, boolean)}, else after scrolling the lists on screen to it; then brought into sight. */
