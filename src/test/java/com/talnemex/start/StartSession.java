@@ -578,7 +578,7 @@ public class StartSession {
                     String rest = line.substring(5).trim();
                     int cut = rest.indexOf(' ') < 0 ? rest.length() : rest.indexOf(' ');
                     for (int i = rest.length(); i > cut; i = rest.lastIndexOf(' ', i - 1)) {
-                        if (findText(window(), rest.substring(0, i), FIELD) != null) cut = i;
+                        if (findText(window(), rest.substring(0, i), FIELD) != null || StartWeb.field(shown(window(), WebView.class), rest.substring(0, i))) cut = i;
                     }
                     type(rest.substring(0, cut), rest.substring(cut).trim());
                     break;

@@ -281,6 +281,21 @@ public class StartWeb extends ShadowWebView {
         sb.append(controls);
     }
 
+    /** Whether a shown page of the web views has a field of that name or placeholder. */
+    static boolean field(List<WebView> webs, String what) {
+        for (WebView web : webs) {
+            Page page = Shadow.extract(web) instanceof StartWeb ? ((StartWeb) Shadow.extract(web)).shown : null;
+            for (DomNode node : page instanceof HtmlPage ? ((HtmlPage) page).querySelectorAll("input, textarea") : new ArrayList<DomNode>()) {
+                if (named((HtmlElement) node, what)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean named(HtmlElement field, String what) {
+        return what.equalsIgnoreCase(field.getAttribute("name")) || what.equalsIgnoreCase(field.getAttribute("placeholder"));
+    }
+
     /**
      * Taps the button (text null) of that text, or types the text into the field of that name or placeholder, in the
      * first of the web views' pages that has it; whether one had.
@@ -294,8 +309,7 @@ public class StartWeb extends ShadowWebView {
                 if (!(shadow.shown instanceof HtmlPage)) return null;
                 for (DomNode node : ((HtmlPage) shadow.shown).querySelectorAll(text == null ? "button, input[type=submit], input[type=button], a" : "input, textarea")) {
                     HtmlElement e = (HtmlElement) node;
-                    if (!(text == null ? what.equalsIgnoreCase(e.asNormalizedText().trim()) || what.equalsIgnoreCase(e.getAttribute("value"))
-                            : what.equalsIgnoreCase(e.getAttribute("name")) || what.equalsIgnoreCase(e.getAttribute("placeholder")))) continue;
+                    if (!(text == null ? what.equalsIgnoreCase(e.asNormalizedText().trim()) || what.equalsIgnoreCase(e.getAttribute("value")) : named(e, what))) continue;
                     found[0] = true;
                     if (text == null) e.click();
                     else if (e instanceof HtmlInput) ((HtmlInput) e).setValue(text);
