@@ -103,6 +103,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -348,6 +349,16 @@ public class StartSession {
             }
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+        }
+
+        /** Runs the app as settle does until the condition holds or the app's work has settled (AppWork); whether it holds. */
+        public boolean until(Callable<Boolean> condition) {
+            return AppWork.runUntil(() -> {
+                follow();
+                turn();
+                frame();
+                return condition.call();
+            });
         }
 
         /** Draws the front window as a screen's frame does: what moves on drawing (a drawer sliding open) moves on. */
@@ -697,11 +708,15 @@ public class StartSession {
 
         /** Chooses the item whose row shows the text, shown or not, in a shown popup's list, or a list, a list dialog or a spinner on screen. */
         public void choose(String text) {
+            if (!chosen(text) && !until(() -> chosen(text))) throw new IllegalArgumentException("no list holds " + text);
+        }
+
+        private boolean chosen(String text) {
             for (View popup : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews()) {
                 int type = ((WindowManager.LayoutParams) popup.getLayoutParams()).type;
-                if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW && choose(popup, text)) return;
+                if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW && choose(popup, text)) return true;
             }
-            if (!choose(window(), text)) throw new IllegalArgumentException("no list holds " + text);
+            return choose(window(), text);
         }
 
         private static boolean choose(View v, String text) {
@@ -975,10 +990,15 @@ public class StartSession {
 
         /** As {@link #find(String, boolean)}, else after scrolling the lists on screen to it; then brought into sight. */
         private View reach(String what, Predicate<View> prefer) {
-            View v = find(what, prefer);
-            if (v == null) v = scrollTo(window(), what, prefer);
+            View[] found = {find(what, prefer)};
+            if (found[0] == null) found[0] = scrollTo(window(), what, prefer);
+            // not there yet (its page still loading): as a user, it waits while the app works
+            if (found[0] == null) until(() -> (found[0] = find(what, prefer)) != null || (found[0] = scrollTo(window(), what, prefer)) != null);
+            View v = found[0];
             if (v == null) throw new IllegalArgumentException("nothing shows " + what);
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            // it moves at the next frame's layout (a series page's header collapses then)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return v;
         }
 
