@@ -70,9 +70,9 @@ public class SignInTest {
         screen.command("type password " + PASSWORD);
         screen.command("tap Sign in");
 
-        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertTrue(screen.until(() -> screen.front() instanceof PlayerScreenActivity));
         assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
-        assertEquals("Demo", ((TextView) screen.find("menu_fragment").findViewById(R.id.name)).getText().toString());
+        assertTrue(screen.until(() -> "Demo".contentEquals(((TextView) screen.find("menu_fragment").findViewById(R.id.name)).getText())));
     }
 
     @Test
