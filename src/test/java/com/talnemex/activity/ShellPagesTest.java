@@ -74,7 +74,7 @@ public class ShellPagesTest {
         StartSession.Screen screen = fromTheDrawer("Movies");
         Activity main = screen.front();
         assertTrue(page(main) instanceof MoviesPageFragment);
-        assertTrue(screen.find("The Quiet Harbour") != null);
+        assertTrue(screen.until(() -> screen.find("The Quiet Harbour") != null));
 
         screen.command("back");
         assertTrue(screen.front() == main && page(main) instanceof BlocksPageFragment);
@@ -104,8 +104,7 @@ public class ShellPagesTest {
         ((ListView) screen.front().findViewById(android.R.id.list)).performItemClick(null, 2, 2); // "Find my remote"
         screen.settle(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        screen.settle(1000);
-        assertTrue(ApiServer.requests().toString(), ApiServer.requests().toString().contains("POST /v1/find_my_remote"));
+        assertTrue(ApiServer.requests().toString(), screen.until(() -> ApiServer.requests().toString().contains("POST /v1/find_my_remote")));
     }
 
     @Test
@@ -120,8 +119,7 @@ public class ShellPagesTest {
         // feedback service, whose stand-in sees the upload
         String hash = url.split("/")[7];
         shadowOf(web).getWebViewClient().onPageFinished(web, url.substring(0, url.indexOf("/feedback/")) + "/bug/sent/ticket/" + hash);
-        for (int i = 0; i < 100 && !ApiServer.requests().toString().contains("POST /logs/submit?hash=" + hash); i++) screen.settle(50);
-        assertTrue(ApiServer.requests().toString(), ApiServer.requests().toString().contains("POST /logs/submit?hash=" + hash));
+        assertTrue(ApiServer.requests().toString(), screen.until(() -> ApiServer.requests().toString().contains("POST /logs/submit?hash=" + hash)));
     }
 
     @Test
@@ -157,7 +155,7 @@ public class ShellPagesTest {
         screen.settle(3000);
 
         PlayerController player = ((PlayerBinding) DataBindingUtil.findBinding(screen.front().findViewById(R.id.playerRoot))).getModel();
-        assertTrue(player.getState().isPlaying());
+        assertTrue(screen.until(() -> player.getState().isPlaying()));
         assertTrue(player.getContent().getStreamUrl(), player.getContent().getStreamUrl().endsWith(stream));
         // The picture shows across the screen.
         Rect shown = new Rect();

@@ -128,7 +128,8 @@ public class SecurityJobsTest {
         waitUntil(() -> screen.front().getString(R.string.wrong_pin_code).equals(text(pin, R.id.error)));
         type(pin, "1234");
 
-        screen.settle(1000);
+        screen.until(() -> screen.front() instanceof SecurityActivity && FingerprintManager.INSTANCE.hasSavedPin()
+                && ((SwitchCompat) screen.front().findViewById(R.id.fingerprintSwitch)).isChecked());
         assertTrue(screen.front() instanceof SecurityActivity);
         assertTrue(FingerprintManager.INSTANCE.hasSavedPin());
         assertTrue(((SwitchCompat) screen.front().findViewById(R.id.fingerprintSwitch)).isChecked());

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.talnemex.v3.fragment.CataloguePages.await;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,9 +96,6 @@ public class SearchSuggestionsTest {
         screen.command("tap menu_search");
         screen.type("search", "har");
         View suggestions = screen.front().findViewById(R.id.searchResult);
-        for (int i = 0; i < 20 && shown(suggestions, "harbour") == null; i++) {
-            screen.settle(200);
-        }
-        assertNotNull(shown(suggestions, "harbour"));
+        assertNotNull(await(suggestions, "harbour"));
     }
 }

@@ -3,7 +3,6 @@ package com.talnemex.v3.fragment;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnemex.smartphone.R;
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.ApiServer;
-
-import java.util.function.Supplier;
 
 import static com.talnemex.v3.fragment.CataloguePages.await;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
@@ -44,13 +41,12 @@ public class CataloguePageTableTest {
         return screen;
     }
 
-    /** The main screen's details panel, which shows the opened item under the player. */
-    private static View details(Screen screen, int listId) {
-        screen.settle(2000);
-        // the details come with the item's own request: wait for them, not for a number of seconds
-        final Supplier<View> list = () -> screen.front().findViewById(R.id.detailsContainer).findViewById(listId);
-        AppWork.runUntil(() -> list.get() instanceof ViewGroup && ((ViewGroup) list.get()).getChildCount() > 0);
-        return list.get();
+    /** The main screen's details panel, which shows the opened item under the player, once it shows the text (else null). */
+    private static View details(Screen screen, String text) {
+        // the details come with the item's own request: wait for them, not for a number of seconds (with the frames
+        // drawn meanwhile, which slide the player and its panel in)
+        View panel = screen.front().findViewById(R.id.detailsContainer);
+        return screen.until(() -> shown(panel, text) != null) ? panel : null;
     }
 
     @Test
@@ -60,7 +56,7 @@ public class CataloguePageTableTest {
         assertNotNull(await(screen.front(), "Sport Channel"));
 
         screen.tap("Sport Channel");
-        assertNotNull(shown(details(screen, R.id.headerList), "Sport Channel"));
+        assertNotNull(details(screen, "Sport Channel"));
     }
 
     @Test
@@ -69,7 +65,7 @@ public class CataloguePageTableTest {
         assertNotNull(await(screen.front(), "The Last Train"));
 
         screen.tap("Paper Lanterns");
-        assertNotNull(shown(details(screen, R.id.list), "Paper Lanterns"));
+        assertNotNull(screen.describe(), details(screen, "Paper Lanterns"));
     }
 
     @Test
@@ -88,7 +84,7 @@ public class CataloguePageTableTest {
                 && r.replace("%5B", "[").replace("%5D", "]").contains("page[offset]=30")));
 
         screen.tap("Archive Reel 31");
-        assertNotNull(shown(details(screen, R.id.list), "Reel 31 of the 1950 film archive."));
+        assertNotNull(details(screen, "Reel 31 of the 1950 film archive."));
     }
 
     @Test
@@ -158,13 +154,12 @@ public class CataloguePageTableTest {
         Screen screen = open("TV");
         screen.command("tap Channels");
         screen.tap("Sport Channel");
-        details(screen, R.id.headerList).findViewById(R.id.addToFavorites).performClick();
-        screen.settle(1000);
+        details(screen, "Sport Channel").findViewById(R.id.addToFavorites).performClick();
+        screen.until(() -> !AppWork.workersBusy(0)); // the server has it
         screen.command("back"); // the player minimizes and the pages show again
 
         RecyclerView channels = screen.front().findViewById(R.id.channels).findViewById(R.id.grid);
-        screen.settle(2000);
-        assertNotNull(shown(channels.getChildAt(0), "Sport Channel"));
+        assertTrue(screen.until(() -> channels.getChildCount() > 0 && shown(channels.getChildAt(0), "Sport Channel") != null));
         assertNotNull(shown(channels, "First Channel"));
 
         screen.command("page FAVORITE_CHANNELS");
@@ -179,14 +174,14 @@ public class CataloguePageTableTest {
         Screen.startServerSignedIn();
         Screen screen = open("MOVIES");
         screen.tap("The Last Train");
-        details(screen, R.id.list).findViewById(R.id.addBookmark).performClick();
-        screen.settle(1000);
+        details(screen, "The Last Train").findViewById(R.id.addBookmark).performClick();
+        screen.until(() -> !AppWork.workersBusy(0)); // the server has it
         screen.command("back");
 
         screen.command("page FAVORITE_MOVIES");
         View page = screen.front().findViewById(R.id.container);
         assertNotNull(await(screen.front(), "Watch later"));
-        assertNotNull(shown(page, "The Last Train"));
+        assertNotNull(await(page, "The Last Train"));
         assertNull(shown(page, "Paper Lanterns"));
     }
 
@@ -195,7 +190,7 @@ public class CataloguePageTableTest {
         Screen.startServerSignedIn();
         Screen screen = open("MOVIES");
         screen.tap("Paper Lanterns");
-        screen.settle(2000);
+        details(screen, "Paper Lanterns");
         screen.front().findViewById(R.id.playButton).performClick();
         screen.settle(2000);
         screen.command("back");
@@ -203,8 +198,7 @@ public class CataloguePageTableTest {
         screen.command("page CONTINUE_WATCHING");
         View page = screen.front().findViewById(R.id.container);
         assertNotNull(await(screen.front(), "Continue watching"));
-        screen.settle(1000);
-        assertNotNull(shown(page, "Paper Lanterns"));
+        assertNotNull(await(page, "Paper Lanterns"));
         assertNull(shown(page, "The Quiet Harbour"));
     }
 
@@ -214,9 +208,7 @@ public class CataloguePageTableTest {
         screen.command("tap menu_search");
         screen.type("search", "harb");
         View suggestions = screen.front().findViewById(R.id.searchResult);
-        for (int i = 0; i < 20 && shown(suggestions, "Harbour Lights") == null; i++) {
-            screen.settle(200);
-        }
+        assertNotNull(await(suggestions, "Harbour Lights"));
         assertNull(shown(suggestions, "Mountain Road"));
 
         View suggestion = shown(suggestions, "Harbour Lights");
@@ -224,9 +216,8 @@ public class CataloguePageTableTest {
             suggestion = (View) suggestion.getParent();
         }
         suggestion.performClick();
-        screen.settle(2000);
         View page = screen.front().findViewById(R.id.container);
-        assertNotNull(shown(page, "Harbour Lights"));
+        assertNotNull(await(page, "Harbour Lights"));
         assertNull(shown(page, "The Quiet Harbour"));
     }
 }

@@ -72,8 +72,13 @@ public final class CataloguePages {
 
     /** Runs the main looper until the text shows or the app's work has settled (AppWork); the view, else null. */
     public static View await(Activity activity, String text) {
-        AppWork.runUntil(() -> shown(activity, text) != null);
-        return shown(activity, text);
+        return await(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As {@link #await(Activity, String)}, within v. */
+    public static View await(View v, String text) {
+        AppWork.runUntil(() -> shown(v, text) != null);
+        return shown(v, text);
     }
 
     /** Taps the shown text as a user does: its nearest clickable view takes the click. */
