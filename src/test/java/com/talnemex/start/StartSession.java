@@ -1026,8 +1026,10 @@ public class StartSession {
             View v = found[0];
             if (v == null) throw new IllegalArgumentException("nothing shows " + what);
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            // it moves at the window's next layout (a series page's header collapses then), before the finger is there;
-            // a list's rows may be bound anew then, so it is looked up again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (v.getGlobalVisibleRect(new Rect())) return v;
+            // one still off the screen moves at the window's next layout (a series page's header collapses then), before
+            // the finger is there; a list's rows may be bound anew then, so it is looked up again
             ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(v, "getViewRootImpl"), "doTraversal");
             View moved = find(what, prefer);
             return moved != null ? moved : v;
