@@ -192,7 +192,8 @@ public class CataloguePageTableTest {
         screen.tap("Paper Lanterns");
         details(screen, "Paper Lanterns");
         screen.front().findViewById(R.id.playButton).performClick();
-        screen.settle(2000);
+        // the stream's first heartbeat gives the server its length, which its progress needs
+        assertTrue(screen.until(() -> ApiServer.requests().toString().contains("?action=start&duration=")));
         screen.command("back");
 
         screen.command("page CONTINUE_WATCHING");
