@@ -21,6 +21,7 @@ import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.databinding.PlayerBinding;
+import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.utils.hud.HudPlayer;
 import com.talnemex.utils.hud.HudPlayerService;
@@ -177,6 +178,8 @@ public class PlayerJobsTest {
             return info;
         });
         PlayerScreenActivity screen = open("ch1");
+        // the channel's stream comes from the server, later on a busy machine; then no more tries follow
+        AppWork.runUntil(() -> opened[0] > PlayerContentWrapper.MAX_TRY_TO_PLAY_TIMES);
         settle(5000);
 
         assertEquals(1 + PlayerContentWrapper.MAX_TRY_TO_PLAY_TIMES, opened[0]);
