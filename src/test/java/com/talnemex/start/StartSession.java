@@ -1000,8 +1000,12 @@ public class StartSession {
             Rect r = new Rect();
             if (!v.getGlobalVisibleRect(r)) return false;
             View t = hit(root, r.centerX(), r.centerY());
-            for (View in = t; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) if (in == v) return true;
-            for (View in = v; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) if (in == t) return true;
+            return within(t, v) || within(v, t);
+        }
+
+        /** Whether inner is outer or lies within it. */
+        private static boolean within(View inner, View outer) {
+            for (View in = inner; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) if (in == outer) return true;
             return false;
         }
 
