@@ -63,11 +63,16 @@ public final class AppWork {
      * the last resort. Whether the condition holds.
      */
     public static boolean runUntil(Callable<Boolean> condition) {
+        return runUntil(condition, true);
+    }
+
+    /** As runUntil; with settledEnds false, for work on the app's own threads that this doesn't see (a heartbeat's), only the minute ends it. */
+    public static boolean runUntil(Callable<Boolean> condition, boolean settledEnds) {
         for (long end = System.currentTimeMillis() + 60000, calm = 0; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (holds(condition)) return true;
             calm = settled() ? calm + 1 : 0;
-            if (calm == 2) return false;
+            if (calm == 2 && settledEnds) return false;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

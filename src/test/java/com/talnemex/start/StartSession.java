@@ -258,31 +258,29 @@ public class StartSession {
                 public void connectFailed(URI uri, SocketAddress address, IOException e) {
                 }
             });
+            forgetEarlierServers();
             com.talnemex.api.Api.recreate();
             com.talnemex.api.ApiSubscriptions.recreateApi();
             com.talnemex.api.ApiAuth.recreate();
             com.talnemex.api.ApiUser.recreate();
             com.talnemex.api.TokenAuthenticator.getInstance().cleanAccessToken();
-            forgetEarlierServers();
             forgetEarlierPreferences();
         }
 
         /**
-         * The app's singletons outlive a test: the device token an earlier test's server issued, the failures
-         * the API client's circuit breaker replays per path for 30 s, and the streams the player's stream loader
-         * keeps for 10 min, are dropped, as that server is gone.
+         * The app's singletons outlive a test: the device token an earlier test's server issued, and the streams the
+         * player's stream loader keeps for 10 min, are dropped, as that server is gone. The API clients, with the
+         * failures their circuit breaker replays per path for 30 s, are made anew, as in a new process: an earlier
+         * test's app, still asking its server that is gone, fails into its own.
          */
         private static void forgetEarlierServers() {
             try {
                 java.lang.reflect.Field device = com.talnemex.api.TokenAuthenticator.class.getDeclaredField("mDeviceToken");
                 device.setAccessible(true);
                 device.set(com.talnemex.api.TokenAuthenticator.getInstance(), null);
-                java.lang.reflect.Field breaker = com.talnemex.api.ApiClient.class.getDeclaredField("sBreakerInterceptor");
-                breaker.setAccessible(true);
-                Object interceptor = breaker.get(null);
-                java.lang.reflect.Field failures = interceptor.getClass().getDeclaredField("mErrorResponses");
-                failures.setAccessible(true);
-                ((java.util.Map<?, ?>) failures.get(interceptor)).clear();
+                ReflectionHelpers.setStaticField(com.talnemex.api.ApiClient.class, "sBreakerInterceptor", new com.talnemex.api.CircuitBreakerInterceptor());
+                ReflectionHelpers.setStaticField(com.talnemex.api.ApiClient.class, "tokenClient", null);
+                ReflectionHelpers.setStaticField(com.talnemex.api.ApiClient.class, "noCacheClient", null);
                 java.lang.reflect.Field streams = com.talnemex.v3.entities.stream.StreamLoader.StreamsCache.class.getDeclaredField("cachesMap");
                 streams.setAccessible(true);
                 ((java.util.Map<?, ?>) streams.get(com.talnemex.v3.entities.stream.StreamLoader.StreamsCache.INSTANCE)).clear();
@@ -353,12 +351,17 @@ public class StartSession {
 
         /** Runs the app as settle does until the condition holds or the app's work has settled (AppWork); whether it holds. */
         public boolean until(Callable<Boolean> condition) {
+            return until(condition, true);
+        }
+
+        /** As until; settledEnds as AppWork.runUntil's. */
+        public boolean until(Callable<Boolean> condition, boolean settledEnds) {
             return AppWork.runUntil(() -> {
                 follow();
                 turn();
                 frame();
                 return condition.call();
-            });
+            }, settledEnds);
         }
 
         /** Draws the front window as a screen's frame does: what moves on drawing (a drawer sliding open) moves on. */

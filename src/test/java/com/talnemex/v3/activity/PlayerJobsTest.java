@@ -186,14 +186,8 @@ public class PlayerJobsTest {
         assertTrue(player(screen).getState().isIdle());
     }
 
-    /** Whether the server sees a request with this part within 5 s. */
+    /** Whether the server sees a request with this part (the heartbeat's come from the heartbeat service's own thread). */
     private static boolean requested(String part) {
-        for (int waited = 0; waited < 5000; waited += 100) {
-            if (ApiServer.requests().stream().anyMatch(r -> r.contains(part))) {
-                return true;
-            }
-            settle(100);
-        }
-        return false;
+        return AppWork.runUntil(() -> ApiServer.requests().stream().anyMatch(r -> r.contains(part)), false);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talnemex.smartphone.R;
-import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.v3.activity.FeaturedProductDetailsActivity;
 import com.talnemex.v3.activity.PlayerScreenActivity;
@@ -154,8 +153,9 @@ public class CataloguePageTableTest {
         Screen screen = open("TV");
         screen.command("tap Channels");
         screen.tap("Sport Channel");
-        details(screen, "Sport Channel").findViewById(R.id.addToFavorites).performClick();
-        screen.until(() -> !AppWork.workersBusy(0)); // the server has it
+        View panel = details(screen, "Sport Channel");
+        panel.findViewById(R.id.addToFavorites).performClick();
+        assertTrue(screen.until(() -> panel.findViewById(R.id.removeFromFavorites).isShown())); // the server has it
         screen.command("back"); // the player minimizes and the pages show again
 
         RecyclerView channels = screen.front().findViewById(R.id.channels).findViewById(R.id.grid);
@@ -174,8 +174,9 @@ public class CataloguePageTableTest {
         Screen.startServerSignedIn();
         Screen screen = open("MOVIES");
         screen.tap("The Last Train");
-        details(screen, "The Last Train").findViewById(R.id.addBookmark).performClick();
-        screen.until(() -> !AppWork.workersBusy(0)); // the server has it
+        View panel = details(screen, "The Last Train");
+        panel.findViewById(R.id.addBookmark).performClick();
+        assertTrue(screen.until(() -> panel.findViewById(R.id.removeBookmark).isShown())); // the server has it
         screen.command("back");
 
         screen.command("page FAVORITE_MOVIES");
@@ -191,9 +192,10 @@ public class CataloguePageTableTest {
         Screen screen = open("MOVIES");
         screen.tap("Paper Lanterns");
         details(screen, "Paper Lanterns");
-        screen.front().findViewById(R.id.playButton).performClick();
-        // the stream's first heartbeat gives the server its length, which its progress needs
-        assertTrue(screen.until(() -> ApiServer.requests().toString().contains("?action=start&duration=")));
+        screen.tap("playButton"); // shown once the movie is ready to watch
+        // the stream's first heartbeat gives the server its length, which its progress needs; the heartbeat service
+        // sends it from its own thread
+        assertTrue(screen.until(() -> ApiServer.requests().toString().contains("?action=start&duration="), false));
         screen.command("back");
 
         screen.command("page CONTINUE_WATCHING");
