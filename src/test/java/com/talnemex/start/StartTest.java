@@ -53,7 +53,7 @@ public class StartTest {
         assertTrue(PageManager.getInstance().hasPage(Page.LOAD_AND_SHOW_MAIN));
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
-        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertTrue(screen.until(() -> screen.front() instanceof PlayerScreenActivity));
         // the main page the server names (a blocks page) shows in the main screen's page container
         assertTrue(((PlayerScreenActivity) screen.front()).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof BlocksPageFragment);
@@ -92,7 +92,7 @@ public class StartTest {
         screen.command("page RESET_PASSWORD_CONFIRM_SMS phone=" + StartSession.Screen.DEMO_PHONE);
         screen.command("allow");
         screen.command("sms " + StartSession.Screen.DEMO_PHONE);
-        assertTrue(screen.front() instanceof ResetPasswordEnterNewScreenActivity);
+        assertTrue(screen.until(() -> screen.front() instanceof ResetPasswordEnterNewScreenActivity));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class StartTest {
         screen.command("page PROMO_CODE");
         screen.command("type Promo code WELCOME");
         screen.command("enter");
-        assertTrue(screen.front() instanceof PromoProductsActivity);
+        assertTrue(screen.until(() -> screen.front() instanceof PromoProductsActivity));
     }
 
     @Test
@@ -131,8 +131,8 @@ public class StartTest {
         screen.command("tap Language");
         screen.command("tap فارسی");
         screen.command("tap Choose");
-        assertTrue(screen.front() instanceof PlayerScreenActivity);
-        assertEquals("fa", screen.front().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(screen.until(() -> screen.front() instanceof PlayerScreenActivity));
+        assertTrue(screen.until(() -> "fa".equals(screen.front().getResources().getConfiguration().getLocales().get(0).getLanguage())));
     }
 
     @Test

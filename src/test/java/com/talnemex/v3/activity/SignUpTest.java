@@ -81,10 +81,11 @@ public class SignUpTest {
         screen.command("type password secret7");
         screen.command("tap Sign up");
         screen.command("tap Accept");
+        assertTrue(screen.until(() -> ApiServer.lastSms(NEW_PHONE) != null));
         final String sms = ApiServer.lastSms(NEW_PHONE);
         screen.command("type codeEditText " + sms.substring(sms.lastIndexOf(' ') + 1));
         screen.command("tap Confirm");
-        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertTrue(screen.until(() -> screen.front() instanceof PlayerScreenActivity));
         screen.command("back"); // the main screen was brought forward, the sign-up pages ended
         assertNull(screen.front());
     }
