@@ -70,7 +70,9 @@ public class PlayerJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         PlayerScreenActivity screen = Robolectric.buildActivity(PlayerScreenActivity.class, intent).setup().get();
         Screen.showSurface(screen.getWindow().getDecorView());
-        settle(3000);
+        // the stream comes from the server: the player plays it, says why not, or first loads its ad
+        PlayerController player = player(screen);
+        AppWork.runUntil(() -> player.getState().isPlaying() || player.getOverlay().getMessageVisibility().get() || shadowOf(adWebView(screen)).getLastLoadedUrl() != null);
         return screen;
     }
 
@@ -103,7 +105,7 @@ public class PlayerJobsTest {
         settle(500);
         assertFalse(player.getState().isPlaying());
         page.postEvent("adFinished", null);
-        settle(3000);
+        AppWork.runUntil(() -> player.getState().isPlaying());
         assertTrue(player.getState().isPlaying());
         assertTrue(player.getContent().getStreamUrl().endsWith("/streams/channels/ch2.m3u8"));
     }
