@@ -37,7 +37,6 @@ public final class CataloguePages {
         page.setArguments(args);
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        settle(3000);
         return host.get();
     }
 

@@ -8,6 +8,7 @@ import com.talnemex.api.Api;
 import com.talnemex.fragment.TvGuidePageFragment;
 import com.talnemex.mvp.interactors.NoParams;
 import com.talnemex.smartphone.R;
+import com.talnemex.start.AppWork;
 import com.talnemex.v3.interactors.pages.GetMainPageInteractor;
 import com.talnemex.v3.items.PageItem;
 
@@ -65,13 +66,11 @@ public class CataloguePagesTest {
         AppCompatActivity page = CataloguePages.show(new BlocksPageFragment(), args("item", main));
 
         assertNotNull(await(page, "New movies"));
-        assertNotNull(shown(page, "The Quiet Harbour"));
+        assertNotNull(await(page, "The Quiet Harbour"));
         assertNotNull(await(page, "The Harbour Cup begins this week with four teams."));
         // On air: the First Channel's programme now, after its start time.
         TextView onAir = page.findViewById(R.id.eventNameAndTime);
-        for (int i = 0; i < 50 && !onAir.getText().toString().endsWith(" " + nowOnTheFirstChannel()); i++) {
-            CataloguePages.settle(100);
-        }
+        AppWork.runUntil(() -> onAir.getText().toString().endsWith(" " + nowOnTheFirstChannel()));
         assertTrue(onAir.getText().toString().endsWith(" " + nowOnTheFirstChannel()));
     }
 
