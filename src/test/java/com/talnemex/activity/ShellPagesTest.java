@@ -48,7 +48,7 @@ public class ShellPagesTest {
     private static StartSession.Screen fromTheDrawer(String entry) throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
-        assertTrue(screen.front() instanceof PlayerScreenActivity);
+        assertTrue(screen.until(() -> screen.front() instanceof PlayerScreenActivity)); // after the server's main page
         screen.command("tap Open menu");
         screen.command("tap " + entry);
         return screen;
@@ -127,6 +127,7 @@ public class ShellPagesTest {
     public void aMatchHighlightPlaysInTheExtraVideoPageAndBackReturns() throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
+        screen.until(() -> screen.front() instanceof PlayerScreenActivity);
         screen.command("page MATCH_DETAILS id=mt1");
         screen.command("tap Goals: North Port - South Bay");
         assertPlaysInTheExtraVideoPage(screen, "/highlights/hl1.m3u8");
@@ -140,6 +141,7 @@ public class ShellPagesTest {
     public void aMoviesTrailerPlaysInTheExtraVideoPageAlsoFullScreen() throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
+        screen.until(() -> screen.front() instanceof PlayerScreenActivity);
         screen.command("page MOVIE_DETAILS id=m3");
         screen.command("tap Paper Lanterns: trailer");
         assertPlaysInTheExtraVideoPage(screen, "/extra_videos/tr1.m3u8");
@@ -152,7 +154,6 @@ public class ShellPagesTest {
 
     private static void assertPlaysInTheExtraVideoPage(StartSession.Screen screen, String stream) {
         assertTrue(screen.front() instanceof ExtraVideoActivity);
-        screen.settle(3000);
 
         PlayerController player = ((PlayerBinding) DataBindingUtil.findBinding(screen.front().findViewById(R.id.playerRoot))).getModel();
         assertTrue(screen.until(() -> player.getState().isPlaying()));

@@ -91,6 +91,7 @@ public class ProfilesJobsTest {
         waitUntil(() -> "Kid".equals(new ApiUser().getCurrentProfile().toBlocking().value().getData().getName()));
         openDrawer(screen);
         final View menu = screen.front().findViewById(R.id.menu_fragment);
+        screen.until(() -> "Kid".equals(((TextView) menu.findViewById(R.id.name)).getText().toString()));
         assertEquals("Kid", ((TextView) menu.findViewById(R.id.name)).getText().toString());
     }
 
@@ -100,9 +101,11 @@ public class ProfilesJobsTest {
         openDrawer(screen);
         screen.command("tap Edit");
         assertTrue(screen.front() instanceof CurrentProfileEditorActivity);
+        screen.until(() -> "Demo".equals(((TextView) screen.front().findViewById(R.id.name)).getText().toString())); // the profile shown
 
         screen.command("tap avatarView");
         final RecyclerView avatars = ShadowDialog.getLatestDialog().findViewById(R.id.avatars);
+        screen.until(() -> avatars.getChildCount() > 1); // the server's avatars
         avatars.getChildAt(1).performClick();
         screen.command("tap saveButton");
 
@@ -111,6 +114,7 @@ public class ProfilesJobsTest {
 
     /** The drawer as a swipe opens it (its opening animation needs drawn frames, which Robolectric does not draw). */
     private static void openDrawer(StartSession.Screen screen) {
+        screen.until(() -> screen.front() instanceof PlayerScreenActivity); // the main page, from the server
         ((DrawerLayout) screen.front().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         screen.settle(200);
     }
