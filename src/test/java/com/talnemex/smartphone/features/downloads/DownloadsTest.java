@@ -23,6 +23,7 @@ import com.talnemex.smartphone.screens.downloads.episodes.DownloadedEpisodesScre
 import com.talnemex.smartphone.screens.downloads.main.DownloadsScreenActivity;
 import com.talnemex.smartphone.screens.downloads.settings.DownloadsSettingsActivity;
 import com.talnemex.smartphone.screens.offlineplayer.OfflinePlayerScreenActivity;
+import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession;
 import com.talnemex.v3.interactors.GetStreamInteractor;
 import com.talnemex.v3.items.MovieDetailsItem;
@@ -224,11 +225,7 @@ public class DownloadsTest {
 
     /** The screens read the table off the main thread. */
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int wait = 0; wait < 100 && !done.getAsBoolean(); wait++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(AppWork.runUntil(done::getAsBoolean, false)); // the table's threads are not AppWork's
     }
 
     private static android.view.View rowTitled(RecyclerView list, String text) {
