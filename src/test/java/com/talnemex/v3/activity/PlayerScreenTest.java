@@ -48,8 +48,9 @@ public class PlayerScreenTest {
         Screen.startServerSignedIn();
         Screen screen = Screen.launch();
         screen.command("page CHANNEL_DETAILS id=ch1");
-        screen.settle(3000);
         MinimizableLayout player = screen.front().findViewById(R.id.playerContainer);
+        // the server's stream plays and the player slides to full size
+        screen.until(() -> player.isMaximized() && PlayerJobsTest.player((PlayerScreenActivity) screen.front()).getState().isPlaying());
         assertTrue(player.isMaximized());
 
         screen.command("page MOVIES");
@@ -64,14 +65,14 @@ public class PlayerScreenTest {
         screen.command("page MOVIE_DETAILS id=m1");
         screen.command("tap playButton");
         PlayerController player = PlayerJobsTest.player((PlayerScreenActivity) screen.front());
-        assertTrue(player.getState().isPlaying());
+        assertTrue(screen.until(() -> player.getState().isPlaying())); // its stream from the server
         assertEquals(5820000, player.getActivePlayer().getDuration());
 
         // The player's Full screen asks for landscape, where the timeline shows.
         screen.command("menu Full screen");
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, screen.front().getResources().getConfiguration().orientation);
         screen.command("seek 50");
-        assertTrue(player.getActivePlayer().getCurrentPosition() >= 2910000);
+        assertTrue(screen.until(() -> player.getActivePlayer().getCurrentPosition() >= 2910000, false)); // on the player's own thread
         assertTrue(player.getState().isPlaying());
 
         // Small screen asks for the user's orientation: the phone, held upright with its rotation locked, turns back.

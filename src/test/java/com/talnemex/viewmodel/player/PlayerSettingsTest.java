@@ -17,6 +17,7 @@ import com.talnemex.app.Page;
 import com.talnemex.pagemanager.PageManager;
 import com.talnemex.smartphone.R;
 import com.talnemex.smartphone.databinding.PlayerBinding;
+import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.tv.player.PlayerTrackInfo;
 import com.talnemex.tv.player.info.PlayerInfoUtils;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import server.ApiServer;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static com.talnemex.v3.activity.PlayerScreenTest.settle;
 import static com.talnemex.v3.fragment.CataloguePages.shown;
@@ -104,28 +106,30 @@ public class PlayerSettingsTest {
         // The stand-in server's ch3 streams to subscribers of the basic package.
         ApiServer.grantSubscription(Screen.DEMO_PHONE, "basic");
         openChannel();
+        AppWork.runUntil(() -> player.getContent().relatedContentAvailable.get()); // the server's channels on air
         menu(R.id.recommended);
         // The channels on air now.
         RecyclerView related = screen.findViewById(R.id.relatedContentList);
         assertTrue(related.isShown());
         assertEquals(3, related.getAdapter().getItemCount());
         related.findViewHolderForAdapterPosition(2).itemView.performClick();
-        settle(3000);
+        AppWork.runUntil(() -> String.valueOf(player.getContent().getStreamUrl()).endsWith("/streams/channels/ch3.m3u8") && player.getState().isPlaying());
         assertTrue(player.getContent().getStreamUrl().endsWith("/streams/channels/ch3.m3u8"));
         assertTrue(player.getState().isPlaying());
     }
 
     @Test
     public void aMovieSeeksWhereTheTimelineIsDragged() throws Exception {
-        open(Page.MOVIE_DETAILS, "m1");
-        // A movie plays when its play button is pressed.
+        open(Page.MOVIE_DETAILS, "m1", () -> screen.findViewById(R.id.playButton).isShown());
+        // A movie plays when its play button is pressed (shown once it is ready to watch).
         assertTrue(screen.findViewById(R.id.playButton).isShown());
         screen.findViewById(R.id.playButton).performClick();
-        settle(1000);
+        AppWork.runUntil(() -> player.getState().isPlaying()); // its stream from the server
         player.getControls().showPlayback();
         settle(200);
         Screen.seek(screen.getWindow().getDecorView(), 50);
-        settle(500);
+        // the player seeks on its own thread
+        AppWork.runUntil(() -> player.getLocalPlayer().getPlayer().getCurrentPosition() >= 300000, false);
         assertTrue(player.getLocalPlayer().getPlayer().getCurrentPosition() >= 300000);
         assertTrue(player.getState().isPlaying());
     }
@@ -145,7 +149,8 @@ public class PlayerSettingsTest {
         assertFalse(SleepTimer.isStarted());
     }
 
-    private void open(String page, String id) throws Exception {
+    /** Opens the page and waits until ready holds (the server's content has come). */
+    private void open(String page, String id, Callable<Boolean> ready) throws Exception {
         // Every stream lasts ten minutes and prepares 10 ms after it is asked to.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
         Screen.startServerSignedIn();
@@ -158,18 +163,21 @@ public class PlayerSettingsTest {
         assertTrue(PageManager.getInstance().showPage(from, page, args));
         screen = Robolectric.buildActivity(PlayerScreenActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         Screen.showSurface(screen.getWindow().getDecorView());
-        settle(3000);
+        player = ((PlayerBinding) DataBindingUtil.findBinding(screen.findViewById(R.id.playerRoot))).getModel();
         // A device's display draws frames, which run the player's slide to full size.
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        AppWork.runUntil(() -> {
+            screen.getWindow().getDecorView().draw(canvas);
+            return ready.call();
+        });
         for (int i = 0; i < 20; i++) {
             screen.getWindow().getDecorView().draw(canvas);
             settle(50);
         }
-        player = ((PlayerBinding) DataBindingUtil.findBinding(screen.findViewById(R.id.playerRoot))).getModel();
     }
 
     private void openChannel() throws Exception {
-        open(Page.CHANNEL_DETAILS, "ch1");
+        open(Page.CHANNEL_DETAILS, "ch1", () -> player.getState().isPlaying()); // its stream from the server
         assertTrue(player.getState().isPlaying());
     }
 

@@ -8,6 +8,7 @@ import androidx.mediarouter.media.MediaRouter;
 import com.google.android.gms.cast.framework.CastContext;
 import com.talnemex.mediaroute.StbSession;
 import com.talnemex.smartphone.R;
+import com.talnemex.start.AppWork;
 import com.talnemex.start.StartSession.Screen;
 import com.talnemex.utils.CastContextFactory;
 import com.talnemex.v3.activity.PlayerJobsTest;
@@ -48,7 +49,8 @@ public class StbCastingTest {
         assertEquals(1, routes.getCount());
         assertEquals("STB", ((MediaRouter.RouteInfo) routes.getItemAtPosition(0)).getName());
         shadowOf(routes).performItemClick(0);
-        settle(2000);
+        // the set-top box asks the server for its own stream
+        AppWork.runUntil(() -> player.getActivePlayer().isRemote() && player.getActivePlayer().getState().isPlaying());
 
         CastContext castContext = CastContextFactory.INSTANCE.getSharedInstance(RuntimeEnvironment.getApplication());
         StbSession session = (StbSession) castContext.getSessionManager().getCurrentSession();
