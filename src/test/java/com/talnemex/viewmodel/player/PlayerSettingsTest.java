@@ -182,10 +182,11 @@ public class PlayerSettingsTest {
     }
 
     private void menu(int id) {
-        // A tap on the fullscreen picture shows the controls with the toolbar.
-        player.getControls().toggleControlsVisibility();
-        settle(200);
+        // A tap on the fullscreen picture shows the controls with the toolbar, where they don't show yet (they show for a
+        // while as a stream starts).
         Toolbar toolbar = screen.findViewById(R.id.playerToolbar);
+        if (!toolbar.isShown()) player.getControls().toggleControlsVisibility();
+        settle(200);
         assertTrue(toolbar.isShown());
         assertTrue(toolbar.getMenu().findItem(id).isVisible());
         // The toolbar's listener reports the click as not consumed, so the result is false.
