@@ -354,6 +354,10 @@ public final class ApiServer {
             status = 500;
             body = obj("errors", array(obj("code", "internal_error", "title", String.valueOf(e))));
         }
+        if (exchange.getRequestURI().getPath().startsWith("/v1/favorites/")) {
+            // the user's lists change with each addition: a cache asks again rather than answers from its copy
+            exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+        }
         send(exchange, status, "application/json; charset=utf-8", body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
