@@ -48,7 +48,6 @@ public class ShellPagesTest {
     private static StartSession.Screen fromTheDrawer(String entry) throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
-        assertTrue(screen.until(() -> screen.front() instanceof PlayerScreenActivity)); // after the server's main page
         screen.command("tap Open menu");
         screen.command("tap " + entry);
         return screen;
@@ -127,7 +126,6 @@ public class ShellPagesTest {
     public void aMatchHighlightPlaysInTheExtraVideoPageAndBackReturns() throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
-        screen.until(() -> screen.front() instanceof PlayerScreenActivity);
         screen.command("page MATCH_DETAILS id=mt1");
         screen.command("tap Goals: North Port - South Bay");
         assertPlaysInTheExtraVideoPage(screen, "/highlights/hl1.m3u8");
@@ -141,7 +139,6 @@ public class ShellPagesTest {
     public void aMoviesTrailerPlaysInTheExtraVideoPageAlsoFullScreen() throws Exception {
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
-        screen.until(() -> screen.front() instanceof PlayerScreenActivity);
         screen.command("page MOVIE_DETAILS id=m3");
         screen.command("tap Paper Lanterns: trailer");
         assertPlaysInTheExtraVideoPage(screen, "/extra_videos/tr1.m3u8");

@@ -51,7 +51,7 @@ public final class AppWork {
     }
 
     /** Whether a worker action is due within ms or running, or a request is on its way. */
-    public static boolean workersBusy(long ms) {
+    private static boolean workersBusy(long ms) {
         ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RetrofitApi.class, "IO_EXECUTOR");
         long soon = System.currentTimeMillis() + ms;
         return pending.values().stream().anyMatch(due -> due <= soon) || requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();

@@ -325,6 +325,8 @@ public class StartSession {
             Screen screen = new Screen();
             screen.start(main, -1);
             screen.settle(1000);
+            // as a user, it waits until the launcher has handed over (the main page follows the server's answer)
+            screen.until(() -> !(screen.front() instanceof com.talnemex.activity.LauncherActivity));
             return screen;
         }
 

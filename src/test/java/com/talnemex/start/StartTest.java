@@ -53,7 +53,7 @@ public class StartTest {
         assertTrue(PageManager.getInstance().hasPage(Page.LOAD_AND_SHOW_MAIN));
         StartSession.Screen.startServer();
         StartSession.Screen screen = StartSession.Screen.launch();
-        assertTrue(screen.until(() -> screen.front() instanceof PlayerScreenActivity));
+        assertTrue(screen.front() instanceof PlayerScreenActivity);
         // the main page the server names (a blocks page) shows in the main screen's page container
         assertTrue(((PlayerScreenActivity) screen.front()).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof BlocksPageFragment);

@@ -118,7 +118,6 @@ public class SecurityJobsTest {
         new ApiUser().createNewPin("1234").toBlocking().single();
         StartSession.Screen.fingerprintSensor();
         final StartSession.Screen screen = StartSession.Screen.launch();
-        screen.until(() -> screen.front() instanceof PlayerScreenActivity); // the main page, from the server
         screen.command("page SECURITY");
         waitUntil(() -> screen.front().findViewById(R.id.fingerprintSwitch).isShown());
 
