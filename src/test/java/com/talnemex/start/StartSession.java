@@ -33,6 +33,7 @@ import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Instances;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TextInputLayout;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1036,7 +1037,9 @@ public class StartSession {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (v.getGlobalVisibleRect(new Rect())) return v;
             // one still off the screen moves at the window's next layout (a series page's header collapses then), before
-            // the finger is there; a list's rows may be bound anew then, so it is looked up again
+            // the finger is there; a list's rows may be bound anew then, so it is looked up again. A collapsed header
+            // (an AppBarLayout) it lies in is expanded then, as a swipe down brings it back
+            for (View in = v; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) if (in instanceof AppBarLayout) ((AppBarLayout) in).setExpanded(true, false);
             ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(v, "getViewRootImpl"), "doTraversal");
             View moved = find(what, prefer);
             return moved != null ? moved : v;
