@@ -3,5 +3,5 @@
 set -e
 cd "$(dirname "$0")/.."
 mvn -B -q "$@" test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null
-exec java -Xmx3g -XX:TieredStopAtLevel=1 -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+exec java -Xmx3g -XX:TieredStopAtLevel=1 -XX:ReservedCodeCacheSize=240m -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
     -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.talnemex.start.Start
