@@ -85,6 +85,21 @@ public class PlayerScreenTest {
         assertEquals(Configuration.ORIENTATION_PORTRAIT, screen.front().getResources().getConfiguration().orientation);
     }
 
+    @Test
+    public void aLiveChannelsFullScreenStopButtonStandsWhereATouchReachesItAndStopsTheChannel() throws Exception {
+        Screen.startServerSignedIn();
+        Screen screen = Screen.launch();
+        screen.command("page CHANNEL_DETAILS id=ch1");
+        PlayerController player = PlayerJobsTest.player((PlayerScreenActivity) screen.front());
+        assertTrue(screen.until(() -> player.getState().isPlaying()));
+        screen.command("menu Full screen");
+        screen.command("wait 500");
+        screen.command("tap playerRoot");
+        // a finger on the stop button, not on the player's bar drawn above the controls
+        screen.command("tap Stop");
+        assertTrue(screen.until(() -> !player.getState().isPlaying()));
+    }
+
     public static void settle(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
