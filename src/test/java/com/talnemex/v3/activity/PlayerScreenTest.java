@@ -93,7 +93,7 @@ public class PlayerScreenTest {
         PlayerController player = PlayerJobsTest.player((PlayerScreenActivity) screen.front());
         assertTrue(screen.until(() -> player.getState().isPlaying()));
         screen.command("menu Full screen");
-        screen.command("wait 500");
+        assertTrue(screen.until(() -> !player.getControls().isPlaybackControlsVisible()));
         screen.command("tap playerRoot");
         // a finger on the stop button, not on the player's bar drawn above the controls
         screen.command("tap Stop");
