@@ -91,9 +91,8 @@ public class PushManager {
         LogTv.d(this, "Push message handled:", message);
         Intent appIntent = context.getPackageManager().getLaunchIntentForPackage(
                 context.getPackageName());
-        // Reuses an existing task top instead of stacking a new launcher activity.
+        // Clears the task down to the launcher activity and recreates it instead of stacking a new one.
         appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The whole push bundle rides on the launch intent and is read back in ActivityTracker.
         appIntent.putExtra(KEY_PUSH_DATA_BUNDLE, data);
@@ -173,12 +172,13 @@ public class PushManager {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             super.onActivityCreated(activity, savedInstanceState);
-            // Only the intent present at creation is checked, so a push opening an already running
-            // single-top activity is not captured here.
+            // Only the intent present at creation is checked; the push's intent clears the task
+            // down to the launcher activity and creates it anew, so it arrives here.
             Intent intent = activity.getIntent();
             if (intent != null) {
                 Bundle bundle = intent.getBundleExtra(KEY_PUSH_DATA_BUNDLE);
                 if (bundle != null) {
+                    intent.removeExtra(KEY_PUSH_DATA_BUNDLE);
                     Analytics.sendAction("Push", OPENED, getAnalyticsLabel(bundle), 0L);
                     PushManager.getInstance().savePendingPushData(bundle);
                 }
