@@ -15,6 +15,8 @@ import com.talnemex.adapters.utils.SimpleDividerItemDecoration;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import me.tatarka.bindingcollectionadapter.BindingCollectionAdapters;
 import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters;
@@ -30,6 +32,8 @@ import me.tatarka.bindingcollectionadapter.factories.BindingViewPagerAdapterFact
 public class AdapterUtils {
     private final static BindingRecyclerViewAdapterFactory RECYCLER_VIEW_FACTORY = new EventBindRecyclerViewAdapterFactory();
     private final static BindingViewPagerAdapterFactory PAGER_FACTORY = new BindPagerAdapterFactory();
+    private final static Map<RecyclerView, RecyclerView.ItemDecoration> DIVIDERS = new WeakHashMap<>();
+    private final static Map<RecyclerView, EndlessRecyclerOnScrollListener> REACH_END_LISTENERS = new WeakHashMap<>();
 
     @BindingAdapter(value = {"handler", "idleHandler", "itemView", "items", "divider"}, requireAll = false)
     public static <T> void setAdapter(RecyclerView recyclerView, ItemEventHandlerViewArg<T> eventHandler, IdleRecyclerViewScrollListener.IdleHandler idleHandler, ItemViewArg<T> itemView, List<T> items, Drawable divider) {
@@ -51,11 +55,15 @@ public class AdapterUtils {
             addAndRunIdleHandler(idleHandler, recyclerView);
         }
 
-        // A new decoration is added on every call, so rebinding with a divider stacks decorations.
+        // The divider decoration from an earlier call is replaced, so rebinding does not stack decorations.
         if (divider != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             // Only a ColorDrawable gives its color; any other drawable falls back to gray.
             final int color = divider instanceof ColorDrawable ? ((ColorDrawable) divider).getColor() : Color.GRAY;
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(recyclerView.getContext().getResources(), color));
+            final RecyclerView.ItemDecoration previous = DIVIDERS.get(recyclerView);
+            if (previous != null) recyclerView.removeItemDecoration(previous);
+            final RecyclerView.ItemDecoration decoration = new SimpleDividerItemDecoration(recyclerView.getContext().getResources(), color);
+            DIVIDERS.put(recyclerView, decoration);
+            recyclerView.addItemDecoration(decoration);
         }
     }
 
@@ -106,6 +114,7 @@ public class AdapterUtils {
             @Override
             public void run() {
                 final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                if (layoutManager == null) return;
                 if (layoutManager.getItemCount() > position) {
                     if (layoutManager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
@@ -133,8 +142,10 @@ public class AdapterUtils {
     @BindingAdapter(value = {"onReachEndListener"})
     public static void setPagination(final RecyclerView recyclerView, final EndlessRecyclerOnScrollListener.OnReachEndListener listener) {
         final EndlessRecyclerOnScrollListener onScrollListener = new EndlessRecyclerOnScrollListener(listener);
-        // A fresh listener is created each call, so this removal matches nothing and earlier
-        // listeners stay attached.
+        // The listener from an earlier call on this list is removed, so only one stays
+        // attached.
+        final EndlessRecyclerOnScrollListener previous = REACH_END_LISTENERS.put(recyclerView, onScrollListener);
+        if (previous != null) recyclerView.removeOnScrollListener(previous);
         recyclerView.removeOnScrollListener(onScrollListener);
         recyclerView.addOnScrollListener(onScrollListener);
     }
