@@ -40,6 +40,7 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
             }
         } else if (mTotalItemCount - mVisibleItemCount <= mFirstVisibleItem + mVisibleThreshold) {
             mPagination.onEndReached(mTotalItemCount, mFirstVisibleItem, mVisibleItemCount);
+            mPreviousTotal = mTotalItemCount;
             mLoading = true;
         }
     }
