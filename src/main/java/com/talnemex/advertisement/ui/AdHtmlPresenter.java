@@ -28,6 +28,7 @@ public class AdHtmlPresenter implements AdPresenter {
 
     private final ViewGroup mContainer;
     private final AdView mAdView;
+    private WebView mWebView;
 
     public AdHtmlPresenter(ViewGroup container, AdView adView) {
         mContainer = container;
@@ -39,6 +40,7 @@ public class AdHtmlPresenter implements AdPresenter {
     public void showAd(final Ad ad, int position) {
         final Context context = mContainer.getContext();
         final WebView webView = new WebView(context);
+        mWebView = webView;
         webView.setBackgroundColor(context.getResources().getColor(R.color.ad_background));
         mContainer.addView(webView);
 
@@ -127,7 +129,11 @@ public class AdHtmlPresenter implements AdPresenter {
 
     @Override
     public void onAdComplete() {
-
+        if (mWebView != null) {
+            mContainer.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
     /**
