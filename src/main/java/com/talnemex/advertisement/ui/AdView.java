@@ -231,10 +231,10 @@ public class AdView extends FrameLayout {
                     .subscribe(new Action1<Ad>() {
                                    @Override
                                    public void call(final Ad ad) {
-                                       // The subscription is dropped after delivery so that the
+                                       // The subscription is dropped before delivery so that the
                                        // null check in loadNextAd allows the next request.
-                                       onNextAdLoaded(ad);
                                        dropNextAdSubscription();
+                                       onNextAdLoaded(ad);
                                    }
                                },
                             new Action1<Throwable>() {
@@ -409,7 +409,7 @@ public class AdView extends FrameLayout {
         // This guards against repeated start callbacks from presenters. mStartTrackingWasSent
         // survives a pause and resume of the same ad, so start tracking is sent once per ad even
         // though the UI start logic runs again.
-        if (mCurrentAd != null && mAdMediaPlayer != null && !mAdStarted) {
+        if (mCurrentAd != null && !mAdStarted) {
             LogTv.d(this, "onAdStart");
             mAdStarted = true;
             removeCallbacks(mSkipAddByTimeout);
