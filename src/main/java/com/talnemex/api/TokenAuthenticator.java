@@ -107,10 +107,11 @@ public class TokenAuthenticator implements Authenticator, Interceptor {
   }
 
   private Request createAuthorizedRequest(Request request) {
-    final Request.Builder newRequestBuilder = request.newBuilder()
-                                                     .header(DEVICE_TOKEN_HEADER,
-                                                             getDeviceTokenSync()
-                                                                 .getDeviceToken());
+    final DeviceToken deviceToken = getDeviceTokenSync();
+    final Request.Builder newRequestBuilder = request.newBuilder();
+    if (deviceToken != null) {
+      newRequestBuilder.header(DEVICE_TOKEN_HEADER, deviceToken.getDeviceToken());
+    }
     if (mAccessToken != null) {
       newRequestBuilder.header(ACCESS_TOKEN_HEADER, mAccessToken.getAccessToken());
     }
