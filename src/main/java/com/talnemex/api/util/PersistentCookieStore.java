@@ -7,8 +7,12 @@ import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The API client's cookies, also written to their own preferences file so they outlive the
@@ -83,7 +87,9 @@ public class PersistentCookieStore implements CookieStore {
             value.append("; Path=").append(cookie.getPath());
         }
         if (cookie.getMaxAge() >= 0) {
-            value.append("; Max-Age=").append(cookie.getMaxAge());
+            final SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            value.append("; Expires=").append(format.format(new Date(System.currentTimeMillis() + cookie.getMaxAge() * 1000L)));
         }
         if (cookie.getSecure()) {
             value.append("; Secure");
