@@ -395,9 +395,13 @@ public class Analytics {
                 }
                 value = new String(valueChars);
             }
-            // Only one kind of grouping separator is removed, checked in this order: comma, space,
-            // then no-break space.
-            if (value.contains(",")) {
+            // Only one kind of grouping separator is removed, checked in this order: dot (when the
+            // comma was the decimal mark), comma, space, then no-break space.
+            if (decimalAt == 44 && value.indexOf('.') != value.lastIndexOf('.')) {
+                groupedBy = 46;
+                int lastDot = value.lastIndexOf('.');
+                value = value.substring(0, lastDot).replace(".", "") + value.substring(lastDot);
+            } else if (value.contains(",")) {
                 value = value.replaceAll(",", "");
             } else if (value.contains(" ")) {
                 groupedBy = 32;
