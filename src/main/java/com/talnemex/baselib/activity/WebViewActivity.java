@@ -161,8 +161,8 @@ public class WebViewActivity extends BaseSupportActivity implements View.OnClick
                         LogTv.d(TAG, "VIP header received - " + message);
                         PreferenceUtil.setString("X-User-VID", message);
                         HttpTaskBase.sVipHeader = message;
-                        result.confirm();
                     }
+                    result.confirm();
                     return true;
                 }
 
@@ -247,6 +247,7 @@ public class WebViewActivity extends BaseSupportActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        handleAction(mActionOnResumeList);
     }
 
     @Override
