@@ -92,6 +92,8 @@ public abstract class ApplicationBase extends Application {
     protected final Map<String, Class<? extends Activity>> mActivites = new HashMap<>();
     private final LastActivityFoundCallback mLastActivity = new LastActivityFoundCallback();
     protected CachingHeaders mCachingHeaders;
+    private final CookieManager mCookieManager = new CookieManager();
+    private Cache mOkHttpCache;
     public ApplicationBase() {
         // The instance is published from the constructor so getInstance works even before onCreate
         // runs. onCreate assigns it again with the same value.
@@ -240,17 +242,22 @@ public abstract class ApplicationBase extends Application {
     @NonNull
     protected OkHttpClient.Builder getOkHttpClientBuilder(final Context context) {
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        final CookieManager cookieManager = new CookieManager();
+        final CookieManager cookieManager = mCookieManager;
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        // This replaces the process-wide default CookieHandler on every builder call, so each new
-        // OkHttp client resets the global cookie store.
+        // Every builder call installs the same shared CookieManager as the process-wide default
+        // CookieHandler, so all OkHttp clients share one cookie store.
         CookieHandler.setDefault(cookieManager);
         clientBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
 
         final File cacheDir = Util.createDefaultCacheDir(context);
         // When no cache directory can be created, the client is built without a disk cache.
         if (cacheDir != null) {
-            clientBuilder.cache(new Cache(cacheDir, Util.calculateDiskCacheSize(cacheDir)));
+            synchronized (this) {
+                if (mOkHttpCache == null) {
+                    mOkHttpCache = new Cache(cacheDir, Util.calculateDiskCacheSize(cacheDir));
+                }
+                clientBuilder.cache(mOkHttpCache);
+            }
         }
         return clientBuilder;
     }
