@@ -93,11 +93,18 @@ public abstract class BaseBehaveFragmentBroadcast extends BaseBehaveFragment {
     }
 
     /**
-     * Removes nothing, because the list holds BroadcastAction objects and a bare receiver never
-     * equals one.
+     * Removes the action for the receiver, matched by receiver alone, and unregisters it if it
+     * is currently registered.
      */
     protected void unregisterReciever(BroadcastReceiver reciever) {
-        mActions.remove(reciever);
+        Activity activity = getActivity();
+        if (mActions.remove(new BroadcastAction(null, reciever)) && activity != null) {
+            try {
+                activity.unregisterReceiver(reciever);
+            } catch (IllegalArgumentException e) {
+                // not registered at the moment
+            }
+        }
     }
 
     @Override
@@ -134,15 +141,20 @@ public abstract class BaseBehaveFragmentBroadcast extends BaseBehaveFragment {
         LogTv.d(this, "onStop");
         Activity activity = getActivity();
         // Exceptions from unregistering, such as for receivers that were never registered, are
-        // swallowed so that super.onStop always runs.
-        try {
-            for (BroadcastAction action : mActions) {
+        // logged per receiver so that the others are still unregistered and super.onStop runs.
+        for (BroadcastAction action : mActions) {
+            try {
                 activity.unregisterReceiver(action.mReciever);
+            } catch (Throwable t) {
+                LogTv.d(this, "unregisterReceiver failed: " + t);
             }
-            for (BroadcastAction action : mLocalActions) {
+        }
+        for (BroadcastAction action : mLocalActions) {
+            try {
                 mLocalBroadcast.unregisterReceiver(action.mReciever);
+            } catch (Throwable t) {
+                LogTv.d(this, "unregisterReceiver failed: " + t);
             }
-        } catch (Throwable t) {
         }
         super.onStop();
     }
