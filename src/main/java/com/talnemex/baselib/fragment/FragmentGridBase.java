@@ -25,16 +25,15 @@ import java.util.List;
 public abstract class FragmentGridBase<T> extends BaseLibUiFragment implements AdapterView.OnItemClickListener {
 
     /**
-     * These fields are static, so limit, actions and threshold are shared by every grid fragment
-     * and the last setter call wins.
+     * Limit, actions and threshold belong to each grid fragment instance.
      */
-    private static int mLimit = 10;
-    private static String mRequestAction = null;
-    private static String mResultAction = null;
+    private int mLimit = 10;
+    private String mRequestAction = null;
+    private String mResultAction = null;
     /**
      * Negative value disables requesting data from some point from end
      */
-    private static int mRequestMoreOnPositionFromEnd = 5;
+    private int mRequestMoreOnPositionFromEnd = 5;
     protected LayoutInflater mInflater;
     protected BaseAdapter mAdapter;
     protected boolean mIncrementalLoadingEnabled = false;
