@@ -94,7 +94,7 @@ public abstract class BaseItemsCollection<T extends Parcelable> extends BaseParc
      * step.
      */
     public void removeItem(Object channel) {
-        if (getItems().remove(channel))
+        if (getItems() != null && getItems().remove(channel))
             total--;
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseItemsCollection<T extends Parcelable> extends BaseParc
      * due.
      */
     public boolean shouldLoadNextPage() {
-        return items.size() < total;
+        return (items == null ? 0 : items.size()) < total;
     }
 
     /**
