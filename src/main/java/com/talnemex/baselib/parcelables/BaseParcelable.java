@@ -232,8 +232,8 @@ public abstract class BaseParcelable implements Parcelable {
     }
 
     /**
-     * The write side stores values with writeValue, but readStringSparseArray reads them with
-     * readString, so the two match only for String values.
+     * The write side stores values with writeValue and readStringSparseArray reads them back with
+     * readValue, so readStringSparseArray suits String values only.
      */
     protected static void writeSparseArray(final SparseArray<?> array, final Parcel out) {
         if (array == null) {
@@ -256,7 +256,7 @@ public abstract class BaseParcelable implements Parcelable {
         final int n = in.readInt();
         final SparseArray<String> arr = new SparseArray<>(n);
         for (int i = 0; i < n; i++) {
-            arr.append(in.readInt(), in.readString());
+            arr.append(in.readInt(), (String) in.readValue(getClassLoader()));
         }
         return arr;
     }
