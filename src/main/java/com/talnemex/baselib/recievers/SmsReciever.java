@@ -27,10 +27,12 @@ public class SmsReciever extends BroadcastReceiver {
 			Bundle bundle = new Bundle();
 			for (SmsMessage msg : messages) {
 				String sender = msg.getOriginatingAddress();
-				// Several messages from one sender overwrite each other, so only the last body per
-				// sender is kept.
-				if (!TextUtils.isEmpty(sender))
-					bundle.putString(sender, msg.getMessageBody());
+				// Several messages from one sender are joined in order, so each sender keeps the
+				// whole body.
+				if (!TextUtils.isEmpty(sender)) {
+					String prev = bundle.getString(sender);
+					bundle.putString(sender, prev == null ? msg.getMessageBody() : prev + msg.getMessageBody());
+				}
 			}
 			Intent sms = new Intent("sms_received");
 			sms.putExtras(bundle);
