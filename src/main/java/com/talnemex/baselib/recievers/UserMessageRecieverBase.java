@@ -87,6 +87,9 @@ public class UserMessageRecieverBase extends MessageRecieverBase {
         // elsewhere.
         if (!activity.isFinishing()) {
             FragmentManager manager = activity.getSupportFragmentManager();
+            if (manager.isStateSaved()) {
+                return;
+            }
 
             WebViewMessageDialog.newInstance(message, null).show(manager, "tag_custom_message_dialog");
         }
