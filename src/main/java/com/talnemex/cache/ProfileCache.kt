@@ -18,6 +18,7 @@ object ProfileCache {
     private var lastCacheTimestamp: Long = 0
     private var currentProfile: Single<ProfileItem?>? = null
     private var isAdult: Single<Boolean?>? = null
+    private var adultUserChange: Long = 0
     private val currentProfileChanged: PublishSubject<Any> = PublishSubject.create()
     private val ageChanged = PublishSubject.create<Any>()
 
@@ -33,11 +34,16 @@ object ProfileCache {
     }
 
     fun isAdult(): Single<Boolean?> {
+        if (UserChangeNotifier.getInstance().whenUserChanged() != adultUserChange) {
+            isAdult = null
+            adultUserChange = UserChangeNotifier.getInstance().whenUserChanged()
+        }
         return isAdult ?: createAdultChecker()
     }
 
     fun setAdult(isAdult: Boolean) {
         this.isAdult = Single.just(isAdult)
+        adultUserChange = UserChangeNotifier.getInstance().whenUserChanged()
         ageChanged.onNext(Any())
     }
 
