@@ -98,6 +98,7 @@ class RewindController {
         lastPressedDirectionEvent?.let { lastPressedEvent ->
             send(lastPressedEvent.copy(action = RewindEventsBinder.ButtonAction.RELEASED))
         }
+        lastPressedDirectionEvent = null
     }
 
     /**
