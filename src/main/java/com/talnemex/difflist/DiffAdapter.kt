@@ -25,7 +25,7 @@ class DiffAdapter(holderInfos: List<HolderInfo<out Any>>) : RecyclerView.Adapter
         // a mutable list is diffed even when the same instance is passed again
         if (items !== newItems || newItems is MutableIterable<*>) {
             val oldItems = items
-            items = newItems
+            items = newItems.toList()
             DiffUtil
                     .calculateDiff(DiffCallback(oldItems, newItems))
                     .dispatchUpdatesTo(this)
