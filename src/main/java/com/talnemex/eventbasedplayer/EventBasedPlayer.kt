@@ -477,6 +477,7 @@ abstract class EventBasedPlayer(
             }.onFailure { LogTv.e(this, it) }
         }
         pendingSeekPosition = null
+        currentSeekPosition = null
         resumeWhenSeekCompleted = false
         unbindPlayerListeners()
         content?.apply {
