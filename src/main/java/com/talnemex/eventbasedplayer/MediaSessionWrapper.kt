@@ -59,6 +59,17 @@ open class MediaSessionWrapper(
         )
     }
 
+    /**
+     * Called by the owner when it discards the wrapper; the session is unregistered from the system.
+     */
+    fun release() {
+        mediaSession?.run {
+            isActive = false
+            release()
+        }
+        mediaSession = null
+    }
+
     protected fun updateSessionForState(status: PlaybackStatus, progress: PlayerProgress?) {
         val mediaState = getSessionState(status)
         val playbackStateBuilder = PlaybackStateCompat.Builder()
