@@ -68,9 +68,9 @@ data class StartPaymentFlowInteractor(private val paymentParams: PaymentParams) 
         // set, the list is also never fetched.
         val needAcceptConflicts = isConflictProductsNotEmpty && !paymentParams.conflictsAccepted
         val method = info.paymentMethod
-        // The warning path is taken only when the method's price for its type is exactly zero; a
-        // priced method skips the warning even if warningRequired is set.
-        val needShowWarning = method.warningRequired && !paymentParams.warningShown && method.price.priceValue(method.type) == 0L
+        // The warning path is taken only when the method's price for its type is nonzero; a
+        // free method skips the warning even if warningRequired is set.
+        val needShowWarning = method.warningRequired && !paymentParams.warningShown && method.price.priceValue(method.type) != 0L
 
         return when {
             // Conflicts and the warning are reported together in one acceptance result; each field
