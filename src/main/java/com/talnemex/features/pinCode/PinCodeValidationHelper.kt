@@ -74,11 +74,12 @@ class PinCodeValidationHelper(
 
     suspend fun requestPin(doWhenPinValidated: suspend () -> Unit) {
         coroutineScope {
-            pinInput = Channel()
+            val input = Channel<String>()
+            pinInput = input
             // A newer request replaces any pending one; the old job's completion handler still
-            // runs and clears the previous dialog.
+            // runs and closes the previous input channel.
             activeJob?.cancel()
-            activeJob = launch {
+            val job = launch {
                 renderStatus(Status.Idle)
 
                 launch {
@@ -89,16 +90,20 @@ class PinCodeValidationHelper(
                     waitForCodeFromFingerprintAndDismiss(doWhenPinValidated)
                 }
             }
+            activeJob = job
             // On completion, whether validated, dismissed or cancelled by a newer request, the
-            // input channel is closed and null is rendered so the dialog disappears.
-            activeJob?.invokeOnCompletion {
-                pinInput?.cancel()
-                pinInput = null
-                renderStatus(null)
+            // input channel is closed; if no newer request took over, null is rendered so the
+            // dialog disappears.
+            job.invokeOnCompletion {
+                input.cancel()
+                if (pinInput === input) {
+                    pinInput = null
+                    renderStatus(null)
+                }
             }
             // Suspends the caller until the PIN flow ends, so the caller resumes only after
             // validation or dismissal.
-            activeJob?.join()
+            job.join()
         }
     }
 
@@ -129,7 +134,8 @@ class PinCodeValidationHelper(
     private suspend fun waitForValidCodeInputAndDismiss(doWhenPinValidated: suspend () -> Unit) {
         // Loops until a code validates to true; a wrong code or verification error keeps waiting
         // for the next submission.
-        while (pinInput?.receive()?.let { validatePinInput(it) } != true) {
+        val input = pinInput ?: return
+        while (!validatePinInput(input.receive())) {
             // waiting for valid input
         }
 
