@@ -75,7 +75,7 @@ class HeartbeatService(intervalMs: Long, private var urlTemplate: UriTemplate) :
             Log.d(this, "send url " + request.url())
 
             val response = client.newCall(request).execute()
-            Log.d(this, "on response " + response.code())
+            response.use { Log.d(this, "on response " + it.code()) }
         } catch (e: Exception) {
             Log.e(this, e)
         }
