@@ -124,9 +124,9 @@ abstract class HeartbeatServiceBase(private val intervalMs: Long) : AbstractMedi
     private fun startHeartbeat() {
         Log.d(this, "startHeartbeat")
         synchronized(this) {
-            // Guard against scheduling twice; a fresh executor is created per session because
-            // cancelHeartBeat shuts the old one down.
-            if (heartbeatExecutor != null || scheduledHeartbeat != null) {
+            // Guard against scheduling twice or after the session ended; a fresh executor is
+            // created per session because cancelHeartBeat shuts the old one down.
+            if (!heartbeatStarted || heartbeatExecutor != null || scheduledHeartbeat != null) {
                 return
             }
             heartbeatExecutor = Executors.newScheduledThreadPool(1)
