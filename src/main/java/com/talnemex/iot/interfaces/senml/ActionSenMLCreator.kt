@@ -34,6 +34,7 @@ object ActionSenMLCreator {
 
         // About ten steps between start and end, at least one value apart
         val range = (if (start > end) start downTo end else start..end).step((abs(start - end) / 10).coerceAtLeast(1))
+            .toList().let { if (it.last() == end) it else it + end }
 
         // The range always holds at least one value, so this never divides by zero. For example, 0
         // to 100 in 1000 ms gives step 10, 11 values, and 90 ms each.
