@@ -112,7 +112,7 @@ public class ApplicationInfoHelper {
         if (!isRTL) return false;
 
         // Throws if the display name is empty, for example for an empty locale.
-        final int directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
+        final int directionality = Character.getDirectionality(locale.getDisplayName(locale).charAt(0));
         return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT ||
                 directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
     }
