@@ -159,6 +159,10 @@ public class BugsnagBase {
 
 				addToTabBeforeNotify(error, "fingerprint",  Build.FINGERPRINT);
 				addToTabBeforeNotify(error, "app_core_version",  ApplicationBase.getInstance().getString(R.string.app_core_version));
+
+				for (BeforeNotifyInfoProvider info : infos) {
+					addToTabBeforeNotify(error, info.getKey(), info.getValue());
+				}
 			} catch (Throwable e) {
 
 			}
