@@ -417,7 +417,8 @@ public class Analytics {
                 number = new String(chars);
             }
 
-            // Only one grouping separator is detected, in the order comma, space, NBSP. Any comma
+            // Only one grouping separator is detected, in the order comma, space, NBSP, then dot
+            // when a decimal comma was found and more than one dot remains. Any comma
             // still present at this point is a thousands separator, e.g. "1,299.00" gives
             // "1299.00".
             if (number.contains(",")) {
@@ -429,6 +430,10 @@ public class Analytics {
             } else if (number.contains("\u00A0")) {
                 groupingSeparator = '\u00A0';
                 number = number.replaceAll("\u00A0", "");
+            } else if (decimalSeparator == ',' && number.indexOf('.') != number.lastIndexOf('.')) {
+                groupingSeparator = '.';
+                final int dot = number.lastIndexOf('.');
+                number = number.substring(0, dot).replace(".", "") + number.substring(dot);
             }
 
             final DecimalFormatSymbols symbols = new DecimalFormatSymbols();
