@@ -98,9 +98,9 @@ public abstract class FileUtil {
 
     private static void addRightDirectoriesToTheList(boolean requiredWritable, List<String> storageList, File[] mountPoint) {
         for (File directory : mountPoint) {
-            // With requiredWritable true a writable or readable directory passes; with false only
+            // With requiredWritable true the directory must be readable and writable; with false only
             // readability is checked.
-            if (directory != null && ((requiredWritable && directory.canWrite()) || directory.canRead())) {
+            if (directory != null && directory.canRead() && (!requiredWritable || directory.canWrite())) {
                 storageList.add(directory.getAbsolutePath());
             }
         }
@@ -253,7 +253,7 @@ public abstract class FileUtil {
                     path = new File(mPath + truncatedPath);
                     // The app directory is created on the volume if missing and kept only when it
                     // passes the access check.
-                    if ((path.exists() || path.mkdirs()) && ((requiredWritable && path.canWrite()) || path.canRead())) {
+                    if ((path.exists() || path.mkdirs()) && path.canRead() && (!requiredWritable || path.canWrite())) {
                         mPath = FileUtil.checkPackageName(path.getAbsolutePath());
                         result.add(mPath);
                     }
@@ -270,7 +270,7 @@ public abstract class FileUtil {
                     if (checkedPath == null) {
                         path = new File(s + truncatedPath);
                         if (path.exists() || path.mkdirs()){
-                            if ((path.isDirectory() && requiredWritable && path.canWrite()) || path.canRead()){
+                            if (path.isDirectory() && path.canRead() && (!requiredWritable || path.canWrite())){
                                 result.add(path.getCanonicalPath());
                             }
                         }
@@ -287,7 +287,7 @@ public abstract class FileUtil {
                     if (checkedPath == null) {
                         path = new File(s + truncatedPath);
                         if (path.exists() || path.mkdirs()){
-                            if ((path.isDirectory() && requiredWritable && path.canWrite()) || path.canRead()){
+                            if (path.isDirectory() && path.canRead() && (!requiredWritable || path.canWrite())){
                                 result.add(path.getCanonicalPath());
                             }
                         }
