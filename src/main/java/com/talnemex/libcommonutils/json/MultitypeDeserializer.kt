@@ -19,7 +19,7 @@ class MultitypeDeserializer<T : Any> private constructor(
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): T? {
         if (context != null && json != null) {
             val field = json.takeIf { json.isJsonObject }
-                ?.asJsonObject?.getAsJsonPrimitive(distinctByField)?.asString
+                ?.asJsonObject?.get(distinctByField)?.takeIf { it.isJsonPrimitive }?.asString
             val parseAs = field?.let { parsingMap[it] }
             return parseAs?.invoke(context, json)
         } else {
