@@ -170,9 +170,9 @@ public abstract class ParcelUtil {
         try {
             final FileOutputStream fstream = new FileOutputStream(filename);
             outChannel = fstream.getChannel();
-            // Writes at file position buffer.limit(), not at 0, from the buffer's current
+            // Writes at file position 0, from the buffer's current
             // position.
-            outChannel.write(buffer, buffer.limit());
+            outChannel.write(buffer, 0);
         } catch (Throwable e) {
             LogTv.e(TAG, e.getMessage());
         } finally {
