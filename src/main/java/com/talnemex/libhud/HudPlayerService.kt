@@ -154,6 +154,7 @@ class HudPlayerService : Service() {
     }
 
     fun openView(hudContext: HudContext) {
+        if (opened) closeView()
         this.hudContext = hudContext
         openView()
     }
@@ -518,7 +519,7 @@ class HudPlayerService : Service() {
         val savedHudContext = hudContext
         // Keeps the foreground notification up while the player is rebuilt, because the service
         // reopens right away; the context is saved because closing clears it.
-        closeView(false, false, false)
+        closeView(false, true, false)
         hudContext = savedHudContext
         // Clearing the stored player makes createPlayer build a new instance instead of reusing
         // the completed one.
