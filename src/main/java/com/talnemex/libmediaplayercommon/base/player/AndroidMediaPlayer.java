@@ -356,23 +356,30 @@ public class AndroidMediaPlayer extends MediaPlayer implements IMediaPlayer,
         {
             // Cleared before scheduling so a second trigger cannot run the same seek twice.
             mSeekTo = -1;
-            // A new single-thread executor per seek; it is never shut down here. Playback is
-            // started again 200 ms after the seek is issued.
+            // A new single-thread executor per seek; it is shut down once the delayed start is
+            // queued, and the queued start still runs. Playback is started again 200 ms after the
+            // seek is issued.
             final ScheduledExecutorService exec = Executors.newScheduledThreadPool(1);
             exec.submit(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    seekToInternal(seekTo);
-                    exec.schedule(new Runnable()
+                    try
                     {
-                        @Override
-                        public void run()
+                        seekToInternal(seekTo);
+                        exec.schedule(new Runnable()
                         {
-                            startInternal();
-                        }
-                    }, 200l, TimeUnit.MILLISECONDS);
+                            @Override
+                            public void run()
+                            {
+                                startInternal();
+                            }
+                        }, 200l, TimeUnit.MILLISECONDS);
+                    } finally
+                    {
+                        exec.shutdown();
+                    }
                 }
             });
             return true;
