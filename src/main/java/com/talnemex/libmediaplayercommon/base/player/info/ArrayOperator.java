@@ -32,7 +32,7 @@ public class ArrayOperator extends BaseOperator<int[]> {
 			}
 			// 2. If common parts are equal, for example:
 			// 2.1. "1.0.1" > "1.0", "1.0.0" == "1.0"
-			if (lhsLength > rhsLength && rhs[minLength - 1] == 0) {
+			if (lhsLength > rhsLength && (minLength == 0 || rhs[minLength - 1] == 0)) {
 				for (int i = minLength; i < lhsLength; i++) {
 					if (lhs[i] > 0) {
 						return 1;
@@ -40,7 +40,7 @@ public class ArrayOperator extends BaseOperator<int[]> {
 				}
 			}
 			// 2.2. "1.0" < "1.0.1"
-			else if (lhsLength < rhsLength && lhs[minLength - 1] == 0) {
+			else if (lhsLength < rhsLength && (minLength == 0 || lhs[minLength - 1] == 0)) {
 				for (int i = minLength; i < rhsLength; i++) {
 					if (rhs[i] > 0) {
 						return -1;
