@@ -78,8 +78,8 @@ public class PlayerInfoPreferenceUpdater extends Subscriber<Bundle> {
         final String currentApplicationVersionName = ApplicationInfoHelper.getVersionName(context);
         final String previousApplicationVersionName = PreferenceUtil.getString(PREF_KEY_FILTER_APP_VERSION);
 
-        // Returns false on first run, when no version is stored yet, and nothing writes the first
-        // value here, so only a stored earlier version can trigger this.
+        // A missing stored version reads as "", so the first run also counts and stores the
+        // current version here.
         if (currentApplicationVersionName != null && previousApplicationVersionName != null && !TextUtils.equals(currentApplicationVersionName, previousApplicationVersionName)) {
             PreferenceUtil.setString(PREF_KEY_FILTER_APP_VERSION, currentApplicationVersionName);
             return true;
@@ -107,7 +107,7 @@ public class PlayerInfoPreferenceUpdater extends Subscriber<Bundle> {
             PreferenceUtil.setString(context.getString(R.string.switch_player), defPlayerType);
             PreferenceUtil.saveStringList(context.getString(R.string.preferences_decoders), decoders);
             // Stores the hash that the next needToSetDefaultPlayer call compares against.
-            PreferenceUtil.setInt(PREF_KEY_FILTER_HASH, filtersForDevice.getInt(PREF_KEY_FILTER_HASH, -1));
+            PreferenceUtil.setInt(PREF_KEY_FILTER_HASH, filtersForDevice.getInt(PREF_KEY_FILTER_HASH, 0));
         } else {
             setExtended();
         }
