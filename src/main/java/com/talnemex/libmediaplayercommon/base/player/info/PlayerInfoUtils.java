@@ -288,11 +288,10 @@ public class PlayerInfoUtils {
     }
 
     /**
-     * Uses the built-in extras, which list only standard players, so the result depends on the
-     * resource player values alone.
+     * Uses empty extras, so the result depends on the resource player values alone.
      */
     public static boolean isNativeSupported() {
-        return isNativePlayerSupported(getDefaultExtras(), ApplicationBase.getInstance());
+        return isNativePlayerSupported(new Bundle(), ApplicationBase.getInstance());
     }
 
     /**
