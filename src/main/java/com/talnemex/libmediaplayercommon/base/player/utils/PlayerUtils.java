@@ -567,7 +567,7 @@ public class PlayerUtils {
         }
 
         try {
-            player.reset();
+            player.release();
         } catch (Throwable throwable) {
             /* ignore */
         }
