@@ -27,7 +27,7 @@ class VolumeHelper(context: Context) {
             currentVolume = volume.toFloat() / maxVolume
         }
 
-        currentVolume += diff
+        currentVolume = (currentVolume + diff).coerceIn(0f, 1f)
         // Example: max 15, fraction 0.5 plus 0.1 gives step 9; the result is clamped to 0..max.
         val currentVolumeValue = (currentVolume * maxVolume).toInt().coerceIn(0, maxVolume)
         try {
