@@ -54,6 +54,11 @@ public class TalneMexMediaPlayerReport {
 
     public void init() {
         mBuffer = null;
+        mReportDone = false;
+        mQOSCounter = 0;
+        mTrafficMb = 0;
+        mQOSQueue.clear();
+        mQOSQueue.add(new QOSRow());
 
         mBufferingTimeSecPerHour = 0;
 
@@ -213,7 +218,7 @@ public class TalneMexMediaPlayerReport {
     }
 
     private void makeReport() {
-        // The summary is appended only once per instance, even if toString and send are both
+        // The summary is appended only once per session, even if toString and send are both
         // called.
         if (mBuffer == null || mReportDone || mQOSQueue.isEmpty())
             return;
