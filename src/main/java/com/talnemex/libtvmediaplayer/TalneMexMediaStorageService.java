@@ -106,6 +106,7 @@ public class TalneMexMediaStorageService extends Service implements
         } catch (IOException e) {
             LogTv.e(this, "[TalneMexMediaStorageService] ERROR setDataSourceAndPrepareAsync: "
                     + e.getMessage());
+            onError(mPlayer, 0, 0);
         }
     }
 
