@@ -85,8 +85,8 @@ public class NetworkTest {
                     mWebView.setWebViewClient(new WebViewClient() {
                         public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-                            // WebView errors go to the client's listener, which is the caller's
-                            // or, when none was given, the default that posts a report.
+                            // WebView errors go to the client's listener, which posts a report
+                            // and also forwards to the caller's listener when one was given.
                             client.mListener.onError(
                                     "WebView error: (" + errorCode + ") " + description);
                         }
@@ -164,12 +164,29 @@ public class NetworkTest {
         };
         private int mProgress = 0;
 
-        public ConsoleLoggerClient(String log, OnEventListener listener) {
+        public ConsoleLoggerClient(String log, final OnEventListener listener) {
             super();
             // The report begins with the caller's test data, followed by the console output.
             mLog.append(log);
             if (listener != null) {
-                mListener = listener;
+                mListener = new OnEventListener() {
+                    @Override
+                    public void onProgress(int percent) {
+                        listener.onProgress(percent);
+                    }
+
+                    @Override
+                    public void onComplete(String report) {
+                        postReport(report);
+                        listener.onComplete(report);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        postReport(error);
+                        listener.onError(error);
+                    }
+                };
             }
         }
 
