@@ -59,12 +59,14 @@ class TaskExecutor {
 
     private fun executeInternal(task: Task, tokensMap: HashMap<Any, TaskCancellationToken>) {
         val taskKey = task.key
+        // Cancels any task with this key in both maps, not only in the target map, before starting
+        // the new one; this runs outside the map's lock, so no lock is held while taking the other.
+        if (task.onConflict == ConflictResolvingStrategy.KEEP_LAST) cancel(taskKey)
         synchronized(tokensMap) {
             val shouldExecute = when (task.onConflict) {
                 ConflictResolvingStrategy.KEEP_LAST -> {
-                    // Cancels any task with this key in both maps, not only in the target map,
-                    // before starting the new one.
-                    cancel(taskKey)
+                    // One stored in the target map meanwhile is cancelled too.
+                    remove(taskKey, tokensMap)?.cancel()
                     true
                 }
                 // The new task is dropped while a task with the same key is still stored.
