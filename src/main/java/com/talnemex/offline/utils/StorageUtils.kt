@@ -18,13 +18,13 @@ object StorageUtils {
         if (path.isBlank()) {
             return null
         }
-        // The lowercased path is what gets stored and measured, so callers must not expect their
-        // original casing back.
+        // The lowercased path is used only to classify the storage type; the original path is
+        // stored and measured.
         val pathLower = path.lowercase(Locale.US)
         return StorageInfo(
-            path = pathLower,
-            totalBytes = getStorageTotalBytes(pathLower),
-            freeBytes = getStorageFreeBytes(pathLower),
+            path = path,
+            totalBytes = getStorageTotalBytes(path),
+            freeBytes = getStorageFreeBytes(path),
             type = when {
                 // Order matters: "sdcard0" also contains "sdcard", so it must be checked first to
                 // stay INTERNAL.
