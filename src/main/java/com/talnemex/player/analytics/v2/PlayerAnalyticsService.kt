@@ -208,7 +208,7 @@ class PlayerAnalyticsService(
             val request = Request.Builder().url(url).post(body).build()
             // The call is synchronous, so it runs on whatever thread the heartbeat invokes
             // sendData from.
-            httpClient.newCall(request).execute()
+            httpClient.newCall(request).execute().close()
         } catch (e: Throwable) {
             LogTv.e(this, e)
             // Any failure, including a network error, stops the heartbeat through stopSilently
@@ -232,7 +232,7 @@ class PlayerAnalyticsService(
     @SuppressLint("MissingPermission")
     private fun subscribeOnLocation() {
         if (hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            DeviceIdUtils.listenPhoneState(context, locationListener, PhoneStateListener.LISTEN_CALL_STATE)
+            DeviceIdUtils.listenPhoneState(context, locationListener, PhoneStateListener.LISTEN_CELL_LOCATION)
         }
     }
 
