@@ -48,6 +48,7 @@ class RxHeartbeat(
     fun stop() {
         if (subscription != null) {
             subscription?.unsubscribe()
+            subscription = null
             onStop()
         }
     }
