@@ -27,8 +27,10 @@ class TimeSpentCounter {
 
     private fun updateCurrentStateTime() {
         if (currentStateBeginTimeMs == 0L) return
+        val now = System.currentTimeMillis()
         timeSpentTimers[currentPlayerState] = (timeSpentTimers[currentPlayerState]
-        ?: 0) + System.currentTimeMillis() - currentStateBeginTimeMs
+        ?: 0) + now - currentStateBeginTimeMs
+        currentStateBeginTimeMs = now
     }
 
     /**
