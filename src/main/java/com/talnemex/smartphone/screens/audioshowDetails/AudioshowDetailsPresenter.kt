@@ -123,10 +123,9 @@ class AudioshowDetailsPresenter(private var showId: String, private val hudRetur
     private fun startUpdatingWatchProgresses(audioshowDetailsItem: AudioshowDetailsItem) {
         runWhileViewAttached(WatchProgressCache) {
             for (progresses in WatchProgressCache.observeChanges()) {
-                // Built from the item captured when watching started, not the current field, so a
-                // progress update replaces any vote applied since then and the reverse holds for
-                // votes.
-                item = audioshowDetailsItem.withWatchProgresses(progresses)
+                // Built from the current field, falling back to the item captured when watching
+                // started, so a vote applied since then is kept.
+                item = (item ?: audioshowDetailsItem).withWatchProgresses(progresses)
                 updateView()
             }
         }
@@ -144,9 +143,9 @@ class AudioshowDetailsPresenter(private var showId: String, private val hudRetur
     private fun startWatchingVotes(details: AudioshowDetailsItem) {
         runWhileViewAttached(AudioshowsVotesManager) {
             for (vote in AudioshowsVotesManager.observeVote(details.info.id)) {
-                // Like the progress watcher, derives from the captured details, so the latest vote
-                // and the latest progresses do not combine in the stored item.
-                item = details.withVote(vote)
+                // Like the progress watcher, derives from the current field, so the latest vote
+                // and the latest progresses combine in the stored item.
+                item = (item ?: details).withVote(vote)
                 updateView()
             }
         }
