@@ -66,7 +66,11 @@ object AudioPlayerStartingHelper {
         if(job?.isActive == true) job?.cancel()
         // The stream is fetched off the UI thread, and the HUD is then started on the UI thread.
         job = GlobalScope.launch{
-            val stream = GetStreamInteractor().interact(params).await()
+            val stream = try {
+                GetStreamInteractor().interact(params).await()
+            } catch (e: Exception) {
+                return@launch
+            }
             ThreadUtils.runOnUiThread {
                 startPlayback(stream, content, hudReturnIntent)
             }
