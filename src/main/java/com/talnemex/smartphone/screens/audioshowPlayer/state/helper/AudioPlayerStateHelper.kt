@@ -33,9 +33,9 @@ object AudioPlayerStateHelper {
      * keys. A track without duration or track number therefore yields 0, not null.
      */
     private fun MediaMetadataCompat.toPlaybackMetadata() = AudioContentMetadata(
-        id = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
-        title = getString(MediaMetadataCompat.METADATA_KEY_TITLE),
-        subtitle = getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE),
+        id = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: "",
+        title = getString(MediaMetadataCompat.METADATA_KEY_TITLE) ?: "",
+        subtitle = getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE) ?: "",
         duration = getLong(MediaMetadataCompat.METADATA_KEY_DURATION),
         logo = getBitmap(MediaMetadataCompat.METADATA_KEY_ART),
         authors = getString(MediaMetadataCompat.METADATA_KEY_AUTHOR),
