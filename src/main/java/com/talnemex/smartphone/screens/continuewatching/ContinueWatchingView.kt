@@ -175,10 +175,9 @@ class ContinueWatchingView(
     ) {
         companion object {
             /**
-             * The initial state has an empty, non-null set, which already counts as delete mode
-             * for the menu buttons.
+             * The initial state has a null set, so delete mode starts off for the menu buttons.
              */
-            val LOADING = State(ItemsListState(emptyList(), true), setOf())
+            val LOADING = State(ItemsListState(emptyList(), true), null)
         }
     }
 }
