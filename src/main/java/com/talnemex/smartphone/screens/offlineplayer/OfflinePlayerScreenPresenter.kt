@@ -161,6 +161,7 @@ class OfflinePlayerScreenPresenter(initialContentId: String) :
                     // content is null here, so the error state carries no item for the view to
                     // show.
                     blockedState = OfflinePlayerScreenState.Blocked.PlaybackError(content)
+                    loadingStream = false
                     updateUiState()
                 }
                 // needLoadStream limits the automatic start to the first time this block reaches
@@ -190,7 +191,7 @@ class OfflinePlayerScreenPresenter(initialContentId: String) :
                     // getting Closed whatever the player later reports.
                     closed -> OfflinePlayerScreenState.Closed
                     // Loading takes priority over blocked and player states, so an error or player
-                    // state stays hidden until loadStreamAndPlayOffline has cleared loadingStream.
+                    // state stays hidden until loadingStream has been cleared.
                     loadingStream -> OfflinePlayerScreenState.Playback.Loading(
                         content = content,
                         surfaceCallbacks = player.surfaceCallbacks
