@@ -42,6 +42,7 @@ class PlaybackControlsHolder(
         rootView.findViewById(R.id.propertyChangeImageContainer)
     private var state: OfflinePlayerScreenState? = null
     private var seekBarTouchMode: Boolean = false
+    private var seekBarDragging: Boolean = false
     private val stopTrackingSeekTouchRunnable: Runnable =
         Runnable { seekBarTouchMode = false }
     companion object {
@@ -56,22 +57,22 @@ class PlaybackControlsHolder(
             }
         }
         // Returning true consumes the whole gesture so ACTION_UP reaches this listener;
-        // ACTION_CANCEL is not handled, so a cancelled press sends no release.
+        // ACTION_CANCEL also sends a release, and releases are sent whatever the current state.
         forward.setOnTouchListener { _, event ->
-            if (state is OfflinePlayerScreenState.Playback.PlaybackControls) {
-                when (event.action) {
-                    MotionEvent.ACTION_DOWN -> onRewindPressed(RewindDirection.FORWARD)
-                    MotionEvent.ACTION_UP -> onRewindReleased()
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> if (state is OfflinePlayerScreenState.Playback.PlaybackControls) {
+                    onRewindPressed(RewindDirection.FORWARD)
                 }
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onRewindReleased()
             }
             true
         }
         rewind.setOnTouchListener { _, event ->
-            if (state is OfflinePlayerScreenState.Playback.PlaybackControls) {
-                when (event.action) {
-                    MotionEvent.ACTION_DOWN -> onRewindPressed(RewindDirection.BACKWARD)
-                    MotionEvent.ACTION_UP -> onRewindReleased()
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> if (state is OfflinePlayerScreenState.Playback.PlaybackControls) {
+                    onRewindPressed(RewindDirection.BACKWARD)
                 }
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onRewindReleased()
             }
             true
         }
@@ -84,6 +85,9 @@ class PlaybackControlsHolder(
                     if (state is OfflinePlayerScreenState.Playback.PlaybackControls) {
                         onSeekPressedOnPositionMs(progress)
                     }
+                    if (!seekBarDragging) {
+                        onStopTrackingTouch(seekBar)
+                    }
                 }
             }
 
@@ -92,9 +96,11 @@ class PlaybackControlsHolder(
                 // mode could end mid-drag.
                 positionSeekBar.removeCallbacks(stopTrackingSeekTouchRunnable)
                 seekBarTouchMode = true
+                seekBarDragging = true
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                seekBarDragging = false
                 positionSeekBar.removeCallbacks(stopTrackingSeekTouchRunnable)
                 if (state is OfflinePlayerScreenState.Playback.PlaybackControls) {
                     onSeekReleased()
