@@ -58,7 +58,7 @@ object LocaleSwitchHelper {
 
         // An empty accepted list means every language is accepted.
         val acceptableLocales = context.resources.getStringArray(R.array.acceptable_locales).toList().let {
-            if (!defaultLocale.isNullOrEmpty()) it + defaultLocale else it
+            if (!defaultLocale.isNullOrEmpty() && it.isNotEmpty()) it + defaultLocale else it
         }
 
         // A saved user choice wins over the replace map, but only if it is still accepted.
