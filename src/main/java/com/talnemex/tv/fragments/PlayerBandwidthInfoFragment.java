@@ -159,6 +159,12 @@ public class PlayerBandwidthInfoFragment extends BaseLibUiFragment implements Ru
 	}
 
 	@Override
+	public void onDestroy() {
+		mExecutor.shutdownNow();
+		super.onDestroy();
+	}
+
+	@Override
 	public void run() {
 		// cancel(true) from cancelTask can interrupt the worker; a run that sees the flag exits
 		// without touching the UI.
@@ -693,8 +699,8 @@ public class PlayerBandwidthInfoFragment extends BaseLibUiFragment implements Ru
 			}
 			float dy = mChartHeight / max;
 			// Each grid entry owns one band of height mChartHeight / size. A value strictly
-			// between two entries gets band index i plus (right - value) / (right - left), so with
-			// the time grid 0,10,50,...,10000 a 30 ms value gives i = 1 and 1 + (50 - 30) / 40 =
+			// between two entries gets band index i plus (value - left) / (right - left), so with
+			// the time grid 0,10,50,...,10000 a 30 ms value gives i = 1 and 1 + (30 - 10) / 40 =
 			// 1.5 bands.
 			for (int i = 0; i < max; i++) {
 				int interval_left = values.get(i).mValue;
@@ -703,7 +709,7 @@ public class PlayerBandwidthInfoFragment extends BaseLibUiFragment implements Ru
 					float delta = interval_right - interval_left;
 					score = 1;
 					if (delta > 0) {
-						score = (float)(interval_right - toSearch) / delta;
+						score = (float)(toSearch - interval_left) / delta;
 					}
 					score += i; // add last interval
 					break;
