@@ -65,7 +65,7 @@ public abstract class PlayerControlsBase extends BaseHidablePlayerControl implem
     protected boolean mNeedToSeek = false;
     protected boolean mSeekComplete;
     /**
-     * Sentinels for mPendingSeek. Any value greater than zero is instead a queued absolute seek
+     * Sentinels for mPendingSeek. Any value of zero or greater is instead a queued absolute seek
      * position in ms.
      */
     private static final int PENDING_SEEK_NON = -1;
@@ -224,8 +224,8 @@ public abstract class PlayerControlsBase extends BaseHidablePlayerControl implem
         // itself.
         mUpdateTimeline.run();
 
-        // A positive value is a seek queued while the previous one was in flight.
-        if(mPendingSeek > 0) {
+        // A non-negative value is a seek queued while the previous one was in flight.
+        if(mPendingSeek >= 0) {
             mSeekLivePreview.seekToNow(mPendingSeek);
         } else if (mPendingSeek == PENDING_SEEK_STOP) {
             mPendingSeek = PENDING_SEEK_NON;
@@ -532,7 +532,9 @@ public abstract class PlayerControlsBase extends BaseHidablePlayerControl implem
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    onViewPressed(v);
+                    if (event.getRepeatCount() == 0) {
+                        onViewPressed(v);
+                    }
                     return true;
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     onViewReleased(v);
