@@ -41,7 +41,7 @@ public class TvSystemUiVisibilityController extends BaseFragment {
 		super.onAttach(activity);
 		mHandler = new Handler();
 		// Each listener is null when the activity does not implement that interface, so every use
-		// below is null-checked except the visibility listener in showSystemUi.
+		// below is null-checked.
 		mUiVisibilityChangeListener = castActivity(OnTvSystemUiVisibilityChangeListener.class);
 		mVolumeChangeListener = castActivity(OnVolumeChangeListener.class);
 		mBrightnessChangeListener = castActivity(OnBrightnessChangeListener.class);
@@ -133,7 +133,7 @@ public class TvSystemUiVisibilityController extends BaseFragment {
 			if (mUnlockListener != null) {
 				mUnlockListener.onUnlock(true);
 			}
-		} else {
+		} else if (mUiVisibilityChangeListener != null) {
 			mUiVisibilityChangeListener.onTvSystemUiVisibilityChange(View.VISIBLE);
 		}
 	}
