@@ -67,7 +67,7 @@ public class VodControls extends PlayerControlsBase {
 		if (!mIsTracking) {
 			setElapsedTime(progress);
 			mTimeline.setProgress(progress);
-			if (mDuration > 0) {
+			if (mDuration > 0 && mControlsListener != null) {
 				// Buffered end scaled to the bar range in long to avoid int overflow; with max
 				// 60000, duration 60000, progress 10000 and buffering 5000 the result is 15000.
 				final long secondaryProgress = ((long) progress + mControlsListener.getCurrentBuffering()) * mTimeline.getMax() / mDuration;
