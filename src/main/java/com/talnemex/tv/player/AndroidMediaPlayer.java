@@ -257,7 +257,7 @@ public class AndroidMediaPlayer extends MediaPlayer implements IMediaPlayer,
 		if (isReady && seekTo != -1) {
 			mSeekTo = -1;
 			// Seek runs on a one-thread executor, and playback restarts 200 ms later; the executor
-			// is never shut down.
+			// is shut down once the restart has been scheduled.
 			final ScheduledExecutorService exec = Executors.newScheduledThreadPool(1);
 			exec.submit(new Runnable() {
 				@Override
@@ -269,6 +269,7 @@ public class AndroidMediaPlayer extends MediaPlayer implements IMediaPlayer,
 							startInternal();
 						}
 					}, 200, TimeUnit.MILLISECONDS);
+					exec.shutdown();
 				}
 			});
 			return true;
