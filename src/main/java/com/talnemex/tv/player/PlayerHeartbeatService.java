@@ -116,9 +116,11 @@ public class PlayerHeartbeatService extends AbstractMediaPlayerEventsListener {
                 onStartWatchingStream();
                 // The heartbeat is cancelled again on the executor thread, because a start queued
                 // before this one may already have created a heartbeat.
-                cancelHeartBeat();
-                mHeartBeat = new DoHeartBeatService(mHeartBeatInterval);
-                mHeartBeat.start();
+                synchronized (PlayerHeartbeatService.this) {
+                    cancelHeartBeat();
+                    mHeartBeat = new DoHeartBeatService(mHeartBeatInterval);
+                    mHeartBeat.start();
+                }
             }
         });
 
@@ -158,7 +160,7 @@ public class PlayerHeartbeatService extends AbstractMediaPlayerEventsListener {
         });
     }
 
-    private void cancelHeartBeat() {
+    private synchronized void cancelHeartBeat() {
         if (mHeartBeat == null) {
             return;
         }
