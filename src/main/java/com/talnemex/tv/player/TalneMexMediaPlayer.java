@@ -766,6 +766,8 @@ public class TalneMexMediaPlayer extends IMediaPlayerSettings implements IMediaP
         }
 
         if (null != mDataSource) {
+            final IMediaPlayer.OnErrorListener errorListener = mErrorListener;
+            final IMediaPlayer.OnCompletionListener completionListener = mCompletionListener;
             try {
                 mSeekTo = mPlaybackPosition;
                 LogTv.d(this, "create new and prepare! seek to position: ", mSeekTo);
@@ -781,8 +783,8 @@ public class TalneMexMediaPlayer extends IMediaPlayerSettings implements IMediaP
                 // A failure is offered to the error listener as -1010. If no listener takes it,
                 // the completion listener is told instead, so the caller always gets one end
                 // signal when either listener is set.
-                if ((mErrorListener == null || !mErrorListener.onError(mPlayerImpl, -1010, 0)) && mCompletionListener != null) {
-                    mCompletionListener.onCompletion(mPlayerImpl);
+                if ((errorListener == null || !errorListener.onError(mPlayerImpl, -1010, 0)) && completionListener != null) {
+                    completionListener.onCompletion(mPlayerImpl);
                 }
             }
         }
