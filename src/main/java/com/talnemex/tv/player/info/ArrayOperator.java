@@ -26,6 +26,9 @@ public class ArrayOperator extends BaseOperator<int[]> {
 					return compare;
 				}
 			}
+			if (len == 0) {
+				return 0;
+			}
 			if (llen > rlen && rhs[len - 1] == 0) {
 				for (int i = len; i < llen; i++) {
 					if (lhs[i] > 0) {
