@@ -73,8 +73,8 @@ public class PlayerInfoPreferenceUpdater extends Subscriber<Bundle> {
     }
 
     /**
-     * True only when both versions are known and differ; the new version is saved at that point.
-     * On first run nothing is stored yet, so this returns false and saves nothing.
+     * True when the current version is known and differs from the stored one; the new version is
+     * saved at that point. A missing stored version reads as "", so the first run also counts.
      */
     private boolean needToSetDefaultPlayer(Context context) {
         final boolean result;
@@ -111,9 +111,8 @@ public class PlayerInfoPreferenceUpdater extends Subscriber<Bundle> {
 
             PreferenceUtil.setString(context.getString(R.string.switch_player), defaultPlayer);
             PreferenceUtil.saveStringList(context.getString(R.string.preferences_decoders), decoders);
-            // When the bundle has no hash, -1 is stored. The next bundle without a hash reads as
-            // 0, so the reset runs again.
-            PreferenceUtil.setInt(PREF_KEY_FILTER_HASH, extras.getInt(PREF_KEY_FILTER_HASH, -1));
+            // When the bundle has no hash, 0 is stored, matching how a bundle without a hash reads.
+            PreferenceUtil.setInt(PREF_KEY_FILTER_HASH, extras.getInt(PREF_KEY_FILTER_HASH, 0));
         } else {
             // Without an available-players list, only a player type of 0 is switched to 2.
             setExtended();
