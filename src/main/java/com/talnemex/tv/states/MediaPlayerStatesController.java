@@ -76,6 +76,7 @@ public class MediaPlayerStatesController extends AbstractMediaPlayerEventsListen
 
     @Override
     public void onReset() {
+        mStreamStarted = false;
         mIsReadyForPause = false;
         mIsGetDurationReady = false;
         mIsComplete = false;
@@ -88,6 +89,7 @@ public class MediaPlayerStatesController extends AbstractMediaPlayerEventsListen
 
     @Override
     public void onRelease() {
+        mStreamStarted = false;
         mIsReadyForPause = false;
         mIsGetDurationReady = false;
         mIsComplete = false;
@@ -95,6 +97,7 @@ public class MediaPlayerStatesController extends AbstractMediaPlayerEventsListen
 
     @Override
     public void onError(int what, int extra) {
+        mStreamStarted = false;
         mIsReadyForPause = false;
         mIsGetDurationReady = false;
         mIsComplete = false;
