@@ -40,8 +40,8 @@ public final class SpbMediaPlayerStatisticsAdapter implements IMediaPlayerEvents
 
     @Override
     public void onSetDataSource(String type, int subtype) {
-        // The return value is discarded; only any side effect of getParams takes place.
-        mParamsProvider.getParams();
+        // The provider's params are forwarded to the statistics sink before the data source is reported.
+        setParams(mParamsProvider.getParams());
         mStatistics.onSetDataSource(mPlayer, type, subtype);
     }
 
