@@ -58,6 +58,8 @@ public class ConnectionManager extends BaseSystemPropertyChangeReceiver<Connecti
     @Status
     private int mStatus = DISCONNECTED;
     private final ConcurrentHashMap<Integer, Boolean> mNetworkStatuses = new ConcurrentHashMap<>();
+    @Nullable
+    private volatile NetworkInfo mCheckingNetworkInfo;
 
     public interface ConnectionStatusChangedCallback {
         void onConnectionStatusChanged(@Status int status);
@@ -127,8 +129,13 @@ public class ConnectionManager extends BaseSystemPropertyChangeReceiver<Connecti
             // Moving from offline to connected is first confirmed with a real HTTP request;
             // disconnects and changes while already online apply at once.
             if (!info.isConnected() || mStatus != DISCONNECTED) {
+                final NetworkInfo checking = mCheckingNetworkInfo;
+                if (!info.isConnected() && checking != null && checking.getType() == info.getType()) {
+                    mCheckingNetworkInfo = null;
+                }
                 updateStatusFromNetworkInfo(info);
             } else {
+                mCheckingNetworkInfo = info;
                 checkThatSslAndNetworkAreTrulyInitialized(info);
             }
         }
@@ -274,10 +281,13 @@ public class ConnectionManager extends BaseSystemPropertyChangeReceiver<Connecti
     }
 
     /**
-     * Retries every 3 s without limit until the check URL answers, and only then marks the network
-     * connected.
+     * Retries every 3 s until the check URL answers, and only then marks the network connected;
+     * stops once a newer check or a disconnect of the same network type replaces it.
      */
     private void checkThatSslAndNetworkAreTrulyInitialized(final NetworkInfo networkInfo) {
+        if (mCheckingNetworkInfo != networkInfo) {
+            return;
+        }
         makeRequestToAndroidConnectivityCheck(DEFAULT_CONNECTION_TIMEOUT_MS, new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -293,6 +303,10 @@ public class ConnectionManager extends BaseSystemPropertyChangeReceiver<Connecti
 
             @Override
             public void onResponse(final Call call, final Response response) {
+                if (mCheckingNetworkInfo != networkInfo) {
+                    return;
+                }
+                mCheckingNetworkInfo = null;
                 updateStatusFromNetworkInfo(networkInfo, true);
             }
         });
