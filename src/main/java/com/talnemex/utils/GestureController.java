@@ -18,7 +18,7 @@ public abstract class GestureController implements View.OnTouchListener {
 
     public GestureController(Activity activity) {
         super();
-        // Stores the squared threshold so it can be compared against the product dx*dy without
+        // Stores the squared threshold so it can be compared against the squared distance without
         // taking a square root.
         mTouchPrecision = (float) Math.pow(activity.getResources().getDimensionPixelSize(R.dimen.player_touch_precision), 2);
     }
@@ -61,12 +61,11 @@ public abstract class GestureController implements View.OnTouchListener {
     private void touchMove(float x, float y) {
         float dx = mTouchX - x;
         float dy = mTouchY - y;
-        // The product of the two deltas is zero for purely horizontal or vertical movement, so
-        // such a move never passes the threshold.
-        float ds = dx * dy;
+        // Squared distance moved, compared against the squared threshold.
+        float ds = dx * dx + dy * dy;
         if (((ds < 0) ? -ds : ds) >= mTouchPrecision) {
             // Ratio |dx/dy|: large values mean mostly horizontal, small values mostly vertical. dy
-            // cannot be zero here, because the product would then be zero.
+            // may be zero here, giving an infinite ratio for purely horizontal movement.
             float angle = dx / dy;
             if (angle < 0) angle = -angle;
             LogTv.d(TAG, String.format("points x/y - %f/%f||%f/%f", mTouchX, mTouchY, x, y));
