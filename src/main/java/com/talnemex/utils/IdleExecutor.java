@@ -28,11 +28,16 @@ public class IdleExecutor implements MessageQueue.IdleHandler {
 
     private void initUiQueue() {
         // The main queue is captured asynchronously on the main thread. Tasks posted before that
-        // runnable executes are queued, but no idle handler is registered for them yet.
+        // runnable executes are queued, and the idle handler is registered for them once it runs.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mUiThreadQueue = Looper.myQueue();
+                synchronized (IdleExecutor.this) {
+                    mUiThreadQueue = Looper.myQueue();
+                    if (!mTask.isEmpty()) {
+                        requestIdleHandler();
+                    }
+                }
             }
         });
     }
