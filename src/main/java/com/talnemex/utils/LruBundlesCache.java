@@ -1,8 +1,10 @@
 package com.talnemex.utils;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.util.LruCache;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
@@ -57,6 +59,16 @@ public class LruBundlesCache extends BundlesCache {
         mCache.evictAll();
     }
 
+    private static int contentHash(Bundle bundle) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            bundle.writeToParcel(parcel, 0);
+            return Arrays.hashCode(parcel.marshall());
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     private static final class BundleData
     {
         /**
@@ -80,7 +92,7 @@ public class LruBundlesCache extends BundlesCache {
             BundleData data = new BundleData();
             data.mData = deserialize(key);
             // A null bundle from deserialize would throw here.
-            data.mFileHash = data.mData.hashCode();
+            data.mFileHash = contentHash(data.mData);
 
             return data;
         }
@@ -89,7 +101,7 @@ public class LruBundlesCache extends BundlesCache {
         protected void entryRemoved(boolean evicted, String key, BundleData oldValue, BundleData newValue) {
             // Persist only evicted bundles that changed since they were loaded
             if(evicted)
-                if(oldValue.mData.hashCode() != oldValue.mFileHash) {
+                if(contentHash(oldValue.mData) != oldValue.mFileHash) {
                     serialize(key, oldValue.mData, false);
                 }
         }
