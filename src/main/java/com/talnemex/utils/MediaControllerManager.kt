@@ -75,6 +75,7 @@ object MediaControllerManager {
         if (activity.isSupported()) {
             // No session token means no wrapper is created; all playback commands then do nothing.
             HudPlayer.sessionToken?.let {
+                mediaControllerWrapper?.detach()
                 activity.bindSessionToActivityIfNeeded(it)
                 mediaControllerWrapper = MediaControllerWrapper(
                     MediaControllerCompat.getMediaController(activity),
@@ -93,8 +94,8 @@ object MediaControllerManager {
     fun getPlaybackState(): PlaybackStateCompat? = playbackStateSubject.value
 
     /**
-     * Rebuilds the wrapper from the last started activity; an existing wrapper is replaced without
-     * being detached first.
+     * Rebuilds the wrapper from the last started activity; an existing wrapper is detached before
+     * being replaced.
      */
     fun updateData() {
         val activity = LastStartedActivityLink.getActivity()
