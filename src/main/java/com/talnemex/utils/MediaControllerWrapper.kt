@@ -48,8 +48,12 @@ class MediaControllerWrapper(
         override fun onMetadataChanged(metadata: MediaMetadataCompat) {
             Log.d(this, "MediaControllerCompat.Callback onMetadataChanged $metadata")
             updateMetadata(metadata)
-            // Cached as the upper clamp for rewinds; null until the first metadata arrives.
-            duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+            // Cached as the upper clamp for rewinds; null until metadata with a duration arrives.
+            duration = if (metadata.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)) {
+                metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+            } else {
+                null
+            }
         }
 
         override fun onSessionReady() {
