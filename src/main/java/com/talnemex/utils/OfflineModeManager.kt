@@ -9,7 +9,6 @@ import com.talnemex.connectivity.ForegroundHelper
 import com.talnemex.kotlin.extensions.rx.subscribeBy
 import com.talnemex.kotlin.extensions.rx.toFlow
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.take
@@ -44,7 +43,6 @@ object OfflineModeManager {
 
     suspend fun waitForOnline() {
         observeOffline().toFlow()
-            .drop(1)
             .filter { isOffline -> !isOffline }
             .take(1)
             .single()
