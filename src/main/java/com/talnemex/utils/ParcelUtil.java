@@ -174,8 +174,8 @@ public abstract class ParcelUtil {
         try {
             channel = new FileOutputStream(target).getChannel();
             // The second argument of FileChannel.write is the file position, so the buffer's bytes
-            // from its current position are written starting at offset limit() in the file.
-            channel.write(buffer, buffer.limit());
+            // from its current position are written starting at offset 0 in the file.
+            channel.write(buffer, 0);
         } catch (final Throwable e) {
             LogTv.e(TAG, e.getMessage());
         } finally {
