@@ -243,9 +243,9 @@ class PlayerAnalyticsService(
                     body))
                 .build()
 
-            // The call is synchronous and the response is neither checked nor closed; this must
+            // The call is synchronous and the response is closed without being checked; this must
             // run off the main thread, which the heartbeat is expected to provide.
-            httpClient.newCall(request).execute()
+            httpClient.newCall(request).execute().close()
         } catch (e: Throwable) {
             LogTv.e(this, e)
             heartbeat.stop()
