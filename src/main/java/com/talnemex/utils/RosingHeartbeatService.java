@@ -112,7 +112,7 @@ public class RosingHeartbeatService extends PlayerHeartbeatService {
             String expanded = template.expand();
             OkHttpClient client = ApplicationBase.getInstance().getDefaultOkHttpClient(ApplicationBase.getInstance());
             // The call runs synchronously on the current thread and its response is not read.
-            client.newCall(new Request.Builder().url(expanded).build()).execute();
+            client.newCall(new Request.Builder().url(expanded).build()).execute().close();
         } catch (VariableExpansionException | IOException e) {
             LogTv.e(this, e);
         }
