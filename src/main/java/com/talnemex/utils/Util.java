@@ -205,7 +205,7 @@ public abstract class Util {
 	}
 
 	public static String getDuration(int milliseconds) {
-		return DateUtils.formatElapsedTime(milliseconds);
+		return DateUtils.formatElapsedTime(milliseconds / 1000);
 	}
 
 	public static String convertUrl(URL def, String url) {
@@ -387,9 +387,9 @@ public abstract class Util {
 		T last = null;
 		
 		for (T t : items) {
-			// Compares references, not equals(). Only identical instances that end up adjacent
-			// after sorting are collapsed; equal but distinct objects are all kept.
-			if (last != t) {
+			// Compares with compareTo(), so equal elements that end up adjacent after sorting
+			// are collapsed, even when they are distinct objects.
+			if (last == null || last.compareTo(t) != 0) {
 				nonDuplicates.add(t);
 				last = t;
 			}
@@ -573,7 +573,7 @@ public abstract class Util {
 			htmlText = "<html><head>" + style + "</head><body>" + htmlText + "</body></html>";
 		}
 
-		webView.loadData(htmlText, "text/html; charset=UTF-8", "UTF-8");
+		webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
 
 		// transparent or white backgrounds look as transparent
 		webView.setBackgroundColor(background);
@@ -717,11 +717,11 @@ public abstract class Util {
 	    // Standard "over" compositing for alpha: aA + (1 - aA) * aB, scaled back to the 0..255
 	    // range.
 	    int finalAlpha = (int) ((alphaA + (1 - alphaA) * alphaB) * 255);
-	    // Channels are not clamped. A sum over 255 is passed to Color.argb, which overlaps bits
-	    // into neighbouring channels.
-	    int finalRed = (int) (ir + r * (1 - alphaB));
-	    int finalGreen = (int) (ig + g * (1 - alphaB));
-	    int finalBlue = (int) (ib + b * (1 - alphaB));
+	    // Channels are clamped to 255, so a larger sum cannot overlap bits into neighbouring
+	    // channels in Color.argb.
+	    int finalRed = Math.min((int) (ir + r * (1 - alphaB)), 255);
+	    int finalGreen = Math.min((int) (ig + g * (1 - alphaB)), 255);
+	    int finalBlue = Math.min((int) (ib + b * (1 - alphaB)), 255);
 		return Color.argb(finalAlpha, finalRed, finalGreen, finalBlue);
 	}
 
