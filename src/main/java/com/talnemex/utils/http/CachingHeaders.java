@@ -55,7 +55,7 @@ public class CachingHeaders {
             Parcel parcel = Parcel.obtain();
             parcel.writeInt(FILE_SIGN);
             parcel.writeMap(mTags);
-            ParcelUtil.pack(parcel, new File(ApplicationBase.getInstance().getCacheDir(), FILE_NAME));
+            ParcelUtil.pack(parcel, new File(ApplicationBase.getInstance().getPagesCacheDir(), FILE_NAME));
             parcel.recycle();
         }
     }
