@@ -117,8 +117,8 @@ public abstract class HttpTaskBase implements Runnable {
 
     private void catchRequestException(Exception e, HttpRequestBase request, HttpResponse response) {
         // An SSLPeerUnverifiedException with a response, or any non-SSL exception, is reported as
-        // a failure. Other SSL errors only trigger a clock resync, and no completion callback
-        // follows.
+        // a failure. Other SSL errors trigger a clock resync and are then reported as a failure
+        // too.
         if(e instanceof UnknownHostException && sOfflineSupported) {
             LogTv.w(this, e);
         } else if (e instanceof SSLPeerUnverifiedException && response != null || !(e instanceof SSLException)) {
@@ -126,6 +126,7 @@ public abstract class HttpTaskBase implements Runnable {
             onFailure(e, request, response);
         } else {
             catchSslException(e);
+            onFailure(e, request, response);
         }
     }
 
