@@ -121,9 +121,9 @@ public class HUDBase extends Service {
         }
 
         updateDisplayMetrics();
-        // Swaps to landscape proportions so the default size is the same in either orientation,
-        // for example 1080x1920 becomes 1920x1080.
-        if (mDspMetrics.widthPixels < mDspMetrics.heightPixels) {
+        // Outside full size, swaps to landscape proportions so the default size is the same in
+        // either orientation, for example 1080x1920 becomes 1920x1080.
+        if (!fullSize && mDspMetrics.widthPixels < mDspMetrics.heightPixels) {
             int temp = mDspMetrics.widthPixels;
             mDspMetrics.widthPixels = mDspMetrics.heightPixels;
             mDspMetrics.heightPixels = temp;
