@@ -48,7 +48,7 @@ public class HudDebugService extends HUDBase {
     public IBinder onBind(Intent intent) {
         // A missing AUTO_ERASE extra leaves auto-erase off (0); any nonzero value turns trimming
         // on.
-        mAutoErase = intent.getExtras().getInt(AUTO_ERASE, 0);
+        mAutoErase = intent.getIntExtra(AUTO_ERASE, 0);
         return mBinder;
     }
 
