@@ -159,6 +159,12 @@ public class HudPlayer implements HudPlayerService.OnHUDListener, ForegroundBack
                                 notifySubscriber(subscriber, true);
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                notifySubscriber(subscriber, false);
+                            }
+                        })
                         .show();
             }
         }).subscribeOn(AndroidSchedulers.mainThread());
@@ -187,8 +193,8 @@ public class HudPlayer implements HudPlayerService.OnHUDListener, ForegroundBack
     }
 
     public void showHUD(Context context, Intent intent, TalneMexMediaPlayer player, String sourceId, String title, int startPosition, int duration, String url, Bundle extras, boolean fromResume) {
-        // fromResume is inverted into mRunInHideState; a fresh show minimizes the app, a resume
-        // does not.
+        // fromResume is inverted into mRunInHideState; a show asked for on the player screen
+        // (fromResume true) runs visible and minimizes the app, one on pause starts hidden.
         mParameters = new HudPlayerService.Parameters(intent, player, sourceId, title, startPosition, duration, url, extras, !fromResume);
         LogTv.d(this, "showHUD");
         if (mHud == null) {
