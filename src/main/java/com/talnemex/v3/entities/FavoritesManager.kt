@@ -51,6 +51,7 @@ abstract class FavoritesManager(val type: ContentType) {
     fun observeFavoriteStatusById(id: String): Observable<Boolean?> {
         return statusChanges
                 .filter { it.first == id }
+                .mergeWith(globalChanges.map { Pair<String, Boolean?>(id, null) })
                 .startWith(Pair(id, null))
                 .switchMap { (id, isFavorite) ->
                     if (!TokenAuthenticator.getInstance().isUserAuthorized) {
