@@ -36,6 +36,7 @@ abstract class ExternalPendingsManagerBase {
         .flatMap {
             getPaymentStatus(it)
                 .toObservable()
+                .onErrorResumeNext(Observable.empty<PaymentStatus>())
                 .filter { result -> result !is PaymentStatus.Pending } // filter completed pendings
                 .doOnNext { result ->
                     pendingPayments.remove(it)
