@@ -40,7 +40,7 @@ abstract class FilterableListFragmentBase<TPresenter : IMvpPresenter<*>, TView> 
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter?.let { (arguments ?: Bundle().also { arguments = it }).putSerializable(KEY_FILTERS, getLastFilters(it)) }
+        presenter?.let { arguments?.putSerializable(KEY_FILTERS, getLastFilters(it)) }
     }
 
     companion object {
