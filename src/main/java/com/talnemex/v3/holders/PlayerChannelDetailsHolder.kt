@@ -106,6 +106,7 @@ class PlayerChannelDetailsHolder(
             // Clearing the id makes the next shown channel jump to today, even if it has the same
             // id.
             lastShownChannelId = null
+            lastShownEventsByDay = null
         } else {
             // The order is header, then products, then footer. An empty products list leaves just
             // the header and footer.
