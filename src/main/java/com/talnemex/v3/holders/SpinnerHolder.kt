@@ -25,8 +25,8 @@ class SpinnerHolder<T>(
         private val onItemSelected: (T) -> Unit
 ) {
 
-    // Last index set from code; lets the listener skip callbacks echoing a programmatic
-    // setSelection.
+    // Last index set from code or reported to onItemSelected; lets the listener skip callbacks
+    // echoing a programmatic setSelection.
     private var selectedIndex: Int
     private var availableOptions: List<T>? = null
 
@@ -40,9 +40,10 @@ class SpinnerHolder<T>(
         spinnerView.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>) {}
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                // Only a position differing from the code-set index is reported to onItemSelected.
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                // Only a position differing from the last known index is reported to onItemSelected.
                 if (selectedIndex != position) {
+                    selectedIndex = position
                     availableOptions?.getOrNull(position)?.let(onItemSelected)
                     updateHints()
                 }
