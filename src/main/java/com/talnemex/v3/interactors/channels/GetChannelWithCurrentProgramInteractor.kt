@@ -17,15 +17,17 @@ class GetChannelWithCurrentProgramInteractor : SingleInteractor<CurrentProgramLi
     private val ntp = Ntp.getInstance(TvApplication.getInstance())
 
     /**
-     * Only the first emission is taken, so the result reflects the event as first seen and later
-     * EPG updates are ignored.
+     * Only the first emission with the EPG loaded is taken (with no event on air, the item has none),
+     * so the result reflects the event as first seen and later EPG updates are ignored.
      */
     override fun interact(params: Params): Single<CurrentProgramLineItem> =
             ChannelsDetailsCache
                     .get(params.channelId)
                     .flatMap { channel ->
-                        loadEvent(channel.id, Date(ntp.currentTimeMillis))
-                                .map { CurrentProgramLineItem(params.blockTitle, channel, it) }
+                        EventsManager.observeAndFetchEventsByTime(listOf(channel.id), Date(ntp.currentTimeMillis))
+                                .map { events -> events[channel.id] }
+                                .filter { it != null && it != EpgInfo.Loading }
+                                .map { CurrentProgramLineItem(params.blockTitle, channel, (it as? EpgInfo.Loaded)?.event) }
                                 .first()
                                 .toSingle()
                     }
