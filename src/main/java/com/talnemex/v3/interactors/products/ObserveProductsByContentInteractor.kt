@@ -44,9 +44,12 @@ class ObserveProductsByContentInteractor : ObservableInteractor<List<ProductItem
                     // statuses from before the reload no longer show.
                     statusesToShow.clear()
                 }
-                // Merging rather than replacing keeps earlier statuses until the next product
-                // reload.
-                statusesToShow += statuses.data
+                // Statuses as new as the list (a snapshot taken with it, or a payment completed
+                // with the same timestamp) still show. Merging rather than replacing keeps earlier
+                // statuses until the next product reload.
+                if (products.timestamp <= statuses.timestamp) {
+                    statusesToShow += statuses.data
+                }
                 (products.data.orEmpty()).map {
                     it.copy(paymentStatus = statusesToShow[it.id] ?: PaymentStatus.Idle)
                 }
