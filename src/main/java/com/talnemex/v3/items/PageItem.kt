@@ -63,7 +63,7 @@ data class PageItem(
                 // A non-main blocks page with a single collection block is opened as that collection
                 val primaryBlock = blocks.singleOrNull()
                     .takeIf { pageAction == Page.BLOCKS_PAGE && !isMain }
-                val collectionBlock = primaryBlock as? PageBlockType.CollectionBlock
+                val collectionBlock = primaryBlock?.type as? PageBlockType.CollectionBlock
                 return PageItem(
                     id = dto.id,
                     slug = dto.slug,
