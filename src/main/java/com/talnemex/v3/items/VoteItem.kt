@@ -9,10 +9,10 @@ enum class VoteItem(val key: String) {
 
     companion object {
         /**
-         * A null action maps to NONE. Otherwise the first entry whose key equals the action is
-         * returned.
+         * A null action, or one that matches no key, maps to NONE. Otherwise the first entry whose
+         * key equals the action is returned.
          */
-        private fun from(value: String?): VoteItem = value?.let { newValue -> values().first { it.key == newValue } } ?: NONE
+        private fun from(value: String?): VoteItem = value?.let { newValue -> values().firstOrNull { it.key == newValue } } ?: NONE
         fun fromDto(dto: VoteDto): VoteItem? = from(dto.action)
     }
 }
