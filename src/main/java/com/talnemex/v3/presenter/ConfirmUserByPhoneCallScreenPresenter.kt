@@ -48,7 +48,8 @@ class ConfirmUserByPhoneCallScreenPresenter(
     private fun onUserConfirmed() {
         runWhileViewAttached(auth.toTask(
                 params = AuthorizeUserInteractor.Params(phone, password),
-                onComplete = { onAuthComplete() }))
+                onComplete = { onAuthComplete() },
+                onError = { onAuthComplete() }))
     }
 
     private fun onAuthComplete() {
