@@ -27,20 +27,24 @@ class DropPinCodePresenter : MvpPresenter<DropPinCode.View>(), DropPinCode.Prese
         view?.hideFingerprintLogo()
         // The fingerprint listener runs only in pin mode; switching to password input cancels it.
         if (!passwordMode) {
-            runWhileViewAttached(
-                getPinByFingerprint.toTask(
-                    onError = {
-                        view?.hideFingerprintLogo()
-                    },
-                    onNext = {
-                        view?.showFingerprintLogo()
-                        it.helpMessage?.also { message -> view?.showFingerprintError(message) }
-                        it.errorMessage?.also { message -> view?.showFingerprintError(message) }
-                        it.pin?.let { pin -> dropPin(pin) }
-                    }
-                )
-            )
+            observeFingerprint()
         }
+    }
+
+    private fun observeFingerprint() {
+        runWhileViewAttached(
+            getPinByFingerprint.toTask(
+                onError = {
+                    view?.hideFingerprintLogo()
+                },
+                onNext = {
+                    view?.showFingerprintLogo()
+                    it.helpMessage?.also { message -> view?.showFingerprintError(message) }
+                    it.errorMessage?.also { message -> view?.showFingerprintError(message) }
+                    it.pin?.let { pin -> dropPin(pin) }
+                }
+            )
+        )
     }
 
     override fun switchToPasswordInput() {
@@ -67,6 +71,7 @@ class DropPinCodePresenter : MvpPresenter<DropPinCode.View>(), DropPinCode.Prese
         if (passwordMode) {
             passwordMode = false
             view?.showPinInput()
+            observeFingerprint()
         }
         return isModeChanged
     }
