@@ -37,7 +37,7 @@ class NewCardPaymentPresenter(val payment: IndirectPaymentItem) : MvpPresenter<N
         try {
             // A null, malformed or event-less message throws JSONException and is only logged, so
             // the status stays unchanged.
-            handleWebFormEvent(JSONObject(message).getString("event"))
+            handleWebFormEvent(JSONObject(message ?: "").getString("event"))
         } catch (e: JSONException) {
             e.printStackTrace()
         }
