@@ -45,7 +45,7 @@ class PlaybackBandwithPresenter(
             view?.hideBufferingState()
         } else {
             view?.showBufferingState(
-                    currentState.bandwidths.size,
+                    bitrate,
                     currentState.selected?.isAuto == true
             )
         }
