@@ -10,7 +10,7 @@ class SeriesDetailsPresenter(val args: SeriesDetails.Args) : MvpPresenter<Series
 
     private var lastState: SeriesDetails.State? = null
     private val observeState = ObserveSeriesDetailsStateInteractor(args)
-    private val pinCodeValidator = bindChildTo(PinCodeValidatorPresenter()) { getPinCodeValidatorView() }
+    private val pinCodeValidator = bindChildTo(PinCodeValidatorPresenter()) { it.getPinCodeValidatorView() }
 
     override fun playNextEpisode() {
         // Does nothing until a state with a next episode has arrived.
