@@ -188,6 +188,7 @@ open class SignInBasePresenter<TView : SignInBase.View>(private val showMainPage
             needLoadMsisdn = false
             view?.hideLoading()
         }, {
+            view?.hideLoading()
             // A detected msisdn never overwrites a number the user has already started typing.
             if (it.data?.msisdn != null) {
                 if (phonePresenter.isEmptyPhone) {
