@@ -59,6 +59,7 @@ class NewCardPaymentView(
     }
 
     override fun showPayment(payment: IndirectPaymentItem) {
+        ThreadUtils.runOnUiThread {
         planNameView.text = payment.plan.name
         val trialDuration = payment.method.trialDuration
         val primaryPhase = payment.plan.primaryPhase
@@ -80,6 +81,7 @@ class NewCardPaymentView(
                 ?: resources.getString(R.string.subscription)
 
         webView.setUrl(payment.paymentUrl)
+        }
         postUpdateViewsVisibility()
     }
 
