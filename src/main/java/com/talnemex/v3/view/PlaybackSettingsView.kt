@@ -62,14 +62,13 @@ class PlaybackSettingsView(
                         // it is never cleared.
                         if (item != currentAudio) {
                             view.setOnClickListener {
-                                // With no current subtitle, the picked audio item is passed as the
-                                // subtitle too. The same fallback is used on the next line, so the
-                                // view and the presenter stay in step.
-                                presenter?.selectAudioAndSubtitle(item, currentSubtitle ?: item)
+                                // The current subtitle may be null here; it is passed on as is, so
+                                // the view and the presenter stay in step.
+                                presenter?.selectAudioAndSubtitle(item, currentSubtitle)
                                 // The lists are rebuilt at once with the new selection, without
                                 // waiting for the presenter to call back. Each rebuild makes new
                                 // adapters whose listeners capture the new current items.
-                                showLanguages(audios, item, subtitles, currentSubtitle ?: item)
+                                showLanguages(audios, item, subtitles, currentSubtitle)
                             }
                         }
                     }
@@ -85,7 +84,7 @@ class PlaybackSettingsView(
                         if (item != currentSubtitle) {
                             view.setOnClickListener {
                                 // The current audio may be null here; it is passed on as is, with
-                                // no fallback, unlike the audio click above.
+                                // no fallback, like the audio click above.
                                 presenter?.selectAudioAndSubtitle(currentAudio, item)
                                 showLanguages(audios, currentAudio, subtitles, item)
                             }
