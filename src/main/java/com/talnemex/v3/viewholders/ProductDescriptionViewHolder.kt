@@ -66,7 +66,7 @@ class ProductDescriptionViewHolder(itemView: View) : TypedViewHolder<FeaturedPro
     private fun updateDescriptionExpand() {
         // Blank or missing text hides the whole block, including both buttons.
         val hasText = !expandedDescription.text.isNullOrBlank()
-        collapsedDescription.setVisible(hasText)
+        collapsedDescription.setVisible(hasText && !descriptionExpanded)
         expandedDescription.setVisible(hasText && descriptionExpanded)
         // At most one of the two buttons is visible, chosen by the expanded flag.
         expandDetailsExpandButton.setVisible(hasText && descriptionExpandable && !descriptionExpanded)
