@@ -355,12 +355,14 @@ public abstract class BaseLocalPlayer extends PlayerBase implements IMediaPlayer
 
     /**
      * Hands the player to the caller with listeners removed; for player types above 1 that are
-     * playing or paused it is kept alive, otherwise release is posted asynchronously.
+     * playing or paused it is kept alive, otherwise release is posted asynchronously and null is
+     * returned.
      */
     protected TalneMexMediaPlayer unbindPlayer() {
         if (!(PlayerUtils.getPlayerType() > 1
                 && (mPlayerState.isPlaying() || mPlayerState.isPaused()))) {
             release();
+            return null;
         }
 
         TalneMexMediaPlayer player = mPlayer;
