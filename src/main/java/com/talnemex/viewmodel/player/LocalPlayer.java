@@ -32,6 +32,7 @@ import com.talnemex.utils.RosingHeartbeatService;
 import com.talnemex.utils.SuppressErrorSubscriber;
 import com.talnemex.utils.ThreadUtils;
 import com.talnemex.utils.hud.HudPlayer;
+import com.talnemex.utils.hud.HudPlayerService;
 import com.talnemex.v3.presenter.PlaybackSettingsPresenter;
 import com.talnemex.viewmodel.ContextDependentViewModel;
 import com.talnemex.viewmodel.ViewModelContextDeprecated;
@@ -478,10 +479,11 @@ public final class LocalPlayer extends BaseLocalPlayer implements PlayerQOS.IMed
 
     @Override
     protected TalneMexMediaPlayer createPlayerInstance() {
+        TalneMexMediaPlayer player = null;
         try {
             // Reuses the player held by the HUD when there is one; only a freshly created player
             // gets analytics, the heartbeat and a data source.
-            TalneMexMediaPlayer player = HudPlayer.getInstance().captureHudPlayer();
+            player = HudPlayer.getInstance().captureHudPlayer();
             if (null == player) {
                 LogTv.d(this, "create new player");
                 player = TvApplication.getInstance().createMediaPlayer();
@@ -504,8 +506,10 @@ public final class LocalPlayer extends BaseLocalPlayer implements PlayerQOS.IMed
             }
             return player;
         } catch (Throwable ex) {
+            LogTv.e(this, ex);
+            HudPlayerService.releasePlayerInstance(player);
         }
-        // Any failure during creation gives null and is not logged.
+        // Any failure during creation releases the player, is logged and gives null.
         return null;
     }
 
