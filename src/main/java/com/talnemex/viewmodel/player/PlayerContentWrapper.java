@@ -184,12 +184,20 @@ public final class PlayerContentWrapper extends ContextDependentViewModel {
         // loading.
         if (mContent != null && mContent != mStreamLoadingContent) {
             mStreamLoadingContent = mContent;
+            final PlayableContent requestedContent = mContent;
             mTryToPlayContentTimes++;
             new GetStreamInteractor()
                     .interact(new GetStreamInteractor.Params(mContent, requiresActiveSession))
                     .subscribe(new SuppressErrorSubscriber<StreamData>() {
                         @Override
                         public void call(StreamData streamData) {
+                            if (requestedContent != mContent) {
+                                // The stream belongs to content that is no longer current.
+                                if (mStreamLoadingContent == requestedContent) {
+                                    mStreamLoadingContent = null;
+                                }
+                                return;
+                            }
                             // The DRM decision is made per stream, before playback starts.
                             PlayerUtils.forceDrmPlayer(streamData.hasDrm());
                             onStreamLoaded(streamData);
