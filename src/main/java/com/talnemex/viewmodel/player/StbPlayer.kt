@@ -85,6 +85,7 @@ class StbPlayer(context: ViewModelContextDeprecated,
 
     override fun release() {
         LogTv.d(this, "release")
+        currentItemId = null
         mPlayerState.setIdle()
     }
 
@@ -110,6 +111,7 @@ class StbPlayer(context: ViewModelContextDeprecated,
         // repeated updates while disconnected cause no churn.
         if (newSession != null || currentSession != null) {
             LogTv.d(this, "update session", newSession != null)
+            if (newSession !== currentSession) currentItemId = null
             currentSession = newSession
             notifyPropertyChanged(BRJava.PLAYER_NAME)
             mPlayerController.updateActivePlayer()
@@ -122,6 +124,7 @@ class StbPlayer(context: ViewModelContextDeprecated,
         mPlayerController?.content?.playableContent?.let {
             currentSession?.run {
                 play(it)
+                currentItemId = mPlayerController.content.id
                 mPlayerState.setPlaying()
             }
         }
