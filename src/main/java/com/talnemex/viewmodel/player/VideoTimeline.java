@@ -17,7 +17,7 @@ public class VideoTimeline extends Timeline {
     public static final int MAX_SEEK_INTERVAL = 30000;
     public static final int INTERVAL_ACCELERATE = 5000;
     /**
-     * Pending values above zero are seek targets in ms; these negatives are markers read by
+     * Pending values of zero and above are seek targets in ms; these negatives are markers read by
      * onSeekComplete.
      */
     private static final int PENDING_SEEK_NON = -1;
@@ -25,7 +25,7 @@ public class VideoTimeline extends Timeline {
     private static final int PENDING_SEEK_INTERVAL = -3;
     private final PlayerController mPlayerController;
     private final ObservableField<String> mMessage = new ObservableField<>();
-    private int mPendingSeekPosition;
+    private int mPendingSeekPosition = PENDING_SEEK_NON;
     private boolean mIsSeekCompleted;
     private boolean mIsDrugSeek;
     private int mSeekTrackingPosition;
@@ -107,7 +107,7 @@ public class VideoTimeline extends Timeline {
      */
     public void onSeekComplete() {
         mIsSeekCompleted = true;
-        if (mPendingSeekPosition > 0) {
+        if (mPendingSeekPosition >= 0) {
             seek();
         } else if (mPendingSeekPosition == PENDING_SEEK_STOP) {
             mPendingSeekPosition = PENDING_SEEK_NON;
@@ -153,13 +153,12 @@ public class VideoTimeline extends Timeline {
 
     private void stopTrackingTouch() {
         // Three outcomes: a seek is still running, so PENDING_SEEK_STOP defers the end to
-        // onSeekComplete; a final seek is needed, so it is sent and the end is again deferred;
-        // otherwise playback resumes and the controls unlock.
+        // onSeekComplete; a final seek is needed and the player accepts it, so the end is again
+        // deferred; otherwise playback resumes and the controls unlock.
         LogTv.d(this, "stopTrackingTouch", mIsNeedFinalSeek, mIsSeekCompleted, mPendingSeekPosition, mSeekTrackingPosition);
         if (!mIsNeedFinalSeek && !mIsSeekCompleted) {
             mPendingSeekPosition = PENDING_SEEK_STOP;
-        } else if (mIsNeedFinalSeek && mSeekTrackingPosition >= 0) {
-            doSeekTo(mSeekTrackingPosition);
+        } else if (mIsNeedFinalSeek && mSeekTrackingPosition >= 0 && doSeekTo(mSeekTrackingPosition)) {
             mIsNeedFinalSeek = false;
             mPendingSeekPosition = PENDING_SEEK_STOP;
         } else {
@@ -186,7 +185,7 @@ public class VideoTimeline extends Timeline {
             mRewindingHandler.setInterval(interval, true);
             mRewindingHandler.run();
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setPressed(false);
             mHandler.removeCallbacks(mRewindingHandler);
             // A remote player may not report its position at once, so the last requested target is
