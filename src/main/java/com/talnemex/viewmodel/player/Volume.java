@@ -112,6 +112,8 @@ public class Volume extends ContextDependentViewModel implements ContextDependen
                         mAudioManager.setStreamVolume(VOLUME_TYPE, needVolume, 0);
                     } catch (SecurityException e) {
                         LogTv.e(this, e);
+                        mVolume = getCurrentVolume();
+                        notifyPropertyChanged(BR.volume);
                         Context context = getContext().getViewContext();
                         Toast.makeText(context, context.getString(R.string.cannot_raise_volume_above_safe), Toast.LENGTH_SHORT).show();
                         return false;
