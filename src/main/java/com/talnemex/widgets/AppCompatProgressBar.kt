@@ -9,7 +9,7 @@ import com.talnemex.lib.R
 class AppCompatProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyle: Int = 0
+    defStyle: Int = android.R.attr.progressBarStyle
 ) : ProgressBar(context, attrs, defStyle) {
 
     init {
