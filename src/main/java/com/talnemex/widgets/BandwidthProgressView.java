@@ -94,12 +94,20 @@ public class BandwidthProgressView extends View {
 		LogTv.d(this, "setProgress: this = " , this, " progress = ", progress);
 		mProgress = progress;
 		mProgressPoints = updatePoints(progress);
-		// The background is always rebuilt at full progress, so it follows size changes only when
-		// setProgress is called again.
+		// The background is always rebuilt at full progress; onSizeChanged calls this again so
+		// both lists follow size changes.
 		mBackPoints = updatePoints(MAX_PROGRESS);
 		LogTv.d(this, "mProgressPoints = " , mProgressPoints, " mBackPoints =  ", mBackPoints);
 
 		invalidate();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (!mProgressPoints.isEmpty()) {
+			setProgress(mProgress);
+		}
 	}
 
 	public void setColor(int color) {
