@@ -29,7 +29,7 @@ public class CustomDrawerLayout extends DrawerLayout {
             int color = a.getColor(R.styleable.CustomDrawerLayout_scrim_color, -1);
 
             // Apply the attribute if it's properly set.
-            if (color >= 0) setScrimColor(color);
+            if (a.hasValue(R.styleable.CustomDrawerLayout_scrim_color)) setScrimColor(color);
         } finally {
             a.recycle();
         }
