@@ -21,7 +21,7 @@ class LoopRecyclerViewPagerFixed @JvmOverloads constructor(
      * The old position is read before scrolling so listeners get both ends of the change.
      */
     override fun smoothScrollToPosition(position: Int) {
-        val oldPosition = currentPosition
+        val oldPosition = actualCurrentPosition
         super.smoothScrollToPosition(position)
         // The looping position is mapped to an adapter index; listeners hear only indexes inside
         // the adapter's range.
