@@ -374,7 +374,9 @@ public class MaterialSearchView extends FrameLayout {
         // mutate() lets the tint stay on this drawable instead of spreading to others that share
         // its constant state.
         final Drawable drawable = icon.mutate();
-        drawable.setColorFilter(mIconColorFilter, PorterDuff.Mode.MULTIPLY);
+        if (mIconColorFilter != 0) {
+            drawable.setColorFilter(mIconColorFilter, PorterDuff.Mode.MULTIPLY);
+        }
         return drawable;
     }
 
