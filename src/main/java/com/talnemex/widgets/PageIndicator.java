@@ -246,7 +246,7 @@ public class PageIndicator extends View {
                 mIsPressed = true;
                 return true;
             case MotionEvent.ACTION_UP:
-                if (mIsPressed) {
+                if (mIsPressed && mDotCount > 0) {
                     final int x = ((int) event.getX());
                     final int w = mDotCount * 2 * mRadius + (mDotCount - 1) * mDotMargin;
                     // Example: row width 50 in 150, x=80 gives (80-50)/20 = 1. Division truncates
