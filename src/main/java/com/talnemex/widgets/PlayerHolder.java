@@ -97,7 +97,7 @@ public class PlayerHolder extends FrameLayout implements SurfaceHolder.Callback 
         LogTv.d(this, "onLayout: ", l, " ", t, " ", r, " ", b);
         // Portrait-shaped bounds (taller than wide) are ignored and children keep their previous
         // layout.
-        if (b > r)
+        if (b - t > r - l)
             return;
 
         if (mIsFullscreen) {
