@@ -11,6 +11,7 @@ import com.talnemex.utils.CastContextFactory
 import com.talnemex.utils.binding.ObservableImpl
 import com.talnemex.v3.contract.PlaybackSettings
 import com.talnemex.viewmodel.player.PlayerController
+import com.talnemex.viewmodel.player.SleepTimer
 
 /**
  * Keeps the toolbar menu in step with the player. The menu is rebuilt when the screen mode
@@ -140,7 +141,7 @@ class PlayerToolbarHolder(val toolbar: Toolbar, val player: PlayerController) {
         // Missing controls count as not fullscreen.
         setScreenMode(player.controls?.isFullscreen ?: false)
         setCastMedia()
-        setSleepTimer(sleepTimerEnabled)
+        setSleepTimer(if (sleepTimerEnabled) SleepTimer.isStarted() else null)
         val isHudAvailable = player.localPlayer.isHudAvailable
         setHud(isHudAvailable)
         onScaleTypeUpdate()
