@@ -45,6 +45,12 @@ public class RecyclerViewTv6 extends RecyclerView {
         // superclass still gets the state it can handle.
         if (getAdapter() == null) {
             mPendingLayoutState = savedState.mLayoutState;
+        } else if (!isBadParcelableFixed() && savedState.mLayoutState != null) {
+            if (getLayoutManager() != null) {
+                getLayoutManager().onRestoreInstanceState(savedState.mLayoutState);
+            } else {
+                mPendingLayoutState = savedState.mLayoutState;
+            }
         }
         // Mirrors the save side: below N the superclass receives EMPTY_STATE instead of its saved
         // state.
