@@ -67,7 +67,7 @@ class AdaptiveViewPager : ViewPagerTv6 {
 
     override fun setAdapter(adapter: PagerAdapter?) {
         // Page lookup depends on getObjectAtPosition, so other adapters are rejected up front.
-        if (adapter !is ObjectAtPositionInterface) {
+        if (adapter != null && adapter !is ObjectAtPositionInterface) {
             throw IllegalArgumentException("WrapContentViewPage requires that PagerAdapter will implement ObjectAtPositionInterface")
         }
         resultingHeight = 0
