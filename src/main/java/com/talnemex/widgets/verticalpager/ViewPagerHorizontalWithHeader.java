@@ -44,6 +44,7 @@ public class ViewPagerHorizontalWithHeader extends VerticalViewPager {
 
     public ViewPagerHorizontalWithHeader(final Context context) {
         super(context);
+        mHeaderRelativeHeight = 1.f;
         init(context);
     }
 
@@ -97,6 +98,7 @@ public class ViewPagerHorizontalWithHeader extends VerticalViewPager {
         private final PagerAdapter source;
         private final int startPos;
         private final int size;
+        private final int requestedCount;
 
         /**
          * Exposes up to count pages of source starting at start. The size is capped at what source
@@ -105,6 +107,7 @@ public class ViewPagerHorizontalWithHeader extends VerticalViewPager {
         public PagerAdapterWrapper(final PagerAdapter source, final int start, final int count) {
             this.source = source;
             this.startPos = start;
+            this.requestedCount = count;
             int availCnt = source.getCount() - start;
             if (availCnt < count) {
                 size = availCnt;
@@ -122,7 +125,7 @@ public class ViewPagerHorizontalWithHeader extends VerticalViewPager {
 
         @Override
         public int getCount() {
-            return size;
+            return Math.min(requestedCount, source.getCount() - startPos);
         }
 
         @Override
@@ -234,7 +237,7 @@ public class ViewPagerHorizontalWithHeader extends VerticalViewPager {
     public void setAdapter(final PagerAdapter adapter) {
         // Every adapter is wrapped so that page heights come from this pager. adapter must not be
         // null, because getCount is called on it directly.
-        super.setAdapter(new PagerAdapterWrapper(adapter, 0, adapter.getCount()));
+        super.setAdapter(new PagerAdapterWrapper(adapter, 0, Integer.MAX_VALUE));
     }
 
     @Override
