@@ -87,7 +87,7 @@ public class MediaPlayerNativeStatistic {
 
 		if(id == STATISTIC_STREAM_ID) {
 			int idx1 = string.indexOf("http://");
-			int idx2 = string.indexOf(";");
+			int idx2 = string.indexOf(";", idx1);
 
 			if(idx1 > 0 && idx2 > 0) {
 				String uri = string.substring(idx1, idx2);
