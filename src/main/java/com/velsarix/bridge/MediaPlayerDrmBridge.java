@@ -114,6 +114,7 @@ public class MediaPlayerDrmBridge {
 		Logv(TAG, "open" + ((offline) ? " offline" : ""));
 
 		if (mMediaDrm == null) {
+			mState = STATE_OPENING;
 			onError("Can't open!");
 			return;
 		}
