@@ -31,11 +31,13 @@ public class MediaPlayerSurfaceBridge
 				@Override
 				public void onFrameAvailable(SurfaceTexture surfaceTexture)
 				{
-					// Locks the listener object, not the bridge, so this does not exclude draw()
-					// or release().
-					synchronized (this)
+					// Locks the bridge, so this excludes draw() and release().
+					synchronized (MediaPlayerSurfaceBridge.this)
 					{
-						mUpdateSurface = true;
+						if (mSurfaceTexture != null)
+						{
+							mUpdateSurface = true;
+						}
 					}
 				}
 			});
