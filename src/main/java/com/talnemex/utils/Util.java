@@ -829,7 +829,7 @@ public abstract class Util {
 				& ApplicationInfo.FLAG_SUPPORTS_RTL) != 0) {
 			// Decides direction from the first character of the locale's display name, and only
 			// when the app manifest declares RTL support.
-			int directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
+			int directionality = Character.getDirectionality(locale.getDisplayName(locale).charAt(0));
 			return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT
 					|| directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
 		} else {
