@@ -68,9 +68,9 @@ public abstract class FileUtil {
 
     private static void addRightDirectoriesToTheList(boolean canWrite, List<String> result, File[] files) {
         for (File file : files) {
-            // A readable directory is accepted even when canWrite is requested, so canWrite only
-            // widens the filter and never restricts it.
-            if (file != null && ((canWrite && file.canWrite()) || file.canRead())) {
+            // With canWrite the directory must be readable and writable; without it only
+            // readability is checked.
+            if (file != null && file.canRead() && (!canWrite || file.canWrite())) {
                 result.add(file.getAbsolutePath());
             }
         }
@@ -201,7 +201,7 @@ public abstract class FileUtil {
                     }
 
                     final File file = new File(mountPoint + appPacketName);
-                    if ((file.exists() || file.mkdirs()) && (((canWrite && file.canWrite()) || file.canRead()))) {
+                    if ((file.exists() || file.mkdirs()) && file.canRead() && (!canWrite || file.canWrite())) {
                         list.add(checkPackageName(file.getAbsolutePath()));
                     }
                 }
@@ -215,7 +215,7 @@ public abstract class FileUtil {
                     if (checkPath(list, mountPoint, true) == null) {
                         final File file = new File(mountPoint + appPacketName);
                         if ((file.exists() || file.mkdirs())
-                                && ((file.isDirectory() && canWrite && file.canWrite()) || file.canRead())) {
+                                && file.isDirectory() && file.canRead() && (!canWrite || file.canWrite())) {
                             list.add(file.getCanonicalPath());
                         }
                     }
@@ -228,7 +228,7 @@ public abstract class FileUtil {
                     if (checkPath(list, mountPoint, true) == null) {
                         final File file = new File(mountPoint + appPacketName);
                         if ((file.exists() || file.mkdirs())
-                                && ((file.isDirectory() && canWrite && file.canWrite()) || file.canRead())) {
+                                && file.isDirectory() && file.canRead() && (!canWrite || file.canWrite())) {
                             list.add(file.getCanonicalPath());
                         }
                     }
