@@ -49,7 +49,7 @@ class MultitypeDeserializer<T: Any> private constructor(
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?) =
             if (json != null && context != null) {
                 (if (json.isJsonObject) json else null)?.asJsonObject
-                        ?.getAsJsonPrimitive(distinctByField)
+                        ?.get(distinctByField)?.takeIf { it.isJsonPrimitive }
                         ?.asString?.let {
                             // The whole original element is handed on, including the discriminator
                             // field itself.
