@@ -68,6 +68,15 @@ public class DiffAdapterTest {
         assertEquals(Arrays.asList("removed 1+1", "inserted 1+1"), events);
     }
 
+    @Test
+    public void theSameListChangedAndShownAgainIsUpdated() {
+        final List<Object> rows = new ArrayList<>(Arrays.<Object>asList(new Row("1", "a"), new Row("2", "b"), new Row("3", "c")));
+        adapter.showItems(rows);
+        rows.add(new Row("4", "d"));
+        adapter.showItems(rows);
+        assertEquals(Collections.singletonList("inserted 3+1"), events);
+    }
+
     private static class Row implements WithId {
         final String id;
         final String text;
