@@ -284,11 +284,10 @@ public class PlayerInfoUtils {
     }
 
     /**
-     * Judged against the built-in defaults, which list only standard players. The result is
-     * therefore always false.
+     * Judged against empty extras, so the result depends on the resource player values alone.
      */
     public static boolean isNativeSupported() {
-        return PlayerInfoUtils.isNativePlayerSupported(getDefaultExtras(), ApplicationBase.getInstance());
+        return PlayerInfoUtils.isNativePlayerSupported(new Bundle(), ApplicationBase.getInstance());
     }
 
     /**
