@@ -700,6 +700,8 @@ public class TalneMexMediaPlayer extends IMediaPlayerSettings implements IMediaP
         }
 
         if (mStreamSource != null) {
+            final IMediaPlayer.OnErrorListener errorListener = mErrorListener;
+            final IMediaPlayer.OnCompletionListener completionListener = mCompletionListener;
             try {
                 // mPlaybackPosition is -1 when no seek is pending.
                 mStreamSource.setSeekPositionMs(mPlaybackPosition);
@@ -713,9 +715,9 @@ public class TalneMexMediaPlayer extends IMediaPlayerSettings implements IMediaP
                 // If preparing fails, error -1010 is offered to the client first. If there is no
                 // error listener, or it does not consume the error, completion is reported
                 // instead. mPlayerImpl may be null or a half-built player at this point.
-                if (mErrorListener == null || !mErrorListener.onError(mPlayerImpl, -1010, 0)) {
-                    if (mCompletionListener != null) {
-                        mCompletionListener.onCompletion(mPlayerImpl);
+                if (errorListener == null || !errorListener.onError(mPlayerImpl, -1010, 0)) {
+                    if (completionListener != null) {
+                        completionListener.onCompletion(mPlayerImpl);
                     }
                 }
             }
