@@ -111,6 +111,7 @@ public class MediaPlayerStatesController extends AbstractMediaPlayerEventsListen
 
     @Override
     public void onReset() {
+        mStreamStarted = false;
         mIsReadyForPause = false;
         mIsGetDurationReady = false;
         mIsComplete = false;
@@ -123,16 +124,18 @@ public class MediaPlayerStatesController extends AbstractMediaPlayerEventsListen
 
     @Override
     public void onRelease() {
+        mStreamStarted = false;
         mIsReadyForPause = false;
         mIsGetDurationReady = false;
         mIsComplete = false;
     }
 
     /**
-     * mStreamStarted and mStreamPaused are left unchanged here.
+     * mStreamPaused is left unchanged here; isStreamPaused reads it only once started again.
      */
     @Override
     public void onError(int what, int extra) {
+        mStreamStarted = false;
         mIsReadyForPause = false;
         mIsGetDurationReady = false;
         mIsComplete = false;
