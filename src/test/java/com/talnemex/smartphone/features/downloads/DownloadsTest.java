@@ -147,6 +147,18 @@ public class DownloadsTest {
     }
 
     @Test
+    public void offlinePlayerOfAnItemNoLongerStoredShowsThePlaybackError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflinePlayerScreenActivity.class).putExtra("id", "m5");
+        OfflinePlayerScreenActivity player = Robolectric.buildActivity(OfflinePlayerScreenActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The missing record ends the loading: the error and its retry button show, not the spinner.
+        TextView message = player.findViewById(R.id.blockingOverlayMessage);
+        waitFor(() -> player.getString(R.string.playback_error).equals(String.valueOf(message.getText())));
+        assertTrue(player.findViewById(R.id.blockingOverlay).isShown());
+        assertFalse(player.findViewById(R.id.loadingIndicator).isShown());
+    }
+
+    @Test
     public void aDownloadedSeriesListsItsEpisodesAndPlaysOne() {
         ShortEpisodeItem episode = new ShortEpisodeItem("e-dl1", "Pilot", 1, 1, null, null, "Harbour Tales", null, null,
                 "s-dl", Collections.emptyList());
