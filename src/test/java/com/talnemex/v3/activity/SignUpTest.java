@@ -29,6 +29,7 @@ import static com.talnemex.v3.activity.AuthScreens.peekNext;
 import static com.talnemex.v3.activity.AuthScreens.type;
 import static com.talnemex.v3.activity.AuthScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,23 @@ public class SignUpTest {
         waitUntil(() -> confirm.findViewById(R.id.completed).isShown());
         waitUntil(() -> peekNext() != null && Page.RESUME_MAIN.equals(peekNext().getAction()));
         assertTrue(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    @Test
+    public void aCallConfirmedPhoneWhoseSignInFailsGoesOnToSignIn() throws Exception {
+        new ApiAuth().registerUser(NEW_PHONE, "secret7", "Ann", null).toBlocking().single();
+        final Bundle extras = new Bundle();
+        extras.putString("phone", NEW_PHONE);
+        extras.putString("password", "secret7");
+        PageManager.getInstance().showPage(Page.CONFIRM_USER_CALL, extras);
+        final Activity confirm = next();
+        assertTrue(confirm instanceof ConfirmUserByPhoneCallScreenActivity);
+
+        ApiServer.failPath("/oauth/token", 500, "server_error");
+        ApiServer.receiveCall(NEW_PHONE);
+
+        waitUntil(() -> peekNext() != null && Page.SIGN_IN.equals(peekNext().getAction()));
+        assertFalse(ApiClient.getTokenAuthenticator().isUserAuthorized());
     }
 
     @Test
