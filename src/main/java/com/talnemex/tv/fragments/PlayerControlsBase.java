@@ -521,7 +521,7 @@ public abstract class PlayerControlsBase extends BaseHidablePlayerControl implem
                 onViewPressed(v);
                 // Consumes down and up events so the view receives the matching release.
                 return true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 onViewReleased(v);
                 return true;
             }
