@@ -6,11 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.talnemex.app.Page;
@@ -135,6 +139,27 @@ public class PlayerSettingsTest {
     }
 
     @Test
+    public void aMovieWhoseTimelineIsHeldAtItsStartUntilAnEarlierSeekLandsPlaysFromItsStart() throws Exception {
+        open(Page.MOVIE_DETAILS, "m1", () -> screen.findViewById(R.id.playButton).isShown());
+        screen.findViewById(R.id.playButton).performClick();
+        AppWork.runUntil(() -> player.getState().isPlaying()); // its stream from the server
+        player.getControls().showPlayback();
+        settle(200);
+        // A finger drags the thumb to the middle and on to the start, holds it there while the player seeks to the
+        // middle, and lets go.
+        SeekBar bar = seekBar(screen.getWindow().getDecorView());
+        touch(bar, MotionEvent.ACTION_DOWN, 40);
+        touch(bar, MotionEvent.ACTION_MOVE, 45);
+        touch(bar, MotionEvent.ACTION_MOVE, 50);
+        touch(bar, MotionEvent.ACTION_MOVE, 0);
+        settle(2000);
+        touch(bar, MotionEvent.ACTION_UP, 0);
+        AppWork.runUntil(() -> player.getLocalPlayer().getPlayer().getCurrentPosition() < 60000, false);
+        assertTrue(player.getLocalPlayer().getPlayer().getCurrentPosition() < 60000);
+        assertTrue(player.getState().isPlaying());
+    }
+
+    @Test
     public void theSleepTimerSendsTheAppHomeWhenItRunsOut() throws Exception {
         openChannel();
         menu(R.id.sleep_timer);
@@ -192,6 +217,23 @@ public class PlayerSettingsTest {
         // The toolbar's listener reports the click as not consumed, so the result is false.
         toolbar.getMenu().performIdentifierAction(id, 0);
         settle(200);
+    }
+
+    private static SeekBar seekBar(View v) {
+        if (v instanceof SeekBar && v.isShown()) return (SeekBar) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SeekBar bar = seekBar(((ViewGroup) v).getChildAt(i));
+            if (bar != null) return bar;
+        }
+        return null;
+    }
+
+    private static void touch(SeekBar bar, int action, int percent) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * percent / 100f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+        bar.onTouchEvent(event);
+        event.recycle();
     }
 
     private View row(int list, String name) {
