@@ -57,6 +57,7 @@ class SmsCodeReadInteractor : SingleInteractor<String, NoParams> {
             val senderNums = applicationContext.resources.getStringArray(R.array.sms_codes)
 
             if (pdusObj != null) {
+                val body = StringBuilder()
                 for (p in pdusObj) {
                     val currentMessage = SmsUtil.createMessageFromPdu(p as ByteArray, format)
                     val phoneNumber = currentMessage.originatingAddress
@@ -67,11 +68,14 @@ class SmsCodeReadInteractor : SingleInteractor<String, NoParams> {
                     if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(senderMsg)) {
                         val validCodeIndex = Util.findInArray(senderNums, phoneNumber)
                         if (validCodeIndex >= 0) {
-                            // Returns on the first part from a listed sender, so later parts of
-                            // the same broadcast are not examined.
-                            return SmsUtil.findCode(senderMsg)
+                            // The parts from a listed sender are joined in order, so the code is
+                            // found in the whole message.
+                            body.append(senderMsg)
                         }
                     }
+                }
+                if (body.isNotEmpty()) {
+                    return SmsUtil.findCode(body.toString())
                 }
             }
         }
