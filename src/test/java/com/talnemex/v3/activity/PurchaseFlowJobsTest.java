@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -115,6 +116,14 @@ public class PurchaseFlowJobsTest {
         final Intent external = waitForNextActivity(methods);
         final Activity externalPage = start(ExternalPaymentActivity.class, external);
         assertTrue(shadowOf(webView(externalPage)).getLastLoadedUrl().contains("/payments/external/basic-month"));
+    }
+
+    @Test
+    public void theMethodsListKeepsOneDividerWhenItsMethodsArrive() {
+        final Activity methods = paymentMethods();
+        View list = find(methods, methods.getString(R.string.payment_new_card));
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        assertEquals(1, ((RecyclerView) list).getItemDecorationCount());
     }
 
     @Test
