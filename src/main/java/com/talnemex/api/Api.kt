@@ -387,7 +387,7 @@ class Api {
 
         return getRest().shortChannels(params.offset, params.limit, genresStr, languagesStr, countriesStr, firstIdsStr, lastIdsStr)
                 .map(ShortChannelsChunkMapper(params))
-                .map { it.copy(nextChunkParams = (it.nextChunkParams as? ChannelsParams)?.copy(firstIdsMode = params.firstIdsMode)) }
+                .map { it.copy(nextChunkParams = it.nextChunkParams?.copy(firstIdsMode = params.firstIdsMode)) }
                 .map(ShortChannelsNextChunkMapper(params))
                 .toSingle()
     }
@@ -670,7 +670,7 @@ class Api {
          * Called once per request method rather than cached, which is why a recreate() takes
          * effect without rebuilding Api.
          */
-        fun getRest(): RestApiInterface = creator.create() as RestApiInterface
+        fun getRest(): RestApiInterface = creator.create()
 
         /**
          * Call this after ServerUrl or the client setup changes, since createApi reads them only
@@ -685,7 +685,7 @@ class Api {
                 RetrofitApi(ServerUrl.getInstance().value,
                         ApiClient.getErrorHandler(),
                         ApiClient.getTokenClient(),
-                        RestApiInterface::class.java as Class<RestApiInterface>)
+                        RestApiInterface::class.java)
 
         /**
          * A getter rather than a stored value, so every request gets the default query as ApiUtils

@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.graphics.drawable.DrawableCompat
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.talnemex.baselib.parcelables.IImageBase
 import com.talnemex.kotlin.extensions.rx.Rx
 import com.talnemex.lib.R
@@ -61,9 +60,8 @@ class AvatarImageBuilder(
     private fun loadUserAvatar(context: Context, size: Int, image: IImageBase?): Drawable? {
         if (image == null) return null
         return try {
-            // Any load failure, or a result that is not a GlideDrawable, becomes null, so the
-            // caller uses the new-user icon.
-            ImageUtils.loadImage(context, image).into(size, size).get() as? GlideDrawable
+            // Any load failure becomes null, so the caller uses the new-user icon.
+            ImageUtils.loadImage(context, image).into(size, size).get()
         } catch (e: Exception) {
             null
         }

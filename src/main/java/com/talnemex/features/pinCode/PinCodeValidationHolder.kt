@@ -42,7 +42,7 @@ class PinCodeValidationHolder(
                 }
                 Status.WrongCode -> pinLayout?.showError(resources.getString(R.string.wrong_pin_code))
                 Status.CodeVerificationError -> pinLayout?.showError(resources.getString(R.string.pin_code_verification_error))
-                is Status.FingerprintReadingError -> pinLayout?.showError((state.status as Status.FingerprintReadingError).message)
+                is Status.FingerprintReadingError -> pinLayout?.showError(state.status.message)
             }
         }
     }

@@ -26,8 +26,7 @@ class ReloadWhenProfileChangedInteractor<TResult, TParams>(
                     .distinctUntilChanged()
                     .switchMap { profileId ->
                         if (lastProfileId != profileId) {
-                            @Suppress("UNCHECKED_CAST")
-                            lastInteractor = createItemsInteractor() as ObservableInteractor<TResult, TParams>
+                            lastInteractor = createItemsInteractor()
                             // The scroll handler is refreshed with the interactor so that scroll
                             // events reach the list currently shown.
                             scrollNearToEndHandler = lastInteractor as? CanHandleScrollNearToEnd
