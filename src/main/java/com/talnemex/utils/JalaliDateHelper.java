@@ -105,7 +105,7 @@ public class JalaliDateHelper {
         // into 365-day years.
         if (jalaliDayNumber >= 366) {
             jalaliYear += (int) Math.floor((jalaliDayNumber - 1) / 365);
-            jalaliDayNumber = (int) ((jalaliDayNumber - 1) % 365);
+            jalaliDayNumber = (jalaliDayNumber - 1) % 365;
         }
 
         int jalaliMonth = 0;

@@ -35,7 +35,7 @@ public abstract class PlayerGestureController extends GestureController {
 			activity.getWindowManager().getDefaultDisplay().getMetrics(m);
 			// Scales gesture distance so that a drag along the shorter screen side covers the full
 			// range. Example: 1080 px divided by a 270 px dimension gives 4.
-			valueScale = (float) (Math.min(m.widthPixels, m.heightPixels) / mVolumeScaleVlaue);
+			valueScale = Math.min(m.widthPixels, m.heightPixels) / mVolumeScaleVlaue;
 			// The longer side is used so the width is the same in either orientation.
 			mWidth = Math.max(m.widthPixels, m.heightPixels);
 		} catch (Exception e) {

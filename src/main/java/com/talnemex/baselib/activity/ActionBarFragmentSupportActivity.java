@@ -140,7 +140,7 @@ public abstract class ActionBarFragmentSupportActivity extends SwitchLocaleAppCo
 
             // The progress view is inflated once per menu and reused while refreshing continues.
             if (null == mRefreshIndeterminateProgressView) {
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 mRefreshIndeterminateProgressView = inflater.inflate(R.layout.actionbar_indeterminate_progress, null);
                 refreshItem.setVisible(true);
             }

@@ -321,7 +321,7 @@ public class DrawerMenuFragment extends BaseFragment {
         if (mDrawerLayout == null) {
             return false;
         }
-        View drawerView = (View) mDrawerLayout.findViewById(R.id.main_activity_switcher);
+        View drawerView = mDrawerLayout.findViewById(R.id.main_activity_switcher);
         if (drawerView == null) {
             return false;
         }
@@ -336,7 +336,7 @@ public class DrawerMenuFragment extends BaseFragment {
         if (mDrawerLayout == null) {
             return;
         }
-        final View drawerView = (View) mDrawerLayout.findViewById(R.id.main_activity_switcher);
+        final View drawerView = mDrawerLayout.findViewById(R.id.main_activity_switcher);
         if (drawerView == null) {
             return;
         }
@@ -353,7 +353,7 @@ public class DrawerMenuFragment extends BaseFragment {
         if (mDrawerLayout == null) {
             return false;
         }
-        View view = (View) mDrawerLayout.findViewById(R.id.main_activity_switcher);
+        View view = mDrawerLayout.findViewById(R.id.main_activity_switcher);
         // A locked drawer ignores the home button, so the item is left for the caller to handle.
         if (mDrawerToggle != null && mDrawerLayout.getDrawerLockMode(view) == DrawerLayout.LOCK_MODE_UNLOCKED
                 && mDrawerToggle.onOptionsItemSelected(item)) {
@@ -366,7 +366,7 @@ public class DrawerMenuFragment extends BaseFragment {
         if (mDrawerLayout == null) {
             return false;
         }
-        View view = (View) mDrawerLayout.findViewById(R.id.main_activity_switcher);
+        View view = mDrawerLayout.findViewById(R.id.main_activity_switcher);
         if (view == null) {
             return false;
         }

@@ -249,7 +249,7 @@ public class PlayerBandwidthInfoFragment extends BaseLibUiFragment implements Ru
 		ViewGroup.LayoutParams params = mView.getLayoutParams();
 		// The panel takes one third of the display width; e.g. 1920 px gives 640 px. Expanding the
 		// panel goes through here to undo the collapsed width.
-		params.width = (int)(size.x / 3); // 1/3 of whole screen
+		params.width = size.x / 3; // 1/3 of whole screen
 		mView.setLayoutParams(params);
 		ViewParent parent = mView.getParent();
 		if (parent != null) {

@@ -78,7 +78,7 @@ public class PlayerBandwidthCollector implements PlayerQOS.IMediaPlayerQOSListen
 				return;
 			}
 			if(mTargetActivity != null) {
-				mFragment = (PlayerBandwidthInfoFragment) mTargetActivity.findFragmentByTag(FR_TAG, PlayerBandwidthInfoFragment.class);
+				mFragment = mTargetActivity.findFragmentByTag(FR_TAG, PlayerBandwidthInfoFragment.class);
 			}
 			// Always replaces any fragment found by tag just above, so a new instance is installed
 			// each time.

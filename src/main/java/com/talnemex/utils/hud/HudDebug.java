@@ -99,7 +99,7 @@ public class HudDebug {
                 // Any exception, such as a binder of a different type, is ignored, which leaves
                 // the debug window closed.
                 mDebugView = (HudDebugService) ((HUDBase.LocalBinder) binder).getService();
-                ((HudDebugService) mDebugView).openView();
+                mDebugView.openView();
             } catch (Throwable t) {
             }
         }

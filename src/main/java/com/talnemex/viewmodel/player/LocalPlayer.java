@@ -33,7 +33,6 @@ import com.talnemex.utils.SuppressErrorSubscriber;
 import com.talnemex.utils.ThreadUtils;
 import com.talnemex.utils.hud.HudPlayer;
 import com.talnemex.utils.hud.HudPlayerService;
-import com.talnemex.v3.presenter.PlaybackSettingsPresenter;
 import com.talnemex.viewmodel.ContextDependentViewModel;
 import com.talnemex.viewmodel.ViewModelContextDeprecated;
 
@@ -311,7 +310,7 @@ public final class LocalPlayer extends BaseLocalPlayer implements PlayerQOS.IMed
         // QOS is attached again here because a player taken back from the HUD skips
         // onPlayerCreated's listener setup.
         getPlayer().setOnQOSListener(this);
-        ((PlaybackSettingsPresenter) mPlayerController.getPlaybackSettings().getPresenter())
+        mPlayerController.getPlaybackSettings().getPresenter()
                 .setPlayerTracks(Arrays.asList(getPlayer().getTracks()));
         super.onPlayerPreparedInternal();
     }
@@ -325,7 +324,7 @@ public final class LocalPlayer extends BaseLocalPlayer implements PlayerQOS.IMed
             onPlayerPreparedInternal();
         } else if (-1101 == what) {
             if (getPlayer() != null) {
-                ((PlaybackSettingsPresenter) mPlayerController.getPlaybackSettings().getPresenter())
+                mPlayerController.getPlaybackSettings().getPresenter()
                         .setPlayerTracks(Arrays.asList(getPlayer().getTracks()));
             }
         } else if (what == -1105) {

@@ -127,7 +127,7 @@ public class ActivityPlayerVerify extends ActivityPlayerBase {
         	LogTv.getEnabledPreference().setValue(true);
 			// Reuses the fragment restored with the activity, so a recreation does not add a
 			// second one.
-			mProgress = (FragmentProgress)findFragmentByTag(FR_TAG,FragmentProgress.class);
+			mProgress = findFragmentByTag(FR_TAG,FragmentProgress.class);
 			if(mProgress == null)
 			{
 				mProgress = new FragmentProgress();	
