@@ -57,8 +57,7 @@ public class JavaUtils {
         }
 
         try {
-            int result = Integer.parseInt(str);
-            return result;
+            return Integer.parseInt(str);
         } catch (NumberFormatException ex){
             LogTv.e(TAG, ex);
             return defValue;
@@ -79,8 +78,7 @@ public class JavaUtils {
         }
 
         try {
-            float result = Float.parseFloat(str);
-            return result;
+            return Float.parseFloat(str);
         } catch (NumberFormatException ex){
             LogTv.e(TAG, ex);
             return defValue;

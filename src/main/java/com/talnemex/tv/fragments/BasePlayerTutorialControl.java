@@ -18,8 +18,7 @@ public class BasePlayerTutorialControl extends BaseHidablePlayerControl {
 	}
 	
 	public static BasePlayerTutorialControl newInstance() {
-		BasePlayerTutorialControl fragment = new BasePlayerTutorialControl();
-		return fragment;
+		return new BasePlayerTutorialControl();
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class DialogProgress extends BaseDialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		LayoutInflater inflater = context.getLayoutInflater();
 		builder.setView(inflater.inflate(R.layout.loading_dialog, null));
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
