@@ -135,7 +135,7 @@ public abstract class BaseExpandableItemsAdapter<Item, Group> extends BaseExpand
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i2) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
 	}
 

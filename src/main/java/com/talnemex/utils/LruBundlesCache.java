@@ -80,8 +80,8 @@ public class LruBundlesCache extends BundlesCache {
 
     private class MyLruCache extends LruCache<String, BundleData>
     {
-        public MyLruCache(int i) {
-            super(i);
+        public MyLruCache(int maxSize) {
+            super(maxSize);
         }
 
         /**

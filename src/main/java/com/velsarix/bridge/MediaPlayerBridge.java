@@ -148,30 +148,30 @@ public class MediaPlayerBridge {
 		 * onCompletion.
 		 */
 		@Override
-		public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		public boolean onError(MediaPlayer mp, int what, int extra) {
 			if (mPlayer == null || mNativePtr == 0) {
 				return false;
 			}
-			nativeOnError(mNativePtr,arg1,arg2);
+			nativeOnError(mNativePtr,what,extra);
 			return false;
 		}
 		@Override
-		public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 			if (mPlayer == null || mNativePtr == 0) {
 				return false;
 			}
-			nativeOnInfo(mNativePtr,arg1,arg2);
+			nativeOnInfo(mNativePtr,what,extra);
 			return false;
 		}
 		@Override
-		public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2) {
+		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 			if (mPlayer == null || mNativePtr == 0) {
 				return;
 			}
-			nativeOnVideoSizeChanged(mNativePtr,arg1,arg2);
+			nativeOnVideoSizeChanged(mNativePtr,width,height);
 		}
 		@Override
-		public void onSeekComplete(MediaPlayer arg0) {
+		public void onSeekComplete(MediaPlayer mp) {
 			if (mPlayer == null || mNativePtr == 0) {
 				return;
 			}
@@ -200,8 +200,8 @@ public class MediaPlayerBridge {
 		}
 
 		private native void nativeOnBufferingUpdate(long nativeMediaPlayerBridge, int percent);
-		private native void nativeOnError(long nativeMediaPlayerBridge, int arg1, int arg2);
-		private native void nativeOnInfo(long nativeMediaPlayerBridge, int arg1, int arg2);
+		private native void nativeOnError(long nativeMediaPlayerBridge, int what, int extra);
+		private native void nativeOnInfo(long nativeMediaPlayerBridge, int what, int extra);
 		private native void nativeOnSeekComplete(long nativeMediaPlayerBridge);
 		private native void nativeOnVideoSizeChanged(long nativeMediaPlayerBridge, int width, int height);
 		private native void nativeOnPlaybackComplete(long nativeMediaPlayerBridge);

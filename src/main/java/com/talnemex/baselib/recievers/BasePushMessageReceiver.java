@@ -101,7 +101,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		// Only the positive button of an actionable dialog uses this listener, and a null
 		// mC2DExtra means the action already ran.

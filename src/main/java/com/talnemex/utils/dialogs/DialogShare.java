@@ -262,8 +262,8 @@ public class DialogShare implements AdapterView.OnItemClickListener {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override

@@ -55,14 +55,14 @@ public class OrientationController extends ContextDependentViewModel implements 
         mPlayerController = playerController;
         mPlayerController.getState().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 onPlayerStateChanged();
             }
         });
         mPlayerController.getControls().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
-                if (BR.maximized == i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
+                if (BR.maximized == propertyId) {
                     resetOrientation();
                 }
             }

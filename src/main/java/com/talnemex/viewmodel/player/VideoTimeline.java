@@ -95,7 +95,7 @@ public class VideoTimeline extends Timeline {
         mPlayerController = playerController;
         mPlayerController.getState().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 update();
             }
         });

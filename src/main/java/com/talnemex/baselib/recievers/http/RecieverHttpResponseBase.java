@@ -36,9 +36,9 @@ public abstract class RecieverHttpResponseBase<T extends HttpTaskDownload>
      * value, or cleared from non-null.
      */
     @Override
-    public boolean setAuthData(Bundle arg0) {
+    public boolean setAuthData(Bundle data) {
         boolean newValuesPresent = true;
-        String auth = ApiUtils.getString(arg0, KEY_COOKIE, "");
+        String auth = ApiUtils.getString(data, KEY_COOKIE, "");
         // An empty or missing cookie clears the stored one; the result is false if none was
         // stored.
         if (TextUtils.isEmpty(auth)) {
