@@ -473,7 +473,7 @@ public abstract class PlayerControlsBase extends BaseHidablePlayerControl implem
                 mFirstSeekComplete = false;
                 mControlsListener.onControlsPause();
                 mHandler.removeCallbacks(SeekLivePreview.this);
-                mHandler.postDelayed(SeekLivePreview.this, 100);
+                mHandler.postDelayed(SeekLivePreview.this, SEEK_EXECUTE_DELAY);
             } else if (mFirstSeekComplete) {
                 // Don't prepare seek until the FIRST complete event
                 // but initiate seek process on every change of position
