@@ -3,6 +3,7 @@ package com.talnemex.utils
 import android.support.annotation.CallSuper
 
 import com.talnemex.tv.player.IMediaPlayer
+import com.talnemex.tv.player.TalneMexMediaPlayer
 import com.talnemex.tv.states.IMediaPlayerEventsListener
 
 import rx.subjects.BehaviorSubject
@@ -78,7 +79,7 @@ open class MediaPlayerStateListener : IMediaPlayerEventsListener {
     @CallSuper
     override fun onInfo(what: Int, extra: Int) {
         // Buffering info: a non-negative extra means buffering, a negative one means playback resumed
-        if (what == -1105) {
+        if (what == TalneMexMediaPlayer.MEDIA_INFO_BUFFERING) {
             if (extra >= 0) {
                 playerState.onNext(PlayerState.BUFFERING)
             } else {

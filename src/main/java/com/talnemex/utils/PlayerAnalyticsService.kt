@@ -218,8 +218,8 @@ class PlayerAnalyticsService(
         super.onInfo(what, extra)
         // player specific info codes: -1101 bandwidth, -1107 buffered duration
         when (what) {
-            -1101 -> playerEvent.bandwidth = extra
-            -1107 -> playerEvent.bufferedDurationMs = extra
+            TalneMexMediaPlayer.MEDIA_INFO_BANDWIDTH_PLAYBACK -> playerEvent.bandwidth = extra
+            TalneMexMediaPlayer.MEDIA_INFO_BUFFER_LENGTH -> playerEvent.bufferedDurationMs = extra
         }
     }
 

@@ -457,17 +457,17 @@ public class HudPlayerService extends HUDBase implements IMediaPlayer.OnBufferin
 
         switch (what) {
             // buffering start
-            case 701:
+            case TalneMexMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 hUDView().showProgress();
                 break;
 
             // buffering end
-            case 702:
+            case TalneMexMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 hUDView().hideProgress();
                 break;
 
             // bandwidth switch, extra holds the new bitrate
-            case -1101: {
+            case TalneMexMediaPlayer.MEDIA_INFO_BANDWIDTH_PLAYBACK: {
                 // The track list may not be loaded yet when a bandwidth switch arrives. It is
                 // fetched here so the bitrate can be matched.
                 if ((mp != null) && (mTrackInfo == null)) {
@@ -477,7 +477,7 @@ public class HudPlayerService extends HUDBase implements IMediaPlayer.OnBufferin
                 break;
             }
 
-            case -1105: {
+            case TalneMexMediaPlayer.MEDIA_INFO_BUFFERING: {
                 // A non-negative extra shows the spinner and a negative one hides it.
                 if (extra >= 0)
                     hUDView().showProgress();

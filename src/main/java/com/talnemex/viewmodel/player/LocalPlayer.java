@@ -320,19 +320,19 @@ public final class LocalPlayer extends BaseLocalPlayer implements PlayerQOS.IMed
         // -1110 is handled as a second prepared signal; -1101 refreshes the track list; -1105
         // passes buffering to the bandwidth view; -1400 reloads the stream for an in-place
         // restart; -1107 carries buffer time.
-        if (-1110 == what) {
+        if (TalneMexMediaPlayer.MEDIA_INFO_PLAYLIST_READY == what) {
             onPlayerPreparedInternal();
-        } else if (-1101 == what) {
+        } else if (TalneMexMediaPlayer.MEDIA_INFO_BANDWIDTH_PLAYBACK == what) {
             if (getPlayer() != null) {
                 mPlayerController.getPlaybackSettings().getPresenter()
                         .setPlayerTracks(Arrays.asList(getPlayer().getTracks()));
             }
-        } else if (what == -1105) {
+        } else if (what == TalneMexMediaPlayer.MEDIA_INFO_BUFFERING) {
             mPlayerController.getPlaybackSettings().getPresenter().getBandwidthPresenter().updateBuffering(extra);
-        } else if (what == -1400) {
+        } else if (what == TalneMexMediaPlayer.MEDIA_INFO_NEED_RESTART) {
             mNeedRestartStream = true;
             mPlayerController.getContent().loadStream(isRemote());
-        } else if (-1107 == what) {
+        } else if (TalneMexMediaPlayer.MEDIA_INFO_BUFFER_LENGTH == what) {
             mBufferingTimeMsec = extra;
         }
         return super.onInfo(player, what, extra);
