@@ -440,11 +440,11 @@ abstract class EventBasedPlayer(
         LogTv.d(this, "onInfo $what $extra")
         // Player-specific info codes
         when (what) {
-            -1107 -> onBufferLengthMsChanged.send(extra)
-            -1105 -> onIsBufferingChanged.send(extra >= 0)
-            -1101 -> onBitrateChanged.send(extra)
-            -1400 -> reloadStreamAndRestart()
-            -1202 -> onStatusChanged(PlaybackStatus.PLAYING)
+            TalneMexMediaPlayer.MEDIA_INFO_BUFFER_LENGTH -> onBufferLengthMsChanged.send(extra)
+            TalneMexMediaPlayer.MEDIA_INFO_BUFFERING -> onIsBufferingChanged.send(extra >= 0)
+            TalneMexMediaPlayer.MEDIA_INFO_BANDWIDTH_PLAYBACK -> onBitrateChanged.send(extra)
+            TalneMexMediaPlayer.MEDIA_INFO_NEED_RESTART -> reloadStreamAndRestart()
+            TalneMexMediaPlayer.MEDIA_INFO_FIRST_FRAME_RENDERED -> onStatusChanged(PlaybackStatus.PLAYING)
         }
     }
 

@@ -643,11 +643,11 @@ class HudPlayerService : Service() {
         ignoreBufferingUpdate = true
         when (what) {
             // first frame rendered
-            -1202 -> {
+            TalneMexMediaPlayer.MEDIA_INFO_FIRST_FRAME_RENDERED -> {
                 Log.d(channelId, "[np] MEDIA_INFO_FIRST_FRAME_RENDERED")
                 isReusePlayerEnabled = true
             }
-            -1105 -> {
+            TalneMexMediaPlayer.MEDIA_INFO_BUFFERING -> {
                 // A non-negative extra shows the progress indicator; a negative one hides it.
                 if (extra >= 0) {
                     hudView?.showProgress()
@@ -656,7 +656,7 @@ class HudPlayerService : Service() {
                 }
             }
             // bitrate changed, extra holds the new bitrate
-            -1101 -> {
+            TalneMexMediaPlayer.MEDIA_INFO_BANDWIDTH_PLAYBACK -> {
                 // Track info may not be loaded yet when the first bitrate change arrives.
                 if (trackInfo == null) {
                     trackInfo = player?.tracks
@@ -664,11 +664,11 @@ class HudPlayerService : Service() {
                 handleNewBandwidth(extra)
             }
             // buffering started
-            701 -> {
+            TalneMexMediaPlayer.MEDIA_INFO_BUFFERING_START -> {
                 hudView?.showProgress()
             }
             // buffering ended
-            702 -> {
+            TalneMexMediaPlayer.MEDIA_INFO_BUFFERING_END -> {
                 hudView?.hideProgress()
             }
         }

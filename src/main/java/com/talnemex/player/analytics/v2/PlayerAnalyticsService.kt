@@ -18,6 +18,7 @@ import com.talnemex.connectivity.ConnectionManager
 import com.talnemex.connectivity.ConnectionStatus
 import com.talnemex.kotlin.extensions.rx.subscribeBy
 import com.talnemex.utils.DeviceIdUtils
+import com.talnemex.libmediaplayercommon.base.player.TalneMexMediaPlayer
 import com.talnemex.libmediaplayercommon.base.player.utils.PlayerUtils
 import com.talnemex.libokhttp.OkHttp
 import com.talnemex.player.analytics.v2.data.NetworkType
@@ -175,8 +176,8 @@ class PlayerAnalyticsService(
         super.onInfo(what, extra)
         // Player-specific info codes; the value comes in extra
         playerEvent = when (what) {
-            -1107 -> playerEvent.copy(bufferedDurationMs = extra)
-            -1101 -> playerEvent.copy(bandwidth = extra)
+            TalneMexMediaPlayer.MEDIA_INFO_BUFFER_LENGTH -> playerEvent.copy(bufferedDurationMs = extra)
+            TalneMexMediaPlayer.MEDIA_INFO_BANDWIDTH_PLAYBACK -> playerEvent.copy(bandwidth = extra)
             else -> playerEvent
         }
     }
