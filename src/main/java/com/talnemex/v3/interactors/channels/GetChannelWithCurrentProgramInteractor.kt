@@ -7,9 +7,7 @@ import com.talnemex.mvp.interactors.SingleInteractor
 import com.talnemex.v3.entities.events.EventsManager
 import com.talnemex.v3.items.CurrentProgramLineItem
 import com.talnemex.v3.items.EpgInfo
-import com.talnemex.v3.items.RawEventItem
 import java.util.Date
-import rx.Observable
 import rx.Single
 
 class GetChannelWithCurrentProgramInteractor : SingleInteractor<CurrentProgramLineItem, GetChannelWithCurrentProgramInteractor.Params> {
@@ -31,16 +29,6 @@ class GetChannelWithCurrentProgramInteractor : SingleInteractor<CurrentProgramLi
                                 .first()
                                 .toSingle()
                     }
-
-    /**
-     * Emits null while the channel's EPG is not yet loaded or the channel is missing from the
-     * result map.
-     */
-    internal fun loadEvent(channelId: String, time: Date): Observable<RawEventItem?> =
-        EventsManager.observeAndFetchEventsByTime(listOf(channelId), time)
-                .map { events ->
-                    (events[channelId] as? EpgInfo.Loaded)?.event
-                }
 
     data class Params(
             val channelId: String,
