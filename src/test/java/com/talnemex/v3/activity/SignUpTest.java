@@ -93,13 +93,7 @@ public class SignUpTest {
 
     @Test
     public void aCallFromTheNewPhoneConfirmsItAndSignsIn() throws Exception {
-        new ApiAuth().registerUser(NEW_PHONE, "secret7", "Ann", null).toBlocking().single();
-        final Bundle extras = new Bundle();
-        extras.putString("phone", NEW_PHONE);
-        extras.putString("password", "secret7");
-        PageManager.getInstance().showPage(Page.CONFIRM_USER_CALL, extras);
-        final Activity confirm = next();
-        assertTrue(confirm instanceof ConfirmUserByPhoneCallScreenActivity);
+        final Activity confirm = openCallConfirmationOfANewUser();
 
         ApiServer.receiveCall(NEW_PHONE);
 
@@ -110,6 +104,17 @@ public class SignUpTest {
 
     @Test
     public void aCallConfirmedPhoneWhoseSignInFailsGoesOnToSignIn() throws Exception {
+        openCallConfirmationOfANewUser();
+
+        ApiServer.failPath("/oauth/token", 500, "server_error");
+        ApiServer.receiveCall(NEW_PHONE);
+
+        waitUntil(() -> peekNext() != null && Page.SIGN_IN.equals(peekNext().getAction()));
+        assertFalse(ApiClient.getTokenAuthenticator().isUserAuthorized());
+    }
+
+    /** A new user signed up on the server, and the page that waits for their call. */
+    private static Activity openCallConfirmationOfANewUser() throws Exception {
         new ApiAuth().registerUser(NEW_PHONE, "secret7", "Ann", null).toBlocking().single();
         final Bundle extras = new Bundle();
         extras.putString("phone", NEW_PHONE);
@@ -117,12 +122,7 @@ public class SignUpTest {
         PageManager.getInstance().showPage(Page.CONFIRM_USER_CALL, extras);
         final Activity confirm = next();
         assertTrue(confirm instanceof ConfirmUserByPhoneCallScreenActivity);
-
-        ApiServer.failPath("/oauth/token", 500, "server_error");
-        ApiServer.receiveCall(NEW_PHONE);
-
-        waitUntil(() -> peekNext() != null && Page.SIGN_IN.equals(peekNext().getAction()));
-        assertFalse(ApiClient.getTokenAuthenticator().isUserAuthorized());
+        return confirm;
     }
 
     @Test
