@@ -235,6 +235,31 @@ public class DownloadsTest {
         waitFor(() -> "as1-p2".equals(HudPlayer.INSTANCE.getSourceId()));
     }
 
+    @Test
+    public void backOnTheAudioshowPartsScreenLeavesDeleteModeFirst() {
+        PlayableContent content = new PlayableContent("as1-p2", "as1-p2", PlayableContent.Type.AUDIOSHOW_PART,
+                Collections.emptyList(), null, null, null, "Chapter two", null, "as1", null);
+        PlayableContentInfo info = new PlayableContentInfo(Collections.singletonList("android"), true, content, false,
+                Collections.emptyList(), Collections.emptyList(), null, null);
+        AudioshowDetailsItem.Part part = new AudioshowDetailsItem.Part("as1-p2", "as1", "Night Stories", "Chapter two", 2,
+                1200, null, 0, null, info, null, true);
+        run((scope, c) -> DownloadsManager.INSTANCE.queueOrStartAudioShowPartDownload(part, c));
+        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("as1-p2", 4, null, null, 100, null, null, null, 0, c));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedAudioshowPartsActivity.class).putExtra("id", "as1");
+        DownloadedAudioshowPartsActivity parts = Robolectric.buildActivity(DownloadedAudioshowPartsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.Toolbar toolbar = parts.findViewById(R.id.toolbarNoAppActionBar);
+        rowTitled(parts.findViewById(R.id.list), "Part 2").performLongClick();
+        assertEquals(parts.getResources().getString(R.string.selected_to_delete, 1), String.valueOf(toolbar.getTitle()));
+
+        // Back leaves delete mode and keeps the screen; a second back closes it.
+        parts.onBackPressed();
+        assertFalse(parts.isFinishing());
+        assertEquals(parts.getString(R.string.downloaded), String.valueOf(toolbar.getTitle()));
+        parts.onBackPressed();
+        assertTrue(parts.isFinishing());
+    }
+
     /** The screens read the table off the main thread. */
     private static void waitFor(java.util.function.BooleanSupplier done) {
         assertTrue(AppWork.runUntil(done::getAsBoolean, false)); // the table's threads are not AppWork's

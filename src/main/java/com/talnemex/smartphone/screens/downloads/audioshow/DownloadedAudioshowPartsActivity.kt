@@ -14,6 +14,8 @@ import com.talnemex.utils.ScreenDialogsHolder
 import com.talnemex.v3.navigation.RouterImpl
 
 class DownloadedAudioshowPartsActivity : BaseToolbarActivity() {
+    private lateinit var mvpLifecycle: MvpLifecycle<DownloadedAudioshowPartsPresenter, DownloadedAudioshowPartsView>
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -21,7 +23,7 @@ class DownloadedAudioshowPartsActivity : BaseToolbarActivity() {
         val view = DownloadedAudioshowPartsView(ActivityViewInflater(this), RouterImpl(this), ScreenDialogsHolder(this, this), this)
         // The presenter is created under "presenterKey" from the "id" extra and a copy of the
         // launch intent.
-        val mvpLifecycle = MvpLifecycle<DownloadedAudioshowPartsPresenter, DownloadedAudioshowPartsView>(this, "presenterKey") {
+        mvpLifecycle = MvpLifecycle<DownloadedAudioshowPartsPresenter, DownloadedAudioshowPartsView>(this, "presenterKey") {
             DownloadedAudioshowPartsPresenter(
                 intent.getStringExtra("id"),
                 Intent(intent)
@@ -39,5 +41,13 @@ class DownloadedAudioshowPartsActivity : BaseToolbarActivity() {
             }
         })
         mvpLifecycle.onViewCreated(view)
+    }
+
+    /**
+     * The presenter gets the first chance at back, to leave delete mode; a missing presenter counts
+     * as not handled.
+     */
+    override fun onBackPressed() {
+        if (mvpLifecycle.presenter?.handleBackPressed() != true) super.onBackPressed()
     }
 }
