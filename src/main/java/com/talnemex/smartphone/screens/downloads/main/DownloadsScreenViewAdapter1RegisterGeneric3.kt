@@ -4,10 +4,10 @@ internal class DownloadsScreenViewAdapter1RegisterGeneric3(
     private val getGenericField: (Any) -> Any?
 ) : Function1<Any, Boolean> {
   /**
-   * True only when the extracted value's runtime class is exactly Any; null gives false.
+   * True only when the extracted value's runtime class is exactly DownloadedItem.Movie; null gives false.
    */
   override fun invoke(p1: Any): Boolean {
     val genericField = this.getGenericField(p1)
-    return genericField?.javaClass == Any::class.java
+    return genericField?.javaClass == DownloadsScreenView.DownloadedItem.Movie::class.java
   }
 }
