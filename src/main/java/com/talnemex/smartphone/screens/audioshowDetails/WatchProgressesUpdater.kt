@@ -16,6 +16,6 @@ internal class WatchProgressesUpdater(
             .map { it.id }
             .let { WatchProgressCache.observeProgresses(it) }
             .toFlow()
-            .collect(WatchProgressesCollector(presenter))
+            .collect(WatchProgressCollector(presenter))
     }
 }
