@@ -31,10 +31,10 @@ class GeoRestrictionPresenter : MvpPresenter<GeoRestrictionView>() {
                 GeoRestrictionView.State(
                     title = sts.title,
                     subtitle = sts.subtitle,
-                    onSignInRequested = ::signIn.takeIf { sts.allowVipAccess },
-                    onReportProblemRequested = ::reportProblem.takeIf { sts.useFeedback },
-                    onDomesticVersionRequested = ::launchInternationalVersion.takeIf { sts.internationalVersionLink != null },
-                    onGoToDownloadsRequested = ::goToDownloads.takeIf { DownloadsManager.featureEnabled }
+                    signIn = ::signIn.takeIf { sts.allowVipAccess },
+                    reportProblem = ::reportProblem.takeIf { sts.useFeedback },
+                    launchInternationalVersion = ::launchInternationalVersion.takeIf { sts.internationalVersionLink != null },
+                    goToDownloads = ::goToDownloads.takeIf { DownloadsManager.featureEnabled }
                 )
             )
         }
