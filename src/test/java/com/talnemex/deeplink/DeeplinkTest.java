@@ -1,12 +1,18 @@
 package com.talnemex.deeplink;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
 import com.talnemex.app.Page;
 import com.talnemex.baselib.activity.WebViewActivity;
 import com.talnemex.externallink.UrlContentHelper;
 import com.talnemex.pagemanager.PageManager;
+import com.talnemex.utils.PreferenceUtil;
+import com.talnemex.utils.http.tasks.HttpTaskBase;
 import com.talnemex.v3.items.ContentIdentity;
 
 import org.junit.Test;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's links open their pages through Deeplink and the router; other links open in the web view. */
@@ -49,5 +56,19 @@ public class DeeplinkTest {
         Intent web = open("https://example.org/help");
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/help", web.getDataString());
+    }
+
+    @Test
+    public void aWebPagesOwnAlertAfterItLoadsIsNotTakenForTheUserId() {
+        String url = "https://example.org/help";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(com.talnemex.baselib.R.id.webview_container)).getChildAt(0);
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getWebChromeClient().onJsAlert(web, url, "Welcome back!", new JsResult(result -> { }));
+
+        assertNotEquals("Welcome back!", HttpTaskBase.sVipHeader);
+        assertNotEquals("Welcome back!", PreferenceUtil.getString("X-User-VID"));
     }
 }

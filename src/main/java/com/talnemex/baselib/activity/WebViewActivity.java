@@ -50,6 +50,8 @@ public class WebViewActivity extends BaseSupportActivity implements View.OnClick
     private static final String TAG = "WebViewActivity";
 
     private static final String BLANK_PAGE = "about:blank";
+    /** Marks the alert that carries getVid()'s value, so the page's own alerts are not taken for it. */
+    private static final String VID_ALERT_PREFIX = "X-User-VID:";
 
     public static final String PAGE_TYPE_SUBSCRIPTIONS = "subscriptions";
     public static final String PAGE_TYPE_CHANNELS = "channels";
@@ -126,7 +128,7 @@ public class WebViewActivity extends BaseSupportActivity implements View.OnClick
                         m_webView.loadUrl(load);
                     }
                     mIsCalculatingVipId = true;
-                    view.loadUrl("javascript:alert(getVid())");
+                    view.loadUrl("javascript:alert('" + VID_ALERT_PREFIX + "' + getVid())");
                     view.loadUrl("javascript:playVideo()");
                 }
 
@@ -156,8 +158,9 @@ public class WebViewActivity extends BaseSupportActivity implements View.OnClick
 
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                    if(mIsCalculatingVipId) {
+                    if(mIsCalculatingVipId && message.startsWith(VID_ALERT_PREFIX)) {
                         mIsCalculatingVipId = false;
+                        message = message.substring(VID_ALERT_PREFIX.length());
                         LogTv.d(TAG, "VIP header received - " + message);
                         PreferenceUtil.setString("X-User-VID", message);
                         HttpTaskBase.sVipHeader = message;
