@@ -168,9 +168,7 @@ public class ImageData implements IImageBase, Serializable {
         result = 31 * result + (url_template != null ? url_template.hashCode() : 0);
         result = 31 * result + original_width;
         result = 31 * result + original_height;
-        // The hash includes the cache, so one image's hash changes after getImageUrl and may
-        // differ from that of an equal image.
-        result = 31 * result + (mUrlData != null ? mUrlData.hashCode() : 0);
+        // The cached URL is left out, as in equals.
         return result;
     }
 
