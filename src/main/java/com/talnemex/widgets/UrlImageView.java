@@ -2,6 +2,7 @@ package com.talnemex.widgets;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ public class UrlImageView extends ImageView {
      * Only stored; setImageUrl does not read it.
      */
     private boolean mCacheEnabled = true;
+    /** True while setImageDrawable runs, whose layout request requestLayout may skip. */
+    private boolean mSettingImage;
 
     public UrlImageView(Context context) {
         super(context);
@@ -75,14 +78,22 @@ public class UrlImageView extends ImageView {
         }
     }
 
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        mSettingImage = true;
+        super.setImageDrawable(drawable);
+        mSettingImage = false;
+    }
+
     /**
-     * Layout requests are passed on only when a side wraps its content, since only then can new
-     * image content change this view's size; fixed-size views skip the relayout.
+     * A layout request of a new image is passed on only when a side is not a fixed size, since only
+     * then can new image content change this view's size; fixed-size views skip that relayout.
+     * Other requests (new layout params, padding, visibility) are always passed on.
      */
     @Override
     public void requestLayout() {
         final ViewGroup.LayoutParams lp = getLayoutParams();
-        if (lp != null && (lp.width == ViewGroup.LayoutParams.WRAP_CONTENT || lp.height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
+        if (!mSettingImage || lp == null || lp.width < 0 || lp.height < 0) {
             super.requestLayout();
         }
     }
