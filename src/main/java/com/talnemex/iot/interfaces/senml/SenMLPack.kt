@@ -1,5 +1,6 @@
 package com.talnemex.iot.interfaces.senml
 
+import android.util.Base64
 import com.talnemex.iot.interfaces.senml.NumbersHelper.plus
 
 class SenMLPack(
@@ -25,7 +26,7 @@ class SenMLPack(
                 it.stringValue != null -> SenMLRecord<String>(this, it.name, it.stringValue)
                 it.value != null -> SenMLRecord<Number>(this, it.name, it.value + baseValue)
                 it.dataValue != null -> SenMLRecord<ByteArray>(
-                    this, it.name, it.dataValue?.toByteArray()
+                    this, it.name, Base64.decode(it.dataValue, Base64.URL_SAFE)
                 )
                 else -> SenMLRecord<Any>(this, it.name)
             }

@@ -1,5 +1,6 @@
 package com.talnemex.iot.interfaces.senml
 
+import android.util.Base64
 import com.talnemex.iot.interfaces.senml.NumbersHelper.minus
 
 open class SenMLRecord<T>(
@@ -23,7 +24,7 @@ open class SenMLRecord<T>(
             is Number -> dto.value = value - parent.baseValue
             is String -> dto.stringValue = value
             is Boolean -> dto.booleanValue = value
-            is ByteArray -> dto.dataValue = String(value)
+            is ByteArray -> dto.dataValue = Base64.encodeToString(value, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
         }
 
         dto.unit = unit
