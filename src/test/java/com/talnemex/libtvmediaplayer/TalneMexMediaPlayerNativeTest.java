@@ -1,13 +1,20 @@
 package com.talnemex.libtvmediaplayer;
 
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.talnemex.baselib.app.ApplicationBase;
+import com.talnemex.libtvmediaplayer.verification.player.ActivityPlayerVerify;
 import com.talnemex.tv.player.IMediaPlayer;
 import com.talnemex.tv.player.TalneMexMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,4 +60,30 @@ public class TalneMexMediaPlayerNativeTest {
         assertFalse(player.isPlaying());
         player.release();
     }
+
+    @Test
+    public void theTestPlayerPlaysItsUrlAgainOnTheSurfaceMadeAfterAServerDeathOrBackgrounding() {
+        final String url = "http://127.0.0.1:8080/streams/channels/ch-1.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 10));
+        ActivityPlayerVerify activity = Robolectric.buildActivity(ActivityPlayerVerify.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.ActivityPlayerSurfaceView)).getHolder();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(activity.getCurrentPosition() >= 0);
+
+        // The server died: the player is released and the surface made again.
+        activity.onError(null, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals(-1, activity.getCurrentPosition());
+        activity.surfaceCreated(holder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(activity.getCurrentPosition() >= 0);
+
+        // The app went to the background and came back.
+        activity.surfaceDestroyed(holder);
+        assertEquals(-1, activity.getCurrentPosition());
+        activity.surfaceCreated(holder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(activity.getCurrentPosition() >= 0);
+    }
+
 }

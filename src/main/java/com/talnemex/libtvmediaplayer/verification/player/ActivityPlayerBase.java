@@ -29,7 +29,8 @@ import com.talnemex.utils.LogTv;
 /**
  * Test-playback activity that owns one TalneMexMediaPlayer, starts it from surfaceCreated and
  * receives every player callback itself. mLastUrl is cleared to null on each release, so a new URL
- * must be set before the next start.
+ * must be set before the next start; a player released because it died or its surface was destroyed
+ * keeps it, so the new surface starts it again.
  */
 public class ActivityPlayerBase extends BaseSupportActivity implements SurfaceHolder.Callback,
     IMediaPlayer.OnBufferingUpdateListener,
@@ -313,7 +314,9 @@ public class ActivityPlayerBase extends BaseSupportActivity implements SurfaceHo
 			public void run() {
 				if (mMediaPlayer !=null) {
 					mIsDied = true;
+					final String url = mLastUrl;
 					releasePlayer(false);
+					mLastUrl = url;
 				}
 			}
 		});
@@ -375,7 +378,9 @@ public class ActivityPlayerBase extends BaseSupportActivity implements SurfaceHo
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		final String url = mLastUrl;
 		releasePlayer(true);
+		mLastUrl = url;
 	}
 
 	// //////////// IMediaPlayer.OnBufferingUpdateListener implementation
