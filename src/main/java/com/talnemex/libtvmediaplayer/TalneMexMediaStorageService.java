@@ -128,11 +128,7 @@ public class TalneMexMediaStorageService extends Service implements
     }
 
     public void resetDownload() {
-        // A non-negative baseline means progress was reported since the last reset, so only then
-        // is the player reset.
-        if (mStartProgress >= 0) {
-            reset();
-        }
+        reset();
         // Clears the baseline so the next download measures speed from scratch.
         mStartProgress = -1;
         cancelNotification();
