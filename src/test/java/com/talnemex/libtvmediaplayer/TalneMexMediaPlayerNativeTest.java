@@ -11,6 +11,7 @@ import com.talnemex.baselib.app.ApplicationBase;
 import com.talnemex.libtvmediaplayer.verification.player.ActivityPlayerVerify;
 import com.talnemex.tv.player.IMediaPlayer;
 import com.talnemex.tv.player.TalneMexMediaPlayer;
+import com.talnemex.tv.player.info.ArrayOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,4 +87,12 @@ public class TalneMexMediaPlayerNativeTest {
         assertTrue(activity.getCurrentPosition() >= 0);
     }
 
+    @Test
+    public void aLongerVersionWithAPositiveExtraPartIsTheGreater() {
+        assertTrue(ArrayOperator.parse(">1.2").fits(ArrayOperator.parseValue("1.2.3")));
+        assertFalse(ArrayOperator.parse("<=1.2").fits(ArrayOperator.parseValue("1.2.3")));
+        assertTrue(ArrayOperator.parse("=1.2").fits(ArrayOperator.parseValue("1.2.0")));
+        assertTrue(com.talnemex.libmediaplayercommon.base.player.info.ArrayOperator.parse(">1.2")
+                .fits(com.talnemex.libmediaplayercommon.base.player.info.ArrayOperator.parseValue("1.2.3")));
+    }
 }

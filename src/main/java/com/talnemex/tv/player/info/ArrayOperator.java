@@ -13,10 +13,9 @@ public class ArrayOperator extends BaseOperator<int[]> {
 
 		@Override
 		public int compare(int[] lhs, int[] rhs) {
-			// When the shared prefix is equal, the longer array counts as greater only if the
-			// shorter one ends in 0 and the longer one has a positive extra cell. Otherwise the
-			// two are equal, so {1,2} and {1,2,3} compare as 0, while {1,0} against {1,0,2} gives
-			// 1.
+			// When the shared prefix is equal, the longer array counts as greater if it has a
+			// positive extra cell. Otherwise the two are equal, so {1,2} and {1,2,0} compare as 0,
+			// while {1,2,3} against {1,2} gives 1.
 			int llen = lhs.length;
 			int rlen = rhs.length;
 			int len = Math.min(llen, rlen);
@@ -26,16 +25,13 @@ public class ArrayOperator extends BaseOperator<int[]> {
 					return compare;
 				}
 			}
-			if (len == 0) {
-				return 0;
-			}
-			if (llen > rlen && rhs[len - 1] == 0) {
+			if (llen > rlen) {
 				for (int i = len; i < llen; i++) {
 					if (lhs[i] > 0) {
 						return 1;
 					}
 				}
-			} else if (llen < rlen && lhs[len - 1] == 0) {
+			} else if (llen < rlen) {
 				for (int i = len; i < rlen; i++) {
 					if (rhs[i] > 0) {
 						return -1;

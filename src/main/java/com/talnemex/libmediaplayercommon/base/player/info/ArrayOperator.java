@@ -12,8 +12,8 @@ public class ArrayOperator extends BaseOperator<int[]> {
 
 	private static final String SPLIT_OPERATOR = "\\.";
 	/**
-	 * Compares versions part by part. A longer version wins only when the shorter one ends in 0
-	 * and some extra part is positive, so "1.0.1" > "1.0" but "1.0.0" == "1.0".
+	 * Compares versions part by part. A longer version wins when some extra part is positive, so
+	 * "1.0.1" > "1.0" and "1.2.3" > "1.2", but "1.0.0" == "1.0".
 	 */
 	private static final Comparator<int[]> COMPARATOR = new Comparator<int[]>() {
 
@@ -32,7 +32,7 @@ public class ArrayOperator extends BaseOperator<int[]> {
 			}
 			// 2. If common parts are equal, for example:
 			// 2.1. "1.0.1" > "1.0", "1.0.0" == "1.0"
-			if (lhsLength > rhsLength && (minLength == 0 || rhs[minLength - 1] == 0)) {
+			if (lhsLength > rhsLength) {
 				for (int i = minLength; i < lhsLength; i++) {
 					if (lhs[i] > 0) {
 						return 1;
@@ -40,7 +40,7 @@ public class ArrayOperator extends BaseOperator<int[]> {
 				}
 			}
 			// 2.2. "1.0" < "1.0.1"
-			else if (lhsLength < rhsLength && (minLength == 0 || lhs[minLength - 1] == 0)) {
+			else if (lhsLength < rhsLength) {
 				for (int i = minLength; i < rhsLength; i++) {
 					if (rhs[i] > 0) {
 						return -1;
