@@ -1,6 +1,7 @@
 package com.talnemex.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.talnemex.api.util.ClientAuthInterceptor;
@@ -25,6 +26,7 @@ import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit.ErrorHandler;
 
@@ -97,13 +99,14 @@ public class ApiClient
 		
 		if(context.getResources().getBoolean(R.bool.ignore_hostname_verify_for_server_url))
 		{
-			final String host = context.getString(R.string.server_url);
+			final String host = Uri.parse(context.getString(R.string.server_url)).getHost();
 			builder.hostnameVerifier(new HostnameVerifier()
 			{
 				@Override
 				public boolean verify(String hostname, SSLSession session)
 				{
-					return host.contains(hostname);
+					// Only the server's own host goes without the name check; other hosts are checked.
+					return hostname.equalsIgnoreCase(host) || OkHostnameVerifier.INSTANCE.verify(hostname, session);
 				}
 			});
 		}
