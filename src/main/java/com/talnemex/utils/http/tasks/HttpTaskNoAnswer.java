@@ -216,8 +216,7 @@ public class HttpTaskNoAnswer extends HttpTaskBase {
                 }
                 case 6: {
                     HttpPost httpPost = new HttpPost(uri);
-                    // createEntity returns null if encoding fails, and the POST is then sent with
-                    // no body.
+                    // If encoding fails, createEntity throws and no request is sent.
                     HttpEntity entity = createEntity(mPostParams, mHeaderParams);
                     httpPost.setEntity(entity);
                     return httpPost;
@@ -302,7 +301,7 @@ public class HttpTaskNoAnswer extends HttpTaskBase {
                 for (NameValuePair param : params) {
                     // Each value is parsed as JSON, so strings must carry their own quotes: the
                     // value "\"a\"" becomes "a", while "5" becomes the number 5. If any value
-                    // fails to parse, the catch below returns a null entity.
+                    // fails to parse, the catch below fails the request.
                     json.add(param.getName(), jsonParser.parse(param.getValue()));
                 }
                 String requestBody = json.toString();
@@ -312,7 +311,7 @@ public class HttpTaskNoAnswer extends HttpTaskBase {
                 entity = new UrlEncodedFormEntity(params, ENCODING_UTF_8);
             }
         } catch (Exception e) {
-            LogTv.e(this, e);
+            throw new IllegalArgumentException(e);
         }
 
         return entity;
