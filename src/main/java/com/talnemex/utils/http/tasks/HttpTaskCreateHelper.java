@@ -76,15 +76,9 @@ public class HttpTaskCreateHelper {
     public static HttpTaskNoAnswer createNoAnswerTask(Bundle extras) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
         int reqType = extras.getInt(KEY_REQUEST_TYPE, -1);
 
         HttpTaskNoAnswer task = new HttpTaskNoAnswer(url, reqType);
-        // fillParams adds the same GET params again, so they end up in the task twice.
-        if (getParams != null && !getParams.isEmpty())
-            task.addGetParams(getParams);
-
-
         fillParams(task, extras);
 
         return task;
