@@ -87,13 +87,7 @@ public class HttpTaskCreateHelper {
     public static HttpTaskDownloadCompression createContentTask(Bundle extras, OnDataLoadReadyListener listener) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
-
-
         HttpTaskDownloadCompression task = new HttpTaskDownloadCompression(url, extras);
-
-        if (getParams != null && !getParams.isEmpty())
-            task.addGetParams(getParams);
 
         task.setOnReadyListener(listener);
 
