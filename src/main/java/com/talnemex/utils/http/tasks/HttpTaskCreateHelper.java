@@ -99,12 +99,7 @@ public class HttpTaskCreateHelper {
     public static HttpTaskDownloadCompression createContentTask(Bundle extras, ContentDownloadEventsListener listener) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
-
-
         HttpTaskDownloadCompression task = new HttpTaskDownloadCompression(url, extras);
-        // Unlike the other factories, getParams is passed here even when it is null or empty.
-        task.addGetParams(getParams);
 
         task.setOnReadyListener(new DataLoadReady(listener));
 
