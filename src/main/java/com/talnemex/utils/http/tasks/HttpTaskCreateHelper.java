@@ -111,12 +111,7 @@ public class HttpTaskCreateHelper {
     public static HttpTaskDownloadCompressionETag createContentETagTask(Bundle extras, ContentDownloadCacheListener listener) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
-
         HttpTaskDownloadCompressionETag task = new HttpTaskDownloadCompressionETag(url, extras);
-        if (getParams != null && !getParams.isEmpty())
-            task.addGetParams(getParams);
-
 
         // Only failures reach the events listener. Successful data is delivered through the cache
         // listener.
