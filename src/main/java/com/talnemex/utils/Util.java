@@ -811,9 +811,9 @@ public abstract class Util {
 
         int index = path.lastIndexOf('/') + 1;
         try {
-            // Only the last path segment is re-encoded. An already encoded segment gets its '%'
-            // characters encoded a second time.
-            path = path.substring(0, index) + URLEncoder.encode(path.substring(index), "UTF-8");
+            // Only the last path segment is re-encoded. It is decoded first, so an already encoded
+            // segment is not encoded a second time, and a space becomes %20, not a form's '+'.
+            path = path.substring(0, index) + URLEncoder.encode(Uri.decode(path.substring(index)), "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             LogTv.e("Util", "pathEncode error " + imageUri.toString() + " " + e.toString());
         }
