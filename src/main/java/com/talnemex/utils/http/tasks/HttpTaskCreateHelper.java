@@ -76,15 +76,9 @@ public class HttpTaskCreateHelper {
     public static HttpTaskNoAnswer createNoAnswerTask(Bundle extras) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
         int reqType = extras.getInt(KEY_REQUEST_TYPE, -1);
 
         HttpTaskNoAnswer task = new HttpTaskNoAnswer(url, reqType);
-        // fillParams adds the same GET params again, so they end up in the task twice.
-        if (getParams != null && !getParams.isEmpty())
-            task.addGetParams(getParams);
-
-
         fillParams(task, extras);
 
         return task;
@@ -93,13 +87,7 @@ public class HttpTaskCreateHelper {
     public static HttpTaskDownloadCompression createContentTask(Bundle extras, OnDataLoadReadyListener listener) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
-
-
         HttpTaskDownloadCompression task = new HttpTaskDownloadCompression(url, extras);
-
-        if (getParams != null && !getParams.isEmpty())
-            task.addGetParams(getParams);
 
         task.setOnReadyListener(listener);
 
@@ -111,12 +99,7 @@ public class HttpTaskCreateHelper {
     public static HttpTaskDownloadCompression createContentTask(Bundle extras, ContentDownloadEventsListener listener) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
-
-
         HttpTaskDownloadCompression task = new HttpTaskDownloadCompression(url, extras);
-        // Unlike the other factories, getParams is passed here even when it is null or empty.
-        task.addGetParams(getParams);
 
         task.setOnReadyListener(new DataLoadReady(listener));
 
@@ -128,12 +111,7 @@ public class HttpTaskCreateHelper {
     public static HttpTaskDownloadCompressionETag createContentETagTask(Bundle extras, ContentDownloadCacheListener listener) {
         String url = extras.getString(KEY_URL);
 
-        ArrayList<ParcNVPair> getParams = extras.getParcelableArrayList(KEY_GET_PARAMS);
-
         HttpTaskDownloadCompressionETag task = new HttpTaskDownloadCompressionETag(url, extras);
-        if (getParams != null && !getParams.isEmpty())
-            task.addGetParams(getParams);
-
 
         // Only failures reach the events listener. Successful data is delivered through the cache
         // listener.
