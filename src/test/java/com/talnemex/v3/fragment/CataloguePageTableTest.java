@@ -87,6 +87,25 @@ public class CataloguePageTableTest {
     }
 
     @Test
+    public void theMoviesPageLoadsItsNextPageThatFailedWhenTheUserComesBack() throws Exception {
+        Screen screen = open("MOVIES");
+        assertNotNull(await(screen.front(), "The Last Train"));
+
+        // The next page's request fails as the user drags to the end of the list (30 movies and the loading row).
+        ApiServer.failPath("/v1/movies.json", 400, "bad_request");
+        RecyclerView grid = screen.front().findViewById(R.id.container).findViewById(R.id.grid);
+        grid.scrollBy(0, 100000);
+        screen.settle(2000);
+        ApiServer.failPath(null, 0, null);
+
+        // The user opens another page and comes back, not touching the list: the page loads.
+        screen.command("page ABOUT");
+        screen.command("back");
+        screen.until(() -> grid.getAdapter().getItemCount() == 32);
+        assertEquals(32, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theSeriesPageListsTheSeries() throws Exception {
         Activity page = open("SERIALS").front();
         assertNotNull(await(page, "Harbour Lights"));

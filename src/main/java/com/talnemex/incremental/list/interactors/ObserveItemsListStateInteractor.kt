@@ -27,9 +27,13 @@ class ObserveItemsListStateInteractor<TParams : Any, TItem>(
 
     private var lastState: ItemsListState<TItem> = ItemsListState.empty()
 
+    /**
+     * A load that was still running when the last subscription ended (cancelled or failed) left
+     * isLoading in the last state; its params start again, else the first chunk's.
+     */
     private fun observeParamsToLoad() = loadNextSubject
         .onBackpressureLatest()
-        .startWith(firstChunkParams)
+        .startWith(loadedChunk.nextChunkParams?.takeIf { lastState.isLoading } ?: firstChunkParams)
         .filter {
             // Only the params of the next expected chunk pass, so repeated scroll events for an
             // already loaded chunk are ignored.
