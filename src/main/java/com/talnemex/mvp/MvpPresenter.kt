@@ -6,8 +6,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /**
- * Presenter side of the MVP pair: queues view work until attach and forwards attach/detach to
- * child presenters bound through bindChildTo.
+ * Presenter side of the MVP pair: queues view work until attach and forwards attach, detach and
+ * destroy to child presenters bound through bindChildTo.
  */
 abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
     private val applyToViewWhenReady = mutableListOf<(ViewContract) -> Unit>()
@@ -90,6 +90,11 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
                 it.detach()
             }
         }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        children.forEach { it.presenter.destroy() }
     }
 
     private class Child<ParentViewContract>(val presenter: MvpPresenter<*>, val findView: (ParentViewContract) -> Any?) {
