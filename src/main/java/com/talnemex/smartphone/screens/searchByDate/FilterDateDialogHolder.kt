@@ -20,10 +20,6 @@ class FilterDateDialogHolder(private val applyDates: (start: Date?, end: Date?) 
     private var holderEnd: FilterDateTextInputHolder? = null
 
     fun showDialog(context: Context, startDate: Date?, endDate: Date?) {
-        // Holders are null until the first build, so on the first call these do nothing and the
-        // fields start empty.
-        holderStart?.date = startDate
-        holderEnd?.date = endDate
         if (dialog == null) {
             dialog = AlertDialog.Builder(context)
                 .setTitle(dateStringRes)
@@ -40,6 +36,9 @@ class FilterDateDialogHolder(private val applyDates: (start: Date?, end: Date?) 
                 }
             }
         }
+        // Set once the holders exist, so the first show opens with the passed dates too.
+        holderStart?.date = startDate
+        holderEnd?.date = endDate
         // A reused dialog stays bound to the context it was first built with, whatever context is
         // passed later.
         dialog?.show()
