@@ -216,7 +216,6 @@ class ChromecastPlayer(context: ViewModelContextDeprecated, playerController: Pl
         startWhenConnected = false
         pendingSeekPosition = PENDING_SEEK_NON
         mPlayerState.setPaused()
-        mPlayerState.setBuffering()
         remoteClient?.pause()
     }
 
