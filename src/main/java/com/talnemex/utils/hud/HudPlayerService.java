@@ -183,9 +183,13 @@ public class HudPlayerService extends HUDBase implements IMediaPlayer.OnBufferin
         // callback starts playback once it appears.
         hUDView().attachSurface();
 
-        final PlayerHeartbeatService heartbeatService = ApplicationBase.getInstance().createHeartbeatService(this);
-        if (heartbeatService != null)
-            mPlayer.addMediaPlayerEventsListener(heartbeatService);
+        // Only a new player gets a heartbeat. An adopted player keeps the one it came with, so a
+        // kept player that is opened again does not collect one more on every open.
+        if (mPlayer != mParameters.mPlayer) {
+            final PlayerHeartbeatService heartbeatService = ApplicationBase.getInstance().createHeartbeatService(this);
+            if (heartbeatService != null)
+                mPlayer.addMediaPlayerEventsListener(heartbeatService);
+        }
     }
 
 
