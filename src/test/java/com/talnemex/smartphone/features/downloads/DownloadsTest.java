@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -144,6 +145,42 @@ public class DownloadsTest {
         androidx.appcompat.widget.Toolbar toolbar = player.findViewById(R.id.toolbar);
         waitFor(() -> "Mountain Road".equals(String.valueOf(toolbar.getTitle())));
         assertFalse(player.findViewById(R.id.blockingOverlay).isShown());
+    }
+
+    @Test
+    public void offlinePlayerBrightnessFollowsADragOnTheLeftHalf() {
+        queueMovie("m2");
+        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("m2", 4, null, null, 100, null, null, null, 1280, c));
+        // The device's brightness setting, half way.
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflinePlayerScreenActivity.class).putExtra("id", "m2");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        OfflinePlayerScreenActivity player = Robolectric.buildActivity(OfflinePlayerScreenActivity.class, intent).setup().get();
+        StartSession.Screen.showSurface(player.getWindow().getDecorView());
+        // The stored item plays with its controls hidden: the screen is the video's alone.
+        android.view.View root = player.findViewById(R.id.root);
+        waitFor(() -> (root.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        android.view.View decor = player.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+
+        // A finger drags up on the left half of the picture.
+        android.view.View overlay = player.findViewById(R.id.touchHandlingOverlay);
+        float x = overlay.getWidth() / 4f;
+        float y = overlay.getHeight() * 3 / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The screen is brighter than the device's setting.
+        float brightness = player.getWindow().getAttributes().screenBrightness;
+        assertTrue(String.valueOf(brightness), brightness > 128 / 255f);
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.talnemex.smartphone.screens.offlineplayer.helpers
 
 import android.app.Activity
 import android.app.Application
+import android.arch.lifecycle.Lifecycle
 import android.os.Bundle
 import android.provider.Settings
 import com.talnemex.app.TvApplication
 import com.talnemex.smartphone.screens.offlineplayer.OfflinePlayerScreenActivity
+import com.talnemex.utils.lifecycle.LastStartedActivityLink
 import java.lang.ref.WeakReference
 
 /**
@@ -33,6 +35,11 @@ object PlayerBrightnessHelper {
     private val lifecycleCallback = ActivityLifecycleCallback()
     init {
         TvApplication.instance.registerActivityLifecycleCallbacks(lifecycleCallback)
+        // First reached while a player activity is already resumed, the callback has missed its
+        // resume, so that activity is recorded here.
+        (LastStartedActivityLink.getActivity() as? OfflinePlayerScreenActivity)
+            ?.takeIf { it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
+            ?.let { resumedPlayerActivityRef = WeakReference(it) }
     }
 
     fun changeBy(diff: Float) {
