@@ -52,9 +52,14 @@ public final class AppWork {
 
     /** Whether a worker action is due within ms or running, or a request is on its way. */
     private static boolean workersBusy(long ms) {
-        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RetrofitApi.class, "IO_EXECUTOR");
         long soon = System.currentTimeMillis() + ms;
-        return pending.values().stream().anyMatch(due -> due <= soon) || requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
+        return pending.values().stream().anyMatch(due -> due <= soon) || requestsOnTheirWay();
+    }
+
+    /** Whether a request is on its way (on Retrofit's executor). */
+    public static boolean requestsOnTheirWay() {
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RetrofitApi.class, "IO_EXECUTOR");
+        return requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
     }
 
     /**

@@ -34,8 +34,15 @@ final class AuthScreens {
     private AuthScreens() {
     }
 
-    /** A screen to show pages from, as the one the user is on. */
+    /**
+     * A screen to show pages from, as the one the user is on. An earlier test's app, still at work, may have had this
+     * test's app ask for a page (a sign-in on the new server's 401): what was asked for until the requests on their way
+     * were done is dropped, as no user was there yet.
+     */
     static Activity anyScreen() {
+        AppWork.runUntil(() -> !AppWork.requestsOnTheirWay());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
