@@ -39,15 +39,21 @@ public class HudPlayerTest {
         return wm.getViews().size();
     }
 
-    @Test
-    public void theMiniPlayerOpensAnOverlayWindowWithThePlayerAndClosesIt() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final String url = "http://127.0.0.1:8080/streams/channels/ch-1.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(0, 10));
-        // The system binds the service the HUD asks for: here Robolectric hands over its binder.
+    private static final String CHANNEL_URL = "http://127.0.0.1:8080/streams/channels/ch-1.m3u8";
+
+    /** The channel's stream plays, and the system binds the service the HUD asks for: here Robolectric hands over its binder. */
+    private static void bindService(Application app) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CHANNEL_URL), new ShadowMediaPlayer.MediaInfo(0, 10));
         final HudPlayerService service = Robolectric.buildService(HudPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HudPlayerService.class),
                 service.onBind(new Intent(app, HudPlayerService.class)));
+    }
+
+    @Test
+    public void theMiniPlayerOpensAnOverlayWindowWithThePlayerAndClosesIt() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final String url = CHANNEL_URL;
+        bindService(app);
         final int windowsBefore = windows(app);
 
         final TalneMexMediaPlayer player = ApplicationBase.getInstance().createMediaPlayer();
@@ -66,11 +72,8 @@ public class HudPlayerTest {
     @Test
     public void reopeningTheMiniPlayerWithItsKeptPlayerAddsNoHeartbeat() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final String url = "http://127.0.0.1:8080/streams/channels/ch-1.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(0, 10));
-        final HudPlayerService service = Robolectric.buildService(HudPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HudPlayerService.class),
-                service.onBind(new Intent(app, HudPlayerService.class)));
+        final String url = CHANNEL_URL;
+        bindService(app);
         // A player type whose player the mini player keeps when it closes, as on its double tap.
         PlayerUtils.setTemporaryPlayerType(PlayerUtils.PLAYER_TYPE_MEDIACODEC);
         try {

@@ -248,14 +248,7 @@ public class DownloadsTest {
 
     @Test
     public void aDownloadedAudioshowOpensItsPartsScreenFromTheDownloadsScreen() {
-        PlayableContent content = new PlayableContent("as1-p2", "as1-p2", PlayableContent.Type.AUDIOSHOW_PART,
-                Collections.emptyList(), null, null, null, "Chapter two", null, "as1", null);
-        PlayableContentInfo info = new PlayableContentInfo(Collections.singletonList("android"), true, content, false,
-                Collections.emptyList(), Collections.emptyList(), null, null);
-        AudioshowDetailsItem.Part part = new AudioshowDetailsItem.Part("as1-p2", "as1", "Night Stories", "Chapter two", 2,
-                1200, null, 0, null, info, null, true);
-        run((scope, c) -> DownloadsManager.INSTANCE.queueOrStartAudioShowPartDownload(part, c));
-        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("as1-p2", 4, null, null, 100, null, null, null, 0, c));
+        storeAudioshowPart();
 
         DownloadsScreenActivity downloads = Robolectric.buildActivity(DownloadsScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -274,14 +267,7 @@ public class DownloadsTest {
 
     @Test
     public void backOnTheAudioshowPartsScreenLeavesDeleteModeFirst() {
-        PlayableContent content = new PlayableContent("as1-p2", "as1-p2", PlayableContent.Type.AUDIOSHOW_PART,
-                Collections.emptyList(), null, null, null, "Chapter two", null, "as1", null);
-        PlayableContentInfo info = new PlayableContentInfo(Collections.singletonList("android"), true, content, false,
-                Collections.emptyList(), Collections.emptyList(), null, null);
-        AudioshowDetailsItem.Part part = new AudioshowDetailsItem.Part("as1-p2", "as1", "Night Stories", "Chapter two", 2,
-                1200, null, 0, null, info, null, true);
-        run((scope, c) -> DownloadsManager.INSTANCE.queueOrStartAudioShowPartDownload(part, c));
-        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("as1-p2", 4, null, null, 100, null, null, null, 0, c));
+        storeAudioshowPart();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedAudioshowPartsActivity.class).putExtra("id", "as1");
         DownloadedAudioshowPartsActivity parts = Robolectric.buildActivity(DownloadedAudioshowPartsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -295,6 +281,18 @@ public class DownloadsTest {
         assertEquals(parts.getString(R.string.downloaded), String.valueOf(toolbar.getTitle()));
         parts.onBackPressed();
         assertTrue(parts.isFinishing());
+    }
+
+    /** Part 2 of the audioshow as1 ("Night Stories"), downloaded whole. */
+    private static void storeAudioshowPart() {
+        PlayableContent content = new PlayableContent("as1-p2", "as1-p2", PlayableContent.Type.AUDIOSHOW_PART,
+                Collections.emptyList(), null, null, null, "Chapter two", null, "as1", null);
+        PlayableContentInfo info = new PlayableContentInfo(Collections.singletonList("android"), true, content, false,
+                Collections.emptyList(), Collections.emptyList(), null, null);
+        AudioshowDetailsItem.Part part = new AudioshowDetailsItem.Part("as1-p2", "as1", "Night Stories", "Chapter two", 2,
+                1200, null, 0, null, info, null, true);
+        run((scope, c) -> DownloadsManager.INSTANCE.queueOrStartAudioShowPartDownload(part, c));
+        run((scope, c) -> DownloadsManager.INSTANCE.updateInfo("as1-p2", 4, null, null, 100, null, null, null, 0, c));
     }
 
     /** The screens read the table off the main thread. */
