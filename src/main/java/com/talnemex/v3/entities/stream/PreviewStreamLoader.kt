@@ -2,7 +2,7 @@ package com.talnemex.v3.entities.stream
 
 import com.talnemex.cache.ChannelsDetailsCache
 import com.talnemex.api.Api
-import com.talnemex.v3.items.StreamItem
+import com.talnemex.data.StreamData
 import java.util.concurrent.TimeUnit
 import kotlin.Pair
 import rx.Observable
@@ -34,18 +34,18 @@ class PreviewStreamLoader {
                         Api().checkIsAccessAllowed(it.content)
                             .flatMap {
                                 if (it) {
-                                    streamLoader.loadByChannelIdWithCache(id).doOnSuccess {
-                                        streamSubject.onNext(id to it.url)
+                                    streamLoader.load(id).doOnSuccess {
+                                        streamSubject.onNext(id to it.url.orEmpty())
                                     }
                                 } else {
                                     // An empty Observable turned into a Single errors rather than
                                     // succeeding, so denied access reaches the subscriber as an
                                     // error.
-                                    Observable.empty<StreamItem>().toSingle()
+                                    Observable.empty<StreamData>().toSingle()
                                 }
 
                             }
-                    } ?: Observable.empty<StreamItem>().toSingle()
+                    } ?: Observable.empty<StreamData>().toSingle()
                 }
         }
 
