@@ -35,9 +35,9 @@ class ProductDetailsFragment : MvpFragmentBase<ProductDetailsPresenter, ProductD
 
         return ProductDetailsPresenter(
             productId = productId,
-            loadInteractor = loadInteractor,
+            getProduct = loadInteractor,
             promo = promo,
-            useStartPlanAuto = true
+            closeOnBackWhenPaymentCompleted = true
         )
     }
 
@@ -46,7 +46,7 @@ class ProductDetailsFragment : MvpFragmentBase<ProductDetailsPresenter, ProductD
             router = RouterImpl(activity),
             inflater = inflater,
             activity = activity,
-            screenDialogsHolder = ScreenDialogsHolder(activity, this),
+            dialogHolder = ScreenDialogsHolder(activity, this),
             fragmentManager = fragmentManager!!
         )
     }
