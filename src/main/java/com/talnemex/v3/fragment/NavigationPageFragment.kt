@@ -50,8 +50,8 @@ class NavigationPageFragment : PageMvpFragment<NavigationPagePresenter, Navigati
 
     override fun createMvpPresenter() = NavigationPagePresenter()
 
-    override fun getLayoutRes() =
-        when (type) {
+    override val layoutRes
+        get() = when (type) {
             Type.TABS -> R.layout.fragment_navigation_page
             Type.CHIPS -> R.layout.fragment_navigation_page_chips
         }
