@@ -2,7 +2,7 @@ package com.talnemex.v3.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentActivity
+import android.support.v4.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.talnemex.smartphone.R
 import com.talnemex.v3.items.PageItem
