@@ -2,7 +2,7 @@ package com.talnemex.v3.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentActivity
+import android.support.v4.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import com.talnemex.smartphone.R
 import com.talnemex.v3.items.PageItem
@@ -50,8 +50,8 @@ class NavigationPageFragment : PageMvpFragment<NavigationPagePresenter, Navigati
 
     override fun createMvpPresenter() = NavigationPagePresenter()
 
-    override fun getLayoutRes() =
-        when (type) {
+    override val layoutRes
+        get() = when (type) {
             Type.TABS -> R.layout.fragment_navigation_page
             Type.CHIPS -> R.layout.fragment_navigation_page_chips
         }
