@@ -38,14 +38,14 @@ class NavigationPageFragment : PageMvpFragment<NavigationPagePresenter, Navigati
 
     override fun createMvpView(view: View, activity: FragmentActivity) =
         NavigationPageView(
-            childFragmentManager = childFragmentManager,
+            fragmentManager = childFragmentManager,
             pager = view.findViewById<NonSwipeableViewPager>(R.id.pager),
-            tabsLayout = when (type) {
+            tabLayout = when (type) {
                 Type.TABS -> view.findViewById<TabLayoutTv5>(R.id.tabLayout)
                 Type.CHIPS -> view.findViewById<TabLayout>(R.id.chipsTabLayout)
             },
             type = type,
-            item = (arguments?.getSerializable("item") as? PageItem.Navigation)!!
+            page = (arguments?.getSerializable("item") as? PageItem.Navigation)!!
         )
 
     override fun createMvpPresenter() = NavigationPagePresenter()
